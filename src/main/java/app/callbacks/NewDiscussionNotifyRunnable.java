@@ -1,0 +1,26 @@
+package app.callbacks;
+
+import it.qualebex.qualebex.ui.fragments.NewDiscussionUploadFragment;
+import it.qualebex.qualebex.ui.fragments.UploadFragment;
+
+/**
+ * Refreshes one row of the new-discussion list when run. The position is fixed at construction and
+ * is not rechecked against the adapter.
+ */
+public final class NewDiscussionNotifyRunnable implements Runnable {
+
+    public final NewDiscussionUploadFragment fragment;
+    public final int position;
+
+    public NewDiscussionNotifyRunnable(NewDiscussionUploadFragment newDiscussionUploadFragment, int i) {
+        this.fragment = newDiscussionUploadFragment;
+        this.position = i;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        UploadFragment uploadFragment = this.fragment;
+        int i = this.position;
+        uploadFragment.getNewDiscussionAdapter().notifyItemChanged(i);
+    }
+}

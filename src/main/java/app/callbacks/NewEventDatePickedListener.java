@@ -1,0 +1,49 @@
+package app.callbacks;
+
+import androidx.core.util.Pair;
+
+import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener;
+
+import it.qualebex.qualebex.dataAdapters.NewEventAdapter;
+import it.qualebex.qualebex.dataModels.NewContent;
+import it.qualebex.qualebex.ui.fragments.NewEventUploadFragment;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+/**
+ * Writes the chosen date range into the calendar row of the new-event form.
+ */
+public final class NewEventDatePickedListener implements MaterialPickerOnPositiveButtonClickListener {
+
+    public final NewEventUploadFragment fragment;
+
+    public NewEventDatePickedListener(NewEventUploadFragment newEventUploadFragment) {
+        this.fragment = newEventUploadFragment;
+    }
+
+    @Override // com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener
+    public final void onPositiveButtonClick(Object obj) {
+        NewEventUploadFragment newEventUploadFragment = this.fragment;
+        Pair pair = (Pair) obj;
+        // Both bounds are epoch milliseconds from the range picker.
+        Long l = (Long) pair.first;
+        Long l2 = (Long) pair.second;
+        // If the calendar row cannot be found, nothing is updated. Any exception is swallowed and
+        // the pick is lost.
+        try {
+            NewEventAdapter.ContentCalendarHolder contentCalendarHolder = (NewEventAdapter.ContentCalendarHolder) newEventUploadFragment.getNewContentRecycler().findContainingViewHolder(newEventUploadFragment.getNewContentRecycler().findViewWithTag(NewContent.ContentType.CALENDAR));
+            if (contentCalendarHolder != null) {
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+                // A single-day selection prints one date; otherwise the output is "start - end" in
+                // dd/MM/yyyy.
+                contentCalendarHolder.setFormEdit(l.equals(l2) ? String.format("%s", simpleDateFormat.format(l)) : String.format("%s - %s", simpleDateFormat.format(l), simpleDateFormat.format(l2)));
+                contentCalendarHolder.resetInputError();
+                // Runs after the input error is cleared so the confirm button reflects the new
+                // date.
+                newEventUploadFragment.checkEnableConfirmBtn();
+            }
+        } catch (Exception ignored) {
+        }
+    }
+}

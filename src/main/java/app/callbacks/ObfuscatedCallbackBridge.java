@@ -1,0 +1,106 @@
+package app.callbacks;
+
+import android.util.Log;
+import android.widget.EditText;
+
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.util.ListenerSet;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+
+import it.qualebex.qualebex.ui.content.scroll.AdmobHolder;
+import it.qualebex.qualebex.ui.content.scroll.ScrollPresenter;
+import it.qualebex.qualebex.ui.fragments.SignUpProfileFragment;
+import it.qualebex.qualebex.ui.map.MapFragment;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import player.PlayerHolder;
+
+// One callback shared by several listeners; the wrapped object's type depends on which listener is invoked.
+public final class ObfuscatedCallbackBridge implements GraphRequest.GraphJSONObjectCallback, GoogleMap.OnCameraMoveListener, ListenerSet.Event, NativeAd.OnNativeAdLoadedListener {
+
+    /**
+     * The type must match the listener being invoked: PlayerHolder, MapFragment,
+     * SignUpProfileFragment or ScrollPresenter.ScrollItems. A mismatch throws ClassCastException.
+     */
+    public final Object target;
+
+    public ObfuscatedCallbackBridge(Object obj) {
+        this.target = obj;
+    }
+
+    @Override // com.google.android.exoplayer2.util.ListenerSet.Event
+    public void invoke(Object obj) {
+        PlayerHolder playerHolder = (PlayerHolder) this.target;
+        ((Player.EventListener) obj).onIsPlayingChanged(com.google.android.exoplayer2.a_2.k(playerHolder));
+    }
+
+    @Override // com.google.android.gms.maps.GoogleMap.OnCameraMoveListener
+    public void onCameraMove() {
+        // Keeps the marker pinned to the camera centre while the map moves. Nothing happens until
+        // a marker exists.
+        MapFragment mapFragment = (MapFragment) this.target;
+        LatLng latLng = mapFragment.googleMap.getCameraPosition().target;
+        Marker marker = mapFragment.marker;
+        if (marker != null) {
+            marker.setPosition(latLng);
+            mapFragment.marker.showInfoWindow();
+        }
+    }
+
+    @Override // com.facebook.GraphRequest.GraphJSONObjectCallback
+    public void onCompleted(JSONObject jSONObject, GraphResponse graphResponse) {
+        SignUpProfileFragment signUpProfileFragment = (SignUpProfileFragment) this.target;
+        if (jSONObject != null) {
+            try {
+                // Both keys are required. The email is set only after the name is read, so if
+                // either key is missing, no field is filled.
+                String string = jSONObject.getString("email");
+                String string2 = jSONObject.getString("name");
+                // Same rule as the Google path: the first two words become name and surname, and
+                // the rest is dropped.
+                String[] split = string2.split(" ");
+                signUpProfileFragment.emailEdit.setText(string);
+                if (split.length > 1) {
+                    signUpProfileFragment.nameEdit.setText(split[0]);
+                    signUpProfileFragment.surnameEdit.setText(split[1]);
+                } else {
+                    signUpProfileFragment.nameEdit.setText(string2);
+                }
+            } catch (JSONException e) {
+                // clearComposingText only ends input-method composition; text already in the
+                // fields is kept.
+                signUpProfileFragment.emailEdit.clearComposingText();
+                signUpProfileFragment.nameEdit.clearComposingText();
+                signUpProfileFragment.surnameEdit.clearComposingText();
+            }
+            // Locks whichever name field was filled.
+            EditText editText = signUpProfileFragment.nameEdit;
+            editText.setEnabled(editText.getText().toString().isEmpty());
+            EditText editText2 = signUpProfileFragment.surnameEdit;
+            editText2.setEnabled(editText2.getText().toString().isEmpty());
+            try {
+                // A missing or non-numeric "id" leaves the avatar view's id as it was.
+                int i2 = jSONObject.getInt("id");
+                signUpProfileFragment.avatarView.setId(i2);
+            } catch (JSONException ignored) {
+            }
+        }
+    }
+
+    @Override // com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener
+    public void onNativeAdLoaded(NativeAd nativeAd) {
+        ScrollPresenter.ScrollItems scrollItems = (ScrollPresenter.ScrollItems) this.target;
+        // Only ads with body text are used, and each goes into slot 5 of the scroll items.
+        if (nativeAd.getBody() != null) {
+            Log.d("adLoader", nativeAd.getBody());
+            scrollItems.set(5, new AdmobHolder.AdmobItem(nativeAd));
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.callbacks;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+
+import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.ui.fragments.SignUpWithEmailFragment;
+
+/**
+ * Clickable span that opens the privacy page in an external viewer.
+ */
+public class PrivacyLinkSpan extends ClickableSpan {
+    public final SignUpWithEmailFragment fragment;
+    public PrivacyLinkSpan(SignUpWithEmailFragment fragment) {
+        this.fragment = fragment;
+    }
+    @Override
+    public void onClick(View widget) {
+        // If no installed app handles ACTION_VIEW for this URL, startActivity throws. The user
+        // then sees a short toast instead of a crash.
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse("https://publisher.example/privacy-applicazioni"));
+            this.fragment.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this.fragment.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Calling super keeps the default link colour and underline.
+     */
+    @Override
+    public void updateDrawState(@NonNull TextPaint ds) {
+        super.updateDrawState(ds);
+    }
+}

@@ -1,0 +1,83 @@
+package app.callbacks;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.Task;
+
+import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.ui.fragments.SignUpProfileFragment;
+import it.qualebex.qualebex.ui.views.ImageViewWithMask;
+import it.qualebex.qualebex.utils.ImageLoader;
+
+/**
+ * Fills the sign-up form from a Google sign-in result. Nothing happens unless the launched
+ * activity returned RESULT_OK.
+ */
+public final class SignUpGoogleResultCallback implements ActivityResultCallback {
+
+    public final SignUpProfileFragment fragment;
+
+    public SignUpGoogleResultCallback(SignUpProfileFragment signUpProfileFragment) {
+        this.fragment = signUpProfileFragment;
+    }
+
+    @Override // androidx.activity.result.ActivityResultCallback
+    public final void onActivityResult(Object obj) {
+        SignUpProfileFragment signUpProfileFragment = this.fragment;
+        ActivityResult activityResult = (ActivityResult) obj;
+        // -1 is Activity.RESULT_OK, so a cancelled sign-in leaves the form untouched.
+        if (activityResult.getResultCode() == -1) {
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(activityResult.getData());
+            try {
+                // A failed sign-in is rethrown as ApiException and reported below as a server
+                // error toast.
+                GoogleSignInAccount result = task.getResult(ApiException.class);
+                if (result != null) {
+                    signUpProfileFragment.idToken = result.getIdToken();
+                    signUpProfileFragment.emailEdit.setText(result.getEmail());
+                    if (result.getDisplayName() != null) {
+                        try {
+                            // Only the first two space-separated words are used. "Anna Maria
+                            // Rossi" fills name "Anna" and surname "Maria", and "Rossi" is
+                            // dropped.
+                            String[] strArr = result.getDisplayName().split(" ");
+                            if (strArr.length > 1) {
+                                signUpProfileFragment.nameEdit.setText(strArr[0]);
+                                signUpProfileFragment.surnameEdit.setText(strArr[1]);
+                            } else {
+                                signUpProfileFragment.nameEdit.setText(result.getDisplayName());
+                            }
+                        } catch (Exception e) {
+                            signUpProfileFragment.nameEdit.setText(result.getDisplayName());
+                        }
+                        // A field stays editable only while it is empty, so names taken from the
+                        // account are locked.
+                        EditText editText = signUpProfileFragment.nameEdit;
+                        editText.setEnabled(editText.getText().toString().isEmpty());
+                        EditText editText2 = signUpProfileFragment.surnameEdit;
+                        editText2.setEnabled(editText2.getText().toString().isEmpty());
+                    }
+                    if (result.getPhotoUrl() != null) {
+                        signUpProfileFragment.avatarFile = ImageLoader.loadUrlToFileWithMask(result.getPhotoUrl().toString(), signUpProfileFragment.avatarView.getContext(), R.drawable.placeholder_mask_80, R.drawable.default_user, (ImageViewWithMask) signUpProfileFragment.avatarView);
+                        // 8 is View.GONE. The placeholder is hidden once the account photo is
+                        // being loaded.
+                        signUpProfileFragment.avatarPlaceholderView.setVisibility(8);
+                    } else {
+                        signUpProfileFragment.avatarPlaceholderView.setVisibility(View.VISIBLE);
+                    }
+                }
+            } catch (ApiException e) {
+                // 1 is Toast.LENGTH_LONG.
+                Toast.makeText(signUpProfileFragment.getContext(), R.string.server_error, 1).show();
+            }
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package app.callbacks;
+
+import android.content.Intent;
+import android.location.Address;
+import android.util.Log;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.ui.fragments.SignUpProfileFragment;
+
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Turns the location picker's coordinates into an address for the sign-up form.
+ */
+public final class SignUpLocationResultCallback implements ActivityResultCallback {
+
+    public final SignUpProfileFragment fragment;
+
+    public SignUpLocationResultCallback(SignUpProfileFragment signUpProfileFragment) {
+        this.fragment = signUpProfileFragment;
+    }
+
+    @Override // androidx.activity.result.ActivityResultCallback
+    public final void onActivityResult(Object obj) {
+        SignUpProfileFragment signUpProfileFragment = this.fragment;
+        ActivityResult activityResult = (ActivityResult) obj;
+        if (activityResult.getResultCode() == -1) {
+            Intent data = activityResult.getData();
+            if (data != null) {
+                // Missing extras default to 0.0, so an intent without coordinates geocodes the
+                // point 0,0 rather than failing.
+                Double valueOf = Double.valueOf(data.getDoubleExtra("activity.loc.picker.latitude", 0.0d));
+                Double valueOf2 = Double.valueOf(data.getDoubleExtra("activity.loc.picker.longitude", 0.0d));
+                List list = null;
+                try {
+                    // Asks for at most one address. An IOException leaves the list null and the
+                    // form unchanged.
+                    list = signUpProfileFragment.geocoder.getFromLocation(valueOf.doubleValue(), valueOf2.doubleValue(), 1);
+                } catch (IOException e) {
+                    Log.d(signUpProfileFragment.getClass().getSimpleName(), String.format("Failed to get geocode position %s", e.getLocalizedMessage()));
+                }
+                if (list != null && list.size() > 0) {
+                    Address address = (Address) list.get(0);
+                    if (address != null) {
+                        signUpProfileFragment.locality = address.getLocality();
+                        signUpProfileFragment.thoroughfare = address.getThoroughfare();
+                        signUpProfileFragment.subThoroughfare = address.getSubThoroughfare();
+                        // No check here returns early. If both street and number are missing, the
+                        // number message overwrites the street message.
+                        signUpProfileFragment.addressErrorText.setText("");
+                        String str = signUpProfileFragment.thoroughfare;
+                        if (str == null || str.isEmpty()) {
+                            signUpProfileFragment.addressErrorText.setText(signUpProfileFragment.getString(R.string.new_content_street_missing));
+                        }
+                        String str2 = signUpProfileFragment.subThoroughfare;
+                        if (str2 == null || str2.isEmpty()) {
+                            signUpProfileFragment.addressErrorText.setText(signUpProfileFragment.getString(R.string.new_content_street_code_missing));
+                        }
+                        // The map is shown whenever a locality is found, even while a street error
+                        // is displayed.
+                        if (signUpProfileFragment.locality != null) {
+                            signUpProfileFragment.showAddressOnMap(address);
+                            return;
+                        }
+                        // Without a locality, the picker is shown again, the map is hidden and the
+                        // text is cleared. 0 is VISIBLE and 8 is GONE.
+                        Toast.makeText(signUpProfileFragment.getContext(), signUpProfileFragment.getString(R.string.new_content_location_missing), 0).show();
+                        signUpProfileFragment.locationPickerView.setVisibility(0);
+                        signUpProfileFragment.locationHintView.setVisibility(0);
+                        signUpProfileFragment.locationIconView.setVisibility(0);
+                        signUpProfileFragment.mapContainer.setVisibility(8);
+                        signUpProfileFragment.locationText.setText("");
+                    }
+                }
+            }
+        }
+    }
+}

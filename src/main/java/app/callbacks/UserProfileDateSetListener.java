@@ -1,0 +1,35 @@
+package app.callbacks;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+import it.qualebex.qualebex.ui.fragments.UserProfileFragment;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+public final class UserProfileDateSetListener implements DatePickerDialog.OnDateSetListener {
+
+    public final UserProfileFragment fragment;
+    public final Calendar calendar;
+    public final SimpleDateFormat dateFormat;
+
+    public UserProfileDateSetListener(UserProfileFragment userProfileFragment, Calendar calendar, SimpleDateFormat simpleDateFormat) {
+        this.fragment = userProfileFragment;
+        this.calendar = calendar;
+        this.dateFormat = simpleDateFormat;
+    }
+
+    @Override // android.app.DatePickerDialog.OnDateSetListener
+    public final void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
+        UserProfileFragment userProfileFragment = this.fragment;
+        Calendar calendar = this.calendar;
+        SimpleDateFormat simpleDateFormat = this.dateFormat;
+        // 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH. The time of day already in the
+        // calendar is kept.
+        calendar.set(1, i);
+        calendar.set(2, i2);
+        calendar.set(5, i3);
+        userProfileFragment.dateText.setText(simpleDateFormat.format(calendar.getTime()));
+    }
+}

@@ -1,0 +1,24 @@
+package app.callbacks;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import it.qualebex.qualebex.ui.fragments.UserProfileFragment;
+
+public final class UserProfileTouchListener implements View.OnTouchListener {
+
+    public final UserProfileFragment fragment;
+
+    public UserProfileTouchListener(UserProfileFragment userProfileFragment) {
+        this.fragment = userProfileFragment;
+    }
+
+    @Override // android.view.View.OnTouchListener
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        UserProfileFragment userProfileFragment = this.fragment;
+        // Forwards the touch as a click. The event is consumed only while overlayView is VISIBLE
+        // (0).
+        view.performClick();
+        return userProfileFragment.overlayView.getVisibility() == 0;
+    }
+}

@@ -1,0 +1,80 @@
+package app.listeners;
+
+import android.view.View;
+
+import it.qualebex.qualebex.MainAppLauncher;
+import it.qualebex.qualebex.dataAdapters.NewDiscussionAdapter;
+import it.qualebex.qualebex.ui.activities.ContactUserActivity;
+import it.qualebex.qualebex.ui.activities.MainActivity;
+import it.qualebex.qualebex.ui.activities.SignInActivity;
+import it.qualebex.qualebex.ui.fragments.SettingsFragment;
+import it.qualebex.qualebex.ui.fragments.SignUpProfileFragment;
+import it.qualebex.qualebex.ui.fragments.UserProfileFragment;
+
+import java.util.Objects;
+
+/**
+ * Click handler chosen by kind; target must match that branch's cast. Kinds above 3 start the GPS
+ * lookup on the user profile screen.
+ */
+public final class SettingsClickListener2 implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public SettingsClickListener2(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (kind) {
+            case 0: {
+                NewDiscussionAdapter.NewDiscussionFormListener listener = (NewDiscussionAdapter.NewDiscussionFormListener) target;
+                int i = NewDiscussionAdapter.ContentActionHolder.DEFAULT_TYPE;
+                listener.sendData();
+                break;
+            }
+            case 1: {
+                ContactUserActivity activity = (ContactUserActivity) target;
+                int i = ContactUserActivity.MAX_MESSAGE_LENGTH;
+                Objects.requireNonNull(activity);
+                // The view is hidden on every click (8 is View.GONE). The activity finishes only
+                // while isSending is true.
+                view.setVisibility(8);
+                if (activity.isSending) {
+                    activity.finish();
+                    break;
+                } else {
+                    return;
+                }
+            }
+            case 2: {
+                SettingsFragment fragment = (SettingsFragment) target;
+                int i = SettingsFragment.SIGN_OUT_ACTION_RESULT;
+                // Only a fragment hosted by MainActivity tracks the event and opens sign-in;
+                // elsewhere the click does nothing. The application context must be a
+                // MainAppLauncher.
+                if (fragment.getActivity() instanceof MainActivity) {
+                    ((MainAppLauncher) fragment.getActivity().getApplicationContext()).getAnalytics().trackEvent(1, 4, "");
+                    SignInActivity.openSignIn(fragment.getContext(), false);
+                    break;
+                } else {
+                    return;
+                }
+            }
+            case 3: {
+                SignUpProfileFragment fragment = (SignUpProfileFragment) target;
+                int i = SignUpProfileFragment.DEFAULT_CODE;
+                fragment.onLocationPicker();
+                break;
+            }
+            default:
+                UserProfileFragment fragment = (UserProfileFragment) target;
+                int i = UserProfileFragment.DEFAULT_INDEX;
+                fragment.onGpsLocation();
+                break;
+
+        }
+    }
+}

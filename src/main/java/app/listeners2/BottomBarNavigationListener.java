@@ -1,0 +1,74 @@
+package app.listeners2;
+
+import androidx.fragment.app.Fragment;
+
+import it.qualebex.qualebex.MainAppLauncher;
+import it.qualebex.qualebex.ui.activities.MainActivity;
+import it.qualebex.qualebex.ui.feed.FeedFragment;
+import it.qualebex.qualebex.ui.fragments.SettingsFragment;
+import it.qualebex.qualebex.ui.notifications.NotificationsFragment;
+import it.qualebex.qualebex.ui.utils.BottomBarHandler;
+
+public class BottomBarNavigationListener implements BottomBarHandler.OnBottomBarSelectListener {
+    public final MainActivity activity;
+
+    @Override
+    public void onFeedClick() {
+        // Each feed tap marks index 1 selected and builds a new FeedFragment, replacing whatever
+        // fragment was current.
+        this.activity.bottomBarHandler.setSelectedIndex(1, false);
+        this.activity.currentFragment = new FeedFragment();
+        this.activity.showCurrentFragment();
+    }
+
+    @Override
+    public void onFeedReClick() {
+        Fragment fragment = this.activity.currentFragment;
+        // Tapping feed again while a feed is showing only scrolls it to the top. Otherwise an
+        // analytics event is tracked and a new feed fragment is shown.
+        if (fragment instanceof FeedFragment) {
+            ((FeedFragment) fragment).scrollToTop();
+            return;
+        }
+        ((MainAppLauncher) this.activity.getApplicationContext()).getAnalytics().trackEvent(4, 14, "");
+        this.activity.currentFragment = new FeedFragment();
+        this.activity.showCurrentFragment();
+    }
+
+    @Override
+    public void onNewsClick() {
+        int i = MainActivity.DEFAULT_VALUE;
+        // A first tap and a repeat tap on news behave the same.
+        this.activity.openNews();
+    }
+
+    @Override
+    public void onNewsReClick() {
+        int i = MainActivity.DEFAULT_VALUE;
+        this.activity.openNews();
+    }
+
+    @Override
+    public void onChannelClick() {
+        // The channel is opened with a null argument.
+        this.activity.openChannel((String) null);
+    }
+
+    @Override
+    public void onNotificationsClick() {
+        // Notifications and profile always create a new fragment, even if the same one is already
+        // shown.
+        this.activity.currentFragment = new NotificationsFragment();
+        this.activity.showCurrentFragment();
+    }
+
+    @Override
+    public void onProfileClick() {
+        this.activity.currentFragment = new SettingsFragment();
+        this.activity.showCurrentFragment();
+    }
+
+    public BottomBarNavigationListener(MainActivity activity) {
+        this.activity = activity;
+    }
+}

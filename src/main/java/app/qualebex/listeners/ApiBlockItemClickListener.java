@@ -1,0 +1,36 @@
+package app.qualebex.listeners;
+
+import android.view.View;
+
+import it.qualebex.qualebex.core.controllers.ContentCtrl;
+import it.qualebex.qualebex.core.models.homeitems.BlockItemNews;
+import it.qualebex.qualebex.ui.content.ContentActivity;
+import it.qualebex.qualebex.ui.fragments.blocks.BlockFragment;
+
+/**
+ * Opens the item's content, building the URL from the API base URL and the item id.
+ */
+public final class ApiBlockItemClickListener implements View.OnClickListener {
+    public final BlockItemNews item;
+    public final int position;
+    public final View view;
+
+    public ApiBlockItemClickListener(BlockItemNews item, int position, View view) {
+        this.item = item;
+        this.position = position;
+        this.view = view;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = BlockFragment.THEME_DARK;
+        // Uses the context of the view captured at construction, not the clicked view. Passes 0
+        // and the list position.
+        ContentActivity.openUrl(
+                ContentCtrl.getContentUrl(item.getApiUrl().getApiBaseURL(), item.getId()),
+                0,
+                position,
+                this.view.getContext()
+        );
+    }
+}

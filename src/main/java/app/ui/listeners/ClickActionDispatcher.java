@@ -1,0 +1,114 @@
+package app.ui.listeners;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.view.View;
+
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.trackselection.TrackSelectionOverrides;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
+import com.google.android.exoplayer2.ui.R;
+import com.google.android.exoplayer2.ui.StyledPlayerControlView;
+import com.google.android.exoplayer2.util.Util;
+
+import it.qualebex.qualebex.dataAdapters.NewDiscussionAdapter;
+import it.qualebex.qualebex.dataAdapters.NewProductAdapter;
+import it.qualebex.qualebex.dataModels.NewContent;
+import it.qualebex.qualebex.ui.activities.SupportActivity;
+import it.qualebex.qualebex.ui.filtered.FilteredActivity;
+import it.qualebex.qualebex.ui.fragments.SettingsFragment;
+import it.qualebex.qualebex.ui.likedislike.EditorialPrefsActivity;
+
+import java.util.HashSet;
+import java.util.Objects;
+
+/** Click listener that runs one of several actions on its target, chosen by {@code action}. */
+public final class ClickActionDispatcher implements View.OnClickListener {
+
+    /**
+     * Values 0 to 5 pick a branch. Any other value falls to the default branch, which expects an
+     * EditorialPrefsActivity.
+     */
+    public final int action;
+    public final Object target;
+
+    public ClickActionDispatcher(Object target, int action) {
+        this.action = action;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (action) {
+            case 0:
+                // Clears audio track overrides and re-enables audio tracks
+                StyledPlayerControlView.b audioSelection = (StyledPlayerControlView.b) target;
+                Player player = audioSelection.this$0$.O;
+                // Without a player the click does nothing and the popup stays open.
+                if (player != null) {
+                    TrackSelectionParameters trackSelectionParameters = player.getTrackSelectionParameters();
+                    // Track type 1 is the player library's audio type. Only audio overrides are
+                    // cleared; overrides of other types are kept.
+                    TrackSelectionOverrides build = trackSelectionParameters.trackSelectionOverrides.buildUpon().clearOverridesOfType(1).build();
+                    // Copied into a mutable set so audio can be taken out of the disabled types.
+                    // The int 1 is boxed to Integer, so the matching entry is removed.
+                    HashSet hashSet = new HashSet(trackSelectionParameters.disabledTrackTypes);
+                    hashSet.remove(1);
+                    Util.castNonNull(audioSelection.this$0$.O).setTrackSelectionParameters(trackSelectionParameters.buildUpon().setTrackSelectionOverrides(build).setDisabledTrackTypes(hashSet).build());
+                    StyledPlayerControlView playerView = audioSelection.this$0$;
+                    StyledPlayerControlView.f_2 now = playerView.k0;
+                    String string = playerView.getResources().getString(R.string.exo_track_selection_auto);
+                    // Entry 1 of e is set to the auto label before the popup is dismissed.
+                    now.e[1] = string;
+                    audioSelection.this$0$.m0.dismiss();
+                    return;
+                }
+                return;
+            case 1:
+                NewDiscussionAdapter.ContentLabelHolder contentLabelHolder = (NewDiscussionAdapter.ContentLabelHolder) target;
+                contentLabelHolder.listener.onItemSelected((NewContent.ContentType) contentLabelHolder.itemView.getTag());
+                return;
+            case 2:
+                int i = NewProductAdapter.ContentDescHolder.initialValue;
+                ((NewProductAdapter.NewProductFormListener) target).onItemSelected((NewContent.ContentType) view.getTag());
+                return;
+            case 3:
+                int i2 = SupportActivity.initialStatus;
+                Objects.requireNonNull((SupportActivity) target);
+                // The body is four blank lines and a separator line, then the app tag, SDK level
+                // and device model. With SDK_INT 33 it ends in "33/" followed by the model.
+                String str = "\n\n\n\n -------- Non Cancellare --------\n[SampleApp/7.0.4.1/197] " + Build.VERSION.SDK_INT + "/" + Build.MODEL;
+                Intent intent = new Intent("android.intent.action.SEND", Uri.parse("mailto:support@mail.example"));
+                intent.setType("*/*");
+                intent.putExtra("android.intent.extra.EMAIL", new String[]{"support@mail.example"});
+                intent.putExtra("android.intent.extra.TEXT", str);
+                ((SupportActivity) target).startActivity(Intent.createChooser(intent, "Invia"));
+                return;
+            case 4:
+                int i3 = FilteredActivity.REQUEST_CODE;
+                ((FilteredActivity) target).onBackPressed();
+                return;
+            case 5:
+                int i4 = SettingsFragment.SIGN_OUT_ACTION_RESULT;
+                ((AlertDialog) target).dismiss();
+                return;
+            default:
+                EditorialPrefsActivity editorialPrefsActivity = (EditorialPrefsActivity) target;
+                int size = editorialPrefsActivity.adapter.getSelectedDislike().size();
+                editorialPrefsActivity.selectedView.startAnimation(editorialPrefsActivity.createFadeScaleAnimation(0, 1.0f, 0.5f));
+                // With zero dislikes the default label is shown. Otherwise the plural string is
+                // filled with the count, e.g. 3.
+                if (size > 0) {
+                    editorialPrefsActivity.selectedView.setText(editorialPrefsActivity.getResources().getQuantityString(it.qualebex.qualebex.R.plurals.editorial_action_selected, size, Integer.valueOf(size)));
+                } else {
+                    editorialPrefsActivity.selectedView.setText(it.qualebex.qualebex.R.string.name_editorial_action);
+                }
+                // The text changes between the two animations; the second is created with 100 as
+                // its first argument.
+                editorialPrefsActivity.selectedView.startAnimation(editorialPrefsActivity.createFadeScaleAnimation(100, 0.5f, 1.0f));
+                return;
+        }
+    }
+}

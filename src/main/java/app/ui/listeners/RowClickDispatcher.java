@@ -1,0 +1,111 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.exoplayer2.ui.StyledPlayerControlView;
+
+import it.qualebex.qualebex.core.models.Channel;
+import it.qualebex.qualebex.dataAdapters.NewDiscussionAdapter;
+import it.qualebex.qualebex.dataAdapters.NewProductAdapter;
+import it.qualebex.qualebex.dataHolder.ChannelHolder;
+import it.qualebex.qualebex.dataModels.NewContent;
+import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
+import it.qualebex.qualebex.ui.activities.UsersListActivity;
+import it.qualebex.qualebex.ui.content.head.HeadItem;
+import it.qualebex.qualebex.ui.core.RecyclerFragment;
+import it.qualebex.qualebex.ui.feed.holder.BottomSheetCloseHolder;
+import it.qualebex.qualebex.ui.fragments.SignInFragment;
+import it.qualebex.qualebex.ui.utils.CNToolbar;
+
+/** Click listener that runs one of several actions on its target, chosen by {@code action}. */
+public final class RowClickDispatcher implements View.OnClickListener {
+
+    /**
+     * Values 0 to 8 pick a branch. Any other value falls to the default branch, which expects a
+     * CNToolbar.
+     */
+    public final int action;
+    public final Object target;
+
+    public RowClickDispatcher(Object target, int action) {
+        this.action = action;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        RecyclerView.Adapter adapter;
+        switch (action) {
+            case 0:
+                StyledPlayerControlView.e_2 viewHolder = (StyledPlayerControlView.e_2) target;
+                StyledPlayerControlView styledPlayerControlView = viewHolder.this$0;
+                int adapterPosition = viewHolder.getAdapterPosition();
+                // Row 0 opens l0 and row 1 opens q0. Any other position, including -1, only
+                // dismisses the popup.
+                if (adapterPosition == 0) {
+                    adapter = styledPlayerControlView.l0;
+                } else {
+                    if (adapterPosition == 1) {
+                        adapter = styledPlayerControlView.q0;
+                    } else {
+                        styledPlayerControlView.m0.dismiss();
+                        return;
+                    }
+                }
+                styledPlayerControlView.e(adapter);
+                return;
+            case 1:
+                NewDiscussionAdapter.ContentMapHolder contentMapHolder = (NewDiscussionAdapter.ContentMapHolder) target;
+                // Input type 0 is InputType.TYPE_NULL, so this field brings up no soft keyboard.
+                contentMapHolder.input.setInputType(0);
+                contentMapHolder.listener.onItemSelected((NewContent.ContentType) contentMapHolder.itemView.getTag());
+                return;
+            case 2:
+                NewProductAdapter.ContentFormHolder contentFormHolder = (NewProductAdapter.ContentFormHolder) target;
+                contentFormHolder.input.setInputType(0);
+                contentFormHolder.listener.onItemSelected((NewContent.ContentType) contentFormHolder.itemView.getTag());
+                return;
+            case 3:
+                int i = ChannelHolder.DEFAULT_VALUE;
+                ChannelHolder channelHolder = (ChannelHolder) target;
+                // The channel is read from the item view's tag. Binding must set it to a Channel,
+                // or the cast fails.
+                Channel channel = (Channel) channelHolder.itemView.getTag();
+                channelHolder.clickListener.onChannelClick(channel);
+                return;
+            case 4:
+                UsersListActivity.UsersAdapter.UserViewHolder userViewHolder = (UsersListActivity.UsersAdapter.UserViewHolder) target;
+                String id = userViewHolder.usersAdapter.users.get(userViewHolder.getAbsoluteAdapterPosition()).getId();
+                UsersListActivity usersListActivity = userViewHolder.usersAdapter.usersListActivity;
+                PublicProfileActivity.startActivity(usersListActivity.getContext(), id);
+                return;
+            case 5:
+                HeadItem headItem = (HeadItem) target;
+                HeadItem.ClickListener clickListener = headItem.clickListener;
+                // The listener is optional; when it is null the click is ignored.
+                if (clickListener != null) {
+                    clickListener.onClick(headItem);
+                    return;
+                }
+                return;
+            case 6:
+                int i3 = RecyclerFragment.DEFAULT_VALUE;
+                RecyclerFragment recyclerFragment = (RecyclerFragment) target;
+                // Progress is shown before the list is reloaded from page 0.
+                recyclerFragment.showProgress();
+                recyclerFragment.getPage(0);
+                return;
+            case 7:
+                ((BottomSheetCloseHolder) target).clickListener.onItemClose();
+                return;
+            case 8:
+                ((SignInFragment) target).eventListener.onSkipButton();
+                return;
+            default:
+                ((CNToolbar) target).startSearch();
+                return;
+        }
+    }
+}

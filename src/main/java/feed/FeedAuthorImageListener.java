@@ -1,0 +1,39 @@
+package feed;
+
+import it.qualebex.qualebex.ui.feed.holder.FeedHolder;
+import it.qualebex.qualebex.ui.profile.UserUtils;
+import it.qualebex.qualebex.utils.ImageLoader;
+
+/**
+ * Switches between the author's image and a text placeholder, depending on how the load ends.
+ */
+public class FeedAuthorImageListener implements ImageLoader.ImageLoadListener {
+    public final String author;
+    public final FeedHolder holder;
+
+    public FeedAuthorImageListener(FeedHolder feedHolder, String str) {
+        this.holder = feedHolder;
+        this.author = str;
+    }
+
+    @Override
+    public void onError() {
+        // The placeholder text comes from the author string. GONE (8) removes the image from
+        // layout.
+        String authorPlaceholder = UserUtils.getAuthorPlaceholder(this.author);
+        FeedHolder feedHolder = this.holder;
+        feedHolder.profilePlaceholderName.setText(authorPlaceholder);
+        feedHolder.profileImage.setVisibility(8);
+        feedHolder.profilePlaceholderName.setVisibility(0);
+    }
+
+    /**
+     * Reverses onError, so a recycled holder shows the right view.
+     */
+    @Override
+    public void onSuccess() {
+        FeedHolder feedHolder = this.holder;
+        feedHolder.profilePlaceholderName.setVisibility(8);
+        feedHolder.profileImage.setVisibility(0);
+    }
+}

@@ -1,0 +1,40 @@
+package feed;
+
+import it.qualebex.qualebex.ui.feed.holder.FeedProfileCommentHolder;
+import it.qualebex.qualebex.ui.profile.UserUtils;
+import it.qualebex.qualebex.utils.ImageLoader;
+
+/**
+ * Switches between the comment author's image and a text placeholder, depending on how the load
+ * ends.
+ */
+public class ProfileCommentImageListener implements ImageLoader.ImageLoadListener {
+    public final String author;
+    public final FeedProfileCommentHolder holder;
+
+    public ProfileCommentImageListener(FeedProfileCommentHolder feedProfileCommentHolder, String str) {
+        this.holder = feedProfileCommentHolder;
+        this.author = str;
+    }
+
+    @Override
+    public void onError() {
+        // The placeholder text comes from the author string. GONE (8) removes the image, and
+        // VISIBLE (0) shows the text.
+        String authorPlaceholder = UserUtils.getAuthorPlaceholder(this.author);
+        FeedProfileCommentHolder feedProfileCommentHolder = this.holder;
+        feedProfileCommentHolder.profilePlaceholderName.setText(authorPlaceholder);
+        feedProfileCommentHolder.profileImage.setVisibility(8);
+        feedProfileCommentHolder.profilePlaceholderName.setVisibility(0);
+    }
+
+    /**
+     * Reverses onError, so a recycled holder does not keep a stale placeholder.
+     */
+    @Override
+    public void onSuccess() {
+        FeedProfileCommentHolder feedProfileCommentHolder = this.holder;
+        feedProfileCommentHolder.profilePlaceholderName.setVisibility(8);
+        feedProfileCommentHolder.profileImage.setVisibility(0);
+    }
+}

@@ -1,0 +1,27 @@
+package feed.callbacks;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import it.qualebex.qualebex.ui.feed.FeedFragment;
+
+import java.util.Objects;
+
+public final class FeedTouchListener implements View.OnTouchListener {
+    public final FeedFragment fragment;
+
+    public FeedTouchListener(FeedFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override // android.view.View.OnTouchListener
+    public final boolean onTouch(View view, MotionEvent event) {
+        FeedFragment fragment = this.fragment;
+        boolean z = FeedFragment.needWizard;
+        Objects.requireNonNull(fragment);
+        // The touch is reported as a click first. It is consumed only while toolbarHide is visible
+        // (0 is View.VISIBLE).
+        view.performClick();
+        return fragment.toolbarHide.getVisibility() == 0;
+    }
+}

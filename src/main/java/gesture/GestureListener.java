@@ -1,0 +1,15 @@
+package gesture;
+
+/**
+ * Callbacks from the gesture detector. Drag deltas are measured from the last position the
+ * detector accepted.
+ */
+public interface GestureListener {
+
+    void onDrag(float dx, float dy);
+
+    void onFling(float startX, float startY, float velocityX,
+                 float velocityY);
+
+    void onScale(float scaleFactor, float focusX, float focusY);
+}

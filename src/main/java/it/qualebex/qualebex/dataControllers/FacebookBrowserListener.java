@@ -1,0 +1,42 @@
+package it.qualebex.qualebex.dataControllers;
+
+import com.android.volley.VolleyError;
+
+import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.core.rest.APICtrl;
+import it.qualebex.network.rest.CoreResponseListener;
+
+import org.json.JSONObject;
+
+/**
+ * Browser data{@link CoreResponseListener} on Facebook signin callback
+ */
+
+public class FacebookBrowserListener extends CoreResponseListener {
+
+    public final FacebookUserLoginListener parentListener;
+
+    public FacebookBrowserListener(FacebookUserLoginListener parentListener) {
+        super();
+
+        this.parentListener = parentListener;
+    }
+
+    @Override
+    public void onSuccess(Object object) {
+
+        JSONObject response = (JSONObject) object;
+        // Stored before getUserData, since FacebookSessionListener copies browserData[0] into the
+        // session. A missing "browser" leaves the slot null.
+        parentListener.browserData[0] = response.getJSONObject("response").optJSONObject("browser");
+
+        ((APICtrl) parentListener.userControllerCallback.controller.rest).getUserData(parentListener.userModels[0].getToken(), new FacebookSessionListener(this));
+    }
+
+    @Override
+    public void onError(VolleyError error) {
+        // The VolleyError is ignored, so the generic server error is always reported.
+        ModelsLoginCallback callback = parentListener.userControllerCallback;
+        callback.callback.onError(callback.controller.getView().getContext().getString(R.string.server_error));
+    }
+}

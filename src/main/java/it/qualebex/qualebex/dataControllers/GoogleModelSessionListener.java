@@ -1,0 +1,57 @@
+package it.qualebex.qualebex.dataControllers;
+
+import android.util.Log;
+
+import com.android.volley.VolleyError;
+
+import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.dataModels.UserModel;
+import it.qualebex.network.rest.CoreResponseListener;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * {@link CoreResponseListener} user data session on Google oauth callback
+ */
+
+public class GoogleModelSessionListener extends CoreResponseListener {
+
+    public final GoogleModelBrowserListener parentListener;
+
+    public GoogleModelSessionListener(GoogleModelBrowserListener parentListener) {
+
+        super();
+
+        this.parentListener = parentListener;
+    }
+
+    @Override
+    public void onSuccess(Object object) {
+
+        JSONObject response = ((JSONObject) object).optJSONObject("response");
+
+        // When "response" is absent or not an object, neither onSuccess nor onError is called.
+        if (response != null) {
+
+            try {
+                // Adds the login token, the session type and the browser data onto the user-data
+                // object. A null browser value removes the key. A failed put is only logged, and
+                // the model is still built.
+                response.put("token", parentListener.parentListener.userModels[0].getToken());
+                response.put("type", "oauth_google");
+                response.put("browser", parentListener.parentListener.browserData[0]);
+            } catch (JSONException e) {
+                Log.d(GoogleModelSessionListener.class.getSimpleName(), String.format("Failed to update user session %s", e.getLocalizedMessage()));
+            }
+
+            parentListener.parentListener.callback.onSuccess(new UserModel(response));
+        }
+    }
+
+    @Override
+    public void onError(VolleyError error) {
+        GoogleModelCallback callback = parentListener.parentListener;
+        callback.callback.onError(callback.controller.getView().getContext().getString(R.string.server_error));
+    }
+}
