@@ -25,7 +25,7 @@ public final class DataCollectionConfigProvider implements Provider {
         // Each call builds a new storage instance; nothing is cached, so callers needing a single
         // instance must keep the result.
         return new DataCollectionConfigStorage(
-            context, app.getPersistenceKey(), (Publisher) app.d.get(
+            context, app.getPersistenceKey(), (Publisher) app.get(
             Publisher.class));
     }
 }

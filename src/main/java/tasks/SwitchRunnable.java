@@ -1,11 +1,7 @@
 package tasks;
 
-import androidx.core.location.LocationManagerCompat;
-
 import app.callbacks.FacebookSignUpUploadObserver;
 import app.callbacks.ProfileUploadObserver;
-
-import java.util.concurrent.Executor;
 
 import net.gotev.uploadservice.data.UploadInfo;
 
@@ -28,24 +24,13 @@ public final class SwitchRunnable implements Runnable {
         // The type value picks the branch, and target and argument are cast to that branch's types
         // when this runs, so a mismatched pair throws ClassCastException on the running thread.
         switch (type) {
-            case 0: {
-                LocationManagerCompat.k_2 transport = (LocationManagerCompat.k_2) this.target;
-                Executor executor = (Executor) this.argument;
-                // The check is by identity with b at run time. If b no longer holds the executor
-                // this was posted with, the event is dropped.
-                if (transport.b == executor) {
-                    transport.a.onStarted();
-                }
-
-                return;
-            }
             case 1: {
                 FacebookSignUpUploadObserver observer = (FacebookSignUpUploadObserver) this.target;
                 UploadInfo uploadInfo = (UploadInfo) this.argument;
                 observer.fragment.progressBar.setProgress(uploadInfo.getProgressPercent());
                 return;
             }
-            // Every type other than 0 and 1 lands here.
+            // Every type other than 1 lands here.
             default: {
                 ProfileUploadObserver observer = (ProfileUploadObserver) this.target;
                 UploadInfo uploadInfo = (UploadInfo) this.argument;

@@ -2,6 +2,7 @@ package app.callbacks;
 
 import android.location.Address;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
@@ -30,7 +31,10 @@ public final class AddressMapReadyCallback implements OnMapReadyCallback {
             // no coordinates.
             LatLng latLng = new LatLng(address.getLatitude(), address.getLongitude());
             // Zoom 14 matches the initial preview map.
-            android.support.v4.media.i_2.c(android.support.v4.media.h_2.a(android.support.v4.media.g_2.d(signUpProfileFragment.markerOptions, latLng, googleMap, false, false), false, false, false, latLng), 14.0f, googleMap);
+            googleMap.clear();
+            signUpProfileFragment.markerOptions.position(latLng);
+            googleMap.addMarker(signUpProfileFragment.markerOptions);
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14.0f));
         }
     }
 }

@@ -38,7 +38,10 @@ public final class ObfuscatedCallbackBridge implements GraphRequest.GraphJSONObj
     @Override // com.google.android.exoplayer2.util.ListenerSet.Event
     public void invoke(Object obj) {
         PlayerHolder playerHolder = (PlayerHolder) this.target;
-        ((Player.EventListener) obj).onIsPlayingChanged(com.google.android.exoplayer2.a_2.k(playerHolder));
+        // Playing means ready, set to play when ready and not suppressed.
+        ((Player.Listener) obj).onIsPlayingChanged(playerHolder.playbackState == Player.STATE_READY
+                && playerHolder.playWhenReady
+                && playerHolder.playbackSuppressionReason == Player.PLAYBACK_SUPPRESSION_REASON_NONE);
     }
 
     @Override // com.google.android.gms.maps.GoogleMap.OnCameraMoveListener
@@ -66,29 +69,29 @@ public final class ObfuscatedCallbackBridge implements GraphRequest.GraphJSONObj
                 // Same rule as the Google path: the first two words become name and surname, and
                 // the rest is dropped.
                 String[] split = string2.split(" ");
-                signUpProfileFragment.emailEdit.setText(string);
+                signUpProfileFragment.emailInput.setText(string);
                 if (split.length > 1) {
-                    signUpProfileFragment.nameEdit.setText(split[0]);
-                    signUpProfileFragment.surnameEdit.setText(split[1]);
+                    signUpProfileFragment.firstNameInput.setText(split[0]);
+                    signUpProfileFragment.lastNameInput.setText(split[1]);
                 } else {
-                    signUpProfileFragment.nameEdit.setText(string2);
+                    signUpProfileFragment.firstNameInput.setText(string2);
                 }
             } catch (JSONException e) {
                 // clearComposingText only ends input-method composition; text already in the
                 // fields is kept.
-                signUpProfileFragment.emailEdit.clearComposingText();
-                signUpProfileFragment.nameEdit.clearComposingText();
-                signUpProfileFragment.surnameEdit.clearComposingText();
+                signUpProfileFragment.emailInput.clearComposingText();
+                signUpProfileFragment.firstNameInput.clearComposingText();
+                signUpProfileFragment.lastNameInput.clearComposingText();
             }
             // Locks whichever name field was filled.
-            EditText editText = signUpProfileFragment.nameEdit;
+            EditText editText = signUpProfileFragment.firstNameInput;
             editText.setEnabled(editText.getText().toString().isEmpty());
-            EditText editText2 = signUpProfileFragment.surnameEdit;
+            EditText editText2 = signUpProfileFragment.lastNameInput;
             editText2.setEnabled(editText2.getText().toString().isEmpty());
             try {
                 // A missing or non-numeric "id" leaves the avatar view's id as it was.
                 int i2 = jSONObject.getInt("id");
-                signUpProfileFragment.avatarView.setId(i2);
+                signUpProfileFragment.profileImage.setId(i2);
             } catch (JSONException ignored) {
             }
         }

@@ -26,9 +26,9 @@ public final class SignInWithEmailButtonClickListener implements View.OnClickLis
         AppCompatEditText emailField = this.emailField;
         AppCompatEditText passwordField = this.passwordField;
 
-        // Sign-in runs only when both fields have text and a_2.d is false for each. Otherwise the
+        // Sign-in runs only when both fields have non-empty text. Otherwise the
         // click does nothing and shows no message.
-        if (emailField.getText() != null && !androidx.activity.result.a_2.d(emailField) && passwordField.getText() != null && !androidx.activity.result.a_2.d(passwordField)) {
+        if (emailField.getText() != null && !emailField.getText().toString().isEmpty() && passwordField.getText() != null && !passwordField.getText().toString().isEmpty()) {
             SignInWithEmailFragment.signInWithEmail(adapter0.fragment, emailField.getText().toString(), passwordField.getText().toString());
         }
 

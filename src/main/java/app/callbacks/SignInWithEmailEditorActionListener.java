@@ -31,7 +31,7 @@ public final class SignInWithEmailEditorActionListener implements TextView.OnEdi
         // Only the Done action can trigger sign-in. It uses the same field check as the button, so
         // failing input does nothing.
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            if (emailField.getText() != null && !androidx.activity.result.a_2.d(emailField) && passwordField.getText() != null && !androidx.activity.result.a_2.d(passwordField)) {
+            if (emailField.getText() != null && !emailField.getText().toString().isEmpty() && passwordField.getText() != null && !passwordField.getText().toString().isEmpty()) {
                 SignInWithEmailFragment.signInWithEmail(adapter0.fragment, emailField.getText().toString(), passwordField.getText().toString());
             }
         }

@@ -67,7 +67,7 @@ public final class SignUpFacebookClickListener implements View.OnClickListener {
         facebookIcon.setColorFilter(ContextCompat.getColor(facebookIcon.getContext(), R.color.sign_up_btn_text_color));
         googleIcon.setColorFilter(ContextCompat.getColor(facebookIcon.getContext(), R.color.color_text_white));
 
-        fragment.signUpListener.signUpWithFacebook();
+        fragment.eventListener.signUpWithFacebook();
     }
 
 }

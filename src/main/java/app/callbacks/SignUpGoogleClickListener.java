@@ -79,6 +79,6 @@ public final class SignUpGoogleClickListener implements View.OnClickListener {
         facebookIcon.setColorFilter(ContextCompat.getColor(googleIcon.getContext(), R.color.transparent));
 
         // The sign-up flow starts last, so the buttons already show the new choice when it runs.
-        fragment.signUpListener.signUpWithGoogle();
+        fragment.eventListener.signUpWithGoogle();
     }
 }

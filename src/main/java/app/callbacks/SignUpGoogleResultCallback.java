@@ -41,8 +41,8 @@ public final class SignUpGoogleResultCallback implements ActivityResultCallback 
                 // error toast.
                 GoogleSignInAccount result = task.getResult(ApiException.class);
                 if (result != null) {
-                    signUpProfileFragment.idToken = result.getIdToken();
-                    signUpProfileFragment.emailEdit.setText(result.getEmail());
+                    signUpProfileFragment.selectedCountry = result.getIdToken();
+                    signUpProfileFragment.emailInput.setText(result.getEmail());
                     if (result.getDisplayName() != null) {
                         try {
                             // Only the first two space-separated words are used. "Anna Maria
@@ -50,28 +50,28 @@ public final class SignUpGoogleResultCallback implements ActivityResultCallback 
                             // dropped.
                             String[] strArr = result.getDisplayName().split(" ");
                             if (strArr.length > 1) {
-                                signUpProfileFragment.nameEdit.setText(strArr[0]);
-                                signUpProfileFragment.surnameEdit.setText(strArr[1]);
+                                signUpProfileFragment.firstNameInput.setText(strArr[0]);
+                                signUpProfileFragment.lastNameInput.setText(strArr[1]);
                             } else {
-                                signUpProfileFragment.nameEdit.setText(result.getDisplayName());
+                                signUpProfileFragment.firstNameInput.setText(result.getDisplayName());
                             }
                         } catch (Exception e) {
-                            signUpProfileFragment.nameEdit.setText(result.getDisplayName());
+                            signUpProfileFragment.firstNameInput.setText(result.getDisplayName());
                         }
                         // A field stays editable only while it is empty, so names taken from the
                         // account are locked.
-                        EditText editText = signUpProfileFragment.nameEdit;
+                        EditText editText = signUpProfileFragment.firstNameInput;
                         editText.setEnabled(editText.getText().toString().isEmpty());
-                        EditText editText2 = signUpProfileFragment.surnameEdit;
+                        EditText editText2 = signUpProfileFragment.lastNameInput;
                         editText2.setEnabled(editText2.getText().toString().isEmpty());
                     }
                     if (result.getPhotoUrl() != null) {
-                        signUpProfileFragment.avatarFile = ImageLoader.loadUrlToFileWithMask(result.getPhotoUrl().toString(), signUpProfileFragment.avatarView.getContext(), R.drawable.placeholder_mask_80, R.drawable.default_user, (ImageViewWithMask) signUpProfileFragment.avatarView);
+                        signUpProfileFragment.imagePath = ImageLoader.loadUrlToFileWithMask(result.getPhotoUrl().toString(), signUpProfileFragment.profileImage.getContext(), R.drawable.placeholder_mask_80, R.drawable.default_user, (ImageViewWithMask) signUpProfileFragment.profileImage);
                         // 8 is View.GONE. The placeholder is hidden once the account photo is
                         // being loaded.
-                        signUpProfileFragment.avatarPlaceholderView.setVisibility(8);
+                        signUpProfileFragment.profilePlaceholderName.setVisibility(8);
                     } else {
-                        signUpProfileFragment.avatarPlaceholderView.setVisibility(View.VISIBLE);
+                        signUpProfileFragment.profilePlaceholderName.setVisibility(View.VISIBLE);
                     }
                 }
             } catch (ApiException e) {

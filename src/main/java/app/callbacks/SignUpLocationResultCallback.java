@@ -47,34 +47,34 @@ public final class SignUpLocationResultCallback implements ActivityResultCallbac
                 if (list != null && list.size() > 0) {
                     Address address = (Address) list.get(0);
                     if (address != null) {
-                        signUpProfileFragment.locality = address.getLocality();
-                        signUpProfileFragment.thoroughfare = address.getThoroughfare();
-                        signUpProfileFragment.subThoroughfare = address.getSubThoroughfare();
+                        signUpProfileFragment.city = address.getLocality();
+                        signUpProfileFragment.street = address.getThoroughfare();
+                        signUpProfileFragment.streetNumber = address.getSubThoroughfare();
                         // No check here returns early. If both street and number are missing, the
                         // number message overwrites the street message.
-                        signUpProfileFragment.addressErrorText.setText("");
-                        String str = signUpProfileFragment.thoroughfare;
+                        signUpProfileFragment.mapAddressError.setText("");
+                        String str = signUpProfileFragment.street;
                         if (str == null || str.isEmpty()) {
-                            signUpProfileFragment.addressErrorText.setText(signUpProfileFragment.getString(R.string.new_content_street_missing));
+                            signUpProfileFragment.mapAddressError.setText(signUpProfileFragment.getString(R.string.new_content_street_missing));
                         }
-                        String str2 = signUpProfileFragment.subThoroughfare;
+                        String str2 = signUpProfileFragment.streetNumber;
                         if (str2 == null || str2.isEmpty()) {
-                            signUpProfileFragment.addressErrorText.setText(signUpProfileFragment.getString(R.string.new_content_street_code_missing));
+                            signUpProfileFragment.mapAddressError.setText(signUpProfileFragment.getString(R.string.new_content_street_code_missing));
                         }
                         // The map is shown whenever a locality is found, even while a street error
                         // is displayed.
-                        if (signUpProfileFragment.locality != null) {
+                        if (signUpProfileFragment.city != null) {
                             signUpProfileFragment.showAddressOnMap(address);
                             return;
                         }
                         // Without a locality, the picker is shown again, the map is hidden and the
                         // text is cleared. 0 is VISIBLE and 8 is GONE.
                         Toast.makeText(signUpProfileFragment.getContext(), signUpProfileFragment.getString(R.string.new_content_location_missing), 0).show();
-                        signUpProfileFragment.locationPickerView.setVisibility(0);
-                        signUpProfileFragment.locationHintView.setVisibility(0);
-                        signUpProfileFragment.locationIconView.setVisibility(0);
-                        signUpProfileFragment.mapContainer.setVisibility(8);
-                        signUpProfileFragment.locationText.setText("");
+                        signUpProfileFragment.addressContainer.setVisibility(0);
+                        signUpProfileFragment.addressInfo.setVisibility(0);
+                        signUpProfileFragment.mapButtonContainer.setVisibility(0);
+                        signUpProfileFragment.userMapContainer.setVisibility(8);
+                        signUpProfileFragment.mapAddressText.setText("");
                     }
                 }
             }

@@ -30,6 +30,6 @@ public final class UserProfileDateSetListener implements DatePickerDialog.OnDate
         calendar.set(1, i);
         calendar.set(2, i2);
         calendar.set(5, i3);
-        userProfileFragment.dateText.setText(simpleDateFormat.format(calendar.getTime()));
+        userProfileFragment.yearInput.setText(simpleDateFormat.format(calendar.getTime()));
     }
 }

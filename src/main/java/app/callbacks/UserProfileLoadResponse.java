@@ -118,7 +118,7 @@ public class UserProfileLoadResponse implements CoreController.ParsedResponse {
             profileFragment.genderSpinner.setSelection(2);
 
         profileFragment.gender = user.getGender();
-        profileFragment.hasPassword = user.isHasPassword();
+        profileFragment.hasPasswordDefault = user.isHasPassword();
         // pendingFlag follows the show-last-name setting. It decides whether the initials include
         // the last name.
         profileFragment.pendingFlag = user.isShowLastName();

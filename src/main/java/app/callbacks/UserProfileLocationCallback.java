@@ -1,12 +1,9 @@
 package app.callbacks;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
-
-import android.support.v4.media.g_2;
-import android.support.v4.media.h_2;
-import android.support.v4.media.i_2;
 
 import it.qualebex.qualebex.ui.fragments.UserProfileFragment;
 
@@ -30,9 +27,11 @@ public final class UserProfileLocationCallback implements OnMapReadyCallback {
     @Override
     public final void onMapReady(GoogleMap googleMap) {
         if (googleMap != null) {
-            // The calls run innermost first, each taking the previous result. Zoom level 14
-            // matches UserProfileMapCallback.
-            i_2.c(h_2.a(g_2.d(fragment.markerOptions, position, googleMap, false, false), false, false, false, position), 14f, googleMap);
+            // Zoom level 14 matches UserProfileMapCallback.
+            googleMap.clear();
+            fragment.markerOptions.position(position);
+            googleMap.addMarker(fragment.markerOptions);
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(position, 14f));
         }
     }
 }

@@ -47,34 +47,34 @@ public final class UserProfileLocationResultCallback implements ActivityResultCa
                 if (list != null && list.size() > 0) {
                     Address address = (Address) list.get(0);
                     if (address != null) {
-                        userProfileFragment.locality = address.getLocality();
-                        userProfileFragment.thoroughfare = address.getThoroughfare();
-                        userProfileFragment.subThoroughfare = address.getSubThoroughfare();
-                        userProfileFragment.addressErrorText.setText("");
-                        String str = userProfileFragment.thoroughfare;
+                        userProfileFragment.city = address.getLocality();
+                        userProfileFragment.street = address.getThoroughfare();
+                        userProfileFragment.streetNumber = address.getSubThoroughfare();
+                        userProfileFragment.mapAddressError.setText("");
+                        String str = userProfileFragment.street;
                         // Each missing part stops processing here. Only the first error is shown,
                         // and the map is not updated.
                         if (str == null || str.isEmpty()) {
-                            userProfileFragment.addressErrorText.setText(userProfileFragment.getString(R.string.new_content_street_missing));
+                            userProfileFragment.mapAddressError.setText(userProfileFragment.getString(R.string.new_content_street_missing));
                             return;
                         }
-                        String str2 = userProfileFragment.subThoroughfare;
+                        String str2 = userProfileFragment.streetNumber;
                         if (str2 == null || str2.isEmpty()) {
-                            userProfileFragment.addressErrorText.setText(userProfileFragment.getString(R.string.new_content_street_code_missing));
+                            userProfileFragment.mapAddressError.setText(userProfileFragment.getString(R.string.new_content_street_code_missing));
                             return;
                         }
                         // Reaching this point means both street and number are present.
-                        if (userProfileFragment.locality != null) {
+                        if (userProfileFragment.city != null) {
                             userProfileFragment.showAddressOnMap(address);
                             return;
                         }
                         // Without a locality, the picker is shown again, the map is hidden and the
                         // text is cleared.
                         Toast.makeText(userProfileFragment.getContext(), userProfileFragment.getString(R.string.new_content_location_missing), 0).show();
-                        userProfileFragment.locationPickerView.setVisibility(0);
-                        userProfileFragment.locationIconView.setVisibility(0);
+                        userProfileFragment.addressContainer.setVisibility(0);
+                        userProfileFragment.mapButtonContainer.setVisibility(0);
                         userProfileFragment.mapContainer.setVisibility(8);
-                        userProfileFragment.locationText.setText("");
+                        userProfileFragment.mapAddressText.setText("");
                     }
                 }
             }

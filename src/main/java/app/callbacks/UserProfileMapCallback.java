@@ -1,7 +1,5 @@
 package app.callbacks;
 
-import androidx.constraintlayout.core.state.h_2;
-
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -50,7 +48,7 @@ public final class UserProfileMapCallback implements OnMapReadyCallback {
             CameraPosition cameraPosition = new CameraPosition.Builder().target(position).zoom(14f).build();
             googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
             googleMap.setOnMarkerClickListener(new MapClickListener(fragment));
-            googleMap.setOnMapClickListener(new h_2(fragment));
+            googleMap.setOnMapClickListener(latLng -> fragment.onLocationPicker());
         }
     }
 }

@@ -16,9 +16,9 @@ public final class UserProfileTouchListener implements View.OnTouchListener {
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         UserProfileFragment userProfileFragment = this.fragment;
-        // Forwards the touch as a click. The event is consumed only while overlayView is VISIBLE
-        // (0).
+        // Forwards the touch as a click. The event is consumed only while progressContainer is
+        // VISIBLE (0).
         view.performClick();
-        return userProfileFragment.overlayView.getVisibility() == 0;
+        return userProfileFragment.progressContainer.getVisibility() == 0;
     }
 }

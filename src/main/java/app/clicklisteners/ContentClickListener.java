@@ -57,27 +57,27 @@ public final class ContentClickListener implements View.OnClickListener {
         final EditDislikeHolder dislikeHolder = (EditDislikeHolder) target;
         final DislikeAdapter.DislikeRow row = (DislikeAdapter.DislikeRow) argument;
         // Clicks are ignored while the toggle button is hidden.
-        if (dislikeHolder.toggleButton.getVisibility() == View.VISIBLE) {
+        if (dislikeHolder.notIgnoreContainer.getVisibility() == View.VISIBLE) {
           // The order matters: updateToggle gets the old flag and the listener gets the new one,
           // and only then is the field flipped.
-          dislikeHolder.updateToggle(dislikeHolder.disabled);
-          final EditFollowSearchAdapter.OnFollowClickListener listener = dislikeHolder.listener;
+          dislikeHolder.setIgnoreVisibility(dislikeHolder.selected);
+          final EditFollowSearchAdapter.OnFollowClickListener listener = dislikeHolder.clickListener;
           if (listener != null) {
-            listener.onDisableDislike(row.getDislike(), !dislikeHolder.disabled);
+            listener.onDisableDislike(row.getDislike(), !dislikeHolder.selected);
           }
-          dislikeHolder.disabled = !dislikeHolder.disabled;
+          dislikeHolder.selected = !dislikeHolder.selected;
         }
         break;
       }
       case 3:
-        ((FeedHolder) target).listener.onShowProfile(((FeedModel) argument).getSourceUserId());
+        ((FeedHolder) target).clickListener.onShowProfile(((FeedModel) argument).getSourceUserId());
         break;
       // Every kind other than 0 to 3 ends up here, and it does nothing when the holder has no
       // content or no listener was given.
       default: {
         final MapListHolder mapHolder = (MapListHolder) target;
         final MapListHolder.OnClickListener listener = (MapListHolder.OnClickListener) argument;
-        final ContentDetails content = mapHolder.content;
+        final ContentDetails content = mapHolder.item;
         if (content != null && listener != null) {
           listener.onClick(content);
         }

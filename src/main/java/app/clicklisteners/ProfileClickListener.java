@@ -52,13 +52,13 @@ public final class ProfileClickListener implements View.OnClickListener {
         final User user = (User) argument;
         // A hidden toggle swallows the click. Otherwise the toggle is updated with the old flag,
         // the listener gets the user with the new flag, and then the field flips.
-        if (dislikeHolder.toggleButton.getVisibility() == View.VISIBLE) {
-          dislikeHolder.updateToggle(dislikeHolder.disabled);
-          final EditFollowSearchAdapter.OnFollowClickListener listener = dislikeHolder.listener;
+        if (dislikeHolder.notIgnoreContainer.getVisibility() == View.VISIBLE) {
+          dislikeHolder.setIgnoreVisibility(dislikeHolder.selected);
+          final EditFollowSearchAdapter.OnFollowClickListener listener = dislikeHolder.clickListener;
           if (listener != null) {
-            listener.onUserIgnore(user, !dislikeHolder.disabled);
+            listener.onUserIgnore(user, !dislikeHolder.selected);
           }
-          dislikeHolder.disabled = !dislikeHolder.disabled;
+          dislikeHolder.selected = !dislikeHolder.selected;
         }
 
         break;
@@ -66,7 +66,7 @@ public final class ProfileClickListener implements View.OnClickListener {
       case 3: {
         // getContentId must not be null, because both its domain and its id are passed on.
         final FeedModel model = (FeedModel) argument;
-        ((FeedHolder) target).listener.onShowContent(model.getFeedAction(), model.getFeedModel(), model.getContentId().getDomain(),
+        ((FeedHolder) target).clickListener.onShowContent(model.getFeedAction(), model.getFeedModel(), model.getContentId().getDomain(),
             model.getContentId().getId(), model.getId());
         break;
       }

@@ -26,7 +26,7 @@ public final class ZoneCheckedListener implements CompoundButton.OnCheckedChange
     if (!option.isDisabled()) {
       // Only a change to checked is reported; unchecking an enabled option reaches no listener.
       if (isChecked) {
-        holder.listener.onRowClick(option);
+        holder.clickListener.onEdiZoneClickListener(holder, option);
       }
     } else {
       // Disabled options snap back to their stored state.

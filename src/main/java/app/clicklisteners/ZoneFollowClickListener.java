@@ -47,7 +47,7 @@ public final class ZoneFollowClickListener implements View.OnClickListener {
         // A disabled option never reaches the row listener; the user gets a short info toast
         // instead.
         if (!option.isDisabled()) {
-          zoneHolder.listener.onRowClick(option);
+          zoneHolder.clickListener.onEdiZoneClickListener(zoneHolder, option);
         } else {
           Toast.makeText(zoneHolder.itemView.getContext(),
               zoneHolder.itemView.getContext().getString(R.string.edit_zone_dialog_info), Toast.LENGTH_SHORT).show();
@@ -74,7 +74,7 @@ public final class ZoneFollowClickListener implements View.OnClickListener {
       case 3: {
         // The ContentId pairs the id of the model's object with the model's own id.
         final FeedModel model = (FeedModel) data;
-        ((FeedProfileCommentHolder) holder).listener.onTopMenuClick(model.getFeedApi(), new ContentId(model.getObject().getId(), model.getId()));
+        ((FeedProfileCommentHolder) holder).clickListener.onTopMenuClick(model.getFeedApi(), new ContentId(model.getObject().getId(), model.getId()));
         break;
       }
       default: {

@@ -68,7 +68,7 @@ public final class ArticleClickListener implements View.OnClickListener {
                 commentHolder.listener.onReportClick((Comment) commentHolder.itemView.getTag());
                 return;
             case 4:
-                ((SettingsFollowFragment) this.target).listener.showEditFollow(FeedModel.FeedType.CHANNEL);
+                ((SettingsFollowFragment) this.target).eventListener.showEditFollow(FeedModel.FeedType.CHANNEL);
                 return;
             case 5:
                 SettingsFragment settingsFragment = (SettingsFragment) this.target;

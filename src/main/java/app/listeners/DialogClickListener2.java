@@ -42,13 +42,13 @@ public final class DialogClickListener2 implements View.OnClickListener {
     public final void onClick(View v) {
         switch (kind) {
             case 0: {
-                ((NewContentAdapter.ContentMapHolder) target).positionButton.callOnClick(); break;
+                ((NewContentAdapter.ContentMapHolder) target).iconButton.callOnClick(); break;
             }
             case 1: {
                 NewEventAdapter.ContentFormHolder holder = (NewEventAdapter.ContentFormHolder) target;
                 // Input type 0 (TYPE_NULL) stops keyboard entry. Unlike the tag-based variants,
                 // this branch always selects the POSITION type.
-                holder.positionInput.setInputType(0);
+                holder.formInput.setInputType(0);
                 holder.listener.onItemSelected(NewContent.ContentType.POSITION);
                 break;
             }
@@ -60,7 +60,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 // A null target casts without error, so this check is what keeps a null adapter
                 // from throwing.
                 if (adapter != null) {
-                    adapter.showAddEdit();
+                    adapter.focusCommentsPage();
                 }
                 break;
             }
@@ -70,10 +70,10 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 // case the stored comment and its list position are updated with the current input
                 // text.
                 if (!fragment.isEditing) {
-                    fragment.sendComment(fragment.commentInput.getText().toString());
+                    fragment.sendComment(fragment.commentEdit.getText().toString());
                 } else {
                     Comment comment = fragment.editingComment;
-                    String text = fragment.commentInput.getText().toString();
+                    String text = fragment.commentEdit.getText().toString();
                     int position = fragment.editingPosition;
                     // Without a view there is no context for the progress dialog, so the update
                     // request is skipped entirely.
@@ -83,14 +83,14 @@ public final class DialogClickListener2 implements View.OnClickListener {
                         dialog.show();
                         // The response object gets the dialog so it can close it when the update
                         // returns.
-                        fragment.commentsApi.update(comment.getId(), fragment.contentId, comment, text,
+                        fragment.commentsCtrl.update(comment.getId(), fragment.commentsOptions, comment, text,
                                 new UpdateCommentResponse(fragment, comment, text, position, dialog));
                     }
                 }
                 // Analytics run after both the send and the edit path, including an edit that was
                 // skipped for lack of a view. Nothing is tracked when the fragment is detached.
                 if (fragment.getContext() != null) {
-                    if (fragment.isCommunity) {
+                    if (fragment.isFeedContent) {
                         QualeBexWebAnalytics analytics = ((MainAppLauncher) fragment.getContext()
                                 .getApplicationContext()).getAnalytics();
                         ContentDetails.Model model = fragment.contentModel;
@@ -117,7 +117,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                         analytics.trackEvent(5, 15, label);
                     } else {
                         ((MainAppLauncher) fragment.getContext().getApplicationContext()).getAnalytics()
-                                .trackEvent(2, 11, fragment.fromFeed ? "from_feed" : "from_general");
+                                .trackEvent(2, 11, fragment.isFromFeed ? "from_feed" : "from_general");
                     }
                 }
                 break;
@@ -126,10 +126,10 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 NewContentUploadFragment fragment = (NewContentUploadFragment) target;
                 // Index 0 pairs with the first row. Both rows are cleared before the chosen one is
                 // checked, which leaves exactly one radio on.
-                fragment.selectedIndex.set(0);
-                UserRowView selectedRow = fragment.firstRowView;
+                fragment.selectedZone.set(0);
+                UserRowView selectedRow = fragment.zoneRowOne;
                 selectedRow.setRadioChecked(false);
-                fragment.secondRowView.setRadioChecked(false);
+                fragment.zoneRowTwo.setRadioChecked(false);
                 selectedRow.setRadioChecked(true);
                 break;
             }
@@ -142,7 +142,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 break;
             }
             case 7: {
-                ((SignUpFragment) target).listener.signIn(); break;
+                ((SignUpFragment) target).eventListener.signIn(); break;
             }
             default: {
                 NotificationsFragment fragment = (NotificationsFragment) target;

@@ -43,13 +43,13 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                 // Input type 0 is InputType.TYPE_NULL, so the field stops taking keyboard input
                 // before the listener takes over the selection. The item view's tag must hold a
                 // NewContent.ContentType.
-                holder.positionInput.setInputType(0);
-                holder.listener.onItemSelected((NewContent.ContentType) holder.itemView.getTag());
+                holder.editText.setInputType(0);
+                holder.formListener.onItemSelected((NewContent.ContentType) holder.itemView.getTag());
                 break;
             }
             case 1: {
                 NewEventAdapter.ContentFormHolder holder = (NewEventAdapter.ContentFormHolder) target;
-                holder.positionInput.setInputType(0);
+                holder.formInput.setInputType(0);
                 holder.listener.onItemSelected((NewContent.ContentType) holder.itemView.getTag());
                 break;
             }
@@ -63,19 +63,19 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                 break;
             }
             case 3: {
-                ((FeedFragment) target).newPublicationButton.callOnClick(); break;
+                ((FeedFragment) target).fab.callOnClick(); break;
             }
             case 4: {
-                ((FeedProfileCommentHolder) target).userView.callOnClick(); break;
+                ((FeedProfileCommentHolder) target).commentContainer.callOnClick(); break;
             }
             case 5: {
                 NewContentUploadFragment fragment = (NewContentUploadFragment) target;
                 // The index is set first. Both rows are then cleared before the chosen one is
                 // checked, so exactly one radio ends up checked whatever the previous state was.
-                fragment.selectedIndex.set(1);
-                UserRowView selectedRow = fragment.secondRowView;
-                fragment.firstRowView.setRadioChecked(false);
-                fragment.secondRowView.setRadioChecked(false);
+                fragment.selectedZone.set(1);
+                UserRowView selectedRow = fragment.zoneRowTwo;
+                fragment.zoneRowOne.setRadioChecked(false);
+                fragment.zoneRowTwo.setRadioChecked(false);
                 selectedRow.setRadioChecked(true);
                 break;
             }
@@ -92,12 +92,12 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                 break;
             }
             case 7: {
-                ((SignUpFragment) target).listener.onSkipButton(); break;
+                ((SignUpFragment) target).eventListener.onSkipButton(); break;
             }
             case 8: {
                 ChannelMapFragment fragment = (ChannelMapFragment) target;
-                // Redraws the map from the fragment's own current state.
-                fragment.updateMap(fragment.mapState);
+                // Takes the camera back to the map's home position.
+                fragment.moveCamera(fragment.defaultPosition);
                 break;
             }
             default: {

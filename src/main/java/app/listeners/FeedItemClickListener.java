@@ -80,7 +80,7 @@ public final class FeedItemClickListener implements View.OnClickListener {
 
                 // A missing object or user makes the click a no-op.
                 if (model3.getObject() != null && model3.getObject().getUser() != null) {
-                    holder3.listener.onShowProfile(model3.getObject().getUser().getId());
+                    holder3.clickListener.onShowProfile(model3.getObject().getUser().getId());
                 }
                 break;
             case 4:

@@ -41,16 +41,16 @@ public final class FormClickListener2 implements View.OnClickListener {
                 ((FeedHolder) target).itemView.callOnClick(); break;
             }
             case 3: {
-                ((PhoneResetPasswordFragment) target).passwordView.showHide(); break;
+                ((PhoneResetPasswordFragment) target).prefixDialog.showHide(); break;
             }
             case 4: {
-                ((SignInWithEmailFragment) target).listener.onSkipButton(); break;
+                ((SignInWithEmailFragment) target).eventListener.onSkipButton(); break;
             }
             default: {
                 SignUpUserCodeFragment fragment = (SignUpUserCodeFragment) target;
                 // While resending is blocked, the click is ignored with no feedback. Otherwise the
                 // toast appears before the code is requested again.
-                if (!fragment.resendBlocked) {
+                if (!fragment.isRequesting) {
                     Toast.makeText(fragment.getContext(), fragment.getString(R.string.user_code_confirm_resend),
                             Toast.LENGTH_SHORT).show();
                     fragment.requestVerificationCode();

@@ -40,7 +40,7 @@ public final class HolderClickListener implements View.OnClickListener {
                 NewProductAdapter.NewProductFormListener listener = (NewProductAdapter.NewProductFormListener) extra;
                 // Focus moves first so that the keyboard the listener shows attaches to the
                 // description field.
-                descHolder.descriptionInput.requestFocus();
+                descHolder.input.requestFocus();
                 listener.onShowKeyboard();
                 break;
             }
@@ -48,7 +48,7 @@ public final class HolderClickListener implements View.OnClickListener {
                 // extra must be a List of Channel objects with at least four entries. The one at
                 // index 3 is passed on.
                 List channels = (List) extra;
-                ((ChannelEventHolder) holder).listener.onChannelClick((Channel) channels.get(3));
+                ((ChannelEventHolder) holder).clickListener.onChannelClick((Channel) channels.get(3));
                 break;
             }
             case 2: {
@@ -60,7 +60,7 @@ public final class HolderClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                ((FeedEventHolder) holder).linkHandler.openLink(((EventInfo) extra).getWebSite()); break;
+                ((FeedEventHolder) holder).linkRedirectCtrl.openLink(((EventInfo) extra).getWebSite()); break;
             }
         }
     }

@@ -32,7 +32,7 @@ public final class ItemClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 NewProductAdapter.ContentMapHolder mapHolder = (NewProductAdapter.ContentMapHolder) holder;
-                mapHolder.positionInput.setInputType(0);
+                mapHolder.input.setInputType(0);
                 mapHolder.listener.onItemSelected((NewContent.ContentType) mapHolder.itemView.getTag());
                 break;
             }

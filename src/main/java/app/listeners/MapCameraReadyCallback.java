@@ -1,5 +1,6 @@
 package app.listeners;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
@@ -19,12 +20,10 @@ public final class MapCameraReadyCallback implements OnMapReadyCallback {
         // ContentMapReadyCallback.
         if (map != null) {
             // Sposta camera mappa
-            android.support.v4.media.i_2.c(
-                    android.support.v4.media.h_2.a(
-                            android.support.v4.media.g_2.d(holder.markerOptions, latLng, map, false, false),
-                            false, false, false, latLng
-                    ), 14, map
-            );
+            map.clear();
+            holder.markerOptions.position(latLng);
+            map.addMarker(holder.markerOptions);
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14));
         }
     }
 

@@ -21,7 +21,7 @@ public final class MapClickListener implements GoogleMap.OnMapClickListener {
     @Override
     public final void onMapClick(LatLng latLng) {
         // Type 0 (TYPE_NULL) stops the position field from taking keyboard input.
-        holder.positionInput.setInputType(0);
-        holder.listener.onItemSelected((NewContent.ContentType) holder.itemView.getTag());
+        holder.editText.setInputType(0);
+        holder.formListener.onItemSelected((NewContent.ContentType) holder.itemView.getTag());
     }
 }

@@ -114,7 +114,7 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
 
                 // The listener is read from a static field after the dialog is dismissed and may
                 // be null.
-                WalkthroughDialog.WalkthroughDialogEvent listener = WalkthroughDialog.eventListener;
+                WalkthroughDialog.WalkthroughDialogEvent listener = WalkthroughDialog.listener;
                 if (listener != null) {
                     // Notify event
                     listener.onDismiss();

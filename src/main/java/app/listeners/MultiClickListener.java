@@ -60,7 +60,7 @@ public final class MultiClickListener implements View.OnClickListener {
             }
             case 1: {
                 NewEventAdapter.NewEventFormListener listener = (NewEventAdapter.NewEventFormListener) target;
-                int i = NewEventAdapter.ContentMapHolder.DEFAULT_TYPE;
+                int i = NewEventAdapter.ContentMapHolder.defaultCode;
                 listener.onItemSelected(NewContent.ContentType.GPS);
                 break;
             }
@@ -88,7 +88,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 break;
             }
             case 4:
-                ((SettingsFollowFragment) target).listener.showEditFollow(FeedModel.FeedType.TAG);
+                ((SettingsFollowFragment) target).eventListener.showEditFollow(FeedModel.FeedType.TAG);
                 break;
             case 5: {
                 NewDiscussionUploadFragment fragment = (NewDiscussionUploadFragment) target;
@@ -164,7 +164,7 @@ public final class MultiClickListener implements View.OnClickListener {
             }
             default: {
                 CitiesActivity.CityAdapter.CityViewHolder cityViewHolder = (CitiesActivity.CityAdapter.CityViewHolder) target;
-                CitiesActivity.CityAdapter cityAdapter = cityViewHolder.this$1;
+                CitiesActivity.CityAdapter cityAdapter = (CitiesActivity.CityAdapter) cityViewHolder.getBindingAdapter();
                 Activity activity = cityAdapter.activity;
                 // The holder's absolute position indexes the adapter's city list, so the list must
                 // still match what is displayed.

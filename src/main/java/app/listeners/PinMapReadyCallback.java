@@ -1,5 +1,6 @@
 package app.listeners;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
@@ -25,9 +26,10 @@ public final class PinMapReadyCallback implements OnMapReadyCallback {
         // A null map is ignored. The zoom of 14 matches the default preview.
         if (googleMap != null) {
             // Marks the position on the map and moves the camera there at zoom 14
-            android.support.v4.media.i_2.c(android.support.v4.media.h_2.a(android.support.v4.media.g_2.d(
-                    holder.markerOptions, position, googleMap, false, false), false, false, false, position),
-                    14.0F, googleMap);
+            googleMap.clear();
+            holder.markerOptions.position(position);
+            googleMap.addMarker(holder.markerOptions);
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(position, 14.0F));
         }
     }
 }

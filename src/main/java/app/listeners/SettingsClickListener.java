@@ -39,7 +39,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 commentHolder.listener.onReplyClick((Comment) commentHolder.itemView.getTag());
                 return;
             case 2:
-                ((SettingsFollowFragment) this.target).listener.showEditFollow(FeedModel.FeedType.ZONE);
+                ((SettingsFollowFragment) this.target).eventListener.showEditFollow(FeedModel.FeedType.ZONE);
                 return;
             case 3:
                 SettingsFragment settingsFragment = (SettingsFragment) this.target;

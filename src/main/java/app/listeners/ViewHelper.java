@@ -32,4 +32,12 @@ public final class ViewHelper {
     public static View inflate2(ViewGroup p, int res, ViewGroup container, boolean attachToRoot) {
         return LayoutInflater.from(p.getContext()).inflate(res, container, attachToRoot);
     }
+
+    public static View inflate(ViewGroup p, int res, ViewGroup container, boolean attachToRoot) {
+        return inflate2(p, res, container, attachToRoot);
+    }
+
+    public static View inflateLayout(ViewGroup p, int res, ViewGroup container, boolean attachToRoot) {
+        return inflate2(p, res, container, attachToRoot);
+    }
 }

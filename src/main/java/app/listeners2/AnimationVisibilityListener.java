@@ -21,7 +21,7 @@ public class AnimationVisibilityListener implements Animation.AnimationListener 
         // Only the end of the animation matters. The view becomes GONE (8) when hide is false;
         // with hide true its visibility is left as is.
         if (!this.hide) {
-            this.activity.animatedView.setVisibility(8);
+            this.activity.progressView.setVisibility(8);
         }
     }
 

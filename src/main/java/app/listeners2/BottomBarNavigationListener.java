@@ -3,6 +3,7 @@ package app.listeners2;
 import androidx.fragment.app.Fragment;
 
 import it.qualebex.qualebex.MainAppLauncher;
+import it.qualebex.qualebex.core.models.Channel;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.feed.FeedFragment;
 import it.qualebex.qualebex.ui.fragments.SettingsFragment;
@@ -18,7 +19,7 @@ public class BottomBarNavigationListener implements BottomBarHandler.OnBottomBar
         // fragment was current.
         this.activity.bottomBarHandler.setSelectedIndex(1, false);
         this.activity.currentFragment = new FeedFragment();
-        this.activity.showCurrentFragment();
+        this.activity.commitCurrentFragment();
     }
 
     @Override
@@ -32,26 +33,26 @@ public class BottomBarNavigationListener implements BottomBarHandler.OnBottomBar
         }
         ((MainAppLauncher) this.activity.getApplicationContext()).getAnalytics().trackEvent(4, 14, "");
         this.activity.currentFragment = new FeedFragment();
-        this.activity.showCurrentFragment();
+        this.activity.commitCurrentFragment();
     }
 
     @Override
     public void onNewsClick() {
         int i = MainActivity.DEFAULT_VALUE;
         // A first tap and a repeat tap on news behave the same.
-        this.activity.openNews();
+        this.activity.openHome();
     }
 
     @Override
     public void onNewsReClick() {
         int i = MainActivity.DEFAULT_VALUE;
-        this.activity.openNews();
+        this.activity.openHome();
     }
 
     @Override
     public void onChannelClick() {
         // The channel is opened with a null argument.
-        this.activity.openChannel((String) null);
+        this.activity.openChannel((Channel) null);
     }
 
     @Override
@@ -59,13 +60,13 @@ public class BottomBarNavigationListener implements BottomBarHandler.OnBottomBar
         // Notifications and profile always create a new fragment, even if the same one is already
         // shown.
         this.activity.currentFragment = new NotificationsFragment();
-        this.activity.showCurrentFragment();
+        this.activity.commitCurrentFragment();
     }
 
     @Override
     public void onProfileClick() {
         this.activity.currentFragment = new SettingsFragment();
-        this.activity.showCurrentFragment();
+        this.activity.commitCurrentFragment();
     }
 
     public BottomBarNavigationListener(MainActivity activity) {

@@ -21,7 +21,7 @@ public class FacebookLoginCallback implements FacebookCallback {
     public void onSuccess(Object result) {
         LoginResult loginResult = (LoginResult) result;
         this.dialog.show();
-        this.activity.authController.signInWithFacebook(loginResult.getAccessToken().getToken(), new FacebookLoginResponseListener(this));
+        this.activity.userController.signInWithFacebook(loginResult.getAccessToken().getToken(), new FacebookLoginResponseListener(this));
     }
 
     /**

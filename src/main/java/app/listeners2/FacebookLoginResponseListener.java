@@ -22,7 +22,7 @@ public class FacebookLoginResponseListener implements CoreController.ParsedRespo
             MainActivity activity = this.parent.activity;
             // The session is updated before login completion is signalled, so the completion step
             // sees the new user.
-            activity.sessionManager.updateSessionDetails(activity, model, activity.getContext());
+            activity.session.updateSessionDetails(activity, model, activity.getContext());
             this.parent.activity.loginCompleted();
         }
     }

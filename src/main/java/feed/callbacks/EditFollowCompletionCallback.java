@@ -45,7 +45,7 @@ public final class EditFollowCompletionCallback implements MultipleCoreRequestsR
             Toast.makeText(fragment.getContext(), R.string.error_loading, 0).show();
             return;
         }
-        List<Object> collected = new ArrayList<>();
+        List collected = new ArrayList<>();
         // Channels come before areas in the merged list.
         for (List<Object> listOfLists : new List[]{(List) channelsRequest.getResult(), (List) areasRequest.getResult()}) {
             collected.addAll(listOfLists);

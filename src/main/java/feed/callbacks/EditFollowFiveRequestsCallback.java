@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Passes the results of five requests to showAllResults once all of them have finished.
+ * Passes the results of five requests to showResults once all of them have finished.
  */
 public final class EditFollowFiveRequestsCallback implements MultipleCoreRequestsResponse {
     public final EditFollowFragment fragment;
@@ -44,9 +44,9 @@ public final class EditFollowFiveRequestsCallback implements MultipleCoreRequest
         int i = EditFollowFragment.DEFAULT_TAB;
         Objects.requireNonNull(fragment);
         // Success depends only on the first result, so results two to five may reach
-        // showAllResults as null. The finished flag is never read.
+        // showResults as null. The finished flag is never read.
         if (requestOne.getResult() != null) {
-            fragment.showAllResults((List) requestOne.getResult(), (List) requestTwo.getResult(), (List) requestThree.getResult(), (List) requestFour.getResult(), (List) requestFive.getResult());
+            fragment.showResults((List) requestOne.getResult(), (List) requestTwo.getResult(), (List) requestThree.getResult(), (List) requestFour.getResult(), (List) requestFive.getResult());
         } else {
             // 0 is Toast.LENGTH_SHORT.
             Toast.makeText(fragment.getContext(), R.string.error_loading, 0).show();

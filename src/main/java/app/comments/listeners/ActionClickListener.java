@@ -44,7 +44,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 return;
             case 2:
-                ChannelMapViewCtrl.OnActionListener actionListener = ((ChannelMapViewCtrl) this.target).actionListener;
+                ChannelMapViewCtrl.OnActionListener actionListener = ((ChannelMapViewCtrl) this.target).listener;
                 // The map back listener is optional. Without one, the click does nothing.
                 if (actionListener != null) {
                     actionListener.onBack();
@@ -54,8 +54,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 LikesFragment.LikesAdapter.LikeViewHolder likeViewHolder = (LikesFragment.LikesAdapter.LikeViewHolder) this.target;
                 // The like is looked up by its absolute adapter position at click time, and its
                 // id's URL is opened.
-                ContentActivity.openUrl(likeViewHolder.this$1.likes.get(likeViewHolder.getAbsoluteAdapterPosition()).getLike().getId().getUrl(),
-                        10, likeViewHolder.this$1.this$0.getContext());
+                ContentActivity.openUrl(likeViewHolder.adapter.statuses.get(likeViewHolder.getAbsoluteAdapterPosition()).getLike().getId().getUrl(),
+                        10, likeViewHolder.adapter.fragment.getContext());
                 return;
         }
     }

@@ -34,8 +34,8 @@ public final class BlockUserResultCallback implements ActivityResultCallback {
                 boolean blockUser = data.getBooleanExtra("BLOCK_USER_REQUEST", false);
                 // The author id is stored on the fragment before the adapter is told. It is null
                 // if the extra is absent.
-                String authorId = fragment.commentAuthorId = data.getStringExtra("comment-author-id");
-                fragment.adapter.onBlockComment(authorId, blockUser);
+                String authorId = fragment.focusCommentId = data.getStringExtra("comment-author-id");
+                fragment.commentsAdapter.onBlockComment(authorId, blockUser);
             }
         }
     }

@@ -28,7 +28,7 @@ public final class FragmentActionRunnable implements Runnable {
                 fragment.showKeyboard(false);
                 return;
             default:
-                ((FilterChoiceActivity) this.target).adapter.notifyDataSetChanged();
+                ((FilterChoiceActivity) this.target).filtersAdapter.notifyDataSetChanged();
                 return;
         }
     }

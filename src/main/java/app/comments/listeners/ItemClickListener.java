@@ -47,13 +47,13 @@ public final class ItemClickListener implements View.OnClickListener {
                 Activity context = (Activity) trailerHolder.itemView.getContext();
                 Intent intent = new Intent(trailerHolder.itemView.getContext(), VideoFullscreenActivity.class);
                 // The trailer path is passed under the extra key "videoPath".
-                intent.putExtra("videoPath", trailerItem.videoPath);
+                intent.putExtra("videoPath", trailerItem.videoUrl);
                 context.startActivity(intent);
                 return;
             case 1:
                 EditFollowHolderListener followListener = (EditFollowHolderListener) this.target;
                 FeedModel followModel = (FeedModel) this.argument;
-                followListener.this$0.clickListener.onProfileClick(followModel.getDataId());
+                followListener.holder.clickListener.onProfileClick(followModel.getDataId());
                 return;
             case 2:
                 ((FeedProfileCommentHolder) this.target).clickListener.onTopMenuClick(((FeedModel) this.argument).getFeedApi(), new ContentId(((FeedModel) this.argument).getObject().getId(), ((FeedModel) this.argument).getId()));
@@ -64,11 +64,11 @@ public final class ItemClickListener implements View.OnClickListener {
                 View clickedView = (View) this.argument;
                 // The binding adapter position is read at click time, so it reflects moves made
                 // since binding. It is -1 (NO_POSITION) once the holder is unbound.
-                Notification notification = notificationsHolder.this$0.notifications.get(notificationsHolder.getBindingAdapterPosition());
+                Notification notification = notificationsHolder.adapter.notifications.get(notificationsHolder.getBindingAdapterPosition());
                 // The notification is marked read and its row redrawn before the content activity
                 // starts.
                 notification.setRead(true);
-                notificationsHolder.this$0.notifyItemChanged(notificationsHolder.getBindingAdapterPosition());
+                notificationsHolder.adapter.notifyItemChanged(notificationsHolder.getBindingAdapterPosition());
                 ContentNotificationActivity.start(clickedView.getContext(), notification.getTitle(),
                         notification.getContentId(), notification.getDestinationCommentId(), R.string.like,
                         notification.getLink());

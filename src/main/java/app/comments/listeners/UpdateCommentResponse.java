@@ -47,7 +47,7 @@ public class UpdateCommentResponse implements CoreController.ParsedResponse {
         // The local comment takes the submitted text, not the returned comment, before the row at
         // position is redrawn.
         this.comment.setContent(this.content);
-        this.fragment.adapter.updateComment(this.position);
+        this.fragment.commentsAdapter.updateComment(this.position);
         ScrollContentAndCommentsFragment.resetEditState(this.fragment);
         this.progressDialog.dismiss();
     }

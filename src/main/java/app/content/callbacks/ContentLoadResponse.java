@@ -85,7 +85,7 @@ public final class ContentLoadResponse implements MultipleCoreRequests.MultipleC
       // null.
       List items = list == null ? new ArrayList<>() : list;
       ContentDetails details = contentObj.getDetails();
-      activity.contentStatusCtrl.retriveStatus(details);
+      activity.likesViewCtrl.retriveStatus(details);
       // Options that don't allow reading are dropped, so the null checks below hide the comments
       // button.
       if (options != null && !options.canRead()) {

@@ -2,11 +2,6 @@ package app.ui.listeners;
 
 import android.view.View;
 
-import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
-import com.google.android.exoplayer2.ui.StyledPlayerControlView;
-import com.google.common.collect.ImmutableSet;
-
 import it.qualebex.qualebex.core.models.Channel;
 import it.qualebex.qualebex.dataAdapters.NewDiscussionAdapter;
 import it.qualebex.qualebex.dataAdapters.NewProductAdapter;
@@ -24,7 +19,7 @@ import likedislike.UnlikeRequestListener;
 public final class ButtonClickDispatcher implements View.OnClickListener {
 
     /**
-     * Values 0 to 5 pick a branch. Any other value falls to the default branch, which expects a
+     * Values 1 to 5 pick a branch. Any other value falls to the default branch, which expects a
      * CNToolbar.
      */
     public final int action;
@@ -38,22 +33,6 @@ public final class ButtonClickDispatcher implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (action) {
-            case 0:
-                // Turns text tracks off by disabling track type 3
-                StyledPlayerControlView.h_2 textSelection = (StyledPlayerControlView.h_2) target;
-                Player player = textSelection.this$0$.O;
-                // Without a player the click does nothing and the popup stays open.
-                if (player != null) {
-                    TrackSelectionParameters trackSelectionParameters = player.getTrackSelectionParameters();
-                    // Keeps the already disabled types and adds type 3, the library's text type.
-                    // The set ignores duplicates, so a repeat click changes nothing.
-                    ImmutableSet.Builder addAll = new ImmutableSet.Builder().addAll(trackSelectionParameters.disabledTrackTypes);
-                    addAll.add(3);
-                    textSelection.this$0$.O.setTrackSelectionParameters(trackSelectionParameters.buildUpon().setDisabledTrackTypes(addAll.build()).build());
-                    textSelection.this$0$.m0.dismiss();
-                    return;
-                }
-                return;
             case 1:
                 int i = NewDiscussionAdapter.ContentMapHolder.DEFAULT_VALUE;
                 ((NewDiscussionAdapter.NewDiscussionFormListener) target).onItemSelected(NewContent.ContentType.GPS);

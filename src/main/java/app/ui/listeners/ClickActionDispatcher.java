@@ -6,13 +6,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.view.View;
 
-import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.trackselection.TrackSelectionOverrides;
-import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
-import com.google.android.exoplayer2.ui.R;
-import com.google.android.exoplayer2.ui.StyledPlayerControlView;
-import com.google.android.exoplayer2.util.Util;
-
 import it.qualebex.qualebex.dataAdapters.NewDiscussionAdapter;
 import it.qualebex.qualebex.dataAdapters.NewProductAdapter;
 import it.qualebex.qualebex.dataModels.NewContent;
@@ -21,14 +14,13 @@ import it.qualebex.qualebex.ui.filtered.FilteredActivity;
 import it.qualebex.qualebex.ui.fragments.SettingsFragment;
 import it.qualebex.qualebex.ui.likedislike.EditorialPrefsActivity;
 
-import java.util.HashSet;
 import java.util.Objects;
 
 /** Click listener that runs one of several actions on its target, chosen by {@code action}. */
 public final class ClickActionDispatcher implements View.OnClickListener {
 
     /**
-     * Values 0 to 5 pick a branch. Any other value falls to the default branch, which expects an
+     * Values 1 to 5 pick a branch. Any other value falls to the default branch, which expects an
      * EditorialPrefsActivity.
      */
     public final int action;
@@ -42,30 +34,6 @@ public final class ClickActionDispatcher implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (action) {
-            case 0:
-                // Clears audio track overrides and re-enables audio tracks
-                StyledPlayerControlView.b audioSelection = (StyledPlayerControlView.b) target;
-                Player player = audioSelection.this$0$.O;
-                // Without a player the click does nothing and the popup stays open.
-                if (player != null) {
-                    TrackSelectionParameters trackSelectionParameters = player.getTrackSelectionParameters();
-                    // Track type 1 is the player library's audio type. Only audio overrides are
-                    // cleared; overrides of other types are kept.
-                    TrackSelectionOverrides build = trackSelectionParameters.trackSelectionOverrides.buildUpon().clearOverridesOfType(1).build();
-                    // Copied into a mutable set so audio can be taken out of the disabled types.
-                    // The int 1 is boxed to Integer, so the matching entry is removed.
-                    HashSet hashSet = new HashSet(trackSelectionParameters.disabledTrackTypes);
-                    hashSet.remove(1);
-                    Util.castNonNull(audioSelection.this$0$.O).setTrackSelectionParameters(trackSelectionParameters.buildUpon().setTrackSelectionOverrides(build).setDisabledTrackTypes(hashSet).build());
-                    StyledPlayerControlView playerView = audioSelection.this$0$;
-                    StyledPlayerControlView.f_2 now = playerView.k0;
-                    String string = playerView.getResources().getString(R.string.exo_track_selection_auto);
-                    // Entry 1 of e is set to the auto label before the popup is dismissed.
-                    now.e[1] = string;
-                    audioSelection.this$0$.m0.dismiss();
-                    return;
-                }
-                return;
             case 1:
                 NewDiscussionAdapter.ContentLabelHolder contentLabelHolder = (NewDiscussionAdapter.ContentLabelHolder) target;
                 contentLabelHolder.listener.onItemSelected((NewContent.ContentType) contentLabelHolder.itemView.getTag());

@@ -3,8 +3,6 @@ package app.ui.listeners;
 import android.content.Context;
 import android.view.View;
 
-import com.google.android.exoplayer2.ui.b;
-
 import it.qualebex.qualebex.core.models.ContentId;
 import it.qualebex.qualebex.core.models.Notification;
 import it.qualebex.qualebex.dataAdapters.NewContentAdapter;
@@ -37,9 +35,6 @@ public final class ClickDispatcher implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     switch (this.type) {
-      case 0:
-        b.a((b) target, view);
-        break;
       case 1:
         NewContentAdapter.ContentLabelHolder genericControl = (NewContentAdapter.ContentLabelHolder) target;
         // The item view's tag must hold a NewContent.ContentType.
@@ -76,7 +71,7 @@ public final class ClickDispatcher implements View.OnClickListener {
       case 7:
         RecommandationsLauncher.openPrivacyPolicy(((BlockFragment.PrivacyPolicyHolder) target).outer.getContext());
         break;
-      // Every type outside 0–7 is treated as a notifications holder.
+      // Every type outside 1–7 is treated as a notifications holder.
       default:
         NotificationsAdapter.NotificationsHolder holder = (NotificationsAdapter.NotificationsHolder) target;
         // The notification is marked read and its row redrawn before the content URL opens.

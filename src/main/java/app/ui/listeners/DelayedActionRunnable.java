@@ -10,8 +10,7 @@ import java.util.Objects;
 public final class DelayedActionRunnable implements Runnable {
 
     /**
-     * Action 0 expects a com.google.android.exoplayer2.ui.b. Any other value expects a
-     * BlockPagerFragment.
+     * Every value expects a BlockPagerFragment.
      */
     public final int action;
     public final Object target;
@@ -24,12 +23,6 @@ public final class DelayedActionRunnable implements Runnable {
     @Override
     public final void run() {
         switch (action) {
-            case 0:
-                com.google.android.exoplayer2.ui.b target = (com.google.android.exoplayer2.ui.b) this.target;
-                target.l.start();
-                // Runs after l is started, passing u to g with a 2000 ms value.
-                target.g(target.u, 2000L);
-                break;
             default:
                 BlockPagerFragment blockPagerFragment = (BlockPagerFragment) this.target;
                 int i = BlockPagerFragment.INITIAL_PAGE;

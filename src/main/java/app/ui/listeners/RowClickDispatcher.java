@@ -2,10 +2,6 @@ package app.ui.listeners;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.google.android.exoplayer2.ui.StyledPlayerControlView;
-
 import it.qualebex.qualebex.core.models.Channel;
 import it.qualebex.qualebex.dataAdapters.NewDiscussionAdapter;
 import it.qualebex.qualebex.dataAdapters.NewProductAdapter;
@@ -23,7 +19,7 @@ import it.qualebex.qualebex.ui.utils.CNToolbar;
 public final class RowClickDispatcher implements View.OnClickListener {
 
     /**
-     * Values 0 to 8 pick a branch. Any other value falls to the default branch, which expects a
+     * Values 1 to 8 pick a branch. Any other value falls to the default branch, which expects a
      * CNToolbar.
      */
     public final int action;
@@ -36,26 +32,7 @@ public final class RowClickDispatcher implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        RecyclerView.Adapter adapter;
         switch (action) {
-            case 0:
-                StyledPlayerControlView.e_2 viewHolder = (StyledPlayerControlView.e_2) target;
-                StyledPlayerControlView styledPlayerControlView = viewHolder.this$0;
-                int adapterPosition = viewHolder.getAdapterPosition();
-                // Row 0 opens l0 and row 1 opens q0. Any other position, including -1, only
-                // dismisses the popup.
-                if (adapterPosition == 0) {
-                    adapter = styledPlayerControlView.l0;
-                } else {
-                    if (adapterPosition == 1) {
-                        adapter = styledPlayerControlView.q0;
-                    } else {
-                        styledPlayerControlView.m0.dismiss();
-                        return;
-                    }
-                }
-                styledPlayerControlView.e(adapter);
-                return;
             case 1:
                 NewDiscussionAdapter.ContentMapHolder contentMapHolder = (NewDiscussionAdapter.ContentMapHolder) target;
                 // Input type 0 is InputType.TYPE_NULL, so this field brings up no soft keyboard.

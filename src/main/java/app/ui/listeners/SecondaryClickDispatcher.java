@@ -2,8 +2,6 @@ package app.ui.listeners;
 
 import android.view.View;
 
-import com.google.android.exoplayer2.ui.b;
-
 import it.qualebex.qualebex.dataAdapters.NewContentAdapter;
 import it.qualebex.qualebex.dataAdapters.NewEventAdapter;
 import it.qualebex.qualebex.dataModels.NewContent;
@@ -28,9 +26,6 @@ public final class SecondaryClickDispatcher implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     switch (this.type) {
-      case 0:
-        b.a((b) target, view);
-        break;
       case 1:
         NewContentAdapter.NewContentFormListener gpsEventDelegate = (NewContentAdapter.NewContentFormListener) target;
       int registrationINT =  NewContentAdapter.ContentMapHolder.initialValue;

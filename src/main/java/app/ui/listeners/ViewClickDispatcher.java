@@ -7,8 +7,6 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.google.android.exoplayer2.ui.StyledPlayerControlView;
-
 import app.clicklisteners.ChannelDeleteTagClickListener;
 import app.listeners.MultiActionClickListener2;
 import app.runnables.MultiActionRunnable;
@@ -37,7 +35,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
 
     /**
      * Selects which branch onClick runs. The target must match that branch's cast, or the click
-     * throws ClassCastException. Any value other than 0 to 7 falls to the default branch, which
+     * throws ClassCastException. Any value other than 1 to 7 falls to the default branch, which
      * expects a WalkthroughDialog.
      */
     public final int action;
@@ -51,9 +49,6 @@ public final class ViewClickDispatcher implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch (action) {
-            case 0:
-                StyledPlayerControlView.a((StyledPlayerControlView) target, v);
-                break;
             case 1:
                 int i = NewDiscussionAdapter.ContentDescHolder.initialValue;
                 ((NewDiscussionAdapter.NewDiscussionFormListener) target).onItemSelected((NewContent.ContentType) v.getTag());

@@ -92,6 +92,7 @@ public class StartApp {
     /** Idles the main looper while requests to the stub backend come back. */
     static final class StubServer {
         static void start() {
+            stub.backend.StubBackend.start();
         }
 
         static void settle(long millis) throws InterruptedException {

@@ -55,6 +55,17 @@ public abstract class CoreRest implements CoreActivity.OnRefreshToken {
         return volleyUi.bindToRequest(req);
     }
 
+    /**
+     * With the system property qualebex.stubBaseUrl set (tests, the start command), an http(s) URL
+     * goes to that stub backend, its host kept as the first path segment to tell the portals apart;
+     * unset, or for a URL already on the stub, the URL is returned as is.
+     */
+    public static String stubUrl(String url) {
+        String base = System.getProperty("qualebex.stubBaseUrl");
+        if (base == null || url == null || url.startsWith(base) || !url.matches("(?s)https?://.*")) return url;
+        return base + "/" + url.replaceFirst("^https?://", "");
+    }
+
     public enum Method{
         GET(Request.Method.GET), POST(Request.Method.POST), PUT(Request.Method.PUT), HEAD(Request.Method.HEAD),
         PATCH(Request.Method.PATCH), TRACE(Request.Method.TRACE), DELETE(Request.Method.DELETE);
@@ -78,7 +89,7 @@ public abstract class CoreRest implements CoreActivity.OnRefreshToken {
         if(headers != null)
             dh.putAll(headers);
         // The (String) cast selects the String-body constructor among the overloads.
-        this.request(new CoreJsonObjectRequest(m, url, dh, (String)null, listener, this));
+        this.request(new CoreJsonObjectRequest(m, stubUrl(url), dh, (String)null, listener, this));
     }
 
     public final void requestJsonArray(@NonNull Method method, @NonNull String url, @Nullable Map<String, String> headers, @NonNull CoreResponseListener<JSONArray> listener){
@@ -86,7 +97,7 @@ public abstract class CoreRest implements CoreActivity.OnRefreshToken {
         Map<String, String> dh = getDefaultHeaders();
         if(headers != null)
             dh.putAll(headers);
-        this.request(new CoreJsonArrayRequest(m, url, dh, (String) null, listener, this));
+        this.request(new CoreJsonArrayRequest(m, stubUrl(url), dh, (String) null, listener, this));
     }
 
     public final void requestText(@NonNull Method method, @NonNull String url, @Nullable Map<String, String> headers, @NonNull CoreResponseListener<String> listener){
@@ -94,7 +105,7 @@ public abstract class CoreRest implements CoreActivity.OnRefreshToken {
         Map<String, String> dh = getDefaultHeaders();
         if(headers != null)
             dh.putAll(headers);
-        this.request(new CoreStringRequest(m, url, dh, (String) null, listener, this));
+        this.request(new CoreStringRequest(m, stubUrl(url), dh, (String) null, listener, this));
     }
 
     /**
@@ -106,7 +117,7 @@ public abstract class CoreRest implements CoreActivity.OnRefreshToken {
         Map<String, String> dh = getDefaultHeaders();
         if(headers != null)
             dh.putAll(headers);
-        this.request(new CoreJsonObjectRequest(m, url, dh, body, listener, this));
+        this.request(new CoreJsonObjectRequest(m, stubUrl(url), dh, body, listener, this));
     }
 
     public final void requestJsonArray(@NonNull Method method, @NonNull String url, @Nullable Map<String, String> headers, @Nullable String body, @NonNull CoreResponseListener<JSONArray> listener){
@@ -114,7 +125,7 @@ public abstract class CoreRest implements CoreActivity.OnRefreshToken {
         Map<String, String> dh = getDefaultHeaders();
         if(headers != null)
             dh.putAll(headers);
-        this.request(new CoreJsonArrayRequest(m, url, dh, body, listener, this));
+        this.request(new CoreJsonArrayRequest(m, stubUrl(url), dh, body, listener, this));
     }
 
     public final void requestText(@NonNull Method method, @NonNull String url, @Nullable Map<String, String> headers, @Nullable String body, @NonNull CoreResponseListener<String> listener){
@@ -122,7 +133,7 @@ public abstract class CoreRest implements CoreActivity.OnRefreshToken {
         Map<String, String> dh = getDefaultHeaders();
         if(headers != null)
             dh.putAll(headers);
-        this.request(new CoreStringRequest(m, url, dh, body, listener, this));
+        this.request(new CoreStringRequest(m, stubUrl(url), dh, body, listener, this));
     }
 
     public final void requestJSONObject(@NonNull Method method, @NonNull String url, @Nullable Map<String, String> headers, @Nullable Map<String, String> sparams, @Nullable Map<String, FileData> fparams, @NonNull CoreResponseListener<JSONObject> listener){
@@ -130,7 +141,7 @@ public abstract class CoreRest implements CoreActivity.OnRefreshToken {
         Map<String, String> dh = getDefaultHeaders();
         if(headers != null)
             dh.putAll(headers);
-        this.request(new CoreJSONObjectMultipartRequest(m, url, dh, sparams, fparams, listener, this));
+        this.request(new CoreJSONObjectMultipartRequest(m, stubUrl(url), dh, sparams, fparams, listener, this));
     }
 
     public final void requestJsonArray(@NonNull Method method, @NonNull String url, @Nullable Map<String, String> headers, @Nullable Map<String, String> sparams, @Nullable Map<String, FileData> fparams, @NonNull CoreResponseListener<JSONArray> listener){
@@ -138,7 +149,7 @@ public abstract class CoreRest implements CoreActivity.OnRefreshToken {
         Map<String, String> dh = getDefaultHeaders();
         if(headers != null)
             dh.putAll(headers);
-        this.request(new CoreJSONArrayMultipartRequest(m, url, dh, sparams, fparams, listener, this));
+        this.request(new CoreJSONArrayMultipartRequest(m, stubUrl(url), dh, sparams, fparams, listener, this));
     }
 
     /**
@@ -149,7 +160,7 @@ public abstract class CoreRest implements CoreActivity.OnRefreshToken {
         Map<String, String> dh = getDefaultHeaders();
         if(headers != null)
             dh.putAll(headers);
-        this.request(new CoreStringRequest(m, url, dh, sparams, listener, this));
+        this.request(new CoreStringRequest(m, stubUrl(url), dh, sparams, listener, this));
     }
 
     public final void requestJSONObject(@NonNull Method method, @NonNull String url, @Nullable Map<String, String> headers, @Nullable JSONObject body, @NonNull CoreResponseListener<JSONObject> listener){
@@ -157,7 +168,7 @@ public abstract class CoreRest implements CoreActivity.OnRefreshToken {
         Map<String, String> dh = getDefaultHeaders();
         if(headers != null)
             dh.putAll(headers);
-        this.request(new CoreJsonObjectRequest(m, url, dh, body, listener, this));
+        this.request(new CoreJsonObjectRequest(m, stubUrl(url), dh, body, listener, this));
     }
 
     public final void requestJsonArray(@NonNull Method method, @NonNull String url, @Nullable Map<String, String> headers, @Nullable JSONArray body, @NonNull CoreResponseListener<JSONArray> listener){
@@ -165,7 +176,7 @@ public abstract class CoreRest implements CoreActivity.OnRefreshToken {
         Map<String, String> dh = getDefaultHeaders();
         if(headers != null)
             dh.putAll(headers);
-        this.request(new CoreJsonArrayRequest(m, url, dh, body, listener, this));
+        this.request(new CoreJsonArrayRequest(m, stubUrl(url), dh, body, listener, this));
     }
 
     public final void requestText(@NonNull Method method, @NonNull String url, @Nullable Map<String, String> headers, @Nullable Map<String, String> sparams, @Nullable Map<String, FileData> fparams, @NonNull CoreResponseListener<String> listener){
@@ -173,7 +184,7 @@ public abstract class CoreRest implements CoreActivity.OnRefreshToken {
         Map<String, String> dh = getDefaultHeaders();
         if(headers != null)
             dh.putAll(headers);
-        this.request(new CoreStringMultipartRequest(m, url, dh, sparams, fparams, listener, this));
+        this.request(new CoreStringMultipartRequest(m, stubUrl(url), dh, sparams, fparams, listener, this));
     }
 
 }

@@ -54,6 +54,7 @@ public class NewContentMediaAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public class AddMediaHolder extends RecyclerView.ViewHolder {
+        public final NewContentMediaAdapter adapter = NewContentMediaAdapter.this;
 
         public AddMediaHolder(@NonNull ViewGroup parent, NewContentUploadListener uploadListener) {
             super(ViewHelper.inflate2(parent, R.layout.item_add_content_media, parent, false));

@@ -221,6 +221,7 @@ public class NewProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public static class ContentDescHolder extends RecyclerView.ViewHolder {
+        public static final int initialValue = 0;
         public NewContent content;
         public final QualeBexTextView titleView;
         public final EditText input;
@@ -294,6 +295,7 @@ public class NewProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public static class ContentSwitchHolder extends RecyclerView.ViewHolder {
+        public static final int initialValue = 0;
         public final QualeBexTextView priceTitleView;
         public final EditText priceInput;
         public final SwitchCompat switchView;

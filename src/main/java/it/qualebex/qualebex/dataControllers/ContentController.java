@@ -22,6 +22,7 @@ import net.gotev.uploadservice.data.UploadNotificationStatusConfig;
 import net.gotev.uploadservice.observer.request.RequestObserverDelegate;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -69,7 +70,7 @@ public class ContentController extends UICtrl {
     public void getContentTypes(String url, CoreController.ParsedResponse<List<ContentTypeCategoryModel>> callback) {
         ((APICtrl) rest).getContentTypes(url, new CoreDefaultErrorResponseListener(callback) {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(Object response) throws JSONException {
                 JSONObject responseObj = (JSONObject) response;
                 // optBoolean returns false when "success" is missing, so such a response takes the
                 // error branch.

@@ -6,6 +6,7 @@ import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.network.rest.CoreResponseListener;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -23,7 +24,7 @@ public class FacebookBrowserListener extends CoreResponseListener {
     }
 
     @Override
-    public void onSuccess(Object object) {
+    public void onSuccess(Object object) throws JSONException {
 
         JSONObject response = (JSONObject) object;
         // Stored before getUserData, since FacebookSessionListener copies browserData[0] into the

@@ -8,6 +8,7 @@ import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.network.CoreController;
 import it.qualebex.network.rest.CoreDefaultErrorResponseListener;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -35,7 +36,7 @@ public class FacebookUserLoginListener extends CoreDefaultErrorResponseListener 
     }
 
     @Override
-    public void onSuccess(Object object) {
+    public void onSuccess(Object object) throws JSONException {
 
         JSONObject response = (JSONObject) object;
 

@@ -7,6 +7,7 @@ import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.network.rest.CoreResponseListener;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -24,7 +25,7 @@ public class ModelBrowserListener extends CoreResponseListener {
     }
 
     @Override
-    public void onSuccess(Object object) {
+    public void onSuccess(Object object) throws JSONException {
 
         JSONObject response = (JSONObject) object;
         // The details model goes into slot 1, so slot 0 keeps the login model. That login model's

@@ -170,7 +170,7 @@ public class UserController extends UICtrl {
 
         ((APICtrl) rest).getUserData(token, new CoreResponseListener() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(Object data) throws JSONException {
                 final JSONObject responseObj = (JSONObject) data;
                 JSONObject userObj = responseObj.optJSONObject("response");
                 if (userObj != null) {
@@ -202,7 +202,7 @@ public class UserController extends UICtrl {
                                CoreResponseListener<JSONObject> listener) {
         ((APICtrl) rest).getUserDetails(token, new CoreResponseListener() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(Object data) throws JSONException {
                 JSONObject responseObj = (JSONObject) data;
                 boolean isSuccess = responseObj.optBoolean("success");
                 if (isSuccess) {
@@ -308,9 +308,9 @@ public class UserController extends UICtrl {
                 signInType,
                 user,
                 password,
-                new CoreDefaultErrorResponseListener(callback) {
+                new ModelLoginCallback(this, callback, models, objects, signInType) {
                     @Override
-                    public void onSuccess(Object data) {
+                    public void onSuccess(Object data) throws JSONException {
                         JSONObject response = (JSONObject) data;
                         // A missing "success" counts as false.
                         if (response.optBoolean("success")) {
@@ -361,9 +361,9 @@ public class UserController extends UICtrl {
                 "oauth_facebook",
                 token,
                 "",
-                new CoreDefaultErrorResponseListener(callback) {
+                new FacebookModelCallback(this, callback, models, objects) {
                     @Override
-                    public void onSuccess(Object data) {
+                    public void onSuccess(Object data) throws JSONException {
                         JSONObject response = (JSONObject) data;
                         if (response.optBoolean("success")) {
                             models[0] = new UserModel(response.getJSONObject("response"));
@@ -407,9 +407,9 @@ public class UserController extends UICtrl {
                 "oauth_google",
                 token,
                 "",
-                new CoreDefaultErrorResponseListener(callback) {
+                new GoogleModelCallback(this, callback, models, objects) {
                     @Override
-                    public void onSuccess(Object data) {
+                    public void onSuccess(Object data) throws JSONException {
                         JSONObject response = (JSONObject) data;
                         if (response.optBoolean("success")) {
                             models[0] = new UserModel(response.getJSONObject("response"));
@@ -457,7 +457,7 @@ public class UserController extends UICtrl {
 
         // Registration needs a guest token first. A failure to get one is passed straight to the
         // callback.
-        ParsedResponse<String> guestTokenCallback = new ParsedResponse<String>() {
+        ParsedResponse<String> guestTokenCallback = new UserLoginCallback(this, callback, models, objects, type) {
             @Override
             public void onSuccess(String token) {
                 ((APICtrl) rest).signUp(
@@ -551,7 +551,7 @@ public class UserController extends UICtrl {
 
         // The request is sent only once a guest token arrives. That token goes first, and the
         // Facebook token takes the place of the email field with an empty password.
-        ParsedResponse<String> guestTokenCallback = new ParsedResponse<String>() {
+        ParsedResponse<String> guestTokenCallback = new ModelsLoginCallback(this, callback) {
             @Override
             public void onSuccess(String data) {
                 // The device id is read when the guest token arrives, not when the method is
@@ -618,7 +618,7 @@ public class UserController extends UICtrl {
 
         // Same flow as the Facebook sign-up, with type "oauth_google" and TokenUserLoginListener
         // completing the callback.
-        ParsedResponse<String> guestTokenCallback = new ParsedResponse<String>() {
+        ParsedResponse<String> guestTokenCallback = new TokenLoginCallback(this, callback) {
             @Override
             public void onSuccess(String data) {
                 final String deviceId = GuestSessionCtrl.getDeviceId(context);

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  */
 public class UserDataResponseListener extends CoreResponseListener {
     /**
-     * parent.loginListener.wrapper holds the sign-in state this listener reads: model, type,
+     * parent.loginListener.userControllerCallback holds the sign-in state this listener reads: model, type,
      * browser data, callback and controller.
      */
     public final BrowserDataListener parent;
@@ -29,22 +29,22 @@ public class UserDataResponseListener extends CoreResponseListener {
     public void onSuccess(Object data) {
         final JSONObject responseObj = (JSONObject) data;
         JSONObject userObj = responseObj.optJSONObject("response");
-        // When "response" is absent, the wrapper callback is never called.
+        // When "response" is absent, the callback is never called.
         if (userObj != null) {
             try {
                 // The token is read from models[0], so the model must already be set when details
                 // arrive.
-                userObj.put("token", parent.loginListener.wrapper.models[0].getToken());
-                userObj.put("type", parent.loginListener.wrapper.type);
+                userObj.put("token", parent.loginListener.userControllerCallback.userModels[0].getToken());
+                userObj.put("type", parent.loginListener.userControllerCallback.type);
                 // The browser data is whatever objects[0] holds at this point, and a null value
                 // removes the "browser" key.
-                userObj.put("browser", parent.loginListener.wrapper.objects[0]);
+                userObj.put("browser", parent.loginListener.userControllerCallback.browserData[0]);
             } catch (JSONException e) {
                 Log.d(UserDataResponseListener.class.getSimpleName(),
                         String.format("Failed to update user session %s",
                                 e.getLocalizedMessage()));
             }
-            parent.loginListener.wrapper.callback.onSuccess(new UserModel(userObj));
+            parent.loginListener.userControllerCallback.errorListener.onSuccess(new UserModel(userObj));
         }
     }
 
@@ -52,7 +52,7 @@ public class UserDataResponseListener extends CoreResponseListener {
     public void onError(VolleyError error) {
         // Every network failure is reported as the generic server error string, and the Volley
         // details are dropped.
-        parent.loginListener.wrapper.callback.onError((parent.loginListener.wrapper.userController.getView()
+        parent.loginListener.userControllerCallback.errorListener.onError((parent.loginListener.userControllerCallback.controller.getView()
                 .getContext()
                 .getString(R.string.server_error)));
     }

@@ -55,7 +55,7 @@ public class BottomSheetMapHolder extends RecyclerView.ViewHolder {
             }
             searchText.setText(text);
             //Register a click listener
-            itemView.setOnClickListener(v -> clickListener.onDialogClickListener(BottomSheetMapHolder.this, address));
+            itemView.setOnClickListener(v -> clickListener.onItemClick(address));
         }
     }
 }

@@ -49,6 +49,6 @@ public class CategoryHolder extends RecyclerView.ViewHolder {
         //Display the category label
         titleView.setText(category.getTitle());
         //Register a click listener
-        itemView.setOnClickListener(v -> clickListener.onCategoryClickListener(CategoryHolder.this, category));
+        itemView.setOnClickListener(v -> clickListener.onCategoryClick(category));
     }
 }

@@ -72,14 +72,13 @@ public class ChannelArticleHolder extends RecyclerView.ViewHolder {
             ImageLoader.load(contentImage2.getLandscape(ContentImage.Quality.MID), image2);
 
             //Register a click listener
-            buttonContainer.setOnClickListener(v -> clickListener.onChannelClickListener(ChannelArticleHolder.this, channelsAllegati));
-            // Views for the first channel use the short callback. Views for the second pass
-            // DEFAULT_VALUE, false and 1. The button container reports channelsAllegati instead of
-            // channels.
-            subtitle1.setOnClickListener(v -> clickListener.onChannelClickListener(ChannelArticleHolder.this, channels));
-            subtitle2.setOnClickListener(v -> clickListener.onChannelClickListener(ChannelArticleHolder.this, channels, DEFAULT_VALUE, false, 1));
-            image1.setOnClickListener(v -> clickListener.onChannelClickListener(ChannelArticleHolder.this, channels));
-            image2.setOnClickListener(v -> clickListener.onChannelClickListener(ChannelArticleHolder.this, channels, DEFAULT_VALUE, false, 1));
+            buttonContainer.setOnClickListener(v -> clickListener.onChannelClick(channelsAllegati.get(1)));
+            // Each image and subtitle opens its own item. The button container opens the second
+            // channel of channelsAllegati.
+            subtitle1.setOnClickListener(v -> clickListener.onBlockChannelClick(channels.get(0)));
+            subtitle2.setOnClickListener(v -> clickListener.onBlockChannelClick(channels.get(1)));
+            image1.setOnClickListener(v -> clickListener.onBlockChannelClick(channels.get(0)));
+            image2.setOnClickListener(v -> clickListener.onBlockChannelClick(channels.get(1)));
         }
     }
 }

@@ -37,7 +37,7 @@ public class ChannelDetailHolder extends RecyclerView.ViewHolder {
         clickListener = listener;
 
         //Register a click listener
-        itemView.setOnClickListener(v -> clickListener.onChannelClickListener(ChannelDetailHolder.this));
+        itemView.setOnClickListener(v -> clickListener.onChannelClick((Channel) itemView.getTag()));
 
     }
 

@@ -45,17 +45,16 @@ public class ChannelEventHolder extends RecyclerView.ViewHolder {
         clickListener = listener;
     }
     /**
-     * Listeners are replaced on every bind so a recycled row points at the latest list. subtitle2
-     * and imageContainer1 pass 1, description2 passes 0, and subtitle1, description1 and
-     * imageContainer2 use the two-argument callback.
+     * Listeners are replaced on every bind so a recycled row points at the latest list. The first
+     * slot opens the fourth channel of the list, the second slot the fifth.
      */
     public void bind(BlockChannel blockChannel, List<Channel> channels) {
 
-        subtitle1.setOnClickListener(v -> clickListener.onChannelClickListener(ChannelEventHolder.this, channels));
-        subtitle2.setOnClickListener(v -> clickListener.onChannelClickListener(ChannelEventHolder.this, channels, 1));
-        description1.setOnClickListener(v -> clickListener.onChannelClickListener(ChannelEventHolder.this, channels));
-        description2.setOnClickListener(v -> clickListener.onChannelClickListener(ChannelEventHolder.this, channels, 0));
-        imageContainer1.setOnClickListener(v -> clickListener.onChannelClickListener(ChannelEventHolder.this, channels, 1));
-        imageContainer2.setOnClickListener(v -> clickListener.onChannelClickListener(ChannelEventHolder.this, channels));
+        subtitle1.setOnClickListener(v -> clickListener.onChannelClick(channels.get(3)));
+        subtitle2.setOnClickListener(v -> clickListener.onChannelClick(channels.get(4)));
+        description1.setOnClickListener(v -> clickListener.onChannelClick(channels.get(3)));
+        description2.setOnClickListener(v -> clickListener.onChannelClick(channels.get(4)));
+        imageContainer1.setOnClickListener(v -> clickListener.onChannelClick(channels.get(3)));
+        imageContainer2.setOnClickListener(v -> clickListener.onChannelClick(channels.get(4)));
     }
 }

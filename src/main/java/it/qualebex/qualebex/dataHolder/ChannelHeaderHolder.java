@@ -47,7 +47,7 @@ public class ChannelHeaderHolder extends RecyclerView.ViewHolder {
         clickListener = listener;
 
         //Register a click listener
-        itemView.setOnClickListener(v -> clickListener.onChannelClickListener(ChannelHeaderHolder.this));
+        itemView.setOnClickListener(v -> clickListener.onChannelClick((Channel) itemView.getTag()));
     }
 
     /**

@@ -37,7 +37,7 @@ public class ChannelHolder extends RecyclerView.ViewHolder {
         clickListener = listener;
 
         //Register a click listener
-        itemView.setOnClickListener(v -> clickListener.onChannelClickListener(ChannelHolder.this));
+        itemView.setOnClickListener(v -> clickListener.onChannelClick((Channel) itemView.getTag()));
     }
 
     /**

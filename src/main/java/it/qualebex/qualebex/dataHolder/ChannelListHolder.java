@@ -43,7 +43,7 @@ public class ChannelListHolder extends RecyclerView.ViewHolder {
         clickListener = listener;
 
         //Register a click listener
-        itemView.setOnClickListener(v -> clickListener.onChannelClickListener(ChannelListHolder.this));
+        itemView.setOnClickListener(v -> clickListener.onChannelClick((Channel) itemView.getTag()));
     }
 
     /**

@@ -56,13 +56,13 @@ public class ChannelMapHolder extends RecyclerView.ViewHolder {
         // Lambdas may capture only effectively final locals, and mapsChannel is reassigned in the
         // loop.
         final Channel neighborhoodChannel = mapsChannel;
-        // First-slot views report the whole list. Second-slot views report the neighborhood
-        // channel, and subtitle2 also passes 1.
-        imageContainer1.setOnClickListener(v -> clickListener.onChannelClickListener(ChannelMapHolder.this,channels));
-        imageContainer2.setOnClickListener(v -> clickListener.onChannelClickListener(ChannelMapHolder.this, neighborhoodChannel));
-        subtitle1.setOnClickListener(v -> clickListener.onChannelClickListener(ChannelMapHolder.this, channels));
-        subtitle2.setOnClickListener(v -> clickListener.onChannelClickListener(ChannelMapHolder.this, neighborhoodChannel, 1));
-        description1.setOnClickListener(v -> clickListener.onChannelClickListener(ChannelMapHolder.this, channels));
-        description2.setOnClickListener(v -> clickListener.onChannelClickListener(ChannelMapHolder.this, neighborhoodChannel));
+        // First-slot views open the third channel of the list. Second-slot views open the
+        // neighborhood channel.
+        imageContainer1.setOnClickListener(v -> clickListener.onChannelClick(channels.get(2)));
+        imageContainer2.setOnClickListener(v -> clickListener.onChannelClick(neighborhoodChannel));
+        subtitle1.setOnClickListener(v -> clickListener.onChannelClick(channels.get(2)));
+        subtitle2.setOnClickListener(v -> clickListener.onChannelClick(neighborhoodChannel));
+        description1.setOnClickListener(v -> clickListener.onChannelClick(channels.get(2)));
+        description2.setOnClickListener(v -> clickListener.onChannelClick(neighborhoodChannel));
     }
 }

@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
-import androidx.activity.result.a_2;
 import androidx.annotation.NonNull;
 import androidx.core.app.NotificationCompat;
 
@@ -36,7 +35,7 @@ public class QualeBexMessagingService extends FirebaseMessagingService {
     public final void showNotification(NotificationEvent notificationEvent, String title,String text) {
 
         //notification
-        final int notificationId = (int) a_2.b();
+        final int notificationId = (int) System.currentTimeMillis();
         PendingIntent contentIntent = null;
         final String CHANNEL_ID = "my_channel_01";
         Intent intent = new Intent(this, MainActivity.class);

@@ -14,6 +14,7 @@ import com.facebook.login.LoginManager;
 
 import it.qualebex.qualebex.MainAppLauncher;
 import it.qualebex.qualebex.analytics.QualeBexAnalytics;
+import it.qualebex.qualebex.analytics.QualeBexWebAnalytics;
 import it.qualebex.qualebex.core.controllers.GuestSessionCtrl;
 import it.qualebex.qualebex.core.controllers.HistoryCtrl;
 import it.qualebex.qualebex.core.controllers.preferences.PreferencesCtrl;
@@ -212,7 +213,7 @@ public class QualeBexSession {
         try {
             // Throws if the application is not a MainAppLauncher. The exception is swallowed so
             // the push token switch and the Facebook logout still run.
-            QualeBexAnalytics analytics = ((MainAppLauncher) context.getApplicationContext()).getAnalytics();
+            QualeBexWebAnalytics analytics = ((MainAppLauncher) context.getApplicationContext()).getAnalytics();
             analytics.trackToken(previousToken);
         } catch (Exception e) {
             // Do nothing.
@@ -238,7 +239,7 @@ public class QualeBexSession {
         preferences.getEditor().putString(GUEST_TOKEN_KEY, token).commit();
         Log.d("REFRESH TOKEN", "token refreshed");
         try {
-            QualeBexAnalytics analytics = ((MainAppLauncher) context.getApplicationContext()).getAnalytics();
+            QualeBexWebAnalytics analytics = ((MainAppLauncher) context.getApplicationContext()).getAnalytics();
             analytics.trackToken(token);
         } catch (Exception e) {
             // Do nothing.

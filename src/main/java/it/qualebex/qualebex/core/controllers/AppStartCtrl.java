@@ -32,7 +32,7 @@ public class AppStartCtrl extends UICtrl {
         final String countryIso = "it.qualebex.anconatoday";
         final ParsedResponse<String> finalResponse = response;
 
-        this.getToken(new CoreController.ParsedResponse<String>(){
+        this.getToken(new AppStartListener(this, finalResponse){
             @Override
             public void onSuccess(String data) {
                 ((APICtrl)AppStartCtrl.this.rest).getStart(data, sdkVersion, appVersion, deviceID, countryIso, new VersionCheckResponseListener(this, finalResponse));
@@ -43,6 +43,20 @@ public class AppStartCtrl extends UICtrl {
             }
         });
 
+    }
+
+    /**
+     * Guest token callback of the start call, holding the controller and the start callback that
+     * VersionCheckResponseListener answers.
+     */
+    public abstract static class AppStartListener implements CoreController.ParsedResponse<String> {
+        public final AppStartCtrl controller;
+        public final ParsedResponse<String> callback;
+
+        public AppStartListener(AppStartCtrl controller, ParsedResponse<String> callback) {
+            this.controller = controller;
+            this.callback = callback;
+        }
     }
 
 }

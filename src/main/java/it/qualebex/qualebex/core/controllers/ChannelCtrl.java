@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ChannelCtrl extends UICtrl {
@@ -39,7 +40,7 @@ public class ChannelCtrl extends UICtrl {
 
         ((APICtrl)this.rest).getChannels(url, new CoreDefaultErrorResponseListener(response){
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(Object result) throws JSONException {
                 JSONObject jsonObject = (JSONObject)result;
                 JSONArray channelsJson = jsonObject.getJSONArray("objects");
 
@@ -67,7 +68,7 @@ public class ChannelCtrl extends UICtrl {
 
         ((APICtrl)this.rest).getFeaturedList(new CoreDefaultErrorResponseListener(response){
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(Object result) throws JSONException {
                 JSONObject jsonObject = (JSONObject)result;
                 JSONArray channelsJson = jsonObject.getJSONArray("objects");
 
@@ -92,19 +93,27 @@ public class ChannelCtrl extends UICtrl {
         ((APICtrl)this.rest).getChannelItems(channel.getContentUrl().parse(), this.getToken(), page, new ChannelBlocksListener(this, response, channel, response));
     }
 
+    /**
+     * The token callback of getItemsWithAds, through which AdMergeMultipleRequestsListener reaches
+     * this controller.
+     */
+    public abstract class ChannelResponseCallback implements ParsedResponse<String> {
+        public final ChannelCtrl controller = ChannelCtrl.this;
+    }
+
     public void getItemsWithAds(Channel channel, int page, int blocsType, final ParsedResponse<List<Block>> response) {
 
         final ParsedResponse<List<Block>> finalResponse = response;
         final Channel finalChannel = channel;
 
-        this.getToken(new CoreController.ParsedResponse<String>(){
+        this.getToken(new ChannelResponseCallback(){
             @Override
             public void onSuccess(String data) {
 
                 // Methods are named here by string ("getItemsByPage", "getChannel"), so a rename
                 // or a signature change must be matched in these requests.
-                CtrlRequest<ChannelCtrl, List<Block>> channelRequest = new MultipleCoreRequests.CtrlRequest<>(ChannelCtrl.this, "getItemsByPage", finalChannel, blocsType);
-                CtrlRequest<AdCtrl, List<AdResponse>> adRequest = new CtrlRequest<>(ChannelCtrl.this.adCtrl, "getChannel", blocsType);
+                CtrlRequest<List<Block>> channelRequest = new MultipleCoreRequests.CtrlRequest<>(ChannelCtrl.this, "getItemsByPage", finalChannel, blocsType);
+                CtrlRequest<List<AdResponse>> adRequest = new CtrlRequest<>(ChannelCtrl.this.adCtrl, "getChannel", blocsType);
                 // Both results go to AdMergeMultipleRequestsListener, which delivers the merged
                 // list to finalResponse.
                 new MultipleCoreRequests(channelRequest, adRequest).start(new AdMergeMultipleRequestsListener(this, finalResponse, channelRequest, adRequest));

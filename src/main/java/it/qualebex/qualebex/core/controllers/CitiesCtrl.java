@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -30,7 +31,7 @@ public class CitiesCtrl extends UICtrl {
     public void getAll(final CoreController.ParsedResponse<List<CityApp>> response) {
         ((APICtrl)this.rest).getCities(new CoreDefaultErrorResponseListener(response){
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(Object result) throws JSONException {
                 JSONObject jsonObject = (JSONObject)result;
                 ArrayList<CityApp> cities = new ArrayList<CityApp>();
                 JSONArray citiesJson = jsonObject.getJSONArray("response");

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -35,7 +36,7 @@ public class CommentsCtrl extends UICtrl {
     public void getAll(final CommentsOptions commentsOptions, final ParsedResponse<List<Comment>> callback) {
         ((APICtrl)this.rest).getComments(this.getToken(), commentsOptions.getBaseUrl(), commentsOptions.getContentId(), 150, new CoreDefaultErrorResponseListener(callback){
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(Object result) throws JSONException {
                 JSONObject jsonObject = (JSONObject)result;
                 ArrayList<Comment> comments = new ArrayList<Comment>();
                 JSONArray commentsJson = jsonObject.getJSONArray("objects");
@@ -59,7 +60,7 @@ public class CommentsCtrl extends UICtrl {
     public void getComment(final CommentsOptions commentsOptions, final ParsedResponse<List<Comment>> callback) {
         ((APICtrl)this.rest).getComments(this.getToken(), commentsOptions.getBaseUrl(), commentsOptions.getContentId(), 150, new CoreDefaultErrorResponseListener(callback){
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(Object result) throws JSONException {
                 JSONObject jsonObject = (JSONObject)result;
                 ArrayList<Comment> comments = new ArrayList<Comment>();
                 JSONArray commentsJson = jsonObject.getJSONArray("objects");
@@ -145,7 +146,7 @@ public class CommentsCtrl extends UICtrl {
         String parentId = comment != null ? comment.getId() : null;
         ((APICtrl)this.rest).updateComment(commentsOptions.getBaseUrl(), commentsUpdateUrl, this.getToken(), commentsOptions.getContentId(), parentId, text, new CoreResponseListener() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(Object result) throws JSONException {
                 JSONObject responseWrapper = (JSONObject)result;
                 Log.d("updateComment",responseWrapper.toString());
                 boolean success = responseWrapper.getBoolean("success");
@@ -178,7 +179,7 @@ public class CommentsCtrl extends UICtrl {
         String parentId = comment != null ? comment.getId() : null;
         ((APICtrl)this.rest).postComment(commentsOptions.getBaseUrl(), this.getToken(), commentsOptions.getContentId(), parentId, text, new CoreDefaultErrorResponseListener(callback){
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(Object result) throws JSONException {
                 JSONObject resp = (JSONObject) result;
                 Comment user = null;
                 Boolean visible = resp.getJSONObject("response").getBoolean("visible");
@@ -199,7 +200,7 @@ public class CommentsCtrl extends UICtrl {
 
         ((APICtrl)this.rest).getCommentsOption(mUrl, commentsid, new CoreDefaultErrorResponseListener(callback){
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(Object result) throws JSONException {
                 JSONObject resp = (JSONObject) result;
 
                 boolean success = resp.getBoolean("success");
@@ -269,7 +270,7 @@ public class CommentsCtrl extends UICtrl {
         ((APICtrl)this.rest).getReactions(baseUrl, ids, this.getSession().getUser().getToken(), new CoreDefaultErrorResponseListener(callback){
 
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(Object result) throws JSONException {
                 JSONArray resp = ((JSONObject) result).getJSONArray("response");
                 Log.d("reaction","commentAccount " + comments.size());
                 // Each comment is checked against every response entry. A missing "reaction" field

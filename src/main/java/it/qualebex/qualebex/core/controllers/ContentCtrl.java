@@ -16,6 +16,7 @@ import it.qualebex.network.uielements.VolleyUi;
 
 import java.util.List;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ContentCtrl extends UICtrl {
@@ -51,7 +52,7 @@ public class ContentCtrl extends UICtrl {
                 url,
                 new CoreDefaultErrorResponseListener(callback) {
                     @Override
-                    public void onSuccess(Object response) {
+                    public void onSuccess(Object response) throws JSONException {
                         JSONObject jsonObject = (JSONObject) response;
 
                         // The base url comes from the request url, so the body is tied to the site

@@ -1,7 +1,6 @@
 package it.qualebex.qualebex.core.controllers;
 
 import app.callbacks2.MultipleRequestsResponseHandler;
-import callbacks.PhoneConfirmClickListener;
 
 import it.qualebex.qualebex.core.models.ContentId;
 import it.qualebex.qualebex.core.models.Dislike;
@@ -14,9 +13,9 @@ import it.qualebex.network.uielements.VolleyUi;
 import java.util.ArrayList;
 import java.util.List;
 
-import listeners.MultipleFollowResultsListener;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -46,7 +45,7 @@ public class DislikeCtrl extends UICtrl {
                 getToken(),
                 new CoreDefaultErrorResponseListener(callback) {
                     @Override
-                    public void onSuccess(Object response) {
+                    public void onSuccess(Object response) throws JSONException {
                         JSONObject jsonObject = (JSONObject) response;
 
                         // A reply without a "success" key counts as success, so only an explicit
@@ -79,7 +78,7 @@ public class DislikeCtrl extends UICtrl {
                 getToken(),
                 new CoreDefaultErrorResponseListener(callback) {
                     @Override
-                    public void onSuccess(Object response) {
+                    public void onSuccess(Object response) throws JSONException {
                         JSONObject jsonObject = (JSONObject) response;
 
                         // Only an explicit "success": false is an error here. The error text comes
@@ -121,7 +120,7 @@ public class DislikeCtrl extends UICtrl {
                 getToken(),
                 new CoreDefaultErrorResponseListener(callback) {
                     @Override
-                    public void onSuccess(Object response) {
+                    public void onSuccess(Object response) throws JSONException {
                         JSONObject jsonObject = (JSONObject) response;
 
                         // A missing "success" key counts as success. On failure, the error text is
@@ -145,7 +144,7 @@ public class DislikeCtrl extends UICtrl {
             ctrlRequests[i] = new MultipleCoreRequests.CtrlRequest<>(this, "enableFollow", prefs.get(i));
         }
 
-        new MultipleCoreRequests(ctrlRequests).start(new MultipleFollowResultsListener(ctrlRequests, callback));
+        new MultipleCoreRequests(ctrlRequests).start(new MultipleRequestsResponseHandler(ctrlRequests, callback, 0));
     }
 
     public void getDislikePrefs(final CoreController.ParsedResponse<List<Dislike>> callback) {
@@ -153,7 +152,7 @@ public class DislikeCtrl extends UICtrl {
                 getToken(),
                 new CoreDefaultErrorResponseListener(callback) {
                     @Override
-                    public void onSuccess(Object response) {
+                    public void onSuccess(Object response) throws JSONException {
                         // This endpoint answers with a bare array. getDislikes and getUserDislikes
                         // instead read a list wrapped under "response".
                         JSONArray jsonArray = (JSONArray) response;
@@ -176,7 +175,7 @@ public class DislikeCtrl extends UICtrl {
                 getToken(),
                 new CoreDefaultErrorResponseListener(callback) {
                     @Override
-                    public void onSuccess(Object response) {
+                    public void onSuccess(Object response) throws JSONException {
                         JSONObject object = (JSONObject) response;
                         List<Dislike> prefs = new ArrayList<>();
                         // getJSONArray throws if "response" is missing, so a reply without it
@@ -198,7 +197,7 @@ public class DislikeCtrl extends UICtrl {
                 getToken(),
                 new CoreDefaultErrorResponseListener(callback) {
                     @Override
-                    public void onSuccess(Object response) {
+                    public void onSuccess(Object response) throws JSONException {
                         JSONArray jsonArray = (JSONArray) response;
                         List<Dislike> prefs = new ArrayList<>();
 
@@ -218,7 +217,7 @@ public class DislikeCtrl extends UICtrl {
                 userId,
                 new CoreDefaultErrorResponseListener(callback) {
                     @Override
-                    public void onSuccess(Object response) {
+                    public void onSuccess(Object response) throws JSONException {
                         JSONObject object = (JSONObject) response;
                         List<Dislike> clones = new ArrayList<>();
                         JSONArray dislikesJson = object.getJSONArray("response");
@@ -243,7 +242,7 @@ public class DislikeCtrl extends UICtrl {
                 userId,
                 new CoreDefaultErrorResponseListener(callback) {
                     @Override
-                    public void onSuccess(Object response) {
+                    public void onSuccess(Object response) throws JSONException {
                         JSONObject object = (JSONObject) response;
                         List<Dislike> clones = new ArrayList<>();
                         JSONArray dislikesJson = object.getJSONArray("response");
@@ -292,6 +291,6 @@ public class DislikeCtrl extends UICtrl {
             ctrlRequests[i] = new MultipleCoreRequests.CtrlRequest<>(this, "toggleDislike", prefs.get(i));
         }
 
-        new MultipleCoreRequests(ctrlRequests).start(new PhoneConfirmClickListener(ctrlRequests, callback));
+        new MultipleCoreRequests(ctrlRequests).start(new MultipleRequestsResponseHandler(ctrlRequests, callback, 0));
     }
 }

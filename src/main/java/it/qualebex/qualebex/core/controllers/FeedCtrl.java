@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import static it.qualebex.qualebex.dataModels.FeedModel.FeedType.AREA;
@@ -39,6 +40,43 @@ public class FeedCtrl extends DislikeCtrl {
 		super(qualeBex);
 		this.context = qualeBex.getContext();
 	}
+
+	/**
+	 * Listener of subscriptionSearch; FeedLoadResponseListener reports its errors to callback.
+	 */
+	public abstract static class FeedLoadListener extends CoreResponseListener<JSONObject> {
+		public final ParsedResponse<List<FeedModel>> callback;
+
+		public FeedLoadListener(ParsedResponse<List<FeedModel>> callback) {
+			this.callback = callback;
+		}
+	}
+
+	/**
+	 * Listener of subscriptionWizardSearch; FeedRefreshResponseListener reports its errors to
+	 * callback.
+	 */
+	public abstract static class FeedRefreshListener extends CoreResponseListener<JSONObject> {
+		public final ParsedResponse<List<FeedModel>> callback;
+
+		public FeedRefreshListener(ParsedResponse<List<FeedModel>> callback) {
+			this.callback = callback;
+		}
+	}
+
+	/**
+	 * Token callback of getProfileItemsReaction; ReactionResponseListener sets the reaction on
+	 * item and hands it to callback.
+	 */
+	public abstract static class ReactionListener implements ParsedResponse<String> {
+		public final FeedModel item;
+		public final CoreResponseListener<FeedModel> callback;
+
+		public ReactionListener(FeedModel item, CoreResponseListener<FeedModel> callback) {
+			this.item = item;
+			this.callback = callback;
+		}
+	}
 	
 	/**
 	 * elimina dal wizard sottoscrizioni il feed che viene passata
@@ -48,7 +86,7 @@ public class FeedCtrl extends DislikeCtrl {
 	public void addIgnoreUserList(String elementId, final CoreResponseListener<String> listener) {
 		rest.addIgnoreUserList(getToken(), elementId, new CoreResponseListener<JSONObject>() {
 			@Override
-		    public void onSuccess(JSONObject response) {
+		    public void onSuccess(JSONObject response) throws JSONException {
 		    	// The listener is called only when "success" is true; a false or missing flag and
 		    	// transport errors never reach it.
 		    	if(response.optBoolean("success")){
@@ -69,7 +107,7 @@ public class FeedCtrl extends DislikeCtrl {
 	public void completeSubscriptionWizard(final CoreResponseListener<Boolean> listener) {
 		rest.completeSubscriptionWizard(getToken(), new CoreResponseListener<JSONObject>() {
 			@Override
-		    public void onSuccess(JSONObject response) {
+		    public void onSuccess(JSONObject response) throws JSONException {
 		    	// The flag itself is forwarded, so a false result arrives through onSuccess, not
 		    	// onError.
 		    	listener.onSuccess(response.optBoolean("success"));
@@ -114,7 +152,7 @@ public class FeedCtrl extends DislikeCtrl {
 		// Only titles are kept; each FeedModel is built just to read getTitle().
 		rest.getSubscriptionSuggested(getToken(), "", FeedModel.getFeedType(TAG), new CoreResponseListener<JSONObject>() {
 			@Override
-			public void onSuccess(JSONObject response) {
+			public void onSuccess(JSONObject response) throws JSONException {
 				if (response.optBoolean("success")) {
 					ArrayList<String> suggested = new ArrayList<String>();
 					JSONArray array = response.getJSONArray("response");
@@ -139,7 +177,7 @@ public class FeedCtrl extends DislikeCtrl {
 	public void getIgnoreUserList(final CoreResponseListener<List<User>> listener) {
 		rest.getIgnoreUserList(getToken(), new CoreResponseListener<JSONObject>() {
 			@Override
-		    public void onSuccess(JSONObject response) {
+		    public void onSuccess(JSONObject response) throws JSONException {
 		    	if(response.optBoolean("success")){
 		    		List<User> userList = new ArrayList<User>();
 		    		JSONArray array = response.getJSONArray("response");
@@ -165,7 +203,7 @@ public class FeedCtrl extends DislikeCtrl {
 	public void getItemsReaction(final FeedModel feed, final CoreResponseListener<FeedModel> listener) {
 		rest.getReaction(getToken(), feed.getContentId().getId(), new CoreResponseListener<JSONObject>() {
 		    @Override
-		    public void onSuccess(JSONObject response) {
+		    public void onSuccess(JSONObject response) throws JSONException {
 				if(response.optBoolean("success")){
 					JSONObject obj = response.getJSONObject("response");
 					for (int i = 0; i < obj.length(); i++) {
@@ -192,7 +230,7 @@ public class FeedCtrl extends DislikeCtrl {
 	public void getListForObject(String objectId, String objectName, String token, final ParsedResponse<List<FeedModel>> callback) {
 		rest.getListForObject(getToken(), objectId, objectName, token, new CoreResponseListener<JSONObject>() {
 			@Override
-			public void onSuccess(JSONObject response) {
+			public void onSuccess(JSONObject response) throws JSONException {
 				if (response.optBoolean("success")) {
 					ArrayList<FeedModel> result = new ArrayList<FeedModel>();
 					JSONArray array = response.getJSONArray("response");
@@ -224,7 +262,7 @@ public class FeedCtrl extends DislikeCtrl {
 
 		// The reaction request goes out only after the token callback succeeds. This path reads
 		// feed.getId(), while getItemsReaction uses feed.getContentId().getId().
-		getToken(new ParsedResponse<String>() {
+		getToken(new ReactionListener(feed, listener) {
 			@Override
 			public void onSuccess(String response) {
 
@@ -245,7 +283,7 @@ public class FeedCtrl extends DislikeCtrl {
 	public void getSubscriptionNews(int offset, String feedType, final CoreResponseListener<List<FeedModel>> listener) {
 		rest.getSubscriptionNews(offset, feedType, getToken(), new CoreResponseListener<JSONObject>() {
 			@Override
-		    public void onSuccess(JSONObject response) {
+		    public void onSuccess(JSONObject response) throws JSONException {
 		    	if(response.optBoolean("success")){
 		    		List<FeedModel> feedList = new ArrayList<FeedModel>();
 		    		JSONArray array = response.getJSONArray("response");
@@ -268,7 +306,7 @@ public class FeedCtrl extends DislikeCtrl {
 	public void getSubscriptionOptions(final CoreResponseListener<List<SubscriptionOption>> listener) {
 		rest.getSubscriptionOptions(getToken(), new CoreResponseListener<JSONObject>() {
 			@Override
-		    public void onSuccess(JSONObject response) {
+		    public void onSuccess(JSONObject response) throws JSONException {
 		    	if(response.optBoolean("success")){
 		    		List<SubscriptionOption> optionList = new ArrayList<SubscriptionOption>();
 		    		JSONArray array = response.getJSONArray("response");
@@ -294,7 +332,7 @@ public class FeedCtrl extends DislikeCtrl {
 	public void getSubscriptionSuggested(String feedType, String token, final ParsedResponse<List<FeedModel>> callback) {
 		rest.getSubscriptionSuggested(getToken(), feedType, token,  new CoreResponseListener<JSONObject>() {
 			@Override
-			public void onSuccess(JSONObject response) {
+			public void onSuccess(JSONObject response) throws JSONException {
 				if (response.optBoolean("success")) {
 					List<FeedModel> feedList = new ArrayList<FeedModel>();
 					JSONArray array = response.getJSONArray("response");
@@ -319,7 +357,7 @@ public class FeedCtrl extends DislikeCtrl {
 	public void getSubscriptionWelcome(final CoreResponseListener<Boolean> listener) {
 		rest.getSubscriptionWelcome(getToken(), new CoreResponseListener<JSONObject>() {
 			@Override
-			public void onSuccess(JSONObject response) {
+			public void onSuccess(JSONObject response) throws JSONException {
 				if(response.optBoolean("success")){
 					JSONObject obj = response.optJSONObject("response");
 					if(obj != null) {
@@ -347,7 +385,7 @@ public class FeedCtrl extends DislikeCtrl {
 	public void getSubscriptionWizard(final CoreResponseListener<List<FeedModel>> listener) {
 		rest.getSubscriptionWizard(getToken(), new CoreResponseListener<JSONObject>() {
 			@Override
-		    public void onSuccess(JSONObject response) {
+		    public void onSuccess(JSONObject response) throws JSONException {
 		    	if(response.optBoolean("success")){
 		    		List<FeedModel> feedList = new ArrayList<FeedModel>();
 		    		JSONArray array = response.getJSONArray("response");
@@ -373,7 +411,7 @@ public class FeedCtrl extends DislikeCtrl {
 		// checked.
 		rest.getUserActivity(userId, new CoreDefaultErrorResponseListener<JSONObject>(callback) {
 			@Override
-			public void onSuccess(JSONObject response) {
+			public void onSuccess(JSONObject response) throws JSONException {
 				List<FeedModel> feeds = new ArrayList<FeedModel>();
 				JSONArray array = response.getJSONArray("objects");
 				for (int i = 0; i < array.length(); i++) {
@@ -397,7 +435,7 @@ public class FeedCtrl extends DislikeCtrl {
 	public void getUserSubscriptionList(String userId, final String feedType, final ParsedResponse<List<FeedModel>> callback) {
 		rest.getUserSubscriptionList(getToken(), userId, new CoreResponseListener<JSONObject>() {
 			@Override
-			public void onSuccess(JSONObject response) {
+			public void onSuccess(JSONObject response) throws JSONException {
 				if (response.optBoolean("success")) {
 					List<FeedModel> feeds = new ArrayList<FeedModel>();
 					JSONArray array = response.getJSONArray("response");
@@ -435,7 +473,7 @@ public class FeedCtrl extends DislikeCtrl {
 	public void getUserWizardSubscriptionList(String userId, final String feedType, final ParsedResponse<List<FeedModel>> callback) {
 		rest.getUserWizardSubscriptionList(getToken(), userId, new CoreResponseListener<JSONObject>() {
 			@Override
-			public void onSuccess(JSONObject response) {
+			public void onSuccess(JSONObject response) throws JSONException {
 				if (response.optBoolean("success")) {
 					List<FeedModel> feeds = new ArrayList<FeedModel>();
 					JSONArray array = response.getJSONArray("response");
@@ -471,7 +509,7 @@ public class FeedCtrl extends DislikeCtrl {
 	public void getWizardSubscriptionSuggested(String feedType, String token, final ParsedResponse<List<FeedModel>> callback) {
 		rest.getWizardSubscriptionSuggested(getToken(), feedType, token,  new CoreResponseListener<JSONObject>() {
 			@Override
-			public void onSuccess(JSONObject response) {
+			public void onSuccess(JSONObject response) throws JSONException {
 				if (response.optBoolean("success")) {
 					List<FeedModel> feedList = new ArrayList<FeedModel>();
 					JSONArray array = response.getJSONArray("response");
@@ -494,7 +532,7 @@ public class FeedCtrl extends DislikeCtrl {
 	public void onFollowSubscription(String elementId, final String feedType, String value, String label, final CoreResponseListener<String> listener) {
 		rest.addSubscription(getToken(), elementId, feedType, value, label ,new CoreResponseListener<JSONObject>() {
 			@Override
-		    public void onSuccess(JSONObject response) {
+		    public void onSuccess(JSONObject response) throws JSONException {
 		    	if(response.optBoolean("success")){
 		    		listener.onSuccess("");
 		    		// Analytics runs only for the "user" type and after the listener has been
@@ -517,7 +555,7 @@ public class FeedCtrl extends DislikeCtrl {
 	public void onRemoveSubscription(String elementId, String feedType, String value, String label, final CoreResponseListener<String> listener) {
 		rest.removeSubscription(getToken(), elementId, feedType, value, label ,new CoreResponseListener<JSONObject>() {
 			@Override
-		    public void onSuccess(JSONObject response) {
+		    public void onSuccess(JSONObject response) throws JSONException {
 		    	if(response.optBoolean("success")){
 		    		listener.onSuccess("");
 		    	} else {
@@ -534,7 +572,7 @@ public class FeedCtrl extends DislikeCtrl {
 	public void onTrackSubscription(String token, String channel, final CoreResponseListener<String> listener) {
 		rest.trackSubscription(getToken(), token, channel ,new CoreResponseListener<JSONObject>() {
 			@Override
-		    public void onSuccess(JSONObject response) {
+		    public void onSuccess(JSONObject response) throws JSONException {
 		    	if(response.optBoolean("success")){
 		    		// On success the server "description" is the result.
 		    		listener.onSuccess(response.optString("description"));
@@ -557,7 +595,7 @@ public class FeedCtrl extends DislikeCtrl {
 	public void removeIgnoreUserList(String elementId, final CoreResponseListener<String> listener) {
 		rest.removeIgnoreUserList(getToken(), elementId, new CoreResponseListener<JSONObject>() {
 			@Override
-		    public void onSuccess(JSONObject response) {
+		    public void onSuccess(JSONObject response) throws JSONException {
 		    	if(response.optBoolean("success")){
 		    		listener.onSuccess("SUCCESS");
 		    	}
@@ -617,7 +655,7 @@ public class FeedCtrl extends DislikeCtrl {
 		// The rest call takes location before type, the reverse of this method's parameters.
 		rest.searchSubscription(getToken(), token, location, type,  new CoreResponseListener<JSONObject>() {
 			@Override
-			public void onSuccess(JSONObject response) {
+			public void onSuccess(JSONObject response) throws JSONException {
 				if (response.optBoolean("success")) {
 					ArrayList<String> feedList = new ArrayList<String>();
 					JSONArray array = response.getJSONArray("response");
@@ -637,9 +675,9 @@ public class FeedCtrl extends DislikeCtrl {
 	}
 
 	public void subscriptionSearch(String token, final String type, final String zone, final ParsedResponse<List<FeedModel>> callback) {
-		rest.searchSubscription(getToken(), token, zone, type, new CoreResponseListener<JSONObject>() {
+		rest.searchSubscription(getToken(), token, zone, type, new FeedLoadListener(callback) {
 			@Override
-			public void onSuccess(JSONObject response) {
+			public void onSuccess(JSONObject response) throws JSONException {
 
 				if (response.optBoolean("success")) {
 					final List<FeedModel> feedList = new ArrayList<FeedModel>();
@@ -667,9 +705,9 @@ public class FeedCtrl extends DislikeCtrl {
 	}
 
 	public void subscriptionWizardSearch(String token, final String type, final String zone, final ParsedResponse<List<FeedModel>> callback) {
-		rest.searchWizardSubscription(getToken(), token, zone, type, new CoreResponseListener<JSONObject>() {
+		rest.searchWizardSubscription(getToken(), token, zone, type, new FeedRefreshListener(callback) {
 			@Override
-			public void onSuccess(JSONObject response) {
+			public void onSuccess(JSONObject response) throws JSONException {
 
 				if (response.optBoolean("success")) {
 					final List<FeedModel> feedList = new ArrayList<FeedModel>();

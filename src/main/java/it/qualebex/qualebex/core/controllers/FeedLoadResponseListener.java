@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -22,7 +23,7 @@ public class FeedLoadResponseListener extends CoreResponseListener {
     public final JSONObject errorResponse;
 
     @Override
-    public void onSuccess(Object data) {
+    public void onSuccess(Object data) throws JSONException {
         JSONObject jData = (JSONObject) data;
         boolean success = jData.optBoolean("success");
         // When success is not true, nothing is appended and no callback runs.

@@ -7,6 +7,7 @@ import it.qualebex.network.uielements.VolleyUi;
 
 import java.util.HashMap;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GraphCtrl extends CoreController<GraphAPICtrl> {
@@ -27,7 +28,7 @@ public class GraphCtrl extends CoreController<GraphAPICtrl> {
 		}
 		rest.getShareFromGraph(url, new CoreDefaultErrorResponseListener<JSONObject>(callback) {
 			@Override
-			public void onSuccess(JSONObject response) {
+			public void onSuccess(JSONObject response) throws JSONException {
 				int shared = response.getJSONObject("share").getInt("share_count");
 				// When 1000 entries are reached, the whole cache is cleared before inserting, so
 				// it never holds more than 1000.

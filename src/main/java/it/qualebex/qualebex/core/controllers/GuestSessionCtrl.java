@@ -13,6 +13,7 @@ import it.qualebex.network.CoreController;
 import it.qualebex.network.rest.CoreDefaultErrorResponseListener;
 import it.qualebex.network.uielements.VolleyUi;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -69,7 +70,7 @@ public class GuestSessionCtrl extends CoreController<APICtrl> {
         ParsedResponse<String> finalCallback = callback;
         rest.getGuestToken(getDeviceId(context), new CoreDefaultErrorResponseListener(callback) {
             @Override
-            public void onSuccess(JSONObject response) {
+            public void onSuccess(JSONObject response) throws JSONException {
                 if ("OK".equals(response.getString("code"))) {
                     String token = response.getJSONObject("response").getString("token");
                     // commit() writes synchronously, so the token is stored before the callback

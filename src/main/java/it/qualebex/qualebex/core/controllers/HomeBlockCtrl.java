@@ -10,6 +10,7 @@ import listeners.HomeAdsResultListener;
 
 import java.util.ArrayList;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class HomeBlockCtrl extends UICtrl {
@@ -32,8 +33,8 @@ public class HomeBlockCtrl extends UICtrl {
         final String token = getToken();
         this.rest.getHomeBlocks(token, contentList, new CoreDefaultErrorResponseListener(callback) {
             @Override
-            public void onSuccess(JSONObject obj) {
-                long timestamp = androidx.activity.result.a_2.b();
+            public void onSuccess(JSONObject obj) throws JSONException {
+                long timestamp = System.currentTimeMillis();
                 // The session timestamp is saved only after a successful response and before Home
                 // is built from it.
                 HomeBlockCtrl.this.getSession().saveUserHomeSession(timestamp, HomeBlockCtrl.this.getView().getContext());
@@ -51,8 +52,8 @@ public class HomeBlockCtrl extends UICtrl {
         final String token = getToken();
         this.rest.getHomeBlocks(token, contentList, adSlot, new CoreDefaultErrorResponseListener(callback) {
             @Override
-            public void onSuccess(JSONObject obj) {
-                long timestamp = androidx.activity.result.a_2.b();
+            public void onSuccess(JSONObject obj) throws JSONException {
+                long timestamp = System.currentTimeMillis();
                 HomeBlockCtrl.this.getSession().saveUserHomeSession(timestamp, HomeBlockCtrl.this.getView().getContext());
                 Home home = new Home(obj);
                 callback.onSuccess(home);

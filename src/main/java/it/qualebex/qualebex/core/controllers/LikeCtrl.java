@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -33,7 +34,7 @@ public class LikeCtrl extends UICtrl {
         // Each array element becomes one Like; an empty array gives an empty list.
         rest.getLikes(Integer.valueOf(page), getToken(), new CoreDefaultErrorResponseListener(callback) {
             @Override
-            public void onSuccess(JSONObject response) {
+            public void onSuccess(JSONObject response) throws JSONException {
                 ArrayList<Like> likeList = new ArrayList<>();
                 JSONArray array = response.getJSONArray("response");
                 for (int i = 0; i < array.length(); ++i) {
@@ -82,7 +83,7 @@ public class LikeCtrl extends UICtrl {
     public void getLikes(final String domain, final ArrayList<String> ids, final CoreController.ParsedResponse<ArrayList<Like>> callback) {
         rest.getLikes(ids, domain, getToken(), new CoreDefaultErrorResponseListener(callback) {
             @Override
-            public void onSuccess(JSONObject response) {
+            public void onSuccess(JSONObject response) throws JSONException {
                 ArrayList<Like> likeList = new ArrayList<>();
                 JSONArray array = response.getJSONArray("response");
                 for (int i = 0; i < array.length(); ++i) {
@@ -103,7 +104,7 @@ public class LikeCtrl extends UICtrl {
     public void getReaction(String domain, final CoreController.ParsedResponse<Reaction> callback) {
         rest.getReaction(getToken(), domain, new CoreResponseListener<JSONObject>() {
             @Override
-            public void onSuccess(JSONObject response) {
+            public void onSuccess(JSONObject response) throws JSONException {
                 if (response.optBoolean("success")) {
                     JSONObject responseObj = response.getJSONObject("response");
                     callback.onSuccess(new Reaction(responseObj));
@@ -123,7 +124,7 @@ public class LikeCtrl extends UICtrl {
     public void addItemReaction(String domain, final CoreResponseListener<String> callback) {
         rest.addItemReaction(getToken(), domain, new CoreResponseListener<JSONObject>() {
             @Override
-            public void onSuccess(JSONObject response) {
+            public void onSuccess(JSONObject response) throws JSONException {
                 // A response without success true is turned into a VolleyError so callers handle
                 // it like a network failure.
                 if (response.optBoolean("success")) {
@@ -143,7 +144,7 @@ public class LikeCtrl extends UICtrl {
     public void removeItemReaction(String domain, final CoreResponseListener<String> callback) {
         rest.removeItemReaction(getToken(), domain, new CoreResponseListener<JSONObject>() {
             @Override
-            public void onSuccess(JSONObject response) {
+            public void onSuccess(JSONObject response) throws JSONException {
                 if (response.optBoolean("success")) {
                     callback.onSuccess(response.optString("description", ""));
                 } else {
@@ -209,7 +210,7 @@ public class LikeCtrl extends UICtrl {
     public void fetchId(final ContentId domainId, final CoreController.ParsedResponse<Like> callback) {
         rest.getLike(domainId.getId(), domainId.getDomain(), getToken(), new CoreDefaultErrorResponseListener(callback) {
             @Override
-            public void onSuccess(JSONObject jsonObject) {
+            public void onSuccess(JSONObject jsonObject) throws JSONException {
                 JSONObject responseObj = jsonObject.getJSONObject("response");
                 callback.onSuccess(new Like(domainId, responseObj));
             }

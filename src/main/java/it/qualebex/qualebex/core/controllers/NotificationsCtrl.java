@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -61,7 +62,7 @@ public class NotificationsCtrl extends UICtrl {
         // items.
         rest.getNotifications(page / PAGE_SIZE, PAGE_SIZE, getToken(), new CoreDefaultErrorResponseListener(callback) {
             @Override
-            public void onSuccess(JSONObject response) {
+            public void onSuccess(JSONObject response) throws JSONException {
                 ArrayList<Notification> notificationList = new ArrayList<>();
                 JSONArray array = response.getJSONArray("response");
                 for (int i = 0; i < array.length(); ++i) {

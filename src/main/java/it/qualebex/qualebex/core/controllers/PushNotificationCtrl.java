@@ -23,6 +23,7 @@ import it.qualebex.network.uielements.VolleyUi;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -250,7 +251,7 @@ public class PushNotificationCtrl extends UICtrl {
 
         CoreResponseListener listener = new CoreResponseListener() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(Object data) throws JSONException {
                 // This endpoint delivers the body as a raw String, unlike getNewsLetter, which
                 // receives a JSONObject.
                 String response = (String)data;

@@ -5,6 +5,7 @@ import com.android.volley.VolleyError;
 import it.qualebex.qualebex.core.models.Reaction;
 import it.qualebex.network.rest.CoreResponseListener;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -15,7 +16,7 @@ public class ReactionResponseListener extends CoreResponseListener {
     public final FeedCtrl.ReactionListener holder;
 
     @Override
-    public void onSuccess(Object data) {
+    public void onSuccess(Object data) throws JSONException {
         JSONObject jData = (JSONObject) data;
         boolean success = jData.optBoolean("success");
         if (success) {

@@ -29,6 +29,7 @@ import java.util.List;
 import net.gotev.uploadservice.observer.request.RequestObserverDelegate;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -52,7 +53,7 @@ public class UserCtrl extends UICtrl {
         String token = getToken();
         CoreResponseListener listener = new CoreResponseListener() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(Object data) throws JSONException {
                 String response1 = (String) data;
                 JSONObject result = new JSONObject(response1);
                 boolean success = result.optBoolean("success");
@@ -137,7 +138,7 @@ public class UserCtrl extends UICtrl {
         String token = getToken();
         CoreResponseListener listener = new CoreResponseListener() {
             @Override
-            public void onSuccess(Object data1) {
+            public void onSuccess(Object data1) throws JSONException {
                 // This endpoint returns a raw String, so it is parsed here. Both branches pass on
                 // "description".
                 String response1 = (String) data1;
@@ -189,7 +190,7 @@ public class UserCtrl extends UICtrl {
         String token = getToken();
         CoreResponseListener listener = new CoreResponseListener() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(Object data) throws JSONException {
                 JSONObject jData = (JSONObject) data;
                 // With no "objects" array, the callback is not called.
                 if (jData.has("objects")) {
@@ -213,7 +214,7 @@ public class UserCtrl extends UICtrl {
         String token = getToken();
         CoreDefaultErrorResponseListener listener = new CoreDefaultErrorResponseListener(response) {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(Object data) throws JSONException {
                 JSONObject jData = (JSONObject) data;
                 boolean success = jData.optBoolean("success");
                 if (success) {
@@ -245,7 +246,7 @@ public class UserCtrl extends UICtrl {
         String token = getToken();
         CoreDefaultErrorResponseListener listener = new CoreDefaultErrorResponseListener(response) {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(Object data) throws JSONException {
                 JSONObject jData = (JSONObject) data;
                 // getJSONArray throws when "response" is missing or is not an array.
                 JSONArray jResponse = jData.getJSONArray("response");
@@ -260,7 +261,7 @@ public class UserCtrl extends UICtrl {
         String token = getToken();
         CoreResponseListener listener = new CoreResponseListener() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(Object data) throws JSONException {
                 JSONObject jData = (JSONObject) data;
                 JSONArray array = jData.getJSONArray("response");
                 ArrayList<Badge> list = Badge.getList(array);
@@ -297,7 +298,7 @@ public class UserCtrl extends UICtrl {
         String token = getToken();
         CoreDefaultErrorResponseListener listener = new CoreDefaultErrorResponseListener(response) {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(Object data) throws JSONException {
                 JSONObject jData = (JSONObject) data;
                 List<UserContent> articles = new ArrayList<>();
                 JSONArray jResponse;
@@ -344,7 +345,7 @@ public class UserCtrl extends UICtrl {
 
         CoreDefaultErrorResponseListener listener = new CoreDefaultErrorResponseListener(defaultResponse) {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(Object data) throws JSONException {
                 JSONObject jData = (JSONObject) data;
                 ArrayList<Comment> newsCommentList = new ArrayList<>();
                 JSONArray jResponse;

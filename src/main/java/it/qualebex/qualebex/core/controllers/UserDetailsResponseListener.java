@@ -29,7 +29,7 @@ public class UserDetailsResponseListener extends CoreResponseListener {
     }
 
     @Override
-    public void onSuccess(Object data) {
+    public void onSuccess(Object data) throws JSONException {
         JSONObject jData = (JSONObject) data;
         JSONObject jResponse;
         // getJSONObject throws if the details payload has no "response" object.

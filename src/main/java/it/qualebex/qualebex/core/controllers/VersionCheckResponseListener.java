@@ -6,6 +6,7 @@ import it.qualebex.qualebex.R;
 import it.qualebex.network.CoreController;
 import it.qualebex.network.rest.CoreDefaultErrorResponseListener;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -22,7 +23,7 @@ public class VersionCheckResponseListener extends CoreDefaultErrorResponseListen
     }
 
     @Override
-    public void onSuccess(Object data) {
+    public void onSuccess(Object data) throws JSONException {
         String response = (String) data;
 
         JSONObject jsonObject = new JSONObject(response);

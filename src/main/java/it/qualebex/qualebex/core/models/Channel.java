@@ -4,12 +4,13 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.StringConcat;
+import util.StringConcat;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.models.content.details.Tag;
 import it.qualebex.qualebex.core.rest.APICtrl;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -48,7 +49,7 @@ public class Channel implements Parcelable
      * stays null rather than "". baseUrl is set first but may be replaced at the end of the
      * non-latest branch.
      */
-    public Channel(String baseUrl, JSONObject channel, boolean is_sub)
+    public Channel(String baseUrl, JSONObject channel, boolean is_sub) throws JSONException
     {
 
         super();

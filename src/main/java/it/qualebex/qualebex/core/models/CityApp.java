@@ -1,5 +1,6 @@
 package it.qualebex.qualebex.core.models;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressWarnings("unused")
@@ -15,7 +16,7 @@ public class CityApp
      * id, city and store.android.link are required, and getString throws JSONException if any is
      * missing. msisdn is optional and becomes an empty string.
      */
-    public CityApp(JSONObject jsonObject)
+    public CityApp(JSONObject jsonObject) throws JSONException
     {
         this.id = jsonObject.getString("id");
         this.name = jsonObject.getString("city");

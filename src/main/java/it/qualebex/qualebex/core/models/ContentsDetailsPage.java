@@ -8,6 +8,7 @@ import it.qualebex.qualebex.core.models.content.ContentDetails;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -20,7 +21,7 @@ public class ContentsDetailsPage implements Parcelable
     public int                     elementsCount;
     public ArrayList<ContentDetails> elements;
 
-    public ContentsDetailsPage(String baseUrl, JSONObject response)
+    public ContentsDetailsPage(String baseUrl, JSONObject response) throws JSONException
     {
 
         super();

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import java.util.Date;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -24,7 +25,7 @@ public class Dislike implements Parcelable
     public boolean enabled;
     public Date date;
 
-    public Dislike(JSONObject jsonObject)
+    public Dislike(JSONObject jsonObject) throws JSONException
     {
         contentType = jsonObject.getString("object_type");
         domain = jsonObject.optString("object_domain");

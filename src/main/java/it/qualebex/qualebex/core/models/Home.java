@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressWarnings("unused")
@@ -20,7 +21,7 @@ public class Home
      * Builds the home page from "objects" and keeps only blocks BlockFragment reports as
      * supported. blocks.size() can therefore be smaller than the JSON array.
      */
-    public Home(JSONObject data)
+    public Home(JSONObject data) throws JSONException
     {
         JSONArray blocks_array = data.getJSONArray("objects");
 

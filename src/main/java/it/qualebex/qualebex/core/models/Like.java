@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import java.util.Date;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Like implements Parcelable
@@ -38,14 +39,14 @@ public class Like implements Parcelable
      * Delegates with a null contentId, then replaces it from object_id and object_domain, which
      * are both required.
      */
-    public Like(JSONObject jsonObject)
+    public Like(JSONObject jsonObject) throws JSONException
     {
         this(null, jsonObject);
 
         contentId = new ContentId(jsonObject.getString("object_id"), jsonObject.getString("object_domain"));
     }
 
-    public Like(ContentId contentId, JSONObject jsonObject)
+    public Like(ContentId contentId, JSONObject jsonObject) throws JSONException
     {
         this.contentId = contentId;
         // object_type is required and getString throws if absent.

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import java.util.Date;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -36,7 +37,7 @@ public class Notification implements Parcelable
     /**
      * Only object_id and object_domain are required. Every other field is optional.
      */
-    public Notification(JSONObject jsonObject)
+    public Notification(JSONObject jsonObject) throws JSONException
     {
         this.id = jsonObject.optString("id");
         this.name = jsonObject.optString("name");

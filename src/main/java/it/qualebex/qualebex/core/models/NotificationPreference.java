@@ -1,5 +1,6 @@
 package it.qualebex.qualebex.core.models;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class NotificationPreference
@@ -16,7 +17,7 @@ public class NotificationPreference
      * name and title are read and discarded. getInt on rank and getBoolean on disabled throw if
      * either is missing or has the wrong type, so both act as required fields.
      */
-    public NotificationPreference(JSONObject jsonObject)
+    public NotificationPreference(JSONObject jsonObject) throws JSONException
     {
         this.id = jsonObject.getString("id");
         jsonObject.optString("name");

@@ -1137,6 +1137,16 @@ public class APICtrl extends CoreRest {
 	}
 
 
+	/**
+	 * The guest-token listener of onRefreshToken; the replayed ApiJsonRequest stores its response
+	 * headers in it.
+	 */
+	public abstract static class ResponseHeaderStore<T> extends CoreDefaultErrorResponseListener<T> {
+		public ResponseHeaderStore(CoreController.ParsedResponse<?> errorTarget) {
+			super(errorTarget);
+		}
+	}
+
 	// Guests get a fresh token and the cancelled request is replayed with it; logged-in users go back to the intro
 	@Override
 	public void onRefreshToken(final Request request) {
@@ -1150,9 +1160,9 @@ public class APICtrl extends CoreRest {
 				String androidId = session.getDeviceId(this.volleyUi2.getContext());
 				// The guest-token call is given ignoringResponse, whose callbacks are empty. A
 				// failed refresh therefore leaves the original request cancelled with no notice.
-				this.getGuestToken(androidId, new CoreDefaultErrorResponseListener<JSONObject>(ignoringResponse) {
+				this.getGuestToken(androidId, new ResponseHeaderStore<JSONObject>(ignoringResponse) {
 					@Override
-					public void onSuccess(JSONObject object) {
+					public void onSuccess(JSONObject object) throws JSONException {
 						String token = object.getJSONObject("response").getString("token");
 						// Every occurrence of the old token in the URL is replaced. A token
 						// carried in a body or header is not updated.
@@ -1197,7 +1207,7 @@ public class APICtrl extends CoreRest {
 	}
 
 	public static String getBaseUrlProtocol(String url) {
-		return url;
+		return stubUrl(url);
 	}
 	public static String getBaseUrlFromDomain(String domain) {
 		// A value that already holds the API base path is returned unchanged. Callers may
@@ -1474,13 +1484,13 @@ public class APICtrl extends CoreRest {
 		String query = buildObjectQuery(snsToken, context, objectId, objectType, id, name, type);
 		// Headers and body are null, so every field travels in the query. The base URL comes from
 		// getBaseUrlFromDomain(context).
-		requestJSONObject(Method.POST, url(getBaseUrlFromDomain(context), "user/dislike/add/" + query), null, null, listener);
+		requestJSONObject(Method.POST, url(getBaseUrlFromDomain(context), "user/dislike/add/" + query), null, (String) null, listener);
 	}
 
 
 	public void removeDislike(String context, String objectId, String objectType, String id, String name, String type, String snsToken, CoreResponseListener<JSONObject> listener) {
 		String query = buildObjectQuery(snsToken, context, objectId, objectType, id, name, type);
-		requestJSONObject(Method.POST, url(getBaseUrlFromDomain(context), "user/dislike/remove/" + query), null, null, listener);
+		requestJSONObject(Method.POST, url(getBaseUrlFromDomain(context), "user/dislike/remove/" + query), null, (String) null, listener);
 	}
 
 
@@ -1599,7 +1609,7 @@ public class APICtrl extends CoreRest {
 	public void getArticleId(String url,CoreResponseListener<String> listener) {
 
 		// A HEAD request, so only the status and headers come back, with no body.
-		requestText(Method.HEAD, url, (Map) null, null, listener);
+		requestText(Method.HEAD, url, (Map) null, (String) null, listener);
 
 	}
 	public void sendUserMessage(String snsToken, String user,String subject,String text, CoreResponseListener<JSONObject> listener) {
@@ -1797,7 +1807,7 @@ public class APICtrl extends CoreRest {
 
 	public void addFollow(String context, String objectId, String objectType, String id, String name, String type, String snsToken, CoreResponseListener<JSONObject> listener) {
 		String query = buildObjectQuery(snsToken, context, objectId, objectType, id, name, type);
-		requestJSONObject(Method.POST, url(getBaseUrlFromDomain(context), "user/follow/add/" + query), null, null, listener);
+		requestJSONObject(Method.POST, url(getBaseUrlFromDomain(context), "user/follow/add/" + query), null, (String) null, listener);
 	}
 
 	public void getReactions(String domain, List<String>ids, String token, CoreResponseListener<JSONObject> listener) {

@@ -25,6 +25,7 @@ import it.qualebex.network.uielements.CoreActivity;
  * screen's like controller through getLikesViewCtrl.
  */
 public class BookmarksActivity extends CoreActivity implements LikesViewCtrl.LikesContainer {
+    public static final int initialValue = 0;
 
     public BottomFeedSheetDialog feedSheetDialog;
     public LikesViewCtrl likesViewCtrl;

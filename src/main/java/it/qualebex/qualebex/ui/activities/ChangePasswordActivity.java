@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.media.i_2;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -70,7 +69,9 @@ public class ChangePasswordActivity extends CoreActivity implements View.OnClick
                 // Only this branch returns early. The progress dialog is not dismissed here; it is
                 // passed to the response handler along with the request.
                 ProgressDialog dialog = ProgressDialog.show(this, "", getString(R.string.loading), true);
-                HashMap params = i_2.b("password_old", oldPassword, "password", newPassword);
+                HashMap params = new HashMap();
+                params.put("password_old", oldPassword);
+                params.put("password", newPassword);
                 // The confirmation value is sent as password2, alongside password_old and
                 // password.
                 params.put("password2", newPassword2);

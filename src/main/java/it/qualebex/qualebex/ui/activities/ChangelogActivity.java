@@ -14,6 +14,7 @@ import it.qualebex.network.uielements.CoreActivity;
  * not read from the package info.
  */
 public class ChangelogActivity extends CoreActivity {
+    public static final int zeroValue = 0;
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, ChangelogActivity.class));

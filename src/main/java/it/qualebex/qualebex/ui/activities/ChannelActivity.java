@@ -67,7 +67,7 @@ public class ChannelActivity extends CoreActivity implements LikesViewCtrl.Likes
         // The fetch runs 600 ms later on the pager. currentPage is read when the task runs, not
         // when it is posted.
         this.pager.postDelayed(
-                () -> this.channelCtrl.getBlocks(this.channel.getName(), this.currentPage, this.blocksResponse),
+                () -> this.channelCtrl.getItemsWithAds(this.channel, this.currentPage, this.currentPage, this.blocksResponse),
                 600L);
     }
 

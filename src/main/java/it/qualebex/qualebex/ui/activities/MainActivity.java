@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import listeners.BottomNavigationListener;
+import app.listeners2.BottomBarNavigationListener;
 import app.listeners2.FacebookLoginCallback;
 
 import runnables.ToastHideRunnable;
@@ -85,6 +85,7 @@ public class MainActivity extends PermissionsActivity implements
         BlockFragment.ToolbarActivity, LikesViewCtrl.LikesContainer, LikeStatus.Listener, LikeBroadcastReceiver.OnLikeChanged {
 
     public static final int HOME_TAB;
+    public static final int DEFAULT_VALUE = 0;
     private static final int NO_PENDING_TAB = -1;
     public final AppInfo appInfo = new AppInfo(this);
     public QualeBexAnalytics analytics;
@@ -155,7 +156,7 @@ public class MainActivity extends PermissionsActivity implements
         LoginManager.getInstance().registerCallback(callbackManager,
                 new FacebookLoginCallback(this, progressDialog));
 
-        BottomNavigationListener listener = new BottomNavigationListener(this);
+        BottomBarNavigationListener listener = new BottomBarNavigationListener(this);
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                 WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
@@ -167,7 +168,7 @@ public class MainActivity extends PermissionsActivity implements
             // A one-slot array, because a local captured by the anonymous listener cannot be
             // reassigned.
             final JSONObject[] browsers = new JSONObject[1];
-            userController.getUserDetails(userModel.getToken(), new CoreResponseListener() {
+            userController.getUserDetails(userModel.getToken(), new MainActivityHandler() {
                 @Override
                 public void onSuccess(Object response) {
                     JSONObject jsonObject = (JSONObject) response;
@@ -214,6 +215,13 @@ public class MainActivity extends PermissionsActivity implements
                 }
             }
         }
+    }
+
+    /**
+     * Base of the listeners that reach this activity through {@link #activity}.
+     */
+    public abstract class MainActivityHandler extends CoreResponseListener {
+        public final MainActivity activity = MainActivity.this;
     }
 
     /**

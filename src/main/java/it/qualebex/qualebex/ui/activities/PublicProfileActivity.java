@@ -96,6 +96,13 @@ public class PublicProfileActivity extends CoreActivity implements LikeBroadcast
 	public LikeBroadcastReceiver likeReceiver;
 
 	/**
+	 * Avatar load listener whose click handler opens the portrait from this activity.
+	 */
+	public abstract class AvatarLoadListener implements ImageLoader.ImageLoadListener {
+		public final PublicProfileActivity activity = PublicProfileActivity.this;
+	}
+
+	/**
 	 * Uses the system display density and truncates toward zero. For example, 45 dp at density
 	 * 2.75 gives 123.75, which becomes 123 px.
 	 */
@@ -215,7 +222,7 @@ public class PublicProfileActivity extends CoreActivity implements LikeBroadcast
             }
 
             if(userSession.isHasImage())
-                ImageLoader.loadUrlWithMask(userSession.getImage(), getContext(), R.drawable.placeholder_mask_80, (ImageViewWithMask)avatarView, new ImageLoader.ImageLoadListener() {
+                ImageLoader.loadUrlWithMask(userSession.getImage(), getContext(), R.drawable.placeholder_mask_80, (ImageViewWithMask)avatarView, new AvatarLoadListener() {
                     @Override
                     public void onSuccess() {
                         placeholderName.setVisibility(View.GONE);
@@ -263,7 +270,7 @@ public class PublicProfileActivity extends CoreActivity implements LikeBroadcast
 				public void onSuccess() {
 					placeholderName.setVisibility(View.GONE);
 					avatarView.setVisibility(View.VISIBLE);
-					avatarView.setOnClickListener(new ChannelGalleryFilterClickListener(this, commentAuthor, 1));
+					avatarView.setOnClickListener(new ChannelGalleryFilterClickListener(new PublicProfileAvatarClickHandler(PublicProfileActivity.this), commentAuthor, 1));
 				}
 
 				@Override

@@ -46,8 +46,10 @@ public class SelectAvatarActivity extends CoreActivity {
          */
         public int selectedPosition = -1;
         public List<Avatar> avatars = new ArrayList<>();
+        public final SelectAvatarActivity activity = SelectAvatarActivity.this;
 
         public class AvatarViewHolder extends RecyclerView.ViewHolder {
+            public final AvatarAdapter adapter = AvatarAdapter.this;
             public AppCompatImageView avatarImage;
             public FrameLayout selectedFrame;
 

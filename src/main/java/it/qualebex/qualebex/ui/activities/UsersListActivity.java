@@ -107,6 +107,7 @@ public class UsersListActivity extends CoreActivity {
          * Starts empty so the grid has zero rows until the first response arrives.
          */
         public List<User> users = new ArrayList<>();
+        public final UsersListActivity usersListActivity = UsersListActivity.this;
 
         @NonNull
         @Override
@@ -132,6 +133,7 @@ public class UsersListActivity extends CoreActivity {
         }
 
         public class UserViewHolder extends RecyclerView.ViewHolder {
+            public final UsersAdapter usersAdapter = UsersAdapter.this;
 
             public AppCompatImageView avatar;
             public QualeBexTextView nameView;

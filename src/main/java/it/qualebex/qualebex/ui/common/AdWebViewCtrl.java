@@ -16,8 +16,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import androidx.activity.result.a_2;
-
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.analytics.QualeBexAnalytics;
 import it.qualebex.qualebex.core.models.AdResponse;
@@ -124,7 +122,7 @@ public class AdWebViewCtrl {
 
         webView.setWebChromeClient(new DragSupportChromeClient(webView) {
             @Override
-            public boolean onCreateWindow(WebView view, boolean dialog, Message msg) {
+            public boolean onCreateWindow(WebView view, boolean dialog, boolean userGesture, Message msg) {
                 final WebView mWebViewContextNew = new WebView(context.getApplicationContext());
                 mWebViewContextNew.setWebViewClient(new WebViewClient() {
                     @Override
@@ -164,12 +162,12 @@ public class AdWebViewCtrl {
     }
 
     public void onFocus() {
-        adViewStartTime = a_2.b();
+        adViewStartTime = System.currentTimeMillis();
     }
 
     public void onBlur() {
         if (ad != null && adViewStartTime != -1) {
-            final long elapsedTime = a_2.b() - adViewStartTime;
+            final long elapsedTime = System.currentTimeMillis() - adViewStartTime;
             Log.d("ADVERT TIMIG", "time on this ad: " + elapsedTime / 1000 + " seconds");
             adViewStartTime = -1;
             QualeBexAnalytics.getInstance(context.getApplicationContext()).trackAdvTime(elapsedTime, ad.getId(), ad.getIndex());

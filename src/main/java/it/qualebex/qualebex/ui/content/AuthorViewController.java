@@ -23,7 +23,7 @@ import app.clicklisteners.ProfileClickListener;
 public class AuthorViewController
 {
     private final View infoView;
-    private final AppCompatImageView authorImage;
+    public final AppCompatImageView authorImage;
     private final ImageView magazineIcon;
     private final TextView authorName;
     private final TextView timeView;

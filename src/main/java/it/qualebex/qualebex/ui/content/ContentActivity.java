@@ -68,24 +68,24 @@ public class ContentActivity extends CoreActivity implements BlockFragment.Toolb
     public static final int DARK_MODE  = 1;
 
     @SuppressWarnings( "FieldCanBeLocal" )
-    private LikesViewCtrl likesViewCtrl;
+    public LikesViewCtrl likesViewCtrl;
     public  LikeCtrl          likeCtrl;
-    private ToolbarViewController toolbar ;
-    private HistoryEventsCtrl    historyEventsCtrl;
+    public ToolbarViewController toolbar ;
+    public HistoryEventsCtrl    historyEventsCtrl;
     private View                 footerView;
-    private CNVerticalViewPager  verticalPager;
-    private ContentAdapter       adapter;
+    public CNVerticalViewPager  verticalPager;
+    public ContentAdapter       adapter;
 
-    private boolean editComment    = false;
-    private boolean fromFeed       = false;
-    private boolean fromProfile    = false;
+    public boolean editComment    = false;
+    public boolean fromFeed       = false;
+    public boolean fromProfile    = false;
 
-    private String commentAuthorId;
-    private String notificationId;
-    private String contentId;
+    public String commentAuthorId;
+    public String notificationId;
+    public String contentId;
 
-    private RelatedViewController relatedCtrl;
-    private FeedCtrl              feedCtrl;
+    public RelatedViewController relatedCtrl;
+    public FeedCtrl              feedCtrl;
     public ContentCtrl  contentCtrl;
     private CommentsCtrl commentsCtrl;
 
@@ -95,12 +95,12 @@ public class ContentActivity extends CoreActivity implements BlockFragment.Toolb
 
     private LikeBroadcastReceiver likeReceiver;
 
-    private QualeBexAnalytics analytics;
+    public QualeBexAnalytics analytics;
 
     private BottomFeedSheetDialog feedSheetDialog;
-    private View progressView;
+    public View progressView;
 
-    private final Map<String, String> extraValues = new HashMap<>();
+    public final Map<String, String> extraValues = new HashMap<>();
 
     /**
      * The comment author id and the edit flag are read back in onCreate.

@@ -94,7 +94,7 @@ public class ContentAdapter extends FragmentPagerAdapter
             ScrollPresenter scrollPresenter = new ScrollPresenter( contentActivity, contentBody, listContest, listToday );
             AdResponse      adResponse      = AdCtrl.getAdmobItem( adItems );
 
-            ArrayList<ScrollPresenter.ScrollItems> listItem = isFeedContent ? scrollPresenter.parseFeedScroll( adResponse ) : scrollPresenter.parseScroll( adResponse );
+            ScrollPresenter.ScrollItems listItem = isFeedContent ? scrollPresenter.parseFeedScroll( adResponse ) : scrollPresenter.parseScroll( adResponse );
 
             // With comments, content and comments share one fragment, which is also the
             // commentable item.
@@ -108,7 +108,7 @@ public class ContentAdapter extends FragmentPagerAdapter
         {
             ScrollPresenter scrollPresenter = new ScrollPresenter( contentActivity, contentBody, listContest, listToday );
             AdResponse adResponse = AdCtrl.getAdmobItem( adItems );
-            ArrayList<ScrollPresenter.ScrollItems> listItem = scrollPresenter.parseScroll( adResponse );
+            ScrollPresenter.ScrollItems listItem = scrollPresenter.parseScroll( adResponse );
 
             // Without comments, a single ScrollItems entry is shown through ScrollContentFragment.
             items.add( impressionsViewCtrl.readAndCleanScrollItemsImpressions( AdCtrl.mergeDetails( listItem, adItems ) ) );

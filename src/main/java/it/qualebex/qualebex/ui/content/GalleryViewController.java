@@ -78,6 +78,7 @@ public class GalleryViewController {
 
         //ViewHolder
         public class GalleryImageViewHolder extends RecyclerView.ViewHolder {
+            public final GalleryAdapter adapter = GalleryAdapter.this;
             public final ImageView imageView;
 
             public GalleryImageViewHolder(ViewGroup parent) {

@@ -25,7 +25,7 @@ import it.qualebex.qualebex.ui.views.QualeBexTextView;
 import it.qualebex.qualebex.utils.RegexUtil;
 import it.qualebex.network.uielements.CoreFragment;
 
-import listeners.EmailEditorActionListener;
+import app.ui.listeners.SecondaryClickDispatcher;
 
 /**
  * Sign-up step for choosing a password. password is non-null only while the typed value passes
@@ -86,7 +86,7 @@ public class CreatePasswordFragment extends CoreFragment {
         final QualeBexTextView btnText = root.findViewById(R.id.create_password_confirm_btn);
         // The listener is attached even while the button looks deactivated, so a click can arrive
         // while password is null.
-        btnText.setOnClickListener(new EmailEditorActionListener(this, 4));
+        btnText.setOnClickListener(new SecondaryClickDispatcher(this, 4));
 
         final EditText editText = (AppCompatEditText) root.findViewById(R.id.create_password_text);
         editText.setTypeface(Typeface.createFromAsset(root.getContext().getAssets(), "fonts/Avenir-Medium.otf"));

@@ -80,10 +80,10 @@ public class EmailResetPasswordFragment extends CoreFragment {
                 // its active look. This check changes only colours and background; it does not
                 // disable the click.
                 if (s.toString().isEmpty()) {
-                    androidx.concurrent.futures.b.a(rootView, R.color.buttonDeactivatedTextColor, emailConfirmBtn);
+                    emailConfirmBtn.setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.buttonDeactivatedTextColor));
                     emailConfirmBtnContainer.setBackground(ContextCompat.getDrawable(rootView.getContext(), R.drawable.button_deactivated));
                 } else {
-                    androidx.concurrent.futures.b.a(rootView, R.color.buttonActiveTextColor, emailConfirmBtn);
+                    emailConfirmBtn.setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.buttonActiveTextColor));
                     emailConfirmBtnContainer.setBackground(ContextCompat.getDrawable(rootView.getContext(),R.drawable.button_active));
                 }
             }

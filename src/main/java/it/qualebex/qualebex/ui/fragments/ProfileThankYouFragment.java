@@ -47,7 +47,7 @@ public class ProfileThankYouFragment extends CoreFragment {
 			fromNavigation = getArguments().getBoolean("navigation_key");
 		}
 		QualeBexTextView fillProfileBtn = view.findViewById(R.id.profile_thank_you_confirm_btn);
-		fillProfileBtn.setOnClickListener(v -> profileListener.onFillProfile());
+		fillProfileBtn.setOnClickListener(v -> profileListener.showUserProfileFragment(false, fromNavigation));
 		QualeBexTextView skipBtn = view.findViewById(R.id.profile_thank_you_skip);
 		skipBtn.setOnClickListener(v -> {
 			// When the screen was opened from navigation, skipping closes the whole activity;
@@ -55,7 +55,7 @@ public class ProfileThankYouFragment extends CoreFragment {
 			if (fromNavigation && getActivity() != null) {
 				getActivity().finish();
 			} else {
-				profileListener.onSkipProfile();
+				profileListener.onSkipButton();
 			}
 		});
 		return view;

@@ -12,8 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.callbacks.EmailSignInClickListener;
-import callbacks.FacebookSignInClickListener;
-import callbacks.GoogleSignInClickListener;
+import app.callbacks.FacebookSignInClickListener;
+import app.callbacks.GoogleSignInClickListener;
 
 import app.ui.listeners.ButtonClickDispatcher;
 import app.ui.listeners.RowClickDispatcher;

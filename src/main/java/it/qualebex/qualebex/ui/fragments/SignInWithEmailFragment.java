@@ -166,6 +166,8 @@ public class SignInWithEmailFragment extends CoreFragment implements BottomSearc
      */
     public class SignInWithEmailAdapter extends PagerAdapter
     {
+        public final SignInWithEmailFragment fragment = SignInWithEmailFragment.this;
+
         /**
          * Index 0 labels the email page and index 1 the phone page. getString needs the fragment
          * attached, which holds when the adapter is built in onCreateView.
@@ -228,14 +230,14 @@ public class SignInWithEmailFragment extends CoreFragment implements BottomSearc
                             // Each watcher reads its own field from the Editable and the other
                             // field directly. That keeps the button state correct whichever field
                             // changes last.
-                            if(!s.toString().isEmpty() && passwordEdit.getText() != null && !androidx.activity.result.a_2.d(passwordEdit))
+                            if(!s.toString().isEmpty() && passwordEdit.getText() != null && !passwordEdit.getText().toString().isEmpty())
                             {
-                                androidx.concurrent.futures.b.a(rootView, R.color.buttonActiveTextColor, confirmBtn);
+                                confirmBtn.setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.buttonActiveTextColor));
                                 confirmLayout.setBackground(ContextCompat.getDrawable(rootView.getContext(), R.drawable.button_active));
                             }
                             else
                             {
-                                androidx.concurrent.futures.b.a(rootView, R.color.buttonDeactivatedTextColor, confirmBtn);
+                                confirmBtn.setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.buttonDeactivatedTextColor));
                                 confirmLayout.setBackground(ContextCompat.getDrawable(rootView.getContext(), R.drawable.button_deactivated));
                             }
                         }
@@ -260,14 +262,14 @@ public class SignInWithEmailFragment extends CoreFragment implements BottomSearc
                         @Override
                         public void afterTextChanged(Editable s)
                         {
-                            if(!s.toString().isEmpty() && emailEdit.getText() != null && !androidx.activity.result.a_2.d(emailEdit))
+                            if(!s.toString().isEmpty() && emailEdit.getText() != null && !emailEdit.getText().toString().isEmpty())
                             {
-                                androidx.concurrent.futures.b.a(rootView, R.color.buttonActiveTextColor, confirmBtn);
+                                confirmBtn.setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.buttonActiveTextColor));
                                 confirmLayout.setBackground(ContextCompat.getDrawable(rootView.getContext(), R.drawable.button_active));
                             }
                             else
                             {
-                                androidx.concurrent.futures.b.a(rootView, R.color.buttonDeactivatedTextColor, confirmBtn);
+                                confirmBtn.setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.buttonDeactivatedTextColor));
                                 confirmLayout.setBackground(ContextCompat.getDrawable(rootView.getContext(), R.drawable.button_deactivated));
                             }
                         }
@@ -348,13 +350,13 @@ public class SignInWithEmailFragment extends CoreFragment implements BottomSearc
                             if(RegexUtil.isValidPhoneNumber(s.toString()))
                             {
                                 phoneNumber = s.toString().replace(" ", "");
-                                androidx.concurrent.futures.b.a(parent, R.color.buttonActiveTextColor, phoneConfirmBtn);
+                                phoneConfirmBtn.setTextColor(ContextCompat.getColor(parent.getContext(), R.color.buttonActiveTextColor));
                                 phoneConfirmLayout.setBackground(ContextCompat.getDrawable(parent.getContext(), R.drawable.button_active));
                             }
                             else
                             {
                                 phoneNumber = null;
-                                androidx.concurrent.futures.b.a(parent, R.color.buttonDeactivatedTextColor, phoneConfirmBtn);
+                                phoneConfirmBtn.setTextColor(ContextCompat.getColor(parent.getContext(), R.color.buttonDeactivatedTextColor));
                                 phoneConfirmLayout.setBackground(ContextCompat.getDrawable(parent.getContext(), R.drawable.button_deactivated));
                             }
                         }

@@ -131,12 +131,12 @@ public class SignInWithPasswordFragment extends CoreFragment
                 // first edit, the button keeps its layout state.
                 if(!editable.toString().isEmpty())
                 {
-                    androidx.concurrent.futures.b.a(rootView, R.color.buttonActiveTextColor, confirmBtn);
+                    confirmBtn.setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.buttonActiveTextColor));
                     confirmLayout.setBackground(ContextCompat.getDrawable(rootView.getContext(), R.drawable.button_active));
                 }
                 else
                 {
-                    androidx.concurrent.futures.b.a(rootView, R.color.buttonDeactivatedTextColor, confirmBtn);
+                    confirmBtn.setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.buttonDeactivatedTextColor));
                     confirmLayout.setBackground(ContextCompat.getDrawable(rootView.getContext(), R.drawable.button_deactivated));
                 }
             }

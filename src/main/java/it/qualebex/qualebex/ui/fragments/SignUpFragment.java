@@ -13,8 +13,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.callbacks.SignUpEmailClickListener;
-import callbacks.SignUpFacebookClickListener;
-import callbacks.SignUpGoogleClickListener;
+import app.callbacks.SignUpFacebookClickListener;
+import app.callbacks.SignUpGoogleClickListener;
 
 import app.listeners.DialogClickListener2;
 import app.listeners.DispatchClickListener2;

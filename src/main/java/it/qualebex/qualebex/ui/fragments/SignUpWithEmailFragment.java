@@ -93,6 +93,8 @@ public class SignUpWithEmailFragment extends CoreFragment implements BottomSearc
     }
 
     public class SignUpWithEmailAdapter extends PagerAdapter {
+        public final SignUpWithEmailFragment fragment = SignUpWithEmailFragment.this;
+        public final SignUpWithEmailFragment outer = fragment;
 
         /**
          * The titles are resolved once through the outer fragment, so the adapter must be built

@@ -151,7 +151,7 @@ public class UserProfileFragment extends CoreFragment implements FilePicker.NewF
     public FilePicker filePicker;
     public PermissionRequestListener permissionListener;
 
-    public static void showProgress(UserProfileFragment fragment, boolean visible) {
+    public static void setProgressVisibilityFor(UserProfileFragment fragment, boolean visible) {
         fragment.progressContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 

@@ -72,6 +72,8 @@ public class DislikeAdapter extends RecyclerView.Adapter<DislikeAdapter.DislikeH
 
     public class DislikeHolder extends RecyclerView.ViewHolder {
 
+        public final DislikeAdapter adapter = DislikeAdapter.this;
+
         public final SwitchCompat switchView;
         public final TextView titleView;
 

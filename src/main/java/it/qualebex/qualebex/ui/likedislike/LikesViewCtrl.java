@@ -24,6 +24,8 @@ import it.qualebex.network.uielements.CoreActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONException;
+
 /**
  * Keeps one LikeStatus per content id and mirrors each change to other LikesViewCtrl instances
  * through the local "LIKES_CHANGE" broadcast.
@@ -234,7 +236,7 @@ public class LikesViewCtrl {
 	public void addItemReaction(String itemId, final CoreResponseListener<String> listener) {
 		likeCtrl.addItemReaction(itemId, new CoreResponseListener<String>() {
 			@Override
-			public void onSuccess(String response) {
+			public void onSuccess(String response) throws JSONException {
 				listener.onSuccess(response);
 			}
 
@@ -262,7 +264,7 @@ public class LikesViewCtrl {
 	public void removeItemReaction(String itemId, final CoreResponseListener<String> listener) {
 		likeCtrl.removeItemReaction(itemId, new CoreResponseListener<String>() {
 			@Override
-			public void onSuccess(String response) {
+			public void onSuccess(String response) throws JSONException {
 				listener.onSuccess(response);
 			}
 

@@ -126,13 +126,12 @@ public class ChannelMapActivity extends PermissionsActivity {
 			@Override
 			public void onLoadMore(boolean refresh, LatLng center) {
 				if (refresh) {
-					// A refresh drops the earlier pages, so the size sent below starts again from
-					// 0.
+					// A refresh drops the contents held so far, so every result counts as new.
 					contentIds.clear();
 					detailsById.clear();
 				}
-				contentCtrl.getContentDetailsList(center,
-						contentIds.size(), new CoreController.ParsedResponse<List<ContentDetails>>() {
+				contentCtrl.getMap(center.latitude,
+						center.longitude, new CoreController.ParsedResponse<List<ContentDetails>>() {
 							@Override
 							public void onSuccess(List<ContentDetails> response) {
 								List<ContentDetails> contents = new ArrayList<>();

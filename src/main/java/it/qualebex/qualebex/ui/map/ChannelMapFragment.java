@@ -32,6 +32,8 @@ import it.qualebex.qualebex.dataModels.MapMarkerModel;
 import it.qualebex.qualebex.ui.listener.PermissionRequestListener;
 import it.qualebex.qualebex.ui.utils.CustomMapView;
 
+import app.listeners.DispatchClickListener2;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -76,6 +78,7 @@ public class ChannelMapFragment extends SupportMapFragment {
 		View v = inflater.inflate(R.layout.view_action_map_buttons, rootMap, true);
 		mapView = rootMap.findViewById(R.id.map_view);
 		homeButton = v.findViewById(R.id.go_to_home_btn);
+		homeButton.setOnClickListener(new DispatchClickListener2(this, 8));
 		deviceButton = v.findViewById(R.id.go_to_device_btn);
 		deviceButton.setOnClickListener(new View.OnClickListener() {
 			@Override

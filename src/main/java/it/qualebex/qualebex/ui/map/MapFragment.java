@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import callbacks.CameraMoveHandler;
+import app.callbacks.ObfuscatedCallbackBridge;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -134,7 +134,7 @@ public class MapFragment extends SupportMapFragment {
         position = new CameraPosition.Builder().target(updateCoordinates).zoom(defaultZoom).build();
         googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(position));
         // The camera-move listener is only installed after this first centering.
-        googleMap.setOnCameraMoveListener(new CameraMoveHandler(this));
+        googleMap.setOnCameraMoveListener(new ObfuscatedCallbackBridge(this));
     }
 
     public LatLng getDefCoordinates() {

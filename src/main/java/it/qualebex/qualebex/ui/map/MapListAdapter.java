@@ -31,6 +31,8 @@ public class MapListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public LatLng home;
 
     public boolean showLoadingItem = true;
+    public OnActionListener actionListener;
+    public boolean refreshing;
 
     public MapListAdapter(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
@@ -45,6 +47,14 @@ public class MapListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.clickListener = listener;
     }
 
+    /**
+     * A row click reports the content id; list requests go to onLoadMore.
+     */
+    public void setListener(OnActionListener listener) {
+        this.actionListener = listener;
+        this.clickListener = details -> listener.onSelectedItem(details.getId());
+    }
+
     public void setHome(LatLng home) {
         this.home = home;
     }
@@ -57,6 +67,38 @@ public class MapListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // B] gives [A, B, C].
         this.items.addAll(0, items);
         notifyDataSetChanged();
+    }
+
+    /**
+     * append false replaces the rows; either way the loading row goes and the refresh ends.
+     */
+    public void setData(List<ContentDetails> data, boolean append) {
+        if (!append) {
+            items.clear();
+        }
+        items.addAll(data);
+        refreshing = false;
+        notifyDataSetChanged();
+        setInLoading(false);
+    }
+
+    public void resetAdapter() {
+        items.clear();
+        notifyDataSetChanged();
+    }
+
+    public void setRefreshing(boolean refreshing) {
+        this.refreshing = refreshing;
+    }
+
+    /**
+     * The center becomes the point the rows measure their distance from.
+     */
+    public void makeRequest(boolean refresh, LatLng center) {
+        home = center;
+        if (actionListener != null) {
+            actionListener.onLoadMore(refresh, center);
+        }
     }
 
     public void setInLoading(boolean inLoading) {
@@ -109,6 +151,12 @@ public class MapListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ((MapListHolder) holder).bind(items.get(position), position != items.size() - 1, home);
         }
 
+    }
+
+    public interface OnActionListener {
+        void onSelectedItem(String articleId);
+
+        void onLoadMore(boolean refresh, LatLng center);
     }
 
     public static class LoadingHolder extends RecyclerView.ViewHolder {

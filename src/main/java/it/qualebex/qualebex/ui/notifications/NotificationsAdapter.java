@@ -35,8 +35,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.listeners.ViewHelper;
-import listeners.MultiActionClickListener;
-import listeners.ItemClickListener;
+import app.listeners.MultiActionClickListener;
+import app.listeners.ItemClickListener;
 import app.listeners.FeedActionClickListener;
 import app.listeners.FeedItemClickListener;
 import app.clicklisteners.ChannelFollowPriceClickListener;
@@ -103,6 +103,9 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
 		private static final int FEED_NOTIFICATION_Type = 1;
 		private static final int COMMENT_NOTIFICATION_Type = 2;
 		private static final int ZONE_NOTIFICATION_Type = 5;
+		public static final int defaultType = DEFAULT_Type;
+		public final NotificationsAdapter adapter = NotificationsAdapter.this;
+		public final NotificationsAdapter outer = adapter;
 		public final View background;
 		public final TextView title;
 		public final TextView description;
@@ -152,7 +155,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
 			}
 			if (viewType == FEED_NOTIFICATION_Type)
 			{
-				itemView.findViewById(R.id.click_view).setOnClickListener(new commentlisteners.ItemClickListener(this, itemView, 3));
+				itemView.findViewById(R.id.click_view).setOnClickListener(new app.comments.listeners.ItemClickListener(this, itemView, 3));
 				icon.setImageDrawable(ContextCompat.getDrawable(itemView.getContext(), R.drawable.heart_filled_black));
 				DrawableCompat.setTint(icon.getDrawable(), ContextCompat.getColor(itemView.getContext(), R.color.like_color));
 				image.setOnClickListener(new FeedItemClickListener(this, itemView, 5));

@@ -26,7 +26,7 @@ import it.qualebex.network.CoreController;
 
 import java.util.List;
 
-import listeners.IconClickListener;
+import app.listeners.DialogClickListener2;
 
 public class NotificationsFragment extends RecyclerFragment
 {
@@ -57,7 +57,7 @@ public class NotificationsFragment extends RecyclerFragment
 		View view = inflater.inflate(R.layout.fragment_notifications, container, false);
 
 		ImageView icon = view.findViewById(R.id.icon_notifications);
-		icon.setOnClickListener(new IconClickListener(this, 8));
+		icon.setOnClickListener(new DialogClickListener2(this, 8));
 
 		initView(view);
 		firstLoad = true;

@@ -24,7 +24,7 @@ import it.qualebex.network.uielements.CoreFragment;
 
 import java.util.ArrayList;
 
-import listeners.DispatchClickListener;
+import app.listeners.DispatchClickListener2;
 import app.listeners.NavigationClickListener;
 import app.listeners.ViewHelper;
 import util.BundleUtils;
@@ -93,7 +93,7 @@ public class BadgesFragment extends CoreFragment implements BadgeEventListener {
         Window window = dialog.getWindow();
         window.setContentView(view);
         QualeBexTextView btnNo = view.findViewById(R.id.dialog_confirm_btn);
-        btnNo.setOnClickListener(new DispatchClickListener(dialog, 9));
+        btnNo.setOnClickListener(new DispatchClickListener2(dialog, 9));
     }
 
     public static class BadgesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

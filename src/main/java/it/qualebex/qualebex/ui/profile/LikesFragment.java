@@ -175,6 +175,7 @@ public class LikesFragment extends RecyclerFragment implements BottomFeedSheetLi
     public class LikesAdapter extends RecyclerView.Adapter<LikesAdapter.LikeViewHolder> {
 
         public final List<LikeStatus> statuses = new ArrayList<>();
+        public final LikesFragment fragment = LikesFragment.this;
 
         @NonNull
         @Override
@@ -243,6 +244,8 @@ public class LikesFragment extends RecyclerFragment implements BottomFeedSheetLi
         }
 
         public class LikeViewHolder extends RecyclerView.ViewHolder {
+
+            public final LikesAdapter adapter = LikesAdapter.this;
 
             public final TextView titleView;
             public final TextView infoView;

@@ -99,6 +99,7 @@ public class CitiesActivity extends CoreActivity
     public class CityAdapter extends RecyclerView.Adapter
     {
         public final List<CityApp> cities = new ArrayList<>();
+        public final CitiesActivity activity = CitiesActivity.this;
 
         @Override
         public void onBindViewHolder(

@@ -3,7 +3,6 @@ package it.qualebex.qualebex.core.localdatabase.models;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import androidx.activity.result.a_2;
 import androidx.annotation.Nullable;
 
 import it.qualebex.qualebex.core.models.ContentId;
@@ -37,7 +36,7 @@ public class HistoryEvent {
         this.action = action;
         // createdAt is also the row's primary key, so two events built with the same value collide
         // on insert.
-        this.createdAt = a_2.b();
+        this.createdAt = System.currentTimeMillis();
         this.value = value;
     }
 

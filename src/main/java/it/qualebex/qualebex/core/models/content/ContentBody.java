@@ -52,7 +52,7 @@ public class ContentBody {
      * captures and tags it with a map id, so the final walk adds it once and not its inner
      * paragraphs or images again.
      */
-    public ContentBody (String baseUrl, JSONObject json ) {
+    public ContentBody (String baseUrl, JSONObject json ) throws JSONException {
 
         // IMPOSTAZIONE DELL'URL DI BASE
         this.baseUrl = baseUrl;

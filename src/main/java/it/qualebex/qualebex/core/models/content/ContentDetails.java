@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -125,7 +126,7 @@ public class ContentDetails implements Parcelable {
      * order of steps matters: image is set first, the video may then swap in its thumbnail, and
      * hasVideo and video are reworked after the model is known.
      */
-    public ContentDetails(String baseUrl, JSONObject json) {
+    public ContentDetails(String baseUrl, JSONObject json) throws JSONException {
 
         this.baseUrl = baseUrl;
 
@@ -373,7 +374,7 @@ public class ContentDetails implements Parcelable {
     /**
      * Uses a fixed default base url. isToday compares the host of whatever base url is set.
      */
-    public ContentDetails(JSONObject json) {
+    public ContentDetails(JSONObject json) throws JSONException {
         this("https://www.local-portal.example/~shared/do/api/mobile-app/", json);
     }
 

@@ -71,7 +71,7 @@ public class BlockItemNews extends BlockItem implements Parcelable
 	 * Built from a home-block JSON entry. Missing text keys become empty strings, so those fields
 	 * are never null.
 	 */
-	public BlockItemNews(String url, JSONObject data)
+	public BlockItemNews(String url, JSONObject data) throws JSONException
 	{
 		baseUrl = url;
 		JSONObject apiUrlJson = data.optJSONObject("api");

@@ -186,8 +186,8 @@ public class CommentHolder extends RecyclerView.ViewHolder {
             // null. Otherwise the placeholder text derived from the author's name is shown. The
             // cast requires rootProfilePicture to be an ImageViewWithMask in the layout.
             if (authorDetails.isHasPicture() && url != null) {
-                ImageLoader.loadUrlWithMask(url, imageView.getContext(), R.drawable.placeholder_mask_40, (ImageViewWithMask) imageView,
-                        v -> listener.onProfileClick(authorDetails));
+                ImageLoader.loadUrlWithMask(url, imageView.getContext(), R.drawable.placeholder_mask_40, R.drawable.default_user, (ImageViewWithMask) imageView);
+                imageView.setOnClickListener(v -> listener.onProfileClick(authorDetails));
                 imageView.setVisibility(View.VISIBLE);
                 placeholderName.setVisibility(View.GONE);
             } else {
@@ -213,7 +213,7 @@ public class CommentHolder extends RecyclerView.ViewHolder {
 
         commentText.setText(what.comment.getContent());
         // Root rows get indentPx (2 dp) of left padding, and other rows get 24 dp through dpToPx.
-        commentLayout.setPadding(what.isRoot ? indentPx : dpToPx(24, commentLayout.getContext()), 0, 0, 0);
+        commentLayout.setPadding(what.topLevel ? indentPx : dpToPx(24, commentLayout.getContext()), 0, 0, 0);
 
         // Stores the comment as the item tag
         itemView.setTag(what.comment);

@@ -156,6 +156,7 @@ public class AdvHolder extends ItemHolder {
 	}
 
 	public class AdvertJSInterface {
+		public final AdvHolder advHolder = AdvHolder.this;
 
 		@JavascriptInterface
 		public void context(String key, String value, String id) {

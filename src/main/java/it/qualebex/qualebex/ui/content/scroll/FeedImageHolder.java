@@ -10,7 +10,7 @@ import it.qualebex.qualebex.core.models.content.body.Image;
 import it.qualebex.qualebex.core.models.content.multimedia.ContentImage;
 import it.qualebex.qualebex.utils.ImageLoader;
 
-import listeners.ImageClickListener;
+import app.listeners.FeedClickListener;
 
 public class FeedImageHolder extends ItemHolder {
 
@@ -25,7 +25,7 @@ public class FeedImageHolder extends ItemHolder {
 
 	public void bind(ImageItem data) {
 		ImageLoader.load(data.contentImage.getLandscape(ContentImage.Quality.MID), headImage);
-		headImage.setOnClickListener(new ImageClickListener(data, 2));
+		headImage.setOnClickListener(new FeedClickListener(data, 2));
 	}
 
 	public static class ImageItem extends ScrollPresenter.ScrollItem implements Parcelable {

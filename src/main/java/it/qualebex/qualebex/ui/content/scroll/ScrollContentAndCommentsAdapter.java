@@ -141,7 +141,7 @@ public class ScrollContentAndCommentsAdapter extends RecyclerContentAdapter {
             final CommentHolder commentHolder = (CommentHolder) holder;
             // Rows after the header map to comment indexes. With 5 content items, row 6 is comment
             // 0, and only that first comment gets true as the second bind argument.
-            final Comment comment = commentsPresenter.get(position - super.getItemCount() - 1);
+            final CommentsPresenter.IndentedComment comment = commentsPresenter.get(position - super.getItemCount() - 1);
 
             commentHolder.bind(comment, position == super.getItemCount() + 1);
         } else if (holder instanceof HeaderHolder) {

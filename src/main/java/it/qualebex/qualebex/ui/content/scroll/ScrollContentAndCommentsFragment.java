@@ -78,6 +78,7 @@ public class ScrollContentAndCommentsFragment extends CoreFragment implements Co
      * This is used as a zero padding value.
      */
     public static final int NO_FLAGS = 0;
+    public static final int REQUEST_CODE = 1234;
     public String focusCommentId;
     public boolean isFeedContent;
     public boolean isEditComment;
@@ -670,6 +671,7 @@ public class ScrollContentAndCommentsFragment extends CoreFragment implements Co
                 // full refresh below, or it would render the old data.
                 CommentsPresenter presenter = new CommentsPresenter(allComments);
                 commentsAdapter.loading = false;
+                commentsAdapter.collapsed = false;
                 commentsAdapter.commentsPresenter = presenter;
                 commentsAdapter.commentsCount = presenter.getCount();
                 commentsAdapter.activity.updateCommentsCount(commentsAdapter.commentsCount);

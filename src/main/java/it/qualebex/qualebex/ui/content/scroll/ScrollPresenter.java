@@ -19,7 +19,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 
-import listeners.CoreErrorListener;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.models.AdResponse;
@@ -103,7 +102,7 @@ public class ScrollPresenter {
         // The subtitle is added only for non-film content, and only when TextUtils.isGraphic finds
         // a non-whitespace character in the description.
         if ((!details.getModel().equals(ContentDetails.Model.FILM)) && (TextUtils.isGraphic(details.getDescription()))) {
-            final Spannable subtitle = p.parseSubtitle(details.getDescription());
+            final CharSequence subtitle = p.parseSubtitle(details.getDescription());
             items.add(new TextHolder.TextItem(subtitle)); // sottotitolo
         }
 
@@ -205,7 +204,7 @@ public class ScrollPresenter {
                 } catch (JSONException e) {}
 
                 AdLoader adLoader = new AdLoader.Builder(activity, adResponse.getAdUnitId())
-                        .forNativeAd(new CoreErrorListener(items))
+                        .forNativeAd(new ObfuscatedCallbackBridge(items))
                         .withAdListener(new AdListener() {
                             @Override
                             public void onAdFailedToLoad(@NonNull LoadAdError error) {

@@ -16,7 +16,7 @@ import java.util.List;
  * This holder binds the related-feed list to the view_tags layout through the shared
  * TagsViewController.
  */
-public class TagsHolder extends ItemHolder<TagsHolder.TagsItem> {
+public class TagsHolder extends ItemHolder {
 
     public static int TAGS_TYPE = ItemHolder.newType();
 
@@ -31,7 +31,6 @@ public class TagsHolder extends ItemHolder<TagsHolder.TagsItem> {
         this.feedCtrl = feedCtrl;
     }
 
-    @Override
     public void bind(TagsItem item) {
         // The holder unbinds first, so each bind starts from no bound layout.
         tagsViewController.unbindToLayout();

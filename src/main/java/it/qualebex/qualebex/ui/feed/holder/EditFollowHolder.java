@@ -18,7 +18,7 @@ import it.qualebex.qualebex.ui.views.ImageViewWithMask;
 import it.qualebex.qualebex.utils.ImageLoader;
 
 import app.listeners.ViewHelper;
-import listeners.MultiActionClickListener;
+import app.listeners.MultiActionClickListener;
 import app.listeners.FeedItemClickListener;
 
 import app.clicklisteners.ChannelFollowPriceClickListener;
@@ -85,7 +85,7 @@ public class EditFollowHolder extends RecyclerView.ViewHolder
     {
       if (feedModel.isHasPicture())
       {
-        ImageLoader.loadUrlWithMask(feedModel.getAvatar(), profilePicture.getContext(), R.drawable.placeholder_mask_40, (ImageViewWithMask) profilePicture, new ImageLoader.ImageLoadListener()
+        ImageLoader.loadUrlWithMask(feedModel.getAvatar(), profilePicture.getContext(), R.drawable.placeholder_mask_40, (ImageViewWithMask) profilePicture, new EditFollowHolderListener(EditFollowHolder.this)
         {
           @Override
           public void onError()

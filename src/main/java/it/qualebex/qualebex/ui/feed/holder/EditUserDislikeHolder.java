@@ -103,7 +103,7 @@ public class EditUserDislikeHolder extends RecyclerView.ViewHolder
                   placeholderEmptyImage.setVisibility(View.VISIBLE);
                   placeholderImage.setVisibility(View.GONE);
                   placeholderName.setVisibility(View.VISIBLE);
-                  placeholderEmptyImage.setOnClickListener(new BottomSheetSearchClickListener(this, user, 2));
+                  placeholderEmptyImage.setOnClickListener(new BottomSheetSearchClickListener(EditUserDislikeHolder.this, user, 2));
                 }
 
                 @Override
@@ -112,7 +112,7 @@ public class EditUserDislikeHolder extends RecyclerView.ViewHolder
                   profilePicture.setVisibility(View.VISIBLE);
                   placeholderName.setVisibility(View.GONE);
                   // The picture becomes clickable only after a successful load.
-                  profilePicture.setOnClickListener(new CategoryClickListener(this, user, 2));
+                  profilePicture.setOnClickListener(new CategoryClickListener(EditUserDislikeHolder.this, user, 2));
                 }
               });
     }

@@ -1,7 +1,6 @@
 package it.qualebex.qualebex.ui.feed.holder;
 
 import android.graphics.Typeface;
-import android.support.v4.media.h_2;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -61,7 +60,7 @@ public class FeedHolder extends RecyclerView.ViewHolder {
      * Built once at class load: "LocalPortal" is lowercased to "localportal" before ".png" is
      * appended.
      */
-    public static final String MAGAZINE_URL = h_2.b("https://media.example/~shared/images/v2015/avatars/portal-")
+    public static final String MAGAZINE_URL = new StringBuilder("https://media.example/~shared/images/v2015/avatars/portal-")
             .append("LocalPortal".toLowerCase()).append(".png").toString();
   
     public final View profilePictureContainer;

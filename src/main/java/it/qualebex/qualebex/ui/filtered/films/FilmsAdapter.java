@@ -34,6 +34,7 @@ public class FilmsAdapter extends RecyclerView.Adapter<FilmsAdapter.FilmViewHold
      * View holder di un film
      */
     public class FilmViewHolder extends RecyclerView.ViewHolder {
+        public final FilmsAdapter adapter = FilmsAdapter.this;
         public final ImageView poster;
         public final TextView titleView;
 

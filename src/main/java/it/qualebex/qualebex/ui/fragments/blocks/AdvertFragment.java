@@ -107,6 +107,8 @@ public class AdvertFragment extends BlockFragment {
     }
 
     public class AdvertJSInterface {
+        public final AdvertFragment fragment = AdvertFragment.this;
+
         @JavascriptInterface
         public void setSwipeLock(boolean lock) {
             if (getContext() != null && getContext() instanceof MainActivity && !hidden) {

@@ -292,7 +292,7 @@ public abstract class BlockFragment extends CoreFragment {
         View container = holder.view.findViewById(R.id.item_container);
         progress.setVisibility(View.VISIBLE);
         container.setVisibility(View.INVISIBLE);
-        adCtrl.getOutbrainAds(holder.item, new CoreController.ParsedResponse<List<OBRecommendation>>() {
+        adCtrl.getOutbrainAds(holder.item, new PrivacyPolicyHolder() {
             @Override
             public void onSuccess(List<OBRecommendation> obs) {
                 if (!isAdded() || obs.size() == 0) {
@@ -476,6 +476,14 @@ public abstract class BlockFragment extends CoreFragment {
         if (toolbar != null && getArguments() != null && getArguments().getBoolean("fragment.no.toolbar")) {
             toolbar.setVisibility(View.INVISIBLE);
         }
+    }
+
+    /**
+     * Outbrain load callback of an ad item; the sponsor logo it sets up opens the privacy policy
+     * from the outer fragment.
+     */
+    public abstract class PrivacyPolicyHolder implements CoreController.ParsedResponse<List<OBRecommendation>> {
+        public final BlockFragment outer = BlockFragment.this;
     }
 
     public interface ToolbarActivity {

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -26,7 +27,7 @@ public class Gallery extends BodyItem
          * Each media entry must have title, description and image; getString fails on a missing
          * key, so one bad entry fails the whole Gallery.
          */
-        private GalleryItem(final JSONObject galleryItem)
+        private GalleryItem(final JSONObject galleryItem) throws JSONException
         {
             this.title = galleryItem.getString("title");
             this.description = galleryItem.getString("description");
@@ -49,7 +50,7 @@ public class Gallery extends BodyItem
     // </editor-fold>
 
     // <editor-fold desc="Public Methods">
-    public Gallery(final String id, final JSONObject videoContentData)
+    public Gallery(final String id, final JSONObject videoContentData) throws JSONException
     {
         super(id);
 

@@ -3,6 +3,7 @@ package it.qualebex.qualebex.core.models.content.body;
 import it.qualebex.qualebex.core.models.content.multimedia.ContentVideo;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Video extends BodyItem
@@ -13,7 +14,7 @@ public class Video extends BodyItem
     // </editor-fold>
 
     // <editor-fold desc="Public Methods">
-    public Video(final String id, final JSONObject videoContentData)
+    public Video(final String id, final JSONObject videoContentData) throws JSONException
     {
         super(id);
         this.title = videoContentData.optString("title", "");

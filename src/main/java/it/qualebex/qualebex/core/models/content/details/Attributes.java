@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -35,7 +36,7 @@ public class Attributes implements Parcelable
 
     // <editor-fold desc="Public Methods">
 
-    public Attributes(final JSONArray jsonArray)
+    public Attributes(final JSONArray jsonArray) throws JSONException
     {
         this.attributeMap = new HashMap<>();
 
@@ -143,7 +144,7 @@ public class Attributes implements Parcelable
 
         // <editor-fold desc="Public Methods">
 
-        public Attribute(final JSONObject jsonObject)
+        public Attribute(final JSONObject jsonObject) throws JSONException
         {
             final String id = jsonObject.getString("id");
 

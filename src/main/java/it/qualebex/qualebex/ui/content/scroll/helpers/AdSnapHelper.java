@@ -70,7 +70,7 @@ public class AdSnapHelper
 						break;
 					}
 
-					case RecyclerView.SCROLL_STATE_TOUCH_SCROLL: {
+					case RecyclerView.SCROLL_STATE_DRAGGING: {
 						adapter.unselectedAd();
 					}
 

@@ -1,0 +1,87 @@
+package it.qualebex.qualebex.ui.utils.verticalviewpager;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
+
+import androidx.annotation.Nullable;
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * A ViewPager that pages vertically: touches reach ViewPager with x and y swapped, and the page
+ * transformer puts the pages one under the other. Touch can be turned off, and with sensibility
+ * 0 (pages such as ads that scroll themselves) a swipe must go further before it moves the pager.
+ */
+public class CNVerticalViewPager extends ViewPager {
+
+    /** How many touch slops a swipe needs at sensibility 0. */
+    public static final int LOW_SENSIBILITY_SLOPS = 6;
+
+    public boolean touchEnabled = true;
+    public int sensibility = 1;
+    public float downY;
+    public final int touchSlop;
+
+    public CNVerticalViewPager(Context context) {
+        this(context, null);
+    }
+
+    public CNVerticalViewPager(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        setPageTransformer(true, new VerticalPageTransformer());
+        setOverScrollMode(OVER_SCROLL_NEVER);
+    }
+
+    public void setSensibility(int sensibility) {
+        this.sensibility = sensibility;
+    }
+
+    public boolean isTouchEnabled() {
+        return touchEnabled;
+    }
+
+    public void setTouchEnabled(boolean touchEnabled) {
+        this.touchEnabled = touchEnabled;
+    }
+
+    /**
+     * Maps the vertical position on the horizontal axis and back (the swap is its own inverse).
+     */
+    public final MotionEvent swapXY(MotionEvent ev) {
+        float width = getWidth();
+        float height = getHeight();
+        if (width > 0 && height > 0) {
+            ev.setLocation((ev.getY() / height) * width, (ev.getX() / width) * height);
+        }
+        return ev;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (!touchEnabled) {
+            return false;
+        }
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = ev.getY();
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && sensibility <= 0
+                && Math.abs(ev.getY() - downY) < touchSlop * LOW_SENSIBILITY_SLOPS) {
+            // The page keeps the short swipes.
+            return false;
+        }
+        boolean intercepted = super.onInterceptTouchEvent(swapXY(ev));
+        swapXY(ev);
+        return intercepted;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (!touchEnabled) {
+            return false;
+        }
+        boolean handled = super.onTouchEvent(swapXY(ev));
+        swapXY(ev);
+        return handled;
+    }
+}

@@ -1,0 +1,22 @@
+package refresh;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import it.qualebex.qualebex.ui.feed.adapter.EditFollowSearchAdapter;
+
+/**
+ * The refresh layout of the follows page only shows loading, and its pull is off: the screen
+ * loads the page itself. A refresh that still comes in just ends the spinner.
+ */
+public final class FollowRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+    public final EditFollowSearchAdapter adapter;
+
+    public FollowRefreshListener(EditFollowSearchAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void onRefresh() {
+        adapter.showFollowProgress(false);
+    }
+}
