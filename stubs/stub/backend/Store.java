@@ -31,7 +31,7 @@ public final class Store {
     final List<Map<String, Object>> users, items, channels, blocks, comments, notifications;
     /** token → owner: a user id, or the token itself for a guest. */
     final Map<String, String> tokens = new LinkedHashMap<>();
-    final Set<String> guests = new LinkedHashSet<>();
+    public final Set<String> guests = new LinkedHashSet<>();
     /** Pins sent by authenticate/recover start, by the e-mail or phone they were sent to. */
     public final Map<String, String> pins = new LinkedHashMap<>();
     final Map<String, Set<String>> itemReactions = new LinkedHashMap<>(), commentReactions = new LinkedHashMap<>(),

@@ -1,9 +1,7 @@
 package it.qualebex.qualebex;
 
 import android.app.Application;
-import android.util.Log;
 
-import com.facebook.FacebookException;
 import com.facebook.FacebookSdk;
 import com.google.firebase.FirebaseApp;
 
@@ -30,15 +28,10 @@ public class MainAppLauncher extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Reads the google-services values from the resources; without them Firebase stays off
-        // and this returns null.
+        // Reads the google-services values from the resources (res/values/config.xml).
         FirebaseApp.initializeApp(this);
-        try {
-            // Reads the app id and client token from the manifest's com.facebook.sdk meta-data.
-            FacebookSdk.sdkInitialize(getApplicationContext());
-        } catch (FacebookException e) {
-            Log.w(MainAppLauncher.class.getSimpleName(), "Facebook SDK not configured: " + e.getMessage());
-        }
+        // Reads the app id and client token from the manifest's com.facebook.sdk meta-data.
+        FacebookSdk.sdkInitialize(getApplicationContext());
         new AppInfo(this).onAppLunch(this);
         QualeBexSession.getInstance(this).onAppStart(this);
     }

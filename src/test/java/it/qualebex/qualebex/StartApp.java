@@ -46,11 +46,26 @@ public class StartApp {
             Activity activity = controller.get();
             StubServer.settle(4000);
             print(screen, activity);
-            next = shadowOf(activity).getNextStartedActivity();
-            if (next == null) {
-                next = shadowOf(RuntimeEnvironmentHolder.app()).getNextStartedActivity();
+            next = started(activity);
+            // Where the app waits for the user, the start goes on as a user who skips the intro
+            // and the sign-up.
+            for (int i = 0; next == null && i < SKIP_IDS.length; i++) {
+                View skip = activity.findViewById(SKIP_IDS[i]);
+                if (skip != null && skip.isShown()) {
+                    System.out.println("  (taps " + activity.getResources().getResourceEntryName(SKIP_IDS[i]) + ")");
+                    skip.performClick();
+                    StubServer.settle(500);
+                    next = started(activity);
+                }
             }
         }
+    }
+
+    private static final int[] SKIP_IDS = {R.id.onboarding_skip, R.id.signup_skip_btn};
+
+    private static Intent started(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next != null ? next : shadowOf(RuntimeEnvironmentHolder.app()).getNextStartedActivity();
     }
 
     private static void print(int screen, Activity activity) throws Exception {
