@@ -155,7 +155,8 @@ final class Contents {
             Map<String, Object> j = new java.util.LinkedHashMap<>(ad);
             j.remove("section");
             j.put("index", ((Number) ad.get("index")).intValue() + Math.max(0, c.r.num("pag", 1) - 1) * PAGE);
-            j.put("impression", "https://local-portal.example/~vda/impression/?id=" + s(ad, "id"));
+            // the impression is HTML that the app loads in a hidden WebView: a tracking pixel
+            j.put("impression", "<img src=\"https://local-portal.example/~vda/impression/?id=" + s(ad, "id") + "\" width=\"1\" height=\"1\">");
             out.add(j);
         }
         return out;

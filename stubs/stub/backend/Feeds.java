@@ -116,11 +116,21 @@ final class Feeds {
                 return ok(StubBackend.page(out, Math.max(0, c.r.num("pag", 1) - 1), Contents.PAGE));
             }
             case "welcome":
-                return ok(map("preferences_follows", !mine.isEmpty(), "wizard_completed", st.wizardDone.contains(owner)));
+                return ok(map("preferences_follows", mine.isEmpty(), "wizard_completed", st.wizardDone.contains(owner)));
             case "welcome/wizard": {
-                Map<String, Object> res = ok(jsonList(st, followables(st, "tag"), owner));
-                res.put("code", st.wizardDone.contains(owner) ? "WIZARD_COMPLETED" : "OK");
-                return res;
+                if (st.wizardDone.contains(owner)) return fail("WIZARD_ALREADY_COMPLETED", "Hai già impostato il tuo feed");
+                // the local topics, then (domain qualebex-today) the topics of the national portal's items
+                List<Object> out = jsonList(st, followables(st, "tag"), owner), seen = new ArrayList<>();
+                for (Map<String, Object> it : st.sortedItems(owner, true))
+                    for (Object t : (List<Object>) it.getOrDefault("tags", List.of())) {
+                        Map<String, Object> f = find(followables(st, "tag"), "id", (String) t);
+                        if (f == null || seen.contains(t)) continue;
+                        seen.add(t);
+                        Map<String, Object> j = json(st, f, owner);
+                        j.put("domain", StubBackend.NATIONAL_DOMAIN);
+                        out.add(j);
+                    }
+                return ok(out);
             }
             case "welcome/wizard/completed":
                 st.wizardDone.add(owner);

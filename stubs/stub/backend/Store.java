@@ -28,17 +28,19 @@ import static stub.backend.StubBackend.page;
 public final class Store {
 
     public final Map<String, Object> seed;
-    final List<Map<String, Object>> users, items, channels, blocks, comments, notifications;
+    public final List<Map<String, Object>> users;
+    final List<Map<String, Object>> items, channels, blocks, comments, notifications;
     /** token → owner: a user id, or the token itself for a guest. */
     final Map<String, String> tokens = new LinkedHashMap<>();
     public final Set<String> guests = new LinkedHashSet<>();
     /** Pins sent by authenticate/recover start, by the e-mail or phone they were sent to. */
     public final Map<String, String> pins = new LinkedHashMap<>();
-    final Map<String, Set<String>> itemReactions = new LinkedHashMap<>(), commentReactions = new LinkedHashMap<>(),
+    public final Map<String, Set<String>> itemReactions = new LinkedHashMap<>(), commentReactions = new LinkedHashMap<>(),
             ignored = new LinkedHashMap<>(), disabledPrefs = new LinkedHashMap<>();
-    final Map<String, List<Map<String, Object>>> likes = new LinkedHashMap<>(), dislikes = new LinkedHashMap<>(),
-            subscriptions = new LinkedHashMap<>();
-    final Set<String> wizardDone = new LinkedHashSet<>(), pushTokens = new LinkedHashSet<>();
+    public final Map<String, List<Map<String, Object>>> likes = new LinkedHashMap<>(), dislikes = new LinkedHashMap<>();
+    public final Map<String, List<Map<String, Object>>> subscriptions = new LinkedHashMap<>();
+    public final Set<String> wizardDone = new LinkedHashSet<>();
+    public final Set<String> pushTokens = new LinkedHashSet<>();
     public final List<Map<String, Object>> messages = new ArrayList<>(), flags = new ArrayList<>(), history = new ArrayList<>();
     final Random random = new Random();
     int nextId = 1000, cookies;

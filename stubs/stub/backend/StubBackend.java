@@ -101,6 +101,7 @@ public final class StubBackend {
         Map<String, String> headers = new LinkedHashMap<>();
         try {
             Req r = Req.read(ex);
+            System.out.println("TMPLOG " + r.method + " " + r.endpoint + " " + r.params + " " + r.files);
             Object res;
             synchronized (StubBackend.class) {
                 res = store == null ? null : store.route(r, headers);

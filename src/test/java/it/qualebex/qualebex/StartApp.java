@@ -113,7 +113,7 @@ public class StartApp {
         static void settle(long millis) throws InterruptedException {
             long end = System.currentTimeMillis() + millis;
             while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(5));
                 Thread.sleep(5);
             }
         }

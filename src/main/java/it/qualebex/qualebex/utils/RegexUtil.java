@@ -19,7 +19,7 @@ public class RegexUtil {
     }
 
     public static boolean isValidPhoneNumber(String phoneNumber) {
-        return phoneNumber != null && PHONE_NUMBER.matcher(phoneNumber.trim()).matches();
+        return phoneNumber != null && PHONE_NUMBER.matcher(phoneNumber.replace(" ", "")).matches();
     }
 
     public static boolean isValidPassword(String password) {

@@ -72,9 +72,8 @@ public class LinkRedirectCtrl extends UICtrl {
                     if (id == null) {
                         callback.onError("Id not found");
                     } else {
-                        // today.it URLs need their own API base; null leaves the choice of base to
-                        // getContentUrl.
-                        String url = ContentCtrl.getContentUrl(articleUrl.contains("https://www.today.it") ? "https://www.today.it/~shared/do/api/mobile-app/" : null, id);
+                        // today.it URLs need their own API base; null gives the local portal base.
+                        String url = ContentCtrl.getContentUrlFromDomain(articleUrl.contains("https://www.today.it") ? "https://www.today.it/~shared/do/api/mobile-app/" : null, id);
                         callback.onSuccess(url);
                     }
                 }

@@ -1213,7 +1213,7 @@ public class APICtrl extends CoreRest {
 		// A value that already holds the API base path is returned unchanged. Callers may
 		// therefore pass either a "qualebex-" name or a full base URL. A null or empty domain
 		// falls back to the local portal base.
-		if (domain != null && domain.contains("it/~shared/do/api/mobile-app/")) {
+		if (domain != null && (domain.contains("it/~shared/do/api/mobile-app/") || domain.contains("://"))) {
 			return domain;
 		} else if (domain == null || domain.isEmpty() || domain.equals(APICtrl.getDomain("https://www.local-portal.example/~shared/do/api/mobile-app/"))) {
 			return "https://www.local-portal.example/~shared/do/api/mobile-app/";

@@ -303,7 +303,7 @@ public class SignInWithEmailFragment extends CoreFragment implements BottomSearc
                     v = LayoutInflater.from(container.getContext()).inflate(R.layout.item_sign_in_phone_number, null);
 
                     final QualeBexTextView phoneConfirmBtn = v.findViewById(R.id.sign_in_phone_confirm_btn);
-                    phoneConfirmBtn.setOnClickListener(new DispatchClickListener(this, 5));
+                    phoneConfirmBtn.setOnClickListener(new ActionClickListener(this, 5));
 
                     prefixView = v.findViewById(R.id.sign_in_prefix);
 
@@ -324,7 +324,7 @@ public class SignInWithEmailFragment extends CoreFragment implements BottomSearc
                     // chosen earlier from the sheet.
                     prefixView.setText("+39");
                     
-                    prefixView.setOnClickListener(new ActionClickListener(this, 6));
+                    prefixView.setOnClickListener(new DispatchClickListener(this, 6));
 
                     phoneEdit.addTextChangedListener(new TextWatcher()
                     {

@@ -14,7 +14,7 @@ public class TextSizeCtrl {
     public static final String TEXT_SIZE_KEY = "TEXT_SIZE";
 
     public enum TextSize {
-        SMALL(0.85f), NORMAL(1f), LARGE(1.2f), EXTRA_LARGE(1.4f);
+        SMALL(0.85f), NORMAL(1f), LARGE(1.2f);
 
         public final float value;
 
@@ -30,7 +30,8 @@ public class TextSizeCtrl {
     }
 
     /**
-     * From the smallest to the largest.
+     * From the smallest to the largest. PreferenceActivity's seek bar maps its steps to exactly
+     * three sizes.
      */
     public List<TextSize> getAll() {
         return Arrays.asList(TextSize.values());

@@ -34,6 +34,12 @@ public class CNVerticalViewPager extends ViewPager {
         setOverScrollMode(OVER_SCROLL_NEVER);
     }
 
+    /** Without an effect the pages keep their vertical places. */
+    @Override
+    public void setPageTransformer(boolean reverseDrawingOrder, @Nullable PageTransformer transformer, int pageLayerType) {
+        super.setPageTransformer(reverseDrawingOrder, transformer != null ? transformer : new VerticalPageTransformer(), pageLayerType);
+    }
+
     public void setSensibility(int sensibility) {
         this.sensibility = sensibility;
     }

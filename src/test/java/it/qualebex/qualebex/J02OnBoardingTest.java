@@ -1,0 +1,99 @@
+package it.qualebex.qualebex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.View;
+import androidx.viewpager.widget.ViewPager;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import it.qualebex.qualebex.core.controllers.PushNotificationCtrl;
+import it.qualebex.qualebex.core.controllers.preferences.PreferencesCtrl;
+
+import it.qualebex.qualebex.ui.activities.OnBoardingActivity;
+import it.qualebex.qualebex.ui.activities.SignUpActivity;
+import stub.backend.StubBackend;
+
+/** J2: the intro pages, then push turned on (or skipped), then sign-up. */
+public class J02OnBoardingTest extends AppTest {
+
+    private static View page(ViewPager pager, int index) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View child = pager.getChildAt(i);
+            if (showsText(child, index == 0 ? "Benvenuto" : "Non ora")) return child;
+        }
+        throw new AssertionError("page " + index + " not shown");
+    }
+
+    /** The token that FCM's client keeps once Play services has registered the device. */
+    static void fcmToken(String token) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        long version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).getLongVersionCode();
+        app.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).edit()
+                .putString("|T|" + app.getString(R.string.gcm_defaultSenderId) + "|*", new JSONObject()
+                        .put("token", token).put("appVersion", String.valueOf(version))
+                        .put("timestamp", System.currentTimeMillis()).toString()).commit();
+    }
+
+    @Test
+    public void continueThenEnablePushOpensSignUp() throws Exception {
+        fcmToken("fcm-device-1");
+        OnBoardingActivity intro = launch(OnBoardingActivity.class);
+        ViewPager pager = view(intro, R.id.pager);
+        page(pager, 0).findViewById(R.id.onboarding_confirm_btn_container).performClick();
+        idle(300);
+        assertEquals(1, pager.getCurrentItem());
+        page(pager, 1).findViewById(R.id.onboarding_confirm_btn_container).performClick();
+        waitFor("sign-up", () -> intro.isFinishing());
+        assertEquals(SignUpActivity.class.getName(), nextStarted(intro).getComponent().getClassName());
+        assertTrue(PushNotificationCtrl.isEnabled(intro));
+        assertTrue(StubBackend.store().pushTokens.contains("fcm-device-1"));
+    }
+
+    private static boolean seen() {
+        return new PreferencesCtrl(RuntimeEnvironment.getApplication()).getSharedPreferences()
+                .getBoolean("SHOWED_ON_BOARDING", false);
+    }
+
+    @Test
+    public void skipOpensSignUpWithPushOffAndBackStepsAPageBack() throws Exception {
+        fcmToken("fcm-device-1");
+        OnBoardingActivity intro = launch(OnBoardingActivity.class);
+        ViewPager pager = view(intro, R.id.pager);
+        page(pager, 0).findViewById(R.id.onboarding_confirm_btn_container).performClick();
+        idle(300);
+        intro.onBackPressed();
+        idle(300);
+        assertEquals(0, pager.getCurrentItem());
+        assertFalse(intro.isFinishing());
+        page(pager, 0).findViewById(R.id.onboarding_confirm_btn_container).performClick();
+        idle(300);
+        page(pager, 1).findViewById(R.id.onboarding_skip).performClick();
+        assertTrue(intro.isFinishing());
+        assertEquals(SignUpActivity.class.getName(), nextStarted(intro).getComponent().getClassName());
+        assertTrue(seen());
+        assertFalse(PushNotificationCtrl.isEnabled(intro));
+        assertTrue(StubBackend.store().pushTokens.isEmpty());
+    }
+
+    @Test
+    public void failedEnableKeepsTheUserOnTheIntro() throws Exception {
+        fcmToken("fcm-device-1");
+        OnBoardingActivity intro = launch(OnBoardingActivity.class);
+        ViewPager pager = view(intro, R.id.pager);
+        pager.setCurrentItem(1, false);
+        idle(100);
+        StubBackend.stop();
+        page(pager, 1).findViewById(R.id.onboarding_confirm_btn_container).performClick();
+        waitFor("the error", () -> ShadowToast.getLatestToast() != null);
+        assertEquals(intro.getString(R.string.error_loading), ShadowToast.getTextOfLatestToast());
+        assertFalse(intro.isFinishing());
+        assertEquals(1, pager.getCurrentItem());
+        assertFalse(seen());
+    }
+}

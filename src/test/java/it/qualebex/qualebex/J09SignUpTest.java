@@ -1,0 +1,99 @@
+package it.qualebex.qualebex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import com.google.android.material.tabs.TabLayout;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import it.qualebex.qualebex.ui.activities.ProfileActivity;
+import it.qualebex.qualebex.ui.activities.SignUpActivity;
+import stub.backend.StubBackend;
+
+/** J9: register with e-mail or phone: verification code, then password, then the profile form. */
+public class J09SignUpTest extends AppTest {
+
+    static final int[] DIGITS = {R.id.user_code_number_1, R.id.user_code_number_2, R.id.user_code_number_3,
+            R.id.user_code_number_4, R.id.user_code_number_5, R.id.user_code_number_6};
+
+    static void typeCode(SignUpActivity signUp, String code) {
+        for (int i = 0; i < 6; i++) {
+            ((EditText) view(signUp, DIGITS[i])).setText(code.substring(i, i + 1));
+        }
+    }
+
+    static SignUpActivity openEmailForm() {
+        SignUpActivity signUp = launch(SignUpActivity.class);
+        view(signUp, R.id.signup_email_password_btn).performClick();
+        idle(100);
+        return signUp;
+    }
+
+    @Test
+    public void registerWithEmailCodeAndPassword() {
+        SignUpActivity signUp = openEmailForm();
+        ((EditText) view(signUp, R.id.sign_up_email)).setText("anna.verdi@example.com");
+        view(signUp, R.id.sign_up_email_confirm_btn).performClick();
+        waitFor("the code to be sent", () -> StubBackend.store().pins.containsKey("anna.verdi@example.com"));
+        idle(100);
+        typeCode(signUp, StubBackend.store().pins.get("anna.verdi@example.com"));
+        waitFor("the password form", () -> signUp.findViewById(R.id.create_password_text) != null);
+        // a password without a digit is refused by the form
+        ((EditText) view(signUp, R.id.create_password_text)).setText("Segretissima");
+        view(signUp, R.id.create_password_confirm_btn).performClick();
+        idle(100);
+        assertNull(nextStarted(signUp));
+        ((EditText) view(signUp, R.id.create_password_text)).setText("Segreta123");
+        view(signUp, R.id.create_password_confirm_btn).performClick();
+        idle(100);
+        Intent profile = nextStarted(signUp);
+        assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
+        String extras = profile.getExtras().toString();
+        assertTrue(extras, extras.contains("anna.verdi@example.com") && extras.contains("Segreta123"));
+        assertTrue(signUp.isFinishing());
+    }
+
+    @Test
+    public void registerWithPhoneSendsTheCodeToPrefixAndNumber() {
+        SignUpActivity signUp = openEmailForm();
+        ((TabLayout) view(signUp, R.id.signup_with_email_tabs)).getTabAt(1).select();
+        idle(100);
+        ((EditText) view(signUp, R.id.sign_up_phone_number)).setText("347 765 4321");
+        view(signUp, R.id.sign_up_phone_confirm_btn).performClick();
+        waitFor("the code to be sent", () -> StubBackend.store().pins.containsKey("393477654321"));
+        idle(100);
+        typeCode(signUp, StubBackend.store().pins.get("393477654321"));
+        waitFor("the password form", () -> signUp.findViewById(R.id.create_password_text) != null);
+    }
+
+    @Test
+    public void wrongCodeIsRefusedAndCleared() {
+        SignUpActivity signUp = openEmailForm();
+        ((EditText) view(signUp, R.id.sign_up_email)).setText("anna.verdi@example.com");
+        view(signUp, R.id.sign_up_email_confirm_btn).performClick();
+        waitFor("the code to be sent", () -> StubBackend.store().pins.containsKey("anna.verdi@example.com"));
+        idle(100);
+        String pin = StubBackend.store().pins.get("anna.verdi@example.com");
+        typeCode(signUp, pin.startsWith("0") ? "111111" : "000000");
+        waitFor("the refusal", () -> "Il codice non è corretto".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", ((EditText) view(signUp, R.id.user_code_number_6)).getText().toString());
+        assertTrue(signUp.findViewById(R.id.create_password_text) == null);
+    }
+
+    @Test
+    public void registeredEmailIsSentBack() {
+        SignUpActivity signUp = openEmailForm();
+        ((EditText) view(signUp, R.id.sign_up_email)).setText("mario.rossi@example.com");
+        view(signUp, R.id.sign_up_email_confirm_btn).performClick();
+        waitFor("the answer", () -> ShadowToast.getTextOfLatestToast() != null);
+        idle(100);
+        assertNotNull(signUp.findViewById(R.id.signup_email_password_btn));
+        assertFalse(StubBackend.store().pins.containsKey("mario.rossi@example.com"));
+    }
+}

@@ -1,0 +1,39 @@
+package it.qualebex.qualebex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import org.junit.Test;
+
+import it.qualebex.qualebex.ui.activities.MainActivity;
+import it.qualebex.qualebex.ui.fragments.BlockPagerFragment;
+import it.qualebex.qualebex.ui.fragments.blocks.AdvertFragment;
+
+/** J22: an HTML ad block of the home shows its ad, and its impression pixel loads when it is seen. */
+public class J22AdsTest extends AppTest {
+
+    @Test
+    public void homeAdShowsAndLoadsItsImpression() {
+        onBoardingSeen();
+        MainActivity main = launch(MainActivity.class);
+        BlockPagerFragment home = J18HomeTest.home(main);
+        int page = J19VideoTest.page(home, "ADVERT");
+        assertEquals(2, page);
+        ViewGroup impressions = view(main, R.id.block_impression);
+        assertEquals(0, impressions.getChildCount());
+
+        home.viewPager.setCurrentItem(page, false);
+        idle(300);
+        AdvertFragment block = (AdvertFragment) home.adapter.fragments.get(page);
+        assertTrue(shadowOf(block.webView).getLastLoadDataWithBaseURL().data.contains("Ristorante del Porto"));
+        WebView pixel = (WebView) impressions.getChildAt(0);
+        assertTrue(shadowOf(pixel).getLastLoadDataWithBaseURL().data.contains("<img src=\"https://local-portal.example/~vda/impression/?id=ad-home-1\""));
+
+        // once its page has loaded, the pixel's WebView goes away
+        shadowOf(pixel).getWebViewClient().onPageFinished(pixel, "about:blank");
+        assertEquals(0, impressions.getChildCount());
+    }
+}

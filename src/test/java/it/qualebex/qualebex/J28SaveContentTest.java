@@ -1,0 +1,73 @@
+package it.qualebex.qualebex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import it.qualebex.qualebex.dataControllers.UserController;
+import it.qualebex.qualebex.dataModels.UserModel;
+import it.qualebex.qualebex.ui.activities.SplashActivity;
+import it.qualebex.qualebex.ui.content.ContentActivity;
+import it.qualebex.qualebex.utils.QualeBexSession;
+import it.qualebex.network.CoreController;
+import stub.backend.StubBackend;
+
+/** J28: bookmark a content from its footer; a message confirms. */
+public class J28SaveContentTest extends AppTest {
+
+    /** Signs mario.rossi in through the app's own UserController and session, as the sign-in screen does. */
+    static void signIn() {
+        onBoardingSeen();
+        SplashActivity splash = launch(SplashActivity.class);
+        waitFor("the start call", splash::isFinishing);
+        UserModel[] user = new UserModel[1];
+        new UserController(splash).signInWithEmailAndPassword("e_mail", "mario.rossi@example.com", "Password1",
+                new CoreController.ParsedResponse<UserModel>() {
+                    @Override
+                    public void onSuccess(UserModel response) {
+                        user[0] = response;
+                    }
+
+                    @Override
+                    public void onError(String message) {
+                        throw new AssertionError(message);
+                    }
+                });
+        waitFor("the sign-in", () -> user[0] != null);
+        QualeBexSession.getInstance(splash).updateSessionDetails(splash, user[0], RuntimeEnvironment.getApplication());
+    }
+
+    /** Clicks the article footer's bookmark button. */
+    static void clickBookmark(ContentActivity content) {
+        RecyclerView recycler = view(content, R.id.comments_recycler);
+        for (int i = 0; recycler.findViewById(R.id.bookmark_btn) == null; i++) {
+            recycler.scrollToPosition(i);
+            idle(20);
+        }
+        recycler.findViewById(R.id.bookmark_btn).performClick();
+    }
+
+    @Test
+    public void footerBookmarkSavesTheArticle() {
+        signIn();
+        ContentActivity content = J24ReadContentTest.open("101");
+        clickBookmark(content);
+        waitFor("the bookmark", () -> StubBackend.store().likes.getOrDefault("1", java.util.List.of()).size() == 1);
+        assertEquals("101", StubBackend.store().likes.get("1").get(0).get("object_id"));
+        idle(200);
+        assertEquals(content.getString(R.string.added_to_favourite), ((TextView) view(content, R.id.message)).getText().toString());
+        // the confirmation slides in over the screen
+        View toaster = view(content, R.id.toaster);
+        assertTrue(toaster.getHeight() > 0 && toaster.getAnimation() != null);
+
+        clickBookmark(content);
+        waitFor("the removal", () -> StubBackend.store().likes.get("1").isEmpty());
+        idle(200);
+        assertEquals(content.getString(R.string.removed_from_favourite), ((TextView) view(content, R.id.message)).getText().toString());
+    }
+}

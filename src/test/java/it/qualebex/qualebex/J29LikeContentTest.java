@@ -1,0 +1,37 @@
+package it.qualebex.qualebex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import it.qualebex.qualebex.ui.content.ContentActivity;
+import stub.backend.StubBackend;
+
+/** J29: heart a reader's post from the content toolbar; the counter updates. */
+public class J29LikeContentTest extends AppTest {
+
+    @Test
+    public void toolbarHeartAddsTheReaction() {
+        J28SaveContentTest.signIn();
+        ContentActivity content = J24ReadContentTest.open("501");
+        assertTrue(!content.toolbar.likeCount.isShown());
+        content.toolbar.likeButton.performClick();
+        waitFor("the reaction", () -> StubBackend.store().itemReactions.getOrDefault("501", java.util.Set.of()).contains("1"));
+        assertEquals("1", content.toolbar.likeCount.getText().toString());
+        assertTrue(content.toolbar.likeCount.isShown());
+    }
+
+    @Test
+    public void failedReactionIsUndone() {
+        J28SaveContentTest.signIn();
+        ContentActivity content = J24ReadContentTest.open("501");
+        StubBackend.stop();
+        content.toolbar.likeButton.performClick();
+        assertTrue(content.toolbar.likeCount.isShown());
+        waitFor("the error", () -> ShadowToast.shownToastCount() > 0);
+        assertTrue(!content.toolbar.likeCount.isShown());
+        assertEquals("0", content.toolbar.likeCount.getText().toString());
+    }
+}

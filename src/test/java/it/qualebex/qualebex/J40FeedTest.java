@@ -1,0 +1,93 @@
+package it.qualebex.qualebex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.tabs.TabLayout;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import it.qualebex.network.CoreController;
+import it.qualebex.qualebex.dataControllers.UserController;
+import it.qualebex.qualebex.dataModels.UserModel;
+import it.qualebex.qualebex.ui.activities.MainActivity;
+import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
+import it.qualebex.qualebex.ui.content.ContentActivity;
+import it.qualebex.qualebex.ui.activities.SplashActivity;
+import it.qualebex.qualebex.utils.QualeBexSession;
+
+/** J40: a signed-in user browses the personal news feed (tab 1). */
+public class J40FeedTest extends AppTest {
+
+    /** Signs mario.rossi in through the app's own UserController and session, as the sign-in screen does. */
+    public static void signIn() {
+        onBoardingSeen();
+        SplashActivity splash = launch(SplashActivity.class);
+        waitFor("the start call", splash::isFinishing);
+        UserModel[] user = new UserModel[1];
+        new UserController(splash).signInWithEmailAndPassword("e_mail", "mario.rossi@example.com", "Password1",
+                new CoreController.ParsedResponse<UserModel>() {
+                    @Override
+                    public void onSuccess(UserModel response) {
+                        user[0] = response;
+                    }
+
+                    @Override
+                    public void onError(String message) {
+                        throw new AssertionError(message);
+                    }
+                });
+        waitFor("the sign-in", () -> user[0] != null);
+        QualeBexSession.getInstance(splash).updateSessionDetails(splash, user[0], RuntimeEnvironment.getApplication());
+    }
+
+    /** Opens the main screen on tab 1, the feed, and waits for its first rows. */
+    public static ActivityController<MainActivity> openFeed() {
+        signIn();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        TabLayout tabs = view(main, R.id.bottom_tab_layout);
+        tabs.getTabAt(1).select();
+        waitFor("the feed", () -> main.findViewById(R.id.fragment_feed_recycler) != null
+                && ((RecyclerView) main.findViewById(R.id.fragment_feed_recycler)).getChildCount() > 0);
+        idle(300);
+        return controller;
+    }
+
+    /** The feed row at the position, scrolled into view. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle(50);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void feedShowsNewsOfWhatIFollowAndOpensThem() {
+        MainActivity main = openFeed().get();
+        RecyclerView list = view(main, R.id.fragment_feed_recycler);
+        FeedDbg.dump("feed", main);
+        // what mario follows (Cronaca, Giulia Bianchi), newest first; the event he doesn't follow is left out
+        assertTrue(showsText(row(list, 0), "Nuova pista ciclabile sul lungomare"));
+        assertTrue(showsText(row(list, 1), "Buca in via Marconi"));
+        assertFalse(showsText(list, "Festa del porto"));
+        assertTrue(showsText(view(main, R.id.feed_toolbar_desc), "Città"));
+
+        row(list, 0).performClick();
+        Intent content = nextStarted(main);
+        assertEquals(ContentActivity.class.getName(), content.getComponent().getClassName());
+        ContentActivity page = launch(ContentActivity.class, content);
+        waitFor("the article", () -> showsText(page.getWindow().getDecorView(), "Il comune ha presentato il progetto"));
+
+        row(list, 1).findViewById(R.id.user_info_container).performClick();
+        Intent profile = nextStarted(main);
+        assertEquals(PublicProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("2", profile.getStringExtra("comment-author-id"));
+    }
+}
