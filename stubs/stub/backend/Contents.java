@@ -118,7 +118,8 @@ final class Contents {
         switch (kind) {
             case "events": {
                 res.put("range", Store.list(st.seed, "event_ranges"));
-                List<Object> types = new ArrayList<>();
+                // the unnamed type is "all", the one the agenda starts with
+                List<Object> types = new ArrayList<>(List.of(map("name", null, "title", "Tutti i generi")));
                 for (Map<String, Object> it : st.items)
                     if ("Evento".equals(s(it, "model")) && s(it, "event_type") != null)
                         types.add(map("name", s(it, "event_type"), "title", s(it, "category", s(it, "event_type"))));

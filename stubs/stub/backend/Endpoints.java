@@ -159,6 +159,8 @@ final class Endpoints {
                 if (c.get("notification_token") == null) return fail("INVALID_FIELDS", "notification_token mancante");
                 if (ep.endsWith("on")) st.pushTokens.add(c.get("notification_token"));
                 else st.pushTokens.remove(c.get("notification_token"));
+                if (ep.endsWith("on")) st.pushOwners.put(c.get("notification_token"), c.owner);
+                else st.pushOwners.remove(c.get("notification_token"));
                 return ok(map("enabled", st.pushTokens.contains(c.get("notification_token"))));
             case "user/notification/list":
                 return ok(Social.notifications(st, c, r.num("page", 0), r.num("limit", 10)));
@@ -298,6 +300,10 @@ final class Endpoints {
             case "outbrain/recommendations": {
                 // The Outbrain stand-in's recommendations: the latest local items, opened by the app itself.
                 List<Object> out = new ArrayList<>();
+                // a sponsor's page first (seed ads of section "outbrain"), opened out of the app
+                for (Map<String, Object> ad : Store.list(st.seed, "ads"))
+                    if ("outbrain".equals(s(ad, "section"))) out.add(map("content", s(ad, "title"), "source_name", s(ad, "source"),
+                            "thumbnail", s(ad, "image", ""), "url", s(ad, "url"), "same_source", false));
                 for (Map<String, Object> it : StubBackend.page(st.sortedItems(owner, false), 0, 4))
                     out.add(map("content", s(it, "title"), "source_name", "Redazione", "thumbnail", st.image(it),
                             "url", st.webUri(it), "same_source", true));

@@ -66,6 +66,7 @@ final class Social {
             if (!String.valueOf(user).equals(s(cm, "user")) || it == null) continue;
             Map<String, Object> f = feedItem(st, it, owner, "comment");
             f.put("type", map("name", "comment"));
+            f.put("id", s(cm, "id"));
             f.put("content", s(cm, "content"));
             f.put("user", st.publicUser(find(st.users, "id", user)));
             f.put("source", f.get("user"));
@@ -157,7 +158,7 @@ final class Social {
         for (Map<String, Object> d : st.dislikes.getOrDefault(String.valueOf(owner), List.of()))
             off |= name.equals(s((Map<String, Object>) d.get("data"), "id")) && type.equals(s((Map<String, Object>) d.get("data"), "type"));
         return map("object_type", "item", "object_id", it == null ? "" : s(it, "id"), "object_domain", it == null ? "" : st.domain(it),
-                "data", map("id", name, "type", type, "name", name, "title", tag == null ? name : s(tag, "title"), "enabled", !off,
+                "data", map("id", name, "type", type, "name", name, "title", tag == null ? name : s(tag, "title"), "enabled", off,
                         "date", System.currentTimeMillis() / 1000));
     }
 
@@ -170,6 +171,12 @@ final class Social {
                 List<Object> out = new ArrayList<>();
                 for (Object t : (List<Object>) it.getOrDefault("tags", List.of())) out.add(topic(st, it, (String) t, "tag", c.owner));
                 if (s(it, "zone") != null) out.add(topic(st, it, s(it, "zone"), "zone", c.owner));
+                Map<String, Object> author = it.get("user") == null ? null : find(st.users, "id", s(it, "user"));
+                if (author != null) { // a reader's post can be hidden by its author too (type "user")
+                    Map<String, Object> d = topic(st, it, s(author, "id"), "user", c.owner);
+                    ((Map<String, Object>) d.get("data")).put("title", st.displayName(author).trim());
+                    out.add(d);
+                }
                 return ok(out);
             }
             case "user/dislike/wizard":
@@ -190,7 +197,7 @@ final class Social {
                 if (ep.endsWith("dislike/add")) {
                     Map<String, Object> d = topic(st, st.item(c.get("object_id")), id, type, null);
                     d.put("object_type", c.get("object_type", "item"));
-                    ((Map<String, Object>) d.get("data")).put("enabled", false);
+                    ((Map<String, Object>) d.get("data")).put("enabled", true);
                     mine.add(d);
                 }
                 return map("success", true, "code", "OK", "description", "OK", "message", "OK");

@@ -29,7 +29,7 @@ public final class Store {
 
     public final Map<String, Object> seed;
     public final List<Map<String, Object>> users;
-    final List<Map<String, Object>> items, channels, blocks, comments, notifications;
+    public final List<Map<String, Object>> items, channels, blocks, comments, notifications;
     /** token → owner: a user id, or the token itself for a guest. */
     final Map<String, String> tokens = new LinkedHashMap<>();
     public final Set<String> guests = new LinkedHashSet<>();
@@ -41,6 +41,8 @@ public final class Store {
     public final Map<String, List<Map<String, Object>>> subscriptions = new LinkedHashMap<>();
     public final Set<String> wizardDone = new LinkedHashSet<>();
     public final Set<String> pushTokens = new LinkedHashSet<>();
+    /** device token → the owner of the session that registered it */
+    public final Map<String, String> pushOwners = new LinkedHashMap<>();
     public final List<Map<String, Object>> messages = new ArrayList<>(), flags = new ArrayList<>(), history = new ArrayList<>();
     final Random random = new Random();
     int nextId = 1000, cookies;

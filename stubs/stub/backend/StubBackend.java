@@ -27,6 +27,8 @@ import java.util.UUID;
  * each answer from that state and the request. The app reaches it when the system property
  * {@value #PROPERTY} holds its base URL (CoreRest.stubUrl): a request for
  * https://HOST/path arrives as BASE/HOST/path, so the first path segment tells the portals apart.
+ * The portals' pictures that its answers name (images/, uploads/) point at BASE/HOST/... as well,
+ * and it draws them: one plain colour each, at the asked size. Links under video/ stay as they are.
  */
 public final class StubBackend {
 
@@ -101,7 +103,10 @@ public final class StubBackend {
         Map<String, String> headers = new LinkedHashMap<>();
         try {
             Req r = Req.read(ex);
-            System.out.println("TMPLOG " + r.method + " " + r.endpoint + " " + r.params + " " + r.files);
+            if (r.method.equals("GET") && r.path.matches("/(images|uploads)/.+")) {
+                picture(ex, r);
+                return;
+            }
             Object res;
             synchronized (StubBackend.class) {
                 res = store == null ? null : store.route(r, headers);
@@ -109,7 +114,8 @@ public final class StubBackend {
             if (res == null) {
                 status = 404;
                 out = "";
-            } else out = res instanceof String ? (String) res : Json.write(res);
+            } else out = (res instanceof String ? (String) res : Json.write(res))
+                    .replaceAll("https?://(www\\.[a-z-]+\\.example/(images|uploads)/)", baseUrl + "/$1");
         } catch (RuntimeException e) {
             status = 500;
             out = String.valueOf(e);
@@ -121,6 +127,26 @@ public final class StubBackend {
         ex.sendResponseHeaders(status, head || bytes.length == 0 ? -1 : bytes.length);
         if (!head) try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
+        }
+        ex.close();
+    }
+
+    /**
+     * A picture that an answer names (answers point a portal's images and uploads at this server):
+     * a PNG of one plain colour, taken from the path so each item's picture tells apart, at the
+     * size that the query asks (w, h), else 640x360.
+     */
+    private static void picture(HttpExchange ex, Req r) throws IOException {
+        int w = r.num("w", 640), h = r.num("h", w * 9 / 16);
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int rgb = java.awt.Color.HSBtoRGB(((r.path.hashCode() * 0x9E3779B9) >>> 16) / 65536f, 0.45f, 0.85f);
+        for (int y = 0; y < h; y++) for (int x = 0; x < w; x++) img.setRGB(x, y, rgb);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", png);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.size());
+        try (OutputStream os = ex.getResponseBody()) {
+            png.writeTo(os);
         }
         ex.close();
     }

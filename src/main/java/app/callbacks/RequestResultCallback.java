@@ -40,7 +40,6 @@ public final class RequestResultCallback implements MultipleCoreRequests.Multipl
         activity.filtersGroup = group;
         activity.contentFragment = activity.getContentFragment();
         activity.resetFiler();
-        activity.setTitle(activity.getScreenTitle());
 
         // The result area fades in, and the list fragment takes it once the fade ends.
         activity.progressView.setVisibility(View.GONE);

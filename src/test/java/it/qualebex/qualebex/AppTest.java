@@ -6,9 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.core.app.JobIntentService;
+import androidx.core.content.FileProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.google.firebase.FirebaseApp;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
@@ -19,9 +25,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import it.qualebex.qualebex.analytics.QualeBexAnalytics;
+import it.qualebex.qualebex.core.controllers.CitiesCtrl;
+import it.qualebex.qualebex.core.controllers.GraphCtrl;
 import it.qualebex.qualebex.core.controllers.preferences.PreferencesCtrl;
+import it.qualebex.qualebex.ui.feed.FeedFragment;
+import it.qualebex.qualebex.ui.likedislike.LikeViewCtrl;
+import it.qualebex.qualebex.ui.tooltip.Tooltip;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import stub.backend.StubBackend;
 
@@ -36,15 +48,30 @@ public abstract class AppTest {
 
     @Before
     public void startBackend() {
-        // a new process: the app's singletons start empty, as they would on a device
-        QualeBexSession.instance = null;
-        QualeBexAnalytics.instance = null;
+        // a device has an id (Robolectric gives none); the app sends it with sign-ups and uploads
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60789");
         StubBackend.start();
     }
 
     @After
     public void stopBackend() {
         StubBackend.stop();
+        // the next test is a new process: its application starts Firebase and the session again
+        QualeBexSession.instance = null;
+        QualeBexAnalytics.instance = null;
+        Tooltip.instance = null;
+        LikeViewCtrl.added = false;
+        LikeViewCtrl.likesCount = 0;
+        FeedFragment.needWizard = false;
+        MainAppLauncher.showFeedWizard = false;
+        CitiesCtrl.currentCity = null;
+        GraphCtrl.shareCountCache.clear();
+        FirebaseApp.clearInstancesForTest();
+        // what AndroidX keeps for the process holds the last test's context and receivers
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(JobIntentService.class, "sClassWorkEnqueuer")).clear();
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
     }
 
     /** Runs the main looper until the condition holds (requests to the stub come back), or fails. */

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.activities.OnBoardingActivity;
@@ -55,11 +56,12 @@ public class J01LaunchTest extends AppTest {
     }
 
     @Test
-    public void answerThatIsNotJsonLeavesTheUserOnTheSplash() {
-        StubBackend.stop();
-        // no server: the start call fails, and the app neither moves on nor crashes
+    public void failedStartCallShowsTheRetryToast() {
+        // the backend can't be reached: the error the app gets is not JSON
+        System.setProperty(StubBackend.PROPERTY, "http://127.0.0.1:9");
         SplashActivity splash = launch(SplashActivity.class);
-        idle(1500);
+        waitFor("the retry toast", () -> ShadowToast.getLatestToast() != null);
+        assertEquals(splash.getString(R.string.all_failed_try_again_msg), ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted(splash));
     }
 }

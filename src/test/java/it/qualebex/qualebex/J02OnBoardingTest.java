@@ -7,14 +7,17 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.view.View;
 import androidx.viewpager.widget.ViewPager;
+import com.google.firebase.messaging.FirebaseMessaging;
+import java.io.File;
+import java.lang.reflect.Method;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import it.qualebex.qualebex.core.controllers.PushNotificationCtrl;
 import it.qualebex.qualebex.core.controllers.preferences.PreferencesCtrl;
-
 import it.qualebex.qualebex.ui.activities.OnBoardingActivity;
 import it.qualebex.qualebex.ui.activities.SignUpActivity;
 import stub.backend.StubBackend;
@@ -30,6 +33,14 @@ public class J02OnBoardingTest extends AppTest {
         throw new AssertionError("page " + index + " not shown");
     }
 
+    /** A new process: FCM's client forgets the last test's token store. */
+    @Before
+    public void newFirebase() throws Exception {
+        Method clearStore = FirebaseMessaging.class.getDeclaredMethod("clearStoreForTest");
+        clearStore.setAccessible(true);
+        clearStore.invoke(null);
+    }
+
     /** The token that FCM's client keeps once Play services has registered the device. */
     static void fcmToken(String token) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -38,6 +49,8 @@ public class J02OnBoardingTest extends AppTest {
                 .putString("|T|" + app.getString(R.string.gcm_defaultSenderId) + "|*", new JSONObject()
                         .put("token", token).put("appVersion", String.valueOf(version))
                         .put("timestamp", System.currentTimeMillis()).toString()).commit();
+        // without its marker file, FCM's client takes its store for one restored from a backup and empties it
+        new File(app.getNoBackupFilesDir(), "com.google.android.gms.appid-no-backup").createNewFile();
     }
 
     @Test

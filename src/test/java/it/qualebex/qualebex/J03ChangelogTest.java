@@ -19,6 +19,7 @@ import it.qualebex.qualebex.ui.fragments.BlockPagerFragment;
 /** J3: after an update, the first page swipe on the home shows the changelog, once. */
 public class J03ChangelogTest extends AppTest {
 
+    /** What the version before the update left in the preferences. */
     static void updatedFrom(int versionCode) {
         RuntimeEnvironment.getApplication().getSharedPreferences("app.version", Context.MODE_PRIVATE).edit()
                 .putInt("version.code.last", versionCode).putInt("version.code", versionCode).commit();

@@ -9,6 +9,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import it.qualebex.qualebex.core.controllers.preferences.PreferencesCtrl;
 import it.qualebex.qualebex.ui.activities.MainActivity;
@@ -82,5 +83,15 @@ public class J04FeatureDiscoveryTest extends AppTest {
         PreferencesCtrl prefs = new PreferencesCtrl((android.content.Context) main);
         assertTrue(FeatureDiscovery.isWalkthroughDone(prefs, WalkthroughDialog.TOP_FEED));
         assertTrue(FeatureDiscovery.isWalkthroughDone(prefs, WalkthroughDialog.BOTTOM_FEED));
+    }
+
+    @Test
+    public void anInterruptedTourGoesOnFromTheFirstStepNotSeen() {
+        onBoardingSeen();
+        new PreferencesCtrl(RuntimeEnvironment.getApplication()).getEditor()
+                .putBoolean("TOOLTIP_HOME_TIP", true).putBoolean("TOOLTIP_FEED_TIP", true).commit();
+        MainActivity main = launch(MainActivity.class);
+        waitFor("the home tour", () -> shown(main, Tooltip.class) != null);
+        assertTrue(showsText(shown(main, Tooltip.class), "3 / 4"));
     }
 }

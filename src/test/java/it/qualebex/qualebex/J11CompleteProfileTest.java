@@ -5,24 +5,36 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
 import android.widget.EditText;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.activities.ProfileActivity;
 import it.qualebex.qualebex.ui.activities.SignUpActivity;
 import it.qualebex.qualebex.ui.fragments.SignUpProfileFragment;
+import it.qualebex.qualebex.ui.map.MapActivity;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import stub.backend.StubBackend;
 
-/** J11: complete the new profile (name, address), then the thank-you page. */
+/** J11: complete the new profile (name, address, picture), then the thank-you page. */
 public class J11CompleteProfileTest extends AppTest {
 
     static final String EMAIL = "nuovo.utente@example.com";
@@ -35,8 +47,11 @@ public class J11CompleteProfileTest extends AppTest {
         return launch(ProfileActivity.class, nextStarted(signUp));
     }
 
-    /** The user picks the address on the map; the device's geocoder knows the point. */
+    /** The user opens the map, which finds the device's position, and confirms its address. */
     static void pickAddress(ProfileActivity activity, SignUpProfileFragment form) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Address address = new Address(Locale.ITALY);
         address.setLocality("Ancona");
         address.setThoroughfare("Corso Garibaldi");
@@ -46,10 +61,17 @@ public class J11CompleteProfileTest extends AppTest {
         address.setAddressLine(0, "Corso Garibaldi 12, Ancona");
         shadowOf(form.geocoder).setFromLocation(List.of(address));
         view(activity, R.id.profile_user_address).performClick();
-        Intent map = shadowOf(activity).getNextStartedActivity();
-        assertEquals("it.qualebex.qualebex.ui.map.MapActivity", map.getComponent().getClassName());
-        shadowOf(activity).receiveResult(map, Activity.RESULT_OK, new Intent()
-                .putExtra("activity.loc.picker.latitude", 43.6).putExtra("activity.loc.picker.longitude", 13.5));
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        MapActivity map = launch(MapActivity.class, picker);
+        shadowOf(map.geocoder).setFromLocation(List.of(address));
+        idle(500);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(43.6);
+        here.setLongitude(13.5);
+        shadowOf(locations).simulateLocation(here);
+        waitFor("the address on the map", () -> map.currentLatLng != null);
+        view(map, R.id.map_address_confirm_btn).performClick();
+        shadowOf(activity).receiveResult(picker, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
         idle(50);
     }
 
@@ -76,5 +98,50 @@ public class J11CompleteProfileTest extends AppTest {
         idle(50);
         view(activity, R.id.profile_thank_you_skip).performClick();
         assertEquals(MainActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void galleryPhotoIsUploadedWithTheSignUp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ProfileActivity activity = openForm();
+        ((EditText) view(activity, R.id.profile_user_name)).setText("Anna");
+        ((EditText) view(activity, R.id.profile_user_last_name)).setText("Bianchi");
+        pickAddress(activity, activity.signUpProfileFragment);
+        view(activity, R.id.profile_image_upload).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        Intent gallery = nextStarted(activity);
+        File photo = new File(activity.getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        view(activity, R.id.profile_confirm_btn_container).performClick();
+
+        waitFor("the thank-you page", () -> activity.profileThankYouFragment != null);
+        Map<String, Object> user = StubBackend.store().users.stream()
+                .filter(u -> EMAIL.equals(u.get("e_mail"))).findFirst().get();
+        assertNotNull(user.get("image"));
+        assertEquals("Password1", user.get("password"));
+        assertEquals(user.get("id"), QualeBexSession.getInstance(activity).getUser().getId());
+        // "fill in the profile" opens the edit form
+        idle(50);
+        view(activity, R.id.profile_thank_you_confirm_btn).performClick();
+        waitFor("the profile form", () -> activity.userProfileFragment != null && activity.userProfileFragment.firstNameInput != null
+                && "Anna".equals(activity.userProfileFragment.firstNameInput.getText().toString()));
+    }
+
+    @Test
+    public void refusedCodeKeepsTheUserOnTheForm() {
+        ProfileActivity activity = openForm();
+        ((EditText) view(activity, R.id.profile_user_name)).setText("Anna");
+        ((EditText) view(activity, R.id.profile_user_last_name)).setText("Bianchi");
+        pickAddress(activity, activity.signUpProfileFragment);
+        StubBackend.store().pins.put(EMAIL, "654321");
+        view(activity, R.id.profile_confirm_btn_container).performClick();
+        waitFor("the answer", () -> ShadowToast.showedToast("Il codice non è corretto"));
+        assertTrue(activity.profileThankYouFragment == null);
+        assertTrue(StubBackend.store().users.stream().noneMatch(u -> EMAIL.equals(u.get("e_mail"))));
+        assertTrue(!QualeBexSession.getInstance(activity).isLoggedIn());
     }
 }

@@ -22,8 +22,12 @@ public class J12RecoverPasswordTest extends AppTest {
     static final String EMAIL = "mario.rossi@example.com";
 
     private static ResetPasswordActivity openReset() {
+        return openReset(ResetPasswordActivity.ResetType.EMAIL);
+    }
+
+    private static ResetPasswordActivity openReset(ResetPasswordActivity.ResetType type) {
         Activity signIn = Robolectric.buildActivity(Activity.class).setup().get();
-        ResetPasswordActivity.openResetPassword(ResetPasswordActivity.ResetType.EMAIL, "", signIn);
+        ResetPasswordActivity.openResetPassword(type, "", signIn);
         return launch(ResetPasswordActivity.class, nextStarted(signIn));
     }
 
@@ -31,6 +35,11 @@ public class J12RecoverPasswordTest extends AppTest {
     private static void typeCode(ResetPasswordActivity activity, String email, String code) {
         ((EditText) view(activity, R.id.reset_password_email)).setText(email);
         view(activity, R.id.reset_password_email_confirm_btn).performClick();
+        enterCode(activity, email, code);
+    }
+
+    /** Waits for the code sent to the e-mail or phone, and types it (or the given one) into the six boxes. */
+    private static void enterCode(ResetPasswordActivity activity, String email, String code) {
         idle(50);
         int[] boxes = {R.id.user_code_number_1, R.id.user_code_number_2, R.id.user_code_number_3,
                 R.id.user_code_number_4, R.id.user_code_number_5, R.id.user_code_number_6};
@@ -55,6 +64,19 @@ public class J12RecoverPasswordTest extends AppTest {
 
         waitFor("the sign-in screen", () -> activity.isFinishing());
         assertEquals(SignInActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        assertEquals("NuovaPass2", mario().get("password"));
+    }
+
+    @Test
+    public void phoneNumberGetsTheCodeWithItsPrefix() {
+        ResetPasswordActivity activity = openReset(ResetPasswordActivity.ResetType.PHONE);
+        ((EditText) view(activity, R.id.sign_up_phone_number)).setText("333 123 4567");
+        view(activity, R.id.reset_password_phone_confirm_btn).performClick();
+        enterCode(activity, "393331234567", null);
+        waitFor("the new password form", () -> activity.findViewById(R.id.reset_password_text) != null);
+        ((EditText) view(activity, R.id.reset_password_text)).setText("NuovaPass2");
+        view(activity, R.id.reset_password_confirm_btn).performClick();
+        waitFor("the sign-in screen", () -> activity.isFinishing());
         assertEquals("NuovaPass2", mario().get("password"));
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Rect;
-import android.view.View;
 import org.junit.Test;
 
 import it.qualebex.qualebex.ui.activities.MainActivity;
@@ -60,5 +59,18 @@ public class J18HomeTest extends AppTest {
         home.retryLayout.performClick();
         home(main);
         assertTrue(home.viewPager.isShown() && !home.retryLayout.isShown());
+    }
+
+    @Test
+    public void lastPageLoadsMoreBlocks() {
+        onBoardingSeen();
+        MainActivity main = launch(MainActivity.class);
+        BlockPagerFragment home = home(main);
+        int count = home.adapter.getBlocks().size();
+        home.viewPager.setCurrentItem(count, false);
+        waitFor("more blocks", () -> home.adapter.getBlocks().size() > count);
+        idle(300);
+        assertEquals(count, home.viewPager.getCurrentItem());
+        assertTrue(home.adapter.fragments.get(count).getView().getGlobalVisibleRect(new Rect()));
     }
 }

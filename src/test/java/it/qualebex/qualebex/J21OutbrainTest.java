@@ -13,7 +13,7 @@ import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.fragments.BlockPagerFragment;
 import it.qualebex.qualebex.ui.fragments.blocks.OBAdvertBlockFragment;
 
-/** J21: the sponsored block shows recommendations; the portal's own one opens its article. */
+/** J21: the sponsored block shows recommendations: a sponsor's page, and the portal's own article. */
 public class J21OutbrainTest extends AppTest {
 
     @Test
@@ -25,12 +25,18 @@ public class J21OutbrainTest extends AppTest {
         home.viewPager.setCurrentItem(page, false);
         OBAdvertBlockFragment block = (OBAdvertBlockFragment) home.adapter.fragments.get(page);
         waitFor("the recommendations", () -> block.getView().findViewById(R.id.container).isShown());
-        View slot = block.getView().findViewById(R.id.first_item);
-        String title = ((TextView) slot.findViewById(R.id.title)).getText().toString();
-        assertTrue(title, title.length() > 0);
+        // the sponsor's page opens out of the app
+        View sponsor = block.getView().findViewById(R.id.first_item);
+        assertTrue(showsText(sponsor, "Vacanze in barca a vela") && showsText(sponsor, "Velamare"));
+        sponsor.performClick();
+        Intent browser = nextStarted(main);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.sponsor.example/vela", browser.getDataString());
 
-        slot.performClick();
         // the portal's own recommendation is resolved to its item and opened in the app
+        View own = block.getView().findViewById(R.id.second_item);
+        assertTrue(((TextView) own.findViewById(R.id.title)).getText().length() > 0);
+        own.performClick();
         Intent[] content = new Intent[1];
         waitFor("the article", () -> (content[0] = nextStarted(main)) != null);
         assertEquals(ContentActivity.class.getName(), content[0].getComponent().getClassName());

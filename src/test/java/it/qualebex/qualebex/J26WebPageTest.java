@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.net.Uri;
+import android.webkit.PermissionRequest;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import it.qualebex.qualebex.ui.activities.NestedWebViewActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
@@ -32,5 +36,36 @@ public class J26WebPageTest extends AppTest {
         NestedWebViewActivity browser = launch(NestedWebViewActivity.class, next);
         WebView web = view(browser, R.id.nested_web_view);
         assertEquals(SITE, shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** A page's request for camera or microphone, as the WebView hands it to the app. */
+    static final class Request extends PermissionRequest {
+        final Uri origin;
+        Boolean granted;
+
+        Request(String origin) {
+            this.origin = Uri.parse(origin);
+        }
+
+        @Override public Uri getOrigin() { return origin; }
+        @Override public String[] getResources() { return new String[] {RESOURCE_VIDEO_CAPTURE}; }
+        @Override public void grant(String[] resources) { granted = true; }
+        @Override public void deny() { granted = false; }
+    }
+
+    @Test
+    public void onlyTheOpenedSiteGetsPagePermissions() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NestedWebViewActivity.class)
+                .putExtra("nested_web_view_url_data", SITE);
+        NestedWebViewActivity browser = launch(NestedWebViewActivity.class, intent);
+        WebChromeClient chrome = shadowOf((WebView) view(browser, R.id.nested_web_view)).getWebChromeClient();
+        Request same = new Request("https://WWW.local-portal.example/"), other = new Request("https://ads.example/"),
+                plain = new Request("http://www.local-portal.example/");
+        chrome.onPermissionRequest(same);
+        chrome.onPermissionRequest(other);
+        chrome.onPermissionRequest(plain);
+        assertEquals(true, same.granted);
+        assertEquals(false, other.granted);
+        assertEquals(false, plain.granted);
     }
 }

@@ -11,6 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import it.qualebex.qualebex.dataControllers.UserController;
 import it.qualebex.qualebex.dataModels.UserModel;
+import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.activities.SplashActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.utils.QualeBexSession;
@@ -69,5 +70,17 @@ public class J28SaveContentTest extends AppTest {
         waitFor("the removal", () -> StubBackend.store().likes.get("1").isEmpty());
         idle(200);
         assertEquals(content.getString(R.string.removed_from_favourite), ((TextView) view(content, R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void homeBlockBookmarkSavesTheItem() {
+        signIn();
+        MainActivity main = launch(MainActivity.class);
+        waitFor("a bookmark button on the home", () -> main.findViewById(R.id.bookmark_btn) != null
+                && main.findViewById(R.id.bookmark_btn).isShown());
+        main.findViewById(R.id.bookmark_btn).performClick();
+        waitFor("the bookmark", () -> !StubBackend.store().likes.getOrDefault("1", java.util.List.of()).isEmpty());
+        idle(200);
+        assertEquals(main.getString(R.string.added_to_favourite), ((TextView) view(main, R.id.message)).getText().toString());
     }
 }

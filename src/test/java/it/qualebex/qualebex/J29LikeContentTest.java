@@ -3,6 +3,7 @@ package it.qualebex.qualebex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,5 +34,18 @@ public class J29LikeContentTest extends AppTest {
         waitFor("the error", () -> ShadowToast.shownToastCount() > 0);
         assertTrue(!content.toolbar.likeCount.isShown());
         assertEquals("0", content.toolbar.likeCount.getText().toString());
+    }
+
+    @Test
+    public void articleFooterHeartAddsTheReaction() {
+        J28SaveContentTest.signIn();
+        ContentActivity content = J24ReadContentTest.open("102");
+        RecyclerView recycler = view(content, R.id.comments_recycler);
+        for (int i = 0; recycler.findViewById(R.id.like_btn) == null; i++) {
+            recycler.scrollToPosition(i);
+            idle(20);
+        }
+        recycler.findViewById(R.id.like_btn).performClick();
+        waitFor("the reaction", () -> StubBackend.store().itemReactions.getOrDefault("102", java.util.Set.of()).contains("1"));
     }
 }

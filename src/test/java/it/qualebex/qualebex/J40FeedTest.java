@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
@@ -17,11 +20,13 @@ import org.robolectric.android.controller.ActivityController;
 import it.qualebex.network.CoreController;
 import it.qualebex.qualebex.dataControllers.UserController;
 import it.qualebex.qualebex.dataModels.UserModel;
+import it.qualebex.qualebex.ui.activities.EditZoneActivity;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.activities.SplashActivity;
 import it.qualebex.qualebex.utils.QualeBexSession;
+import stub.backend.StubBackend;
 
 /** J40: a signed-in user browses the personal news feed (tab 1). */
 public class J40FeedTest extends AppTest {
@@ -72,7 +77,6 @@ public class J40FeedTest extends AppTest {
     public void feedShowsNewsOfWhatIFollowAndOpensThem() {
         MainActivity main = openFeed().get();
         RecyclerView list = view(main, R.id.fragment_feed_recycler);
-        FeedDbg.dump("feed", main);
         // what mario follows (Cronaca, Giulia Bianchi), newest first; the event he doesn't follow is left out
         assertTrue(showsText(row(list, 0), "Nuova pista ciclabile sul lungomare"));
         assertTrue(showsText(row(list, 1), "Buca in via Marconi"));
@@ -89,5 +93,19 @@ public class J40FeedTest extends AppTest {
         Intent profile = nextStarted(main);
         assertEquals(PublicProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("2", profile.getStringExtra("comment-author-id"));
+    }
+
+    @Test
+    public void feedWithNoNewsOffersToFollowMore() {
+        // mario follows only Luca Verdi, who has published nothing
+        StubBackend.store().subscriptions.put("1", new ArrayList<>(List.of(Map.of("type", "user", "id", "3"))));
+        signIn();
+        MainActivity main = launch(MainActivity.class);
+        ((TabLayout) view(main, R.id.bottom_tab_layout)).getTabAt(1).select();
+        waitFor("the follow box", () -> main.findViewById(R.id.feed_follow_container) != null
+                && main.findViewById(R.id.feed_follow_container).isShown());
+        assertEquals(0, ((RecyclerView) view(main, R.id.fragment_feed_recycler)).getAdapter().getItemCount());
+        view(main, R.id.feed_follow_confirm_btn_container).performClick();
+        assertEquals(EditZoneActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 }

@@ -22,9 +22,6 @@ public class J43ReportContentTest extends AppTest {
         // Giulia's report "Buca in via Marconi" (item 501)
         J40FeedTest.row(list, 1).findViewById(R.id.profile_top_menu).performClick();
         RecyclerView sheet = view(main, R.id.bottom_sheet_dialog_recycler);
-        idle(1500);
-        FeedDbg.dump("menu", main);
-        System.out.println("SHEET " + sheet.getAdapter() + " " + (sheet.getAdapter() == null ? -1 : sheet.getAdapter().getItemCount()) + " " + sheet.getHeight() + " " + ((android.view.View) sheet.getParent()).getVisibility()+ " " + ((android.view.View) sheet.getParent()).getY());
         waitFor("the post menu", () -> showsText(sheet, "Segnala contenuto"));
         J42FeedWizardTest.rowWithText(sheet, "Segnala contenuto").performClick();
         waitFor("the reasons", () -> ShadowAlertDialog.getLatestAlertDialog() != null);

@@ -33,7 +33,6 @@ public class J44DeleteOwnPostTest extends AppTest {
         J42FeedWizardTest.rowWithText(sheet, "Elimina").performClick();
         waitFor("the deletion", () -> mine.containsKey("deleted"));
         idle(300);
-        FeedDbg.dump("afterdelete", main);
         assertFalse(showsText(list, "Il mio post"));
         assertTrue(showsText(J40FeedTest.row(list, 0), "Nuova pista ciclabile"));
     }

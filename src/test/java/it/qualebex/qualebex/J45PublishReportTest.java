@@ -1,12 +1,13 @@
 package it.qualebex.qualebex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import androidx.appcompat.app.AlertDialog;
+import org.robolectric.shadows.ShadowAlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -20,6 +21,7 @@ import java.util.Map;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import it.qualebex.qualebex.ui.fragments.UploadFragment;
+import it.qualebex.qualebex.ui.map.MapActivity;
 import stub.backend.StubBackend;
 import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
@@ -33,7 +35,10 @@ public class J45PublishReportTest extends AppTest {
 
     /** From the feed's button, the sheet of what can be published, then the chosen kind's screen. */
     public static Intent newPublication(String kind) {
-        MainActivity main = J40FeedTest.openFeed().get();
+        return newPublication(J40FeedTest.openFeed().get(), kind);
+    }
+
+    public static Intent newPublication(MainActivity main, String kind) {
         view(main, R.id.toolbar_fab_btn).performClick();
         RecyclerView sheet = view(main, R.id.bottom_sheet_dialog_recycler);
         waitFor("the kinds", () -> showsText(sheet, kind));
@@ -63,8 +68,38 @@ public class J45PublishReportTest extends AppTest {
         return a;
     }
 
-    @Test
+    /** The form's text rows: the title, then the description. */
+    static RecyclerView fillText(Activity upload, String title, String description) {
+        RecyclerView form = view(upload, R.id.new_content_recycler);
+        ((EditText) form.findViewWithTag(NewContent.ContentType.INPUT).findViewById(R.id.new_content_form)).setText(title);
+        ((EditText) form.findViewWithTag(NewContent.ContentType.DESCRIPTION).findViewById(R.id.new_content_desc)).setText(description);
+        return form;
+    }
+
+    /** The place, as the map screen hands it back, then geocoded by the app. */
+    static void pickPlace(Activity upload, UploadFragment fragment, RecyclerView form) {
+        shadowOf(fragment.geocoder).setFromLocation(List.of(address()));
+        form.findViewWithTag(NewContent.ContentType.POSITION).findViewById(R.id.new_content_form).performClick();
+        ShadowActivity.IntentForResult map = shadowOf(upload).getNextStartedActivityForResult();
+        assertEquals(MapActivity.class.getName(), map.intent.getComponent().getClassName());
+        shadowOf(upload).receiveResult(map.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("activity.loc.picker.latitude", 43.6160).putExtra("activity.loc.picker.longitude", 13.5180));
+        idle(500);
+    }
+
+    /** Sends the form and waits for the outcome dialog; returns the item the backend stored last. */
     @SuppressWarnings("unchecked")
+    static Map<String, Object> send(UploadFragment fragment, RecyclerView form, String outcome) {
+        form.scrollToPosition(form.getAdapter().getItemCount() - 1);
+        idle(100);
+        form.findViewById(R.id.content_confirm_btn_container).performClick();
+        waitFor("the outcome", () -> fragment.uploadDialog.progressBar == null && fragment.uploadDialog.dialog != null);
+        assertTrue(showsText(fragment.uploadDialog.dialog.getWindow().getDecorView(), outcome));
+        List<Map<String, Object>> items = (List<Map<String, Object>>) StubBackend.store().seed.get("items");
+        return items.get(items.size() - 1);
+    }
+
+    @Test
     public void publishReportWithPhotoAndPlace() {
         Intent next = newPublication("Segnalazione");
         assertEquals(NewContentActivity.class.getName(), next.getComponent().getClassName());
@@ -73,40 +108,28 @@ public class J45PublishReportTest extends AppTest {
         waitFor("the types", () -> showsText(types, "Degrado urbano"));
         J42FeedWizardTest.rowWithText(types, "Degrado urbano").performClick();
         idle(500);
-        RecyclerView form = view(upload, R.id.new_content_recycler);
-        ((EditText) form.findViewWithTag(NewContent.ContentType.INPUT).findViewById(R.id.new_content_form)).setText("Marciapiede rotto");
-        ((EditText) form.findViewWithTag(NewContent.ContentType.DESCRIPTION).findViewById(R.id.new_content_desc)).setText("Lastre sollevate davanti alla scuola.");
+        RecyclerView form = fillText(upload, "Marciapiede rotto", "Lastre sollevate davanti alla scuola.");
 
         // a photo from the camera, which writes it where the app asked
         shadowOf(upload.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RecyclerView media = form.findViewById(R.id.new_content_media_recycler);
         media.getChildAt(0).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
         ShadowActivity.IntentForResult camera = shadowOf(upload).getNextStartedActivityForResult();
         UploadFragment fragment = (UploadFragment) upload.currentFragment;
         writePhoto(new File(fragment.createdFilePath));
         shadowOf(upload).receiveResult(camera.intent, Activity.RESULT_OK, null);
         idle(300);
 
-        // the place, from the map
-        shadowOf(fragment.geocoder).setFromLocation(List.of(address()));
-        form.findViewWithTag(NewContent.ContentType.POSITION).findViewById(R.id.new_content_form).performClick();
-        ShadowActivity.IntentForResult map = shadowOf(upload).getNextStartedActivityForResult();
-        System.out.println("MAP " + map.intent);
-        shadowOf(upload).receiveResult(map.intent, Activity.RESULT_OK, new Intent()
-                .putExtra("activity.loc.picker.latitude", 43.6160).putExtra("activity.loc.picker.longitude", 13.5180));
-        idle(500);
-        FeedDbg.dump("form", upload);
-        System.out.println("MEDIA " + fragment.mediaList.size());
+        pickPlace(upload, fragment, form);
+        assertTrue(showsText(form, "Via Marconi 12 Ancona (AN)"));
 
-        form.scrollToPosition(form.getAdapter().getItemCount() - 1);
-        idle(100);
-        form.findViewById(R.id.content_confirm_btn_container).performClick();
-        waitFor("the outcome", () -> fragment.uploadDialog.progressBar == null && fragment.uploadDialog.dialog != null);
-        System.out.println("OUTCOME " + ((android.widget.TextView) fragment.uploadDialog.dialog.findViewById(android.R.id.message)).getText());
-        FeedDbg.dump("outcome", upload);
-        List<Map<String, Object>> items = (List<Map<String, Object>>) StubBackend.store().seed.get("items");
-        Map<String, Object> mine = items.get(items.size() - 1);
-        System.out.println("ITEM " + mine);
+        Map<String, Object> mine = send(fragment, form, "Pubblicato");
+        assertEquals("Marciapiede rotto", mine.get("title"));
+        assertEquals("Segnalazione Community", mine.get("model"));
+        assertEquals("degrado", mine.get("category"));
+        assertEquals("{Corpo=Lastre sollevate davanti alla scuola., Comune=Ancona, GPS Latitudine=43.616, GPS Longitudine=13.518}",
+                mine.get("attributes").toString());
+        assertEquals(1, ((List<?>) mine.get("attachments")).size());
     }
 }

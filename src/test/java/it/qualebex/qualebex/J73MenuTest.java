@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import it.qualebex.qualebex.core.controllers.preferences.PreferencesCtrl;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.activities.SplashActivity;
 import it.qualebex.qualebex.ui.fragments.SettingsFragment;
@@ -16,6 +18,9 @@ public class J73MenuTest extends AppTest {
 
     /** Opens the Menu tab of the main screen, as the user does, after the start. */
     static SettingsFragment openMenu() {
+        // the first-time tours over the main screen are done (they keep the tabs from a user's taps)
+        new PreferencesCtrl(RuntimeEnvironment.getApplication()).getEditor()
+                .putBoolean("DISCOVER_HOME_TIP", true).putBoolean("DISCOVER_LIKE_TIP", true).commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(100);
         J05BottomTabsTest.select(main, 4);

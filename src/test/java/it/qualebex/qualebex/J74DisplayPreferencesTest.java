@@ -10,7 +10,10 @@ import android.view.MotionEvent;
 import android.widget.SeekBar;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.SwitchCompat;
+import java.lang.reflect.Field;
+import java.util.Collection;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 import it.qualebex.qualebex.core.controllers.preferences.PreferencesCtrl;
@@ -20,6 +23,14 @@ import it.qualebex.qualebex.ui.settings.PreferenceActivity;
 
 /** J74: text size, dark mode and video only on Wi-Fi, set on the display screen of the Menu. */
 public class J74DisplayPreferencesTest extends AppTest {
+
+    /** A new process: the screens of earlier tests, never destroyed, don't take the theme change. */
+    @Before
+    public void noEarlierScreens() throws Exception {
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((Collection<?>) delegates.get(null)).clear();
+    }
 
     @After
     public void dayMode() {

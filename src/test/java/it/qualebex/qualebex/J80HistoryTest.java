@@ -1,9 +1,7 @@
 package it.qualebex.qualebex;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.database.DatabaseUtils;
 import java.util.Map;
 import org.junit.Test;

@@ -188,7 +188,7 @@ public class EditUserFollowActivity extends CoreActivity implements EditFollowSe
         CoreResponseListener<String> listener = new CoreResponseListener<String>() {
             @Override
             public void onSuccess(String response) {
-                searchAdapter.updateIgnoreUserData(user.getId(), ignoreUser);
+                // The row has already switched its own button.
             }
 
             @Override
@@ -196,10 +196,11 @@ public class EditUserFollowActivity extends CoreActivity implements EditFollowSe
                 Toast.makeText(getContext(), R.string.error_loading, Toast.LENGTH_SHORT).show();
             }
         };
+        // As with the disabled topics, true comes from "don't ignore" and lifts the block.
         if (ignoreUser) {
-            feedCtrl.addIgnoreUserList(user.getId(), listener);
-        } else {
             feedCtrl.removeIgnoreUserList(user.getId(), listener);
+        } else {
+            feedCtrl.addIgnoreUserList(user.getId(), listener);
         }
     }
 }

@@ -2,6 +2,8 @@ package it.qualebex.qualebex.ui.activities;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
@@ -108,6 +110,16 @@ public class MainActivity extends PermissionsActivity implements
     public int pendingTab = NO_PENDING_TAB;
 
     public LikeBroadcastReceiver likeBroadcastReceiver;
+    public final BroadcastReceiver uploadReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.hasExtra("success")) {
+                bottomBarHandler.uploadStatusReceiver(intent.getBooleanExtra("success", false));
+            } else {
+                bottomBarHandler.uploadProgressReceiver(intent.getLongExtra("written", 0), intent.getLongExtra("total", 0));
+            }
+        }
+    };
 
     static {
         HOME_TAB = 0;
@@ -163,6 +175,8 @@ public class MainActivity extends PermissionsActivity implements
 
         bottomBarHandler = new BottomBarHandler(notificationsCtrl, (BottomNavigationView) findViewById(R.id.bottom_navigation_container),
                 findViewById(R.id.main_bottom_tabs), listener);
+        // The upload screens broadcast their progress and outcome (UploadFragment.resultIntent).
+        LocalBroadcastManager.getInstance(this).registerReceiver(uploadReceiver, new IntentFilter("it.qualebex.app.upload.content"));
         if (session.isLoggedIn()) {
             UserModel userModel = session.getUser();
             // A one-slot array, because a local captured by the anonymous listener cannot be
@@ -376,6 +390,7 @@ public class MainActivity extends PermissionsActivity implements
     @Override
     public void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(likeBroadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(uploadReceiver);
         super.onDestroy();
     }
 

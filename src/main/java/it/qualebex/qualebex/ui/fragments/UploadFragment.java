@@ -13,6 +13,7 @@ import android.provider.Settings;
 import android.util.Log;
 import android.widget.Toast;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
@@ -424,7 +425,8 @@ public class UploadFragment extends CoreFragment implements NewContentUploadList
                 Log.d("PROGRESS!!", uploadInfo.getUploadedBytes() +"/" + uploadInfo.getTotalBytes());
                 //get progress and send it to the UI.
                 resultIntent.putExtra("written", uploadInfo.getUploadedBytes());
-                resultIntent.getLongExtra("total", uploadInfo.getTotalBytes());
+                resultIntent.putExtra("total", uploadInfo.getTotalBytes());
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(resultIntent));
                 
                 long percentage = uploadInfo.getUploadedBytes() * 100 / uploadInfo.getTotalBytes();
                 uploadDialog.setProgress(percentage);
@@ -552,6 +554,9 @@ public class UploadFragment extends CoreFragment implements NewContentUploadList
         // "reason" is written only on failure; trackUploadResult reads it only in that case.
         if(!success)
             fragment.resultIntent.putExtra("reason", description);
+        
+        if(fragment.getContext() != null)
+            LocalBroadcastManager.getInstance(fragment.getContext()).sendBroadcast(new Intent(fragment.resultIntent));
     }
     
     /**

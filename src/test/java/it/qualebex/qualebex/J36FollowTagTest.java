@@ -1,0 +1,79 @@
+package it.qualebex.qualebex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import java.util.Map;
+import org.junit.Test;
+
+import it.qualebex.qualebex.ui.activities.ChannelActivity;
+import it.qualebex.qualebex.ui.content.ContentActivity;
+import stub.backend.StubBackend;
+
+/** J36: follow or unfollow a content's topics, and open a topic's channel from the text. */
+public class J36FollowTagTest extends AppTest {
+
+    /** Scrolls the content until a shown view with this id and (for a TextView) text appears. */
+    static View find(ContentActivity content, int id, String text) {
+        RecyclerView recycler = view(content, R.id.comments_recycler);
+        for (int i = 0; i < recycler.getAdapter().getItemCount(); i++) {
+            recycler.scrollToPosition(i);
+            idle(20);
+            View found = find(recycler, id, text);
+            if (found != null) return found;
+        }
+        throw new AssertionError("not shown: " + text);
+    }
+
+    static View find(View root, int id, String text) {
+        if (root.getId() == id && root.isShown() && (text == null || ((TextView) root).getText().toString().contains(text))) return root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), id, text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    static boolean follows(String tag) {
+        for (Map<String, Object> s : StubBackend.store().subscriptions.get("1"))
+            if (tag.equals(s.get("id"))) return true;
+        return false;
+    }
+
+    static View tagRow(ContentActivity content, String title) {
+        return (View) find(content, R.id.tag_title, title).getParent();
+    }
+
+    @Test
+    public void topicsAreFollowedUnfollowedAndOpened() {
+        J28SaveContentTest.signIn();
+        ContentActivity content = J24ReadContentTest.open("101");
+        View politica = find(tagRow(content, "Politica"), R.id.tag_btn_follow_container, null);
+        politica.performClick();
+        waitFor("the follow", () -> follows("politica"));
+        assertTrue(find(tagRow(content, "Politica"), R.id.tag_btn_unfollow_container, null) != null);
+
+        find(tagRow(content, "Cronaca"), R.id.tag_btn_unfollow_container, null).performClick();
+        waitFor("the unfollow", () -> !follows("cronaca"));
+        assertTrue(find(tagRow(content, "Cronaca"), R.id.tag_btn_follow_container, null) != null);
+    }
+
+    @Test
+    public void withNothingToFollowTheTextLinksTheTopicChannels() {
+        ((java.util.List<?>) StubBackend.store().seed.get("zones")).clear();
+        ((java.util.List<?>) StubBackend.store().seed.get("tags")).clear();
+        ContentActivity content = J24ReadContentTest.open("101");
+        TextView tags = (TextView) find(content, R.id.content_text, "Politica");
+        Spanned text = (Spanned) tags.getText();
+        int at = text.toString().indexOf("Politica");
+        text.getSpans(at, at + 1, ClickableSpan.class)[0].onClick(tags);
+        assertEquals(ChannelActivity.class.getName(), nextStarted(content).getComponent().getClassName());
+    }
+}

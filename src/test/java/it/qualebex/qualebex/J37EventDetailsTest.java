@@ -1,0 +1,42 @@
+package it.qualebex.qualebex;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import org.junit.Test;
+
+import it.qualebex.qualebex.ui.activities.NestedWebViewActivity;
+import it.qualebex.qualebex.ui.content.ContentActivity;
+
+/** J37: an event's details give directions to the place and open its web site. */
+public class J37EventDetailsTest extends AppTest {
+
+    static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 20, 20, 0));
+    }
+
+    @Test
+    public void mapGivesDirectionsAndWebsiteOpens() {
+        ContentActivity content = J24ReadContentTest.open("201");
+        J36FollowTagTest.find(content, R.id.location_text, "Molo Rizzo");
+        View map = J36FollowTagTest.find(content, R.id.map_view, null);
+        idle(50);
+        tap(map);
+        Intent maps = nextStarted(content);
+        assertEquals(Intent.ACTION_VIEW, maps.getAction());
+        assertEquals("http://maps.google.com/maps?daddr=43.623,13.505", maps.getDataString());
+
+        J36FollowTagTest.find(content, R.id.website_text, "https://www.local-portal.example/festa");
+        ((View) J36FollowTagTest.find(content, R.id.website_text, null).getParent()).performClick();
+        waitFor("the web page", () -> {
+            Intent next = nextStarted(content);
+            return next != null && NestedWebViewActivity.class.getName().equals(next.getComponent().getClassName())
+                    && next.toUri(0).contains("festa");
+        });
+    }
+}

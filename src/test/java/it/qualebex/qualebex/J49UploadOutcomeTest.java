@@ -1,0 +1,98 @@
+package it.qualebex.qualebex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.View;
+import android.widget.ProgressBar;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import org.junit.Test;
+
+import it.qualebex.qualebex.dataModels.NewContent;
+import it.qualebex.qualebex.ui.activities.MainActivity;
+import it.qualebex.qualebex.ui.activities.NewContentActivity;
+import it.qualebex.qualebex.ui.fragments.UploadFragment;
+import stub.backend.StubBackend;
+
+/** J49: the progress and the outcome of an upload are shown; a refused form shows its errors. */
+public class J49UploadOutcomeTest extends AppTest {
+
+    static NewContentActivity reportForm(Intent next) {
+        NewContentActivity upload = launch(NewContentActivity.class, next);
+        RecyclerView types = view(upload, R.id.upload_type_recycler);
+        waitFor("the types", () -> showsText(types, "Traffico"));
+        J42FeedWizardTest.rowWithText(types, "Traffico").performClick();
+        idle(500);
+        return upload;
+    }
+
+    @Test
+    public void progressThenOutcomeAndTheFormCloses() {
+        NewContentActivity upload = reportForm(J45PublishReportTest.newPublication("Segnalazione"));
+        RecyclerView form = J45PublishReportTest.fillText(upload, "Semaforo guasto", "Lampeggia giallo da stamattina.");
+        UploadFragment fragment = (UploadFragment) upload.currentFragment;
+        J45PublishReportTest.pickPlace(upload, fragment, form);
+        form.scrollToPosition(form.getAdapter().getItemCount() - 1);
+        idle(100);
+        form.findViewById(R.id.content_confirm_btn_container).performClick();
+        // while it goes: the message, and a bar that the upload's progress fills
+        assertTrue(showsText(fragment.uploadDialog.dialog.getWindow().getDecorView(), "Pubblicazione in corso"));
+        ProgressBar bar = fragment.uploadDialog.progressBar;
+        assertEquals(0, bar.getProgress());
+        waitFor("the outcome", () -> fragment.uploadDialog.progressBar == null && fragment.uploadDialog.dialog != null);
+        assertEquals(100, bar.getProgress());
+        assertTrue(showsText(fragment.uploadDialog.dialog.getWindow().getDecorView(), "Pubblicato"));
+        fragment.uploadDialog.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
+        assertTrue(upload.isFinishing());
+    }
+
+    @Test
+    public void mainScreenBarFollowsTheUpload() {
+        MainActivity main = J40FeedTest.openFeed().get();
+        NewContentActivity upload = reportForm(J45PublishReportTest.newPublication(main, "Segnalazione"));
+        // after the main screen's own receiver, what its bottom bar shows at each broadcast
+        List<String> bar = new ArrayList<>();
+        LocalBroadcastManager.getInstance(main).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                bar.add(main.bottomBarHandler.progress + " " + view(main, R.id.bottom_progress_container).getVisibility());
+            }
+        }, new IntentFilter("it.qualebex.app.upload.content"));
+        RecyclerView form = J45PublishReportTest.fillText(upload, "Semaforo guasto", "Lampeggia giallo da stamattina.");
+        UploadFragment fragment = (UploadFragment) upload.currentFragment;
+        J45PublishReportTest.pickPlace(upload, fragment, form);
+        J45PublishReportTest.send(fragment, form, "Pubblicato");
+        // a full bar while it goes, then hidden again when it is done
+        assertEquals("1.0 " + View.VISIBLE, bar.get(bar.size() - 2));
+        assertEquals("-2.0 " + View.GONE, bar.get(bar.size() - 1));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void refusedFormShowsTheServersErrors() {
+        NewContentActivity upload = reportForm(J45PublishReportTest.newPublication("Segnalazione"));
+        RecyclerView form = J45PublishReportTest.fillText(upload, "", "Lampeggia giallo da stamattina.");
+        UploadFragment fragment = (UploadFragment) upload.currentFragment;
+        J45PublishReportTest.pickPlace(upload, fragment, form);
+        int before = ((List<Map<String, Object>>) StubBackend.store().seed.get("items")).size();
+        J45PublishReportTest.send(fragment, form, "Controlla i campi");
+        assertEquals(before, ((List<Map<String, Object>>) StubBackend.store().seed.get("items")).size());
+        fragment.uploadDialog.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
+        assertFalse(upload.isFinishing());
+        form.scrollToPosition(0);
+        idle(100);
+        assertTrue(showsText(form.findViewWithTag(NewContent.ContentType.INPUT), "Inserisci un titolo"));
+    }
+}

@@ -1,0 +1,47 @@
+package it.qualebex.qualebex;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+import java.util.Map;
+import org.junit.Test;
+
+import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
+import stub.backend.StubBackend;
+
+/** J52: from a person's profile the user stops following them and follows them again. */
+public class J52FollowUserTest extends AppTest {
+
+    static boolean follows(String id) {
+        List<Map<String, Object>> mine = StubBackend.store().subscriptions.getOrDefault("1", List.of());
+        return mine.stream().anyMatch(f -> "user".equals(f.get("type")) && id.equals(String.valueOf(f.get("id"))));
+    }
+
+    @Test
+    public void unfollowAndFollowFromTheProfileButton() {
+        J40FeedTest.signIn();
+        PublicProfileActivity profile = J51PublicProfileTest.openProfile("2");
+        assertTrue(follows("2"));
+        assertTrue(showsText(profile.followButtonContainer, "Non seguire più"));
+
+        profile.followButtonContainer.performClick();
+        waitFor("the unfollow", () -> !follows("2"));
+        waitFor("the button", () -> showsText(profile.followButtonContainer, "Segui"));
+
+        profile.followButtonContainer.performClick();
+        waitFor("the follow", () -> follows("2"));
+        waitFor("the button", () -> showsText(profile.followButtonContainer, "Non seguire più"));
+    }
+
+    @Test
+    public void ownProfileOffersNoFollow() {
+        J40FeedTest.signIn();
+        PublicProfileActivity profile = J51PublicProfileTest.openProfile("1");
+        assertTrue(showsText(profile.getWindow().getDecorView(), "Mario Rossi"));
+        assertFalse(profile.findViewById(R.id.fragment_profile_top_menu).isShown());
+        profile.followButtonContainer.performClick();
+        idle(300);
+        assertFalse(follows("1"));
+    }
+}

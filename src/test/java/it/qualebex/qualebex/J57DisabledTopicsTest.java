@@ -1,0 +1,44 @@
+package it.qualebex.qualebex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import androidx.recyclerview.widget.RecyclerView;
+import org.junit.Test;
+
+import it.qualebex.qualebex.ui.activities.SplashActivity;
+import it.qualebex.qualebex.ui.fragments.SettingsFragment;
+import it.qualebex.qualebex.ui.settings.UserDislikesActivity;
+import stub.backend.StubBackend;
+
+/** J57: a guest opens the disabled sources from the Menu and switches one back on. */
+public class J57DisabledTopicsTest extends AppTest {
+
+    @Test
+    public void guestSwitchesADisabledTopicBackOn() {
+        onBoardingSeen();
+        SplashActivity splash = launch(SplashActivity.class);
+        waitFor("the start call", splash::isFinishing);
+        String guest = StubBackend.store().guests.iterator().next();
+        // the guest hid Giulia's and Luca's posts, and the sport topic (listed in the content manager, not here)
+        J56ContentManagerTest.disabled(guest, "2", "user", "Giulia Bianchi");
+        J56ContentManagerTest.disabled(guest, "3", "user", "Luca");
+        J56ContentManagerTest.disabled(guest, "sport", "Sport");
+
+        SettingsFragment menu = J73MenuTest.openMenu();
+        menu.getView().findViewById(R.id.row_disabled).performClick();
+        Intent next = nextStarted(menu.getActivity());
+        assertEquals(UserDislikesActivity.class.getName(), next.getComponent().getClassName());
+        UserDislikesActivity dislikes = launch(UserDislikesActivity.class, next);
+        RecyclerView list = view(dislikes, R.id.recycler);
+        waitFor("the disabled sources", () -> showsText(list, "Luca"));
+        assertTrue(showsText(list, "Giulia Bianchi"));
+        assertFalse(showsText(list, "Sport"));
+        J40FeedTest.row(list, 0).findViewById(R.id.dislike_switch).performClick();
+        waitFor("the source back on", () -> StubBackend.store().dislikes.get(guest).size() == 2);
+        waitFor("the row to go", () -> !showsText(list, "Giulia"));
+        assertTrue(showsText(list, "Luca"));
+    }
+}

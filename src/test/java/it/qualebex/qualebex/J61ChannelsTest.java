@@ -1,0 +1,66 @@
+package it.qualebex.qualebex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import org.junit.Test;
+
+import it.qualebex.qualebex.core.models.Channel;
+import it.qualebex.qualebex.ui.activities.ChannelActivity;
+import it.qualebex.qualebex.ui.activities.ChannelDetailActivity;
+import it.qualebex.qualebex.ui.activities.MainActivity;
+import it.qualebex.qualebex.ui.activities.SplashActivity;
+import it.qualebex.qualebex.ui.filtered.events.EventsActivity;
+import it.qualebex.qualebex.ui.filtered.films.FilmsActivity;
+import it.qualebex.qualebex.ui.fragments.ChannelsFragment;
+
+/** J61: tab 2 shows the latest news, the featured channels and the channel list; each opens its screen. */
+public class J61ChannelsTest extends AppTest {
+
+    /** Opens the main screen on tab 2 and waits for its sections. */
+    public static ChannelsFragment openChannels() {
+        onBoardingSeen();
+        SplashActivity splash = launch(SplashActivity.class);
+        waitFor("the start call", splash::isFinishing);
+        MainActivity main = launch(MainActivity.class, nextStarted(splash));
+        ChannelsFragment channels = (ChannelsFragment) J05BottomTabsTest.select(main, 2);
+        waitFor("the channels", () -> !channels.adapter.channels.isEmpty());
+        idle(300);
+        return channels;
+    }
+
+    /** The channel that a click on the view of section `position` opens. */
+    static Intent click(ChannelsFragment channels, int position, int id) {
+        View row = J40FeedTest.row(channels.recycler, position);
+        (id == 0 ? row : row.findViewById(id)).performClick();
+        return nextStarted(channels.getActivity());
+    }
+
+    @Test
+    public void tabShowsLatestNewsAndChannelsAndOpensThem() {
+        ChannelsFragment channels = openChannels();
+        RecyclerView list = channels.recycler;
+        // the newest item heads the "latest" section; the two featured channels follow
+        assertTrue(showsText(J40FeedTest.row(list, 0), "Festa del porto"));
+        assertTrue(showsText(J40FeedTest.row(list, 1), "Cronaca"));
+        assertTrue(showsText(J40FeedTest.row(list, 1), "Sport"));
+
+        Intent latest = click(channels, 0, 0);
+        assertEquals(ChannelActivity.class.getName(), latest.getComponent().getClassName());
+        assertEquals(Channel.ChannelTypes.LATEST_CHANNEL, ((Channel) latest.getParcelableExtra("channel")).getChannelType());
+        assertEquals(EventsActivity.class.getName(), click(channels, 2, R.id.channel_events_subtitle_1).getComponent().getClassName());
+        assertEquals(FilmsActivity.class.getName(), click(channels, 2, R.id.channel_events_subtitle_2).getComponent().getClassName());
+        assertEquals(ChannelDetailActivity.class.getName(), click(channels, 3, R.id.channel_map_subtitle_2).getComponent().getClassName());
+
+        // the plain list leaves out the latest, map, events, films and neighbourhood channels
+        RecyclerView plain = J40FeedTest.row(list, 4).findViewById(R.id.channel_list_recycler);
+        assertFalse(showsText(plain, "Eventi"));
+        J40FeedTest.row(plain, 1).performClick();
+        Intent sport = nextStarted(channels.getActivity());
+        assertEquals("Sport", ((Channel) sport.getParcelableExtra("channel")).getTitle());
+    }
+}

@@ -1,0 +1,46 @@
+package it.qualebex.qualebex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import androidx.recyclerview.widget.RecyclerView;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import it.qualebex.qualebex.ui.activities.ContentNotificationActivity;
+import it.qualebex.qualebex.ui.activities.MainActivity;
+import it.qualebex.qualebex.ui.content.ContentActivity;
+import it.qualebex.qualebex.ui.notifications.NotificationsFragment;
+
+/** J69: tab 3 lists the user's notices, newest first, and a notice opens what it tells of. */
+public class J69NotificationsTest extends AppTest {
+
+    @Test
+    public void tabListsMyNoticesAndOpensThem() {
+        J40FeedTest.signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NotificationsFragment notices = (NotificationsFragment) J05BottomTabsTest.select(main, 3);
+        RecyclerView list = notices.getRecyclerView();
+        waitFor("the notices", () -> list.getChildCount() > 0);
+        idle(300);
+        // mario's two notices, newest first; the guest's notice isn't his
+        assertTrue(showsText(J40FeedTest.row(list, 0), "Giulia Bianchi ha risposto al tuo commento"));
+        assertTrue(showsText(J40FeedTest.row(list, 0), "Finalmente, era ora!"));
+        assertTrue(showsText(J40FeedTest.row(list, 1), "Nuova pista ciclabile sul lungomare"));
+        assertFalse(showsText(list, "Festa del porto"));
+        while (nextStarted(main) != null) {
+            // what the start opened
+        }
+        // a news notice opens the news, a reply the comment in its news
+        J40FeedTest.row(list, 1).findViewById(R.id.click_view).performClick();
+        Intent news = nextStarted(main);
+        assertEquals(ContentActivity.class.getName(), news.getComponent().getClassName());
+        assertTrue(news.getStringExtra("content_url").endsWith("item/show/?id=101"));
+        J40FeedTest.row(list, 0).findViewById(R.id.click_view).performClick();
+        Intent reply = nextStarted(main);
+        assertEquals(ContentNotificationActivity.class.getName(), reply.getComponent().getClassName());
+        assertEquals("1", reply.getStringExtra("KEY_COMMENT_ID"));
+    }
+}
