@@ -31,10 +31,14 @@ import it.qualebex.qualebex.analytics.QualeBexAnalytics;
 import it.qualebex.qualebex.core.controllers.CitiesCtrl;
 import it.qualebex.qualebex.core.controllers.GraphCtrl;
 import it.qualebex.qualebex.core.controllers.preferences.PreferencesCtrl;
+import it.qualebex.qualebex.dataControllers.UserController;
+import it.qualebex.qualebex.dataModels.UserModel;
+import it.qualebex.qualebex.ui.activities.SplashActivity;
 import it.qualebex.qualebex.ui.feed.FeedFragment;
 import it.qualebex.qualebex.ui.likedislike.LikeViewCtrl;
 import it.qualebex.qualebex.ui.tooltip.Tooltip;
 import it.qualebex.qualebex.utils.QualeBexSession;
+import it.qualebex.network.CoreController;
 import stub.backend.StubBackend;
 
 /**
@@ -103,6 +107,28 @@ public abstract class AppTest {
     public static void onBoardingSeen() {
         new PreferencesCtrl(RuntimeEnvironment.getApplication()).getEditor()
                 .putBoolean("SHOWED_ON_BOARDING", true).commit();
+    }
+
+    /** Signs mario.rossi in through the app's own UserController and session, as the sign-in screen does. */
+    public static void signIn() {
+        onBoardingSeen();
+        SplashActivity splash = launch(SplashActivity.class);
+        waitFor("the start call", splash::isFinishing);
+        UserModel[] user = new UserModel[1];
+        new UserController(splash).signInWithEmailAndPassword("e_mail", "mario.rossi@example.com", "Password1",
+                new CoreController.ParsedResponse<UserModel>() {
+                    @Override
+                    public void onSuccess(UserModel response) {
+                        user[0] = response;
+                    }
+
+                    @Override
+                    public void onError(String message) {
+                        throw new AssertionError(message);
+                    }
+                });
+        waitFor("the sign-in", () -> user[0] != null);
+        QualeBexSession.getInstance(splash).updateSessionDetails(splash, user[0], RuntimeEnvironment.getApplication());
     }
 
     public static <T extends Activity> T launch(Class<T> type) {

@@ -20,7 +20,7 @@ public class J13ChangePasswordTest extends AppTest {
 
     /** Signs mario.rossi in and opens the Menu tab. */
     static MainActivity openMenu() {
-        J40FeedTest.signIn();
+        signIn();
         MainActivity main = launch(MainActivity.class);
         ((TabLayout) view(main, R.id.bottom_tab_layout)).getTabAt(4).select();
         idle(100);

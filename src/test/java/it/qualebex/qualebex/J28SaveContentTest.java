@@ -7,41 +7,13 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
-import it.qualebex.qualebex.dataControllers.UserController;
-import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.qualebex.ui.activities.MainActivity;
-import it.qualebex.qualebex.ui.activities.SplashActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
-import it.qualebex.qualebex.utils.QualeBexSession;
-import it.qualebex.network.CoreController;
 import stub.backend.StubBackend;
 
 /** J28: bookmark a content from its footer; a message confirms. */
 public class J28SaveContentTest extends AppTest {
-
-    /** Signs mario.rossi in through the app's own UserController and session, as the sign-in screen does. */
-    static void signIn() {
-        onBoardingSeen();
-        SplashActivity splash = launch(SplashActivity.class);
-        waitFor("the start call", splash::isFinishing);
-        UserModel[] user = new UserModel[1];
-        new UserController(splash).signInWithEmailAndPassword("e_mail", "mario.rossi@example.com", "Password1",
-                new CoreController.ParsedResponse<UserModel>() {
-                    @Override
-                    public void onSuccess(UserModel response) {
-                        user[0] = response;
-                    }
-
-                    @Override
-                    public void onError(String message) {
-                        throw new AssertionError(message);
-                    }
-                });
-        waitFor("the sign-in", () -> user[0] != null);
-        QualeBexSession.getInstance(splash).updateSessionDetails(splash, user[0], RuntimeEnvironment.getApplication());
-    }
 
     /** Clicks the article footer's bookmark button. */
     static void clickBookmark(ContentActivity content) {

@@ -15,7 +15,7 @@ public class J29LikeContentTest extends AppTest {
 
     @Test
     public void toolbarHeartAddsTheReaction() {
-        J28SaveContentTest.signIn();
+        signIn();
         ContentActivity content = J24ReadContentTest.open("501");
         assertTrue(!content.toolbar.likeCount.isShown());
         content.toolbar.likeButton.performClick();
@@ -26,7 +26,7 @@ public class J29LikeContentTest extends AppTest {
 
     @Test
     public void failedReactionIsUndone() {
-        J28SaveContentTest.signIn();
+        signIn();
         ContentActivity content = J24ReadContentTest.open("501");
         StubBackend.stop();
         content.toolbar.likeButton.performClick();
@@ -38,7 +38,7 @@ public class J29LikeContentTest extends AppTest {
 
     @Test
     public void articleFooterHeartAddsTheReaction() {
-        J28SaveContentTest.signIn();
+        signIn();
         ContentActivity content = J24ReadContentTest.open("102");
         RecyclerView recycler = view(content, R.id.comments_recycler);
         for (int i = 0; recycler.findViewById(R.id.like_btn) == null; i++) {

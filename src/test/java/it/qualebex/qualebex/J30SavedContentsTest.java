@@ -22,7 +22,7 @@ public class J30SavedContentsTest extends AppTest {
 
     @Test
     public void savedContentsListAndRemove() {
-        J28SaveContentTest.signIn();
+        signIn();
         List<Map<String, Object>> mine = new ArrayList<>();
         mine.add(new java.util.HashMap<>(Map.of("object_id", "102", "date", 1714600000L)));
         mine.add(new java.util.HashMap<>(Map.of("object_id", "201", "date", 1714700000L)));

@@ -39,7 +39,7 @@ public class J31CommentsTest extends AppTest {
 
     @Test
     public void signedInUserReadsWritesAndReplies() {
-        J28SaveContentTest.signIn();
+        signIn();
         ContentActivity content = J24ReadContentTest.open("101");
         assertTrue(showsText(row(content, "Finalmente, era ora!"), "Giulia"));
         row(content, "Speriamo la finiscano presto.");

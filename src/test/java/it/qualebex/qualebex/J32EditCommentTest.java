@@ -28,7 +28,7 @@ public class J32EditCommentTest extends AppTest {
 
     @Test
     public void ownCommentIsCopiedThenEdited() {
-        J28SaveContentTest.signIn();
+        signIn();
         ContentActivity content = J24ReadContentTest.open("101");
         ListView options = pick(content, "Speriamo la finiscano presto.", 0);
         assertEquals(2, options.getCount());
@@ -49,7 +49,7 @@ public class J32EditCommentTest extends AppTest {
 
     @Test
     public void othersCommentIsOnlyCopied() {
-        J28SaveContentTest.signIn();
+        signIn();
         ContentActivity content = J24ReadContentTest.open("101");
         assertEquals(1, pick(content, "Finalmente, era ora!", 0).getCount());
     }

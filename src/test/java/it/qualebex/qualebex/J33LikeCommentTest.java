@@ -20,7 +20,7 @@ public class J33LikeCommentTest extends AppTest {
 
     @Test
     public void heartIsCountedKeptAndTakenBack() {
-        J28SaveContentTest.signIn();
+        signIn();
         ContentActivity content = J24ReadContentTest.open("101");
         assertEquals("0", likes(content));
         J31CommentsTest.row(content, "Finalmente, era ora!").findViewById(R.id.comment_like_btn).performClick();

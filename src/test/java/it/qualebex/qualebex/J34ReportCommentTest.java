@@ -48,7 +48,7 @@ public class J34ReportCommentTest extends AppTest {
 
     @Test
     public void commentIsFlaggedWithThePickedReason() {
-        J28SaveContentTest.signIn();
+        signIn();
         ContentActivity content = J24ReadContentTest.open("101");
         J31CommentsTest.row(content, "Finalmente, era ora!").findViewById(R.id.comment_report_btn).performClick();
         flagWithSpam();
@@ -56,7 +56,7 @@ public class J34ReportCommentTest extends AppTest {
 
     @Test
     public void commentInAProfileStreamIsFlaggedFromItsMenu() {
-        J28SaveContentTest.signIn();
+        signIn();
         PublicProfileActivity profile = J51PublicProfileTest.openProfile("2");
         View root = profile.getWindow().getDecorView();
         waitFor("her stream", () -> showsText(root, "Buca in via Marconi"));

@@ -17,7 +17,7 @@ public class J35NotificationThreadTest extends AppTest {
 
     @Test
     public void replyNoticeOpensTheThread() {
-        J28SaveContentTest.signIn();
+        signIn();
         MainActivity main = launch(MainActivity.class);
         NotificationsFragment notices = (NotificationsFragment) J05BottomTabsTest.select(main, 3);
         View root = notices.getView();

@@ -53,7 +53,7 @@ public class J36FollowTagTest extends AppTest {
 
     @Test
     public void topicsAreFollowedUnfollowedAndOpened() {
-        J28SaveContentTest.signIn();
+        signIn();
         ContentActivity content = J24ReadContentTest.open("101");
         View politica = find(tagRow(content, "Politica"), R.id.tag_btn_follow_container, null);
         politica.performClick();

@@ -24,7 +24,7 @@ public class J39HideTopicsTest extends AppTest {
 
     @Test
     public void topicIsSwitchedOffAndBackOn() {
-        J28SaveContentTest.signIn();
+        signIn();
         ContentActivity content = J24ReadContentTest.open("101");
         J36FollowTagTest.find(content, R.id.visibility_btn, null).performClick();
         Intent next = nextStarted(content);

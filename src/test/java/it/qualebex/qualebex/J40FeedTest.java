@@ -14,44 +14,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import it.qualebex.network.CoreController;
-import it.qualebex.qualebex.dataControllers.UserController;
-import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.qualebex.ui.activities.EditZoneActivity;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
-import it.qualebex.qualebex.ui.activities.SplashActivity;
-import it.qualebex.qualebex.utils.QualeBexSession;
 import stub.backend.StubBackend;
 
 /** J40: a signed-in user browses the personal news feed (tab 1). */
 public class J40FeedTest extends AppTest {
-
-    /** Signs mario.rossi in through the app's own UserController and session, as the sign-in screen does. */
-    public static void signIn() {
-        onBoardingSeen();
-        SplashActivity splash = launch(SplashActivity.class);
-        waitFor("the start call", splash::isFinishing);
-        UserModel[] user = new UserModel[1];
-        new UserController(splash).signInWithEmailAndPassword("e_mail", "mario.rossi@example.com", "Password1",
-                new CoreController.ParsedResponse<UserModel>() {
-                    @Override
-                    public void onSuccess(UserModel response) {
-                        user[0] = response;
-                    }
-
-                    @Override
-                    public void onError(String message) {
-                        throw new AssertionError(message);
-                    }
-                });
-        waitFor("the sign-in", () -> user[0] != null);
-        QualeBexSession.getInstance(splash).updateSessionDetails(splash, user[0], RuntimeEnvironment.getApplication());
-    }
 
     /** Opens the main screen on tab 1, the feed, and waits for its first rows. */
     public static ActivityController<MainActivity> openFeed() {

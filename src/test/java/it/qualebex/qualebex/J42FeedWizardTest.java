@@ -30,7 +30,7 @@ public class J42FeedWizardTest extends AppTest {
     @Test
     public void wizardFollowsTopicsAndZoneThenCompletes() {
         StubBackend.store().subscriptions.remove("1");
-        J40FeedTest.signIn();
+        signIn();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         ((TabLayout) view(main, R.id.bottom_tab_layout)).getTabAt(1).select();
@@ -67,7 +67,7 @@ public class J42FeedWizardTest extends AppTest {
 
     @Test
     public void aCompletedWizardClosesAtOnce() {
-        J40FeedTest.signIn();
+        signIn();
         StubBackend.store().wizardDone.add("1");
         FeedWizardActivity steps = launch(FeedWizardActivity.class);
         waitFor("the wizard to close", steps::isFinishing);

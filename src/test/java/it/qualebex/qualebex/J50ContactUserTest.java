@@ -23,7 +23,7 @@ public class J50ContactUserTest extends AppTest {
                 "title", "Vendo bicicletta", "description", "Bici da corsa usata.", "user", "3",
                 "created_at", "2024-05-03T09:00:00", "status", "APPROVED",
                 "attributes", Map.of("Prezzo", "150"), "content", "<p>Bici da corsa usata.</p>")));
-        J40FeedTest.signIn();
+        signIn();
         ContentActivity page = J24ReadContentTest.open("701");
         View root = page.getWindow().getDecorView();
         waitFor("the price block", () -> root.findViewById(R.id.feed_page_contact) != null || scrolled(root));
@@ -48,7 +48,7 @@ public class J50ContactUserTest extends AppTest {
 
     @Test
     public void emptyMessageIsNotSentAndARefusalIsShown() {
-        J40FeedTest.signIn();
+        signIn();
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ContactUserActivity.class);
         intent.putExtra("comment-author-id", "99");
         ContactUserActivity contact = launch(ContactUserActivity.class, intent);

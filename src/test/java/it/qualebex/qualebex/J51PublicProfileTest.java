@@ -24,7 +24,7 @@ public class J51PublicProfileTest extends AppTest {
 
     @Test
     public void profileShowsThePersonAndTheirStream() {
-        J40FeedTest.signIn();
+        signIn();
         PublicProfileActivity profile = openProfile("2");
         View root = profile.getWindow().getDecorView();
         assertTrue(showsText(root, "Giulia Bianchi"));

@@ -20,7 +20,7 @@ public class J52FollowUserTest extends AppTest {
 
     @Test
     public void unfollowAndFollowFromTheProfileButton() {
-        J40FeedTest.signIn();
+        signIn();
         PublicProfileActivity profile = J51PublicProfileTest.openProfile("2");
         assertTrue(follows("2"));
         assertTrue(showsText(profile.followButtonContainer, "Non seguire più"));
@@ -36,7 +36,7 @@ public class J52FollowUserTest extends AppTest {
 
     @Test
     public void ownProfileOffersNoFollow() {
-        J40FeedTest.signIn();
+        signIn();
         PublicProfileActivity profile = J51PublicProfileTest.openProfile("1");
         assertTrue(showsText(profile.getWindow().getDecorView(), "Mario Rossi"));
         assertFalse(profile.findViewById(R.id.fragment_profile_top_menu).isShown());

@@ -19,7 +19,7 @@ public class J53BlockUserTest extends AppTest {
 
     @Test
     public void ignoreFromTheMenuAndLiftIt() {
-        J40FeedTest.signIn();
+        signIn();
         PublicProfileActivity profile = J51PublicProfileTest.openProfile("3");
         view(profile, R.id.fragment_profile_top_menu).performClick();
         idle(300);

@@ -17,7 +17,7 @@ public class J54NeighboursTest extends AppTest {
 
     @Test
     public void neighboursOfMyZoneOpenTheirProfile() {
-        J40FeedTest.signIn();
+        signIn();
         SettingsFragment menu = J73MenuTest.openMenu();
         menu.getView().findViewById(R.id.users_from).performClick();
         Intent next = nextStarted(menu.getActivity());

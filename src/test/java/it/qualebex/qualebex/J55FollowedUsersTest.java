@@ -14,7 +14,7 @@ public class J55FollowedUsersTest extends AppTest {
 
     @Test
     public void followedAndBlockedPeopleAreListedAndChanged() {
-        J40FeedTest.signIn();
+        signIn();
         stub.backend.StubBackend.store().ignored.put("1", new java.util.LinkedHashSet<>(java.util.Set.of("3")));
         SettingsFragment menu = J73MenuTest.openMenu();
         menu.getView().findViewById(R.id.row_follow_users).performClick();

@@ -37,7 +37,7 @@ public class J56ContentManagerTest extends AppTest {
 
     @Test
     public void topicsFollowedDisabledAndIgnoredUsers() {
-        J40FeedTest.signIn();
+        signIn();
         disabled("1", "sport", "Sport");
         StubBackend.store().ignored.put("1", new LinkedHashSet<>(Set.of("3")));
         SettingsFragment menu = J73MenuTest.openMenu();

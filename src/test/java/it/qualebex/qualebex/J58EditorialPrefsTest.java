@@ -16,7 +16,7 @@ public class J58EditorialPrefsTest extends AppTest {
 
     @Test
     public void pickedTopicsAreSaved() {
-        J40FeedTest.signIn();
+        signIn();
         EditorialPrefsActivity prefs = launch(EditorialPrefsActivity.class);
         RecyclerView grid = view(prefs, R.id.recycler_prefs);
         waitFor("the topics", () -> grid.getChildCount() > 0);

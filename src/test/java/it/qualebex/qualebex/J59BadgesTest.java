@@ -23,7 +23,7 @@ public class J59BadgesTest extends AppTest {
 
     @Test
     public void badgesOfAUserByCategory() {
-        J40FeedTest.signIn();
+        signIn();
         View root = host(BadgesFragment.getInstance("2"));
         RecyclerView grid = root.findViewById(R.id.badges_rv);
         waitFor("the badges", () -> grid.getChildCount() > 0);

@@ -12,7 +12,7 @@ public class J60UserReportsTest extends AppTest {
 
     @Test
     public void reportsOfAnotherUser() {
-        J40FeedTest.signIn();
+        signIn();
         View root = J59BadgesTest.host(UserArticlesFragment.getInstance("2"));
         waitFor("the reports", () -> showsText(root, "Lampione spento in piazza Cavour"));
         assertTrue(showsText(root, "Buca in via Marconi"));
@@ -20,7 +20,7 @@ public class J60UserReportsTest extends AppTest {
 
     @Test
     public void ownProfileWithoutReportsSaysSo() {
-        J40FeedTest.signIn();
+        signIn();
         View root = J59BadgesTest.host(UserArticlesFragment.getInstance("1"));
         // his own id is asked as "my reports", and the empty list speaks to him
         waitFor("the empty message", () -> showsText(root, "Nessuna segnalazione"));

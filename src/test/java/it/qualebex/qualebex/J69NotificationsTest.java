@@ -19,7 +19,7 @@ public class J69NotificationsTest extends AppTest {
 
     @Test
     public void tabListsMyNoticesAndOpensThem() {
-        J40FeedTest.signIn();
+        signIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         NotificationsFragment notices = (NotificationsFragment) J05BottomTabsTest.select(main, 3);
         RecyclerView list = notices.getRecyclerView();

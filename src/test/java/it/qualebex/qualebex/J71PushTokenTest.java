@@ -51,7 +51,7 @@ public class J71PushTokenTest extends AppTest {
         waitFor("the new token", () -> StubBackend.store().pushTokens.contains("fcm-device-2"));
 
         // signing in moves the device from the guest to the user
-        J40FeedTest.signIn();
+        signIn();
         runQueuedTokenWork(guest);
         waitFor("the user's token", () -> "1".equals(StubBackend.store().pushOwners.get("fcm-device-2")));
     }

@@ -25,7 +25,7 @@ public class J72NotificationSettingsTest extends AppTest {
 
     @Test
     public void userTurnsPushOnAndOffAndTheNewsletterOn() {
-        J40FeedTest.signIn();
+        signIn();
         SettingsFragment menu = J73MenuTest.openMenu();
         menu.getView().findViewById(R.id.row_notification).performClick();
         Intent next = nextStarted(menu.getActivity());

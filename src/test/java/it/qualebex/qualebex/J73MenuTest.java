@@ -50,7 +50,7 @@ public class J73MenuTest extends AppTest {
 
     @Test
     public void signedInUserSeesNameAccountAndLogout() {
-        J40FeedTest.signIn();
+        signIn();
         SettingsFragment menu = openMenu();
         assertTrue(showsText(menu.getView().findViewById(R.id.user_logged), "Mario Rossi"));
         assertFalse(shown(menu, R.id.signIn_button));

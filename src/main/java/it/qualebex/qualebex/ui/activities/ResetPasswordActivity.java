@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.dataModels.ResetPassword;
 import it.qualebex.qualebex.ui.fragments.EmailResetPasswordFragment;
 import it.qualebex.qualebex.ui.fragments.PhoneResetPasswordFragment;
 import it.qualebex.qualebex.ui.fragments.ResetPasswordFragment;
@@ -82,6 +83,12 @@ public class ResetPasswordActivity extends CoreActivity implements ResetPassword
         }
         final Fragment fragment = ResetUserCodeFragment.getInstance(ResetType.PHONE, phoneNumber);
         getSupportFragmentManager().beginTransaction().replace(R.id.activity_intro_container, fragment, "PHONE_RESET_USER_CODE_FRAGMENT").commit();
+    }
+
+    @Override
+    public void onPhoneSelection(ResetPassword resetPassword) {
+        // The code is sent to the prefix digits followed by the number.
+        phoneUserGeneratedCode(resetPassword.getPrefix() + resetPassword.getPhoneNumber());
     }
 
     @Override

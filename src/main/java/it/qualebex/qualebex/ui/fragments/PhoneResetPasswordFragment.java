@@ -15,6 +15,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.content.ContextCompat;
 
 import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.dataModels.ResetPassword;
 import it.qualebex.qualebex.dialog.BottomSearchSheetDialog;
 import it.qualebex.qualebex.ui.listener.BottomSearchSheetListener;
 import it.qualebex.qualebex.ui.listener.ResetPasswordEventListener;
@@ -23,8 +24,6 @@ import it.qualebex.qualebex.ui.views.QualeBexTextView;
 import it.qualebex.qualebex.utils.CityHelper;
 import it.qualebex.qualebex.utils.RegexUtil;
 import it.qualebex.network.uielements.CoreFragment;
-
-import app.listeners.FormClickListener;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -78,8 +77,9 @@ public class PhoneResetPasswordFragment extends CoreFragment implements BottomSe
 		}
 		LinearLayout confirmBtnContainer = view.findViewById(R.id.reset_password_phone_confirm_btn_container);
 		QualeBexTextView confirmBtn = view.findViewById(R.id.reset_password_phone_confirm_btn);
-		// The prefix digits and the number are sent together, and only once a valid number is set.
-		confirmBtn.setOnClickListener(new FormClickListener(this, 2));
+		// substring(1) drops the leading sign, so "+39" becomes "39". The prefix text must always
+		// start with one sign character.
+		confirmBtn.setOnClickListener(v -> resetPasswordListener.onPhoneSelection(new ResetPassword(prefixView.getText().toString().substring(1), phoneNumber)));
 		AppCompatEditText editCurrentPassword = view.findViewById(R.id.sign_up_phone_number);
 		editCurrentPassword.addTextChangedListener(new TextWatcher() {
 			@Override

@@ -1,5 +1,6 @@
 package it.qualebex.qualebex.ui.listener;
 
+import it.qualebex.qualebex.dataModels.ResetPassword;
 import it.qualebex.qualebex.ui.activities.SignUpActivity;
 
 /**
@@ -14,6 +15,8 @@ public interface ResetPasswordEventListener {
   void emailUserGeneratedCode(String code);
 
   void phoneUserGeneratedCode(String code);
+
+  void onPhoneSelection(ResetPassword resetPassword);
 
   void resetPassword(String code, String password, SignUpActivity.SignUpType type);
 
