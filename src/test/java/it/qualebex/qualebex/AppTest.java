@@ -136,7 +136,12 @@ public abstract class AppTest {
     }
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        ActivityController<T> controller;
+        // as on a device, the screen is laid out before the network answers: the stub waits for it
+        synchronized (StubBackend.class) {
+            controller = Robolectric.buildActivity(type, intent).setup();
+            idle(20);
+        }
         idle(50);
         return controller.get();
     }

@@ -22,6 +22,8 @@ public class J28SaveContentTest extends AppTest {
             recycler.scrollToPosition(i);
             idle(20);
         }
+        // a tap while the saved state loads (the bookmark dimmed) is ignored
+        waitFor("the saved state", () -> recycler.findViewById(R.id.bookmark_img).getAlpha() == 1f);
         recycler.findViewById(R.id.bookmark_btn).performClick();
     }
 
@@ -49,7 +51,9 @@ public class J28SaveContentTest extends AppTest {
         signIn();
         MainActivity main = launch(MainActivity.class);
         waitFor("a bookmark button on the home", () -> main.findViewById(R.id.bookmark_btn) != null
-                && main.findViewById(R.id.bookmark_btn).isShown());
+                && main.findViewById(R.id.bookmark_btn).isShown() && main.findViewById(R.id.bookmark_img).getAlpha() == 1f);
+        // the home's blocks keep coming in and rebinding the footers: the user taps once it is settled
+        idle(500);
         main.findViewById(R.id.bookmark_btn).performClick();
         waitFor("the bookmark", () -> !StubBackend.store().likes.getOrDefault("1", java.util.List.of()).isEmpty());
         idle(200);
