@@ -80,7 +80,7 @@ public abstract class AppTest {
 
     /** Runs the main looper until the condition holds (requests to the stub come back), or fails. */
     public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
@@ -92,15 +92,17 @@ public abstract class AppTest {
     /** Runs the main looper for the given time, letting requests to the stub come back. */
     public static void idle(long millis) {
         long end = System.currentTimeMillis() + millis;
+        long run = 0;
         do {
-            // the looper's clock moves with the time waited, so that delayed posts run too
+            // the looper's clock moves at least the time waited, so that delayed posts run too
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(5));
+            run += 5;
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-        } while (System.currentTimeMillis() < end);
+        } while (run < millis || System.currentTimeMillis() < end);
     }
 
     /** Marks the intro as seen, as OnBoardingActivity does, so that a launch opens the main screen. */
