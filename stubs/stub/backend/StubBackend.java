@@ -65,12 +65,17 @@ public final class StubBackend {
     }
 
     /** Stops the server, drops its state and clears the app's setting. */
-    public static synchronized void stop() {
-        if (server != null) server.stop(0);
-        server = null;
-        baseUrl = null;
-        store = null;
-        System.clearProperty(PROPERTY);
+    public static void stop() {
+        HttpServer running;
+        synchronized (StubBackend.class) {
+            running = server;
+            server = null;
+            baseUrl = null;
+            store = null;
+            System.clearProperty(PROPERTY);
+        }
+        // outside the lock: stop waits for a request in hand, which may be waiting for the lock
+        if (running != null) running.stop(0);
     }
 
     public static synchronized String baseUrl() {

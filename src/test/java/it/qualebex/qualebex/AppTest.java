@@ -81,7 +81,11 @@ public abstract class AppTest {
     /** Runs the main looper until the condition holds (requests to the stub come back), or fails. */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
+        while (true) {
+            // a condition may read the stub's state: it is read while the stub changes none of it
+            synchronized (StubBackend.class) {
+                if (condition.getAsBoolean()) return;
+            }
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
             }
@@ -91,18 +95,16 @@ public abstract class AppTest {
 
     /** Runs the main looper for the given time, letting requests to the stub come back. */
     public static void idle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        long run = 0;
-        do {
-            // the looper's clock moves at least the time waited, so that delayed posts run too
+        // the looper's clock moves the time waited, however slow the machine, so that delayed posts run too
+        for (long run = 0; run < millis; run += 5) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(5));
-            run += 5;
             try {
-                Thread.sleep(5);
+                // within waitFor's condition the stub's lock is let go while waiting, so that it answers
+                if (Thread.holdsLock(StubBackend.class)) StubBackend.class.wait(5); else Thread.sleep(5);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-        } while (run < millis || System.currentTimeMillis() < end);
+        }
     }
 
     /** Marks the intro as seen, as OnBoardingActivity does, so that a launch opens the main screen. */
@@ -142,7 +144,7 @@ public abstract class AppTest {
         // as on a device, the screen is laid out before the network answers: the stub waits for it
         synchronized (StubBackend.class) {
             controller = Robolectric.buildActivity(type, intent).setup();
-            idle(20);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         }
         idle(50);
         return controller.get();

@@ -13,10 +13,10 @@ import android.provider.Settings;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.callbacks.LocationPickResultCallback;
 import app.callbacks.UploadPickResultCallback;
@@ -554,7 +554,7 @@ public class UploadFragment extends CoreFragment implements NewContentUploadList
         // "reason" is written only on failure; trackUploadResult reads it only in that case.
         if(!success)
             fragment.resultIntent.putExtra("reason", description);
-        
+
         if(fragment.getContext() != null)
             LocalBroadcastManager.getInstance(fragment.getContext()).sendBroadcast(new Intent(fragment.resultIntent));
     }
