@@ -1,13 +1,18 @@
 package it.qualebex.qualebex;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.core.app.JobIntentService;
@@ -160,6 +165,56 @@ public abstract class AppTest {
         V view = activity.findViewById(id);
         assertNotNull(activity.getResources().getResourceEntryName(id), view);
         return view;
+    }
+
+    /** Taps the view as a finger does: a touch at its centre, sent to its window; fails if the touch doesn't reach it. */
+    public static void tap(View view) {
+        touch(view, 0, 0, false);
+    }
+
+    /** Presses the view with a finger until the long press counts. */
+    public static void longPress(View view) {
+        touch(view, 0, 0, true);
+    }
+
+    /** Drags a finger across the view from its centre by the given fractions of its width and height. */
+    public static void swipe(View view, float dx, float dy) {
+        touch(view, dx * view.getWidth(), dy * view.getHeight(), false);
+    }
+
+    private static void touch(View view, float dx, float dy, boolean longPress) {
+        String name = view.getId() != View.NO_ID ? view.getResources().getResourceEntryName(view.getId()) : view.toString();
+        assertTrue(name + " is not shown", view.isShown());
+        // a finger scrolls the view into sight first
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        idle(50);
+        assertTrue(name + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View root = view.getRootView();
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        assertTrue(name + " lies outside its window", x >= 0 && y >= 0 && x < root.getWidth() && y < root.getHeight());
+        // the view notes the touch that reaches it, handing it on to its own touch listener
+        Object info = ReflectionHelpers.getField(view, "mListenerInfo");
+        View.OnTouchListener own = info == null ? null : ReflectionHelpers.getField(info, "mOnTouchListener");
+        boolean[] reached = new boolean[1];
+        view.setOnTouchListener((v, event) -> {
+            reached[0] = true;
+            return own != null && own.onTouch(v, event);
+        });
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        idle(longPress ? ViewConfiguration.getLongPressTimeout() + 100 : 20);
+        for (int step = 1; step <= 5 && (dx != 0 || dy != 0); step++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x + dx * step / 5, y + dy * step / 5, 0));
+            idle(10);
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        view.setOnTouchListener(own);
+        assertTrue(name + " doesn't get the touch: another view covers it", reached[0]);
+        idle(100);
     }
 
     /** Whether a shown TextView under the root holds the text. */

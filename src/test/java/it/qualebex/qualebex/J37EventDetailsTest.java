@@ -3,8 +3,6 @@ package it.qualebex.qualebex;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import org.junit.Test;
 
@@ -13,12 +11,6 @@ import it.qualebex.qualebex.ui.content.ContentActivity;
 
 /** J37: an event's details give directions to the place and open its web site. */
 public class J37EventDetailsTest extends AppTest {
-
-    static void tap(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 20, 20, 0));
-    }
 
     @Test
     public void mapGivesDirectionsAndWebsiteOpens() {

@@ -22,7 +22,7 @@ public class J63ChannelTest extends AppTest {
     static ChannelActivity openListed(int position) {
         ChannelsFragment channels = J61ChannelsTest.openChannels();
         RecyclerView plain = J40FeedTest.row(channels.recycler, 4).findViewById(R.id.channel_list_recycler);
-        J40FeedTest.row(plain, position).performClick();
+        tap(J40FeedTest.row(plain, position));
         ChannelActivity channel = launch(ChannelActivity.class, nextStarted(channels.getActivity()));
         waitFor("the blocks", () -> channel.blockAdapter.getNewsCount() > 0);
         idle(300);
@@ -37,11 +37,11 @@ public class J63ChannelTest extends AppTest {
         // the channel's news, newest first, one a page; the sport news is left out
         assertTrue(showsText(channel.blockAdapter.getItem(0).getView(), "Nuova pista ciclabile sul lungomare"));
         assertFalse(showsText(pager, "La squadra vince il derby"));
-        pager.setCurrentItem(1);
+        swipe(pager, 0, -0.6f);
         idle(300);
         View second = channel.blockAdapter.getItem(1).getView();
         assertTrue(showsText(second, "Buca in via Marconi"));
-        second.performClick();
+        tap(second);
         Intent open = nextStarted(channel);
         assertEquals(ContentActivity.class.getName(), open.getComponent().getClassName());
     }

@@ -53,7 +53,7 @@ public class StartApp {
                 View skip = activity.findViewById(SKIP_IDS[i]);
                 if (skip != null && skip.isShown()) {
                     System.out.println("  (taps " + activity.getResources().getResourceEntryName(SKIP_IDS[i]) + ")");
-                    skip.performClick();
+                    AppTest.tap(skip);
                     StubServer.settle(500);
                     next = started(activity);
                 }
