@@ -47,7 +47,7 @@ public class J01LaunchTest extends AppTest {
                 ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
         assertTrue(!splash.isFinishing());
 
-        dialog.findViewById(R.id.dialog_confirm_btn).performClick();
+        tap(dialog.findViewById(R.id.dialog_confirm_btn));
         Intent store = nextStarted(splash);
         assertNotNull(store);
         assertEquals(Intent.ACTION_VIEW, store.getAction());

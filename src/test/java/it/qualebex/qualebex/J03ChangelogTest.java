@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -15,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import it.qualebex.qualebex.ui.activities.ChangelogActivity;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.fragments.BlockPagerFragment;
+import it.qualebex.qualebex.ui.tooltip.Tooltip;
 
 /** J3: after an update, the first page swipe on the home shows the changelog, once. */
 public class J03ChangelogTest extends AppTest {
@@ -25,18 +27,26 @@ public class J03ChangelogTest extends AppTest {
                 .putInt("version.code.last", versionCode).putInt("version.code", versionCode).commit();
     }
 
-    /** Swipes the home pager to the page, as a finger would: the pager settles and goes idle. */
+    /** Lets a pager scroll to its page, as the frames drawn on a screen do. */
+    static void settle(View pager) {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            pager.computeScroll(); // what drawing a frame does
+        }
+        idle(100);
+    }
+
+    /** Swipes the home pager to the page, as a finger would, once the tour over it is tapped away. */
     static Intent swipeTo(MainActivity main, int page) {
         BlockPagerFragment home = (BlockPagerFragment) main.currentFragment;
         waitFor("the home blocks", () -> home.adapter != null && home.adapter.getBlocks().size() > 1);
         idle(300);
-        shadowOf(main).clearNextStartedActivities();
-        home.viewPager.setCurrentItem(page, true);
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            home.viewPager.computeScroll(); // what drawing a frame does
+        for (View tip; (tip = J04FeatureDiscoveryTest.shown(main, Tooltip.class)) != null; ) {
+            tap(tip);
         }
-        idle(100);
+        shadowOf(main).clearNextStartedActivities();
+        swipe(home.viewPager, 0, page > home.viewPager.getCurrentItem() ? -0.6f : 0.6f);
+        settle(home.viewPager);
         return nextStarted(main);
     }
 
@@ -50,7 +60,7 @@ public class J03ChangelogTest extends AppTest {
 
         ChangelogActivity shown = launch(ChangelogActivity.class, changelog);
         assertTrue(showsText(shown.getWindow().getDecorView(), shown.getString(R.string.changelog)));
-        view(shown, R.id.changelog_confirm_btn).performClick();
+        tap(view(shown, R.id.changelog_confirm_btn));
         assertTrue(shown.isFinishing());
 
         assertNull(swipeTo(main, 0));

@@ -51,7 +51,7 @@ public class J04FeatureDiscoveryTest extends AppTest {
             View step = shown(main, Tooltip.class);
             assertTrue(titles[i], showsText(step, titles[i]));
             assertTrue(showsText(step, (i + 1) + " / 4"));
-            step.performClick();
+            tap(step);
         }
         assertNull(shown(main, Tooltip.class));
         assertTrue(done(main, "DISCOVER_HOME_TIP"));
@@ -61,8 +61,8 @@ public class J04FeatureDiscoveryTest extends AppTest {
         waitFor("the like tour", () -> shown(main, Tooltip.class) != null);
         View like = shown(main, Tooltip.class);
         assertTrue(showsText(like, main.getString(R.string.save_your_favourite_items)));
-        like.performClick();
-        shown(main, Tooltip.class).performClick();
+        tap(like);
+        tap(shown(main, Tooltip.class));
         assertNull(shown(main, Tooltip.class));
         assertTrue(FeatureDiscovery.isFeatureDone(new PreferencesCtrl((android.content.Context) main), FeatureDiscovery.DIALOG_TOOLTIP, 0));
     }
@@ -74,11 +74,11 @@ public class J04FeatureDiscoveryTest extends AppTest {
         View first = shown(main, WalkthroughDialog.class);
         assertTrue(showsText(first, "1 / 2"));
         assertTrue(showsText(first, main.getString(R.string.walkthrough_feed_title)));
-        first.performClick();
+        tap(first);
         View second = shown(main, WalkthroughDialog.class);
         assertTrue(showsText(second, "2 / 2"));
         assertTrue(showsText(second, main.getString(R.string.walkthrough_top_title)));
-        second.performClick();
+        tap(second);
         assertNull(shown(main, WalkthroughDialog.class));
         PreferencesCtrl prefs = new PreferencesCtrl((android.content.Context) main);
         assertTrue(FeatureDiscovery.isWalkthroughDone(prefs, WalkthroughDialog.TOP_FEED));

@@ -22,7 +22,7 @@ public class J05BottomTabsTest extends AppTest {
 
     static Fragment select(MainActivity main, int tab) {
         TabLayout tabs = view(main, R.id.bottom_tab_layout);
-        tabs.getTabAt(tab).select();
+        tap(tabs.getTabAt(tab).view);
         idle(300);
         Fragment shown = main.currentFragment;
         assertTrue(shown.isAdded() && shown.getView() != null && shown.getView().isShown());

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,21 +23,37 @@ import stub.backend.StubBackend;
 /** J6: sign in with e-mail (or phone) and password. */
 public class J06SignInTest extends AppTest {
 
+    /** The tab with the given label: the form under it is the one a finger reaches after tapping it. */
+    static View tab(TabLayout tabs, String label) {
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (label.equalsIgnoreCase(String.valueOf(tabs.getTabAt(i).getText()))) return tabs.getTabAt(i).view;
+        }
+        throw new AssertionError("no tab " + label);
+    }
+
+    /** Taps the field and types into it. */
+    static void type(Activity activity, int field, String text) {
+        tap(view(activity, field));
+        ((EditText) view(activity, field)).setText(text);
+    }
+
     static void typeEmailAndPassword(SignInActivity signIn, String email, String password) {
-        view(signIn, R.id.signin_email_password_btn).performClick();
+        tap(view(signIn, R.id.signin_email_password_btn));
         idle(100);
-        ((EditText) view(signIn, R.id.sign_in_email)).setText(email);
-        ((EditText) view(signIn, R.id.sign_in_password)).setText(password);
-        view(signIn, R.id.sign_in_email_confirm_btn).performClick();
+        tap(tab(view(signIn, R.id.signup_with_email_tabs), "Email"));
+        J03ChangelogTest.settle(view(signIn, R.id.signup_with_email_pager));
+        type(signIn, R.id.sign_in_email, email);
+        type(signIn, R.id.sign_in_password, password);
+        tap(view(signIn, R.id.sign_in_email_confirm_btn));
     }
 
     @Test
     public void signInFromTheMenuWithEmailAndPassword() {
         onBoardingSeen();
         MainActivity main = launch(MainActivity.class);
-        ((TabLayout) view(main, R.id.bottom_tab_layout)).getTabAt(4).select();
+        tap(((TabLayout) view(main, R.id.bottom_tab_layout)).getTabAt(4).view);
         idle(100);
-        view(main, R.id.signIn_button).performClick();
+        tap(view(main, R.id.signIn_button));
         Intent next = nextStarted(main);
         assertEquals(SignInActivity.class.getName(), next.getComponent().getClassName());
         SignInActivity signIn = launch(SignInActivity.class, next);
@@ -48,7 +66,7 @@ public class J06SignInTest extends AppTest {
         QualeBexSession.instance = null;
         assertEquals(StubBackend.store().users.get(0).get("id"), QualeBexSession.getInstance(signIn).getUser().getId());
         MainActivity signedIn = launch(MainActivity.class, next);
-        ((TabLayout) view(signedIn, R.id.bottom_tab_layout)).getTabAt(4).select();
+        tap(((TabLayout) view(signedIn, R.id.bottom_tab_layout)).getTabAt(4).view);
         idle(100);
         assertTrue(showsText(view(signedIn, R.id.username), "Mario Rossi"));
     }
@@ -57,25 +75,25 @@ public class J06SignInTest extends AppTest {
     public void signInWithPrefixFromTheSheetPhoneAndPassword() {
         StubBackend.store().users.get(0).put("msisdn", "41791234567");
         SignInActivity signIn = launch(SignInActivity.class);
-        view(signIn, R.id.signin_email_password_btn).performClick();
+        tap(view(signIn, R.id.signin_email_password_btn));
         idle(100);
-        ((TabLayout) view(signIn, R.id.signup_with_email_tabs)).getTabAt(1).select();
-        idle(100);
-        view(signIn, R.id.sign_in_prefix).performClick();
+        tap(tab(view(signIn, R.id.signup_with_email_tabs), "Telefono"));
+        J03ChangelogTest.settle(view(signIn, R.id.signup_with_email_pager));
+        tap(view(signIn, R.id.sign_in_prefix));
         idle(500);
         RecyclerView prefixes = view(signIn, R.id.bottom_sheet_dialog_recycler);
         for (int i = 0; i < prefixes.getChildCount(); i++) {
             if (showsText(prefixes.getChildAt(i), "+41")) {
-                prefixes.getChildAt(i).performClick();
+                tap(prefixes.getChildAt(i));
             }
         }
         idle(100);
         assertEquals("+41", ((TextView) view(signIn, R.id.sign_in_prefix)).getText().toString());
-        ((EditText) view(signIn, R.id.sign_in_phone_number)).setText("79 123 4567");
-        view(signIn, R.id.sign_in_phone_confirm_btn).performClick();
+        type(signIn, R.id.sign_in_phone_number, "79 123 4567");
+        tap(view(signIn, R.id.sign_in_phone_confirm_btn));
         idle(100);
-        ((EditText) view(signIn, R.id.sign_in_password)).setText("Password1");
-        view(signIn, R.id.sign_in_password_confirm_btn).performClick();
+        type(signIn, R.id.sign_in_password, "Password1");
+        tap(view(signIn, R.id.sign_in_password_confirm_btn));
         waitFor("the main screen", () -> signIn.isFinishing());
         assertEquals("mario.rossi@example.com", QualeBexSession.getInstance(signIn).getUser().getEmail());
     }

@@ -36,7 +36,7 @@ public class J07GoogleSignInTest extends AppTest {
 
     /** Taps the Google button and hands its request the given result, as Play services would. */
     static void answerGoogle(Activity activity, int button, Intent result) {
-        view(activity, button).performClick();
+        tap(view(activity, button));
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).getNextStartedActivity(); // the Play services screen, answered here
         shadowOf(activity).receiveResult(request.intent, result.hasExtra("googleSignInAccount")

@@ -23,7 +23,7 @@ public class J08FacebookSignInTest extends AppTest {
 
     /** Taps the Facebook button and answers the login screen it opens, as the Facebook SDK's own would. */
     static void answerFacebook(Activity activity, int button, String accessToken) {
-        view(activity, button).performClick();
+        tap(view(activity, button));
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).getNextStartedActivity(); // the Facebook login screen, answered here
         LoginClient.Request request = started.intent

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
-import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,33 +23,35 @@ public class J09SignUpTest extends AppTest {
 
     static void typeCode(SignUpActivity signUp, String code) {
         for (int i = 0; i < 6; i++) {
-            ((EditText) view(signUp, DIGITS[i])).setText(code.substring(i, i + 1));
+            J06SignInTest.type(signUp, DIGITS[i], code.substring(i, i + 1));
         }
     }
 
     static SignUpActivity openEmailForm() {
         SignUpActivity signUp = launch(SignUpActivity.class);
-        view(signUp, R.id.signup_email_password_btn).performClick();
+        tap(view(signUp, R.id.signup_email_password_btn));
         idle(100);
+        tap(J06SignInTest.tab(view(signUp, R.id.signup_with_email_tabs), "Email"));
+        J03ChangelogTest.settle(view(signUp, R.id.signup_with_email_pager));
         return signUp;
     }
 
     @Test
     public void registerWithEmailCodeAndPassword() {
         SignUpActivity signUp = openEmailForm();
-        ((EditText) view(signUp, R.id.sign_up_email)).setText("anna.verdi@example.com");
-        view(signUp, R.id.sign_up_email_confirm_btn).performClick();
+        J06SignInTest.type(signUp, R.id.sign_up_email, "anna.verdi@example.com");
+        tap(view(signUp, R.id.sign_up_email_confirm_btn));
         waitFor("the code to be sent", () -> StubBackend.store().pins.containsKey("anna.verdi@example.com"));
         idle(100);
         typeCode(signUp, StubBackend.store().pins.get("anna.verdi@example.com"));
         waitFor("the password form", () -> signUp.findViewById(R.id.create_password_text) != null);
         // a password without a digit is refused by the form
-        ((EditText) view(signUp, R.id.create_password_text)).setText("Segretissima");
-        view(signUp, R.id.create_password_confirm_btn).performClick();
+        J06SignInTest.type(signUp, R.id.create_password_text, "Segretissima");
+        tap(view(signUp, R.id.create_password_confirm_btn));
         idle(100);
         assertNull(nextStarted(signUp));
-        ((EditText) view(signUp, R.id.create_password_text)).setText("Segreta123");
-        view(signUp, R.id.create_password_confirm_btn).performClick();
+        J06SignInTest.type(signUp, R.id.create_password_text, "Segreta123");
+        tap(view(signUp, R.id.create_password_confirm_btn));
         idle(100);
         Intent profile = nextStarted(signUp);
         assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
@@ -62,10 +63,10 @@ public class J09SignUpTest extends AppTest {
     @Test
     public void registerWithPhoneSendsTheCodeToPrefixAndNumber() {
         SignUpActivity signUp = openEmailForm();
-        ((TabLayout) view(signUp, R.id.signup_with_email_tabs)).getTabAt(1).select();
-        idle(100);
-        ((EditText) view(signUp, R.id.sign_up_phone_number)).setText("347 765 4321");
-        view(signUp, R.id.sign_up_phone_confirm_btn).performClick();
+        tap(J06SignInTest.tab(view(signUp, R.id.signup_with_email_tabs), "Telefono"));
+        J03ChangelogTest.settle(view(signUp, R.id.signup_with_email_pager));
+        J06SignInTest.type(signUp, R.id.sign_up_phone_number, "347 765 4321");
+        tap(view(signUp, R.id.sign_up_phone_confirm_btn));
         waitFor("the code to be sent", () -> StubBackend.store().pins.containsKey("393477654321"));
         idle(100);
         typeCode(signUp, StubBackend.store().pins.get("393477654321"));
@@ -75,8 +76,8 @@ public class J09SignUpTest extends AppTest {
     @Test
     public void wrongCodeIsRefusedAndCleared() {
         SignUpActivity signUp = openEmailForm();
-        ((EditText) view(signUp, R.id.sign_up_email)).setText("anna.verdi@example.com");
-        view(signUp, R.id.sign_up_email_confirm_btn).performClick();
+        J06SignInTest.type(signUp, R.id.sign_up_email, "anna.verdi@example.com");
+        tap(view(signUp, R.id.sign_up_email_confirm_btn));
         waitFor("the code to be sent", () -> StubBackend.store().pins.containsKey("anna.verdi@example.com"));
         idle(100);
         String pin = StubBackend.store().pins.get("anna.verdi@example.com");
@@ -89,8 +90,8 @@ public class J09SignUpTest extends AppTest {
     @Test
     public void registeredEmailIsSentBack() {
         SignUpActivity signUp = openEmailForm();
-        ((EditText) view(signUp, R.id.sign_up_email)).setText("mario.rossi@example.com");
-        view(signUp, R.id.sign_up_email_confirm_btn).performClick();
+        J06SignInTest.type(signUp, R.id.sign_up_email, "mario.rossi@example.com");
+        tap(view(signUp, R.id.sign_up_email_confirm_btn));
         waitFor("the answer", () -> ShadowToast.getTextOfLatestToast() != null);
         idle(100);
         assertNotNull(signUp.findViewById(R.id.signup_email_password_btn));
