@@ -38,6 +38,7 @@ public class J06SignInTest extends AppTest {
     }
 
     static void typeEmailAndPassword(SignInActivity signIn, String email, String password) {
+        assertTrue(showsText(view(signIn, R.id.signin_email_password_btn), "Accedi con email o telefono"));
         tap(view(signIn, R.id.signin_email_password_btn));
         idle(100);
         tap(tab(view(signIn, R.id.signup_with_email_tabs), "Email"));

@@ -47,6 +47,7 @@ public class J07GoogleSignInTest extends AppTest {
     public void knownGoogleAccountSignsIn() {
         StubBackend.store().users.get(0).put("oauth_google", "google-id-token-mario");
         SignInActivity signIn = launch(SignInActivity.class);
+        assertTrue(showsText(view(signIn, R.id.signin_google_btn), "Accedi con Google"));
         answerGoogle(signIn, R.id.signin_google_btn, googleResult("google-id-token-mario", "mario.rossi@example.com"));
         waitFor("the main screen", () -> signIn.isFinishing());
         assertEquals(MainActivity.class.getName(), nextStarted(signIn).getComponent().getClassName());

@@ -2,6 +2,7 @@ package it.qualebex.qualebex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -38,6 +39,7 @@ public class J08FacebookSignInTest extends AppTest {
     public void knownFacebookAccountSignsIn() {
         StubBackend.store().users.get(0).put("oauth_facebook", "fb-token-mario");
         SignInActivity signIn = launch(SignInActivity.class);
+        assertTrue(showsText(view(signIn, R.id.signin_facebook_btn), "Accedi con Facebook"));
         answerFacebook(signIn, R.id.signin_facebook_btn, "fb-token-mario");
         waitFor("the main screen", () -> signIn.isFinishing());
         assertEquals(MainActivity.class.getName(), nextStarted(signIn).getComponent().getClassName());

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import it.qualebex.qualebex.ui.activities.ProfileActivity;
+import it.qualebex.qualebex.ui.activities.SignInActivity;
 import it.qualebex.qualebex.ui.activities.SignUpActivity;
 import stub.backend.StubBackend;
 
@@ -27,8 +28,13 @@ public class J09SignUpTest extends AppTest {
         }
     }
 
+    /** From the sign-in screen, "Registrati", then the e-mail or phone row. */
     static SignUpActivity openEmailForm() {
-        SignUpActivity signUp = launch(SignUpActivity.class);
+        SignInActivity signIn = launch(SignInActivity.class);
+        assertTrue(showsText(view(signIn, R.id.signin_sign_in_btn), "Registrati"));
+        tap(view(signIn, R.id.signin_sign_in_btn));
+        SignUpActivity signUp = launch(SignUpActivity.class, nextStarted(signIn));
+        assertTrue(showsText(view(signUp, R.id.signup_email_password_btn), "Registrati con email o telefono"));
         tap(view(signUp, R.id.signup_email_password_btn));
         idle(100);
         tap(J06SignInTest.tab(view(signUp, R.id.signup_with_email_tabs), "Email"));

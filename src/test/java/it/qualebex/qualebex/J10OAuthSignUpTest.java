@@ -26,6 +26,7 @@ public class J10OAuthSignUpTest extends AppTest {
     public void knownGoogleUserIsSignedIn() {
         StubBackend.store().users.get(0).put("oauth_google", "google-id-token-mario");
         SignUpActivity signUp = launch(SignUpActivity.class);
+        assertTrue(showsText(view(signUp, R.id.signup_google_btn), "Registrati con Google"));
         J07GoogleSignInTest.answerGoogle(signUp, R.id.signup_google_btn,
                 J07GoogleSignInTest.googleResult("google-id-token-mario", "mario.rossi@example.com"));
         assertEquals(MainActivity.class.getName(), next(signUp).getComponent().getClassName());
@@ -48,6 +49,7 @@ public class J10OAuthSignUpTest extends AppTest {
     public void knownFacebookUserIsSignedIn() {
         StubBackend.store().users.get(0).put("oauth_facebook", "fb-token-mario");
         SignUpActivity signUp = launch(SignUpActivity.class);
+        assertTrue(showsText(view(signUp, R.id.signup_facebook_btn), "Registrati con Facebook"));
         J08FacebookSignInTest.answerFacebook(signUp, R.id.signup_facebook_btn, "fb-token-mario");
         assertEquals(MainActivity.class.getName(), next(signUp).getComponent().getClassName());
         assertEquals("Mario", QualeBexSession.getInstance(signUp).getUser().getFirstName());
