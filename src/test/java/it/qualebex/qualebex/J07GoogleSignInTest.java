@@ -36,7 +36,7 @@ public class J07GoogleSignInTest extends AppTest {
 
     /** Taps the Google button and hands its request the given result, as Play services would. */
     static void answerGoogle(Activity activity, int button, Intent result) {
-        view(activity, button).performClick();
+        tap(view(activity, button));
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).getNextStartedActivity(); // the Play services screen, answered here
         shadowOf(activity).receiveResult(request.intent, result.hasExtra("googleSignInAccount")
@@ -47,6 +47,7 @@ public class J07GoogleSignInTest extends AppTest {
     public void knownGoogleAccountSignsIn() {
         StubBackend.store().users.get(0).put("oauth_google", "google-id-token-mario");
         SignInActivity signIn = launch(SignInActivity.class);
+        assertTrue(showsText(view(signIn, R.id.signin_google_btn), "Accedi con Google"));
         answerGoogle(signIn, R.id.signin_google_btn, googleResult("google-id-token-mario", "mario.rossi@example.com"));
         waitFor("the main screen", () -> signIn.isFinishing());
         assertEquals(MainActivity.class.getName(), nextStarted(signIn).getComponent().getClassName());
