@@ -19,14 +19,14 @@ public class J35NotificationThreadTest extends AppTest {
     public void replyNoticeOpensTheThread() {
         signIn();
         MainActivity main = launch(MainActivity.class);
-        NotificationsFragment notices = (NotificationsFragment) J05BottomTabsTest.select(main, 3);
+        NotificationsFragment notices = (NotificationsFragment) J73MenuTest.tab(main, 3);
         View root = notices.getView();
         waitFor("the reply notice", () -> showsText(root, "Giulia Bianchi"));
         View row = null;
         for (View v : root.getTouchables()) {
             if (v.getId() == R.id.click_view && showsText((View) v.getParent(), "Giulia Bianchi")) row = v;
         }
-        row.performClick();
+        tap(row);
         Intent next = nextStarted(main);
         assertEquals(ContentNotificationActivity.class.getName(), next.getComponent().getClassName());
 
@@ -35,7 +35,7 @@ public class J35NotificationThreadTest extends AppTest {
         assertTrue(showsText(screen, "Giulia Bianchi ha risposto al tuo commento"));
         waitFor("the comments", () -> showsText(screen, "Finalmente, era ora!") && showsText(screen, "Speriamo la finiscano presto."));
         // the title opens the content itself
-        view(thread, R.id.content_notification_title).performClick();
+        tap(view(thread, R.id.content_notification_title));
         Intent item = nextStarted(thread);
         assertEquals(ContentActivity.class.getName(), item.getComponent().getClassName());
         assertTrue(item.getStringExtra("content_url").contains("id=101"));

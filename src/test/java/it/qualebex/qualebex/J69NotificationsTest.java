@@ -21,7 +21,7 @@ public class J69NotificationsTest extends AppTest {
     public void tabListsMyNoticesAndOpensThem() {
         signIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        NotificationsFragment notices = (NotificationsFragment) J05BottomTabsTest.select(main, 3);
+        NotificationsFragment notices = (NotificationsFragment) J73MenuTest.tab(main, 3);
         RecyclerView list = notices.getRecyclerView();
         waitFor("the notices", () -> list.getChildCount() > 0);
         idle(300);
@@ -34,11 +34,11 @@ public class J69NotificationsTest extends AppTest {
             // what the start opened
         }
         // a news notice opens the news, a reply the comment in its news
-        J40FeedTest.row(list, 1).findViewById(R.id.click_view).performClick();
+        tap(J40FeedTest.row(list, 1).findViewById(R.id.click_view));
         Intent news = nextStarted(main);
         assertEquals(ContentActivity.class.getName(), news.getComponent().getClassName());
         assertTrue(news.getStringExtra("content_url").endsWith("item/show/?id=101"));
-        J40FeedTest.row(list, 0).findViewById(R.id.click_view).performClick();
+        tap(J40FeedTest.row(list, 0).findViewById(R.id.click_view));
         Intent reply = nextStarted(main);
         assertEquals(ContentNotificationActivity.class.getName(), reply.getComponent().getClassName());
         assertEquals("1", reply.getStringExtra("KEY_COMMENT_ID"));

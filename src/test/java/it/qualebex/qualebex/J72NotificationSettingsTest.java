@@ -27,7 +27,7 @@ public class J72NotificationSettingsTest extends AppTest {
     public void userTurnsPushOnAndOffAndTheNewsletterOn() {
         signIn();
         SettingsFragment menu = J73MenuTest.openMenu();
-        menu.getView().findViewById(R.id.row_notification).performClick();
+        tap(menu.getView().findViewById(R.id.row_notification));
         Intent next = nextStarted(menu.getActivity());
         NotificationSettingsActivity settings = launch(NotificationSettingsActivity.class, next);
         waitFor("the newsletter state", () -> newsletter(settings).switchView.isEnabled());
@@ -36,17 +36,17 @@ public class J72NotificationSettingsTest extends AppTest {
         // while push is off, the national notices can't be turned on
         assertFalse(((UserRowView) view(settings, R.id.notification_today)).switchView.isEnabled());
 
-        push.switchView.performClick();
+        tap(push.switchView);
         waitFor("push on", () -> StubBackend.store().pushTokens.contains("fcm-device-1"));
         assertEquals("1", StubBackend.store().pushOwners.get("fcm-device-1"));
         waitFor("national notices allowed", () -> ((UserRowView) view(settings, R.id.notification_today)).switchView.isEnabled());
 
         // mario gets the newsletter, and stops it
         assertTrue(newsletter(settings).switchView.isChecked());
-        newsletter(settings).switchView.performClick();
+        tap(newsletter(settings).switchView);
         waitFor("the newsletter off", () -> Boolean.FALSE.equals(StubBackend.store().users.get(0).get("newsletter")));
 
-        push.switchView.performClick();
+        tap(push.switchView);
         waitFor("push off", () -> StubBackend.store().pushTokens.isEmpty());
         assertFalse(PushNotificationCtrl.isEnabled(settings));
     }

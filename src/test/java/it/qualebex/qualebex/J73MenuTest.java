@@ -4,6 +4,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import androidx.fragment.app.Fragment;
+import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,8 +25,16 @@ public class J73MenuTest extends AppTest {
                 .putBoolean("DISCOVER_HOME_TIP", true).putBoolean("DISCOVER_LIKE_TIP", true).commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(100);
-        J05BottomTabsTest.select(main, 4);
+        tab(main, 4);
         return (SettingsFragment) main.currentFragment;
+    }
+
+    /** Taps the main screen's bottom tab, as a finger does; the section it shows. */
+    static Fragment tab(MainActivity main, int tab) {
+        tap(((TabLayout) view(main, R.id.bottom_tab_layout)).getTabAt(tab).view);
+        idle(300);
+        assertTrue(main.currentFragment.getView().isShown());
+        return main.currentFragment;
     }
 
     static boolean shown(SettingsFragment menu, int id) {

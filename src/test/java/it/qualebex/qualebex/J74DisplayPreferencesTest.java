@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.SeekBar;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.SwitchCompat;
@@ -37,42 +35,31 @@ public class J74DisplayPreferencesTest extends AppTest {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
     }
 
-    /** A finger put down on the bar at the given fraction of its width and lifted. */
-    static void touch(SeekBar bar, float fraction) {
-        float x = bar.getPaddingLeft() + fraction * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent e = MotionEvent.obtain(t, t, action, x, bar.getHeight() / 2f, 0);
-            bar.dispatchTouchEvent(e);
-            e.recycle();
-        }
-        idle(50);
-    }
-
     @Test
     public void sizeThemeAndWifiChoicesAreKept() {
         onBoardingSeen();
         SettingsFragment menu = J73MenuTest.openMenu();
-        menu.getView().findViewById(R.id.row_ui_options).performClick();
+        tap(menu.getView().findViewById(R.id.row_ui_options));
         Intent display = nextStarted(menu.getActivity());
         assertEquals(PreferenceActivity.class.getName(), display.getComponent().getClassName());
         PreferenceActivity screen = launch(PreferenceActivity.class, display);
         assertEquals(TextSizeCtrl.TextSize.NORMAL, screen.selectedSize);
 
         SeekBar bar = view(screen, R.id.seekbar);
-        touch(bar, 1f);
+        swipe(bar, 0.5f, 0);
         TextSizeCtrl.TextSize largest = screen.sizes.get(screen.sizes.size() - 1);
         assertEquals(largest, screen.selectedSize);
         assertEquals(bar.getMax(), bar.getProgress());
-        touch(bar, 0f);
+        swipe(bar, -0.5f, 0);
         assertEquals(screen.sizes.get(0), screen.selectedSize);
-        touch(bar, 0.5f);
+        tap(bar);
         assertEquals(TextSizeCtrl.TextSize.NORMAL, screen.selectedSize);
-        touch(bar, 0.9f);
+        swipe(bar, 0.4f, 0);
 
-        view(screen, R.id.dark_mode_switch).performClick();
+        tap(view(screen, R.id.wifi_switch));
+        // the dark theme makes the screen anew
+        tap(view(screen, R.id.dark_mode_switch));
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
-        view(screen, R.id.wifi_switch).performClick();
         idle(100);
 
         SharedPreferences prefs = new PreferencesCtrl((android.content.Context) screen).getSharedPreferences();

@@ -18,7 +18,7 @@ public class J75CitiesTest extends AppTest {
     static CitiesActivity openCities() {
         onBoardingSeen();
         SettingsFragment menu = J73MenuTest.openMenu();
-        menu.getView().findViewById(R.id.row_cities).performClick();
+        tap(menu.getView().findViewById(R.id.row_cities));
         Intent cities = nextStarted(menu.getActivity());
         assertEquals(CitiesActivity.class.getName(), cities.getComponent().getClassName());
         return launch(CitiesActivity.class, cities);
@@ -33,7 +33,7 @@ public class J75CitiesTest extends AppTest {
         assertTrue(showsText(list.getChildAt(1), "Pesaro"));
         assertTrue(!view(cities, R.id.progress).isShown());
 
-        list.getChildAt(1).findViewById(R.id.title).performClick();
+        tap(list.getChildAt(1).findViewById(R.id.title));
         Intent store = nextStarted(cities);
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=it.qualebex.pesarotoday", store.getDataString());

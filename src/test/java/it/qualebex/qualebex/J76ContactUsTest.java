@@ -20,7 +20,7 @@ import stub.backend.StubBackend;
 public class J76ContactUsTest extends AppTest {
 
     static String mailTo(ContactUsActivity screen, int row) {
-        view(screen, row).performClick();
+        tap(view(screen, row));
         Intent chooser = nextStarted(screen);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -33,7 +33,7 @@ public class J76ContactUsTest extends AppTest {
         CitiesCtrl.currentCity = null;
         onBoardingSeen();
         SettingsFragment menu = J73MenuTest.openMenu();
-        menu.getView().findViewById(R.id.row_contact_us).performClick();
+        tap(menu.getView().findViewById(R.id.row_contact_us));
         Intent contact = nextStarted(menu.getActivity());
         assertEquals(ContactUsActivity.class.getName(), contact.getComponent().getClassName());
         ContactUsActivity screen = launch(ContactUsActivity.class, contact);
@@ -41,7 +41,7 @@ public class J76ContactUsTest extends AppTest {
         assertTrue(mailTo(screen, R.id.uvEmail).startsWith("info@portal.example?"));
         assertTrue(mailTo(screen, R.id.uvAd).startsWith("adv@portal.example?"));
 
-        view(screen, R.id.uvWhatsApp).performClick();
+        tap(view(screen, R.id.uvWhatsApp));
         waitFor("the chat", () -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent chat = nextStarted(screen);
         assertEquals(Intent.ACTION_VIEW, chat.getAction());
@@ -54,9 +54,11 @@ public class J76ContactUsTest extends AppTest {
     public void unknownCityClosesTheProgressAndSaysSo() {
         CitiesCtrl.currentCity = null;
         ContactUsActivity screen = launch(ContactUsActivity.class);
+        // the screen's first fetch of the city is in
+        waitFor("the city", () -> CitiesCtrl.currentCity != null);
         StubBackend.stop();
         CitiesCtrl.currentCity = null;
-        view(screen, R.id.uvWhatsApp).performClick();
+        tap(view(screen, R.id.uvWhatsApp));
         waitFor("the error", () -> ShadowToast.getLatestToast() != null);
         assertEquals(screen.getString(R.string.error_loading), ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

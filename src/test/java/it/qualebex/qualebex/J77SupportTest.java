@@ -18,20 +18,20 @@ public class J77SupportTest extends AppTest {
     public void faqSupportMailAndPrivacyOpen() {
         onBoardingSeen();
         SettingsFragment menu = J73MenuTest.openMenu();
-        menu.getView().findViewById(R.id.row_privacy_row).performClick();
+        tap(menu.getView().findViewById(R.id.row_privacy_row));
         Intent privacy = nextStarted(menu.getActivity());
         assertEquals(Intent.ACTION_VIEW, privacy.getAction());
         assertEquals("https://news-portal.example/privacy-applicazioni", privacy.getDataString());
 
-        menu.getView().findViewById(R.id.row_support).performClick();
+        tap(menu.getView().findViewById(R.id.row_support));
         Intent support = nextStarted(menu.getActivity());
         assertEquals(SupportActivity.class.getName(), support.getComponent().getClassName());
         SupportActivity screen = launch(SupportActivity.class, support);
 
-        view(screen, R.id.faq).performClick();
+        tap(view(screen, R.id.faq));
         assertEquals("http://www.news-portal.example/faq/applicazione", nextStarted(screen).getDataString());
 
-        view(screen, R.id.support_email).performClick();
+        tap(view(screen, R.id.support_email));
         Intent mail = nextStarted(screen).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertArrayEquals(new String[]{"support@mail.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
@@ -42,10 +42,10 @@ public class J77SupportTest extends AppTest {
     public void fiveTapsRevealTheDisplayLine() {
         SupportActivity screen = launch(SupportActivity.class);
         for (int i = 0; i < 4; i++) {
-            view(screen, R.id.main).performClick();
+            tap(view(screen, R.id.main));
         }
         assertFalse(view(screen, R.id.density).isShown());
-        view(screen, R.id.main).performClick();
+        tap(view(screen, R.id.main));
         assertTrue(showsText(screen.getWindow().getDecorView(), "Density: xhdpi"));
     }
 }

@@ -36,9 +36,10 @@ public class J80HistoryTest extends AppTest {
         onBoardingSeen();
         MainActivity main = launch(MainActivity.class);
         BlockPagerFragment home = J18HomeTest.home(main);
-        home.adapter.fragments.get(0).getView().performClick();
+        // the headline's title (its centre holds the channel links)
+        tap(home.adapter.fragments.get(0).getView().findViewById(R.id.title));
         J23DmpTest.read(nextStarted(main));
-        view(main, R.id.one_argument).performClick();
+        tap(view(main, R.id.one_argument));
         assertTrue(stored() >= 2);
         assertTrue(!uploaded("ITEM", "OPEN", "101"));
 

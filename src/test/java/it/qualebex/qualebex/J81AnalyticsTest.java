@@ -38,7 +38,8 @@ public class J81AnalyticsTest extends AppTest {
                 shadowOf(analytics.webView).getLastEvaluatedJavascript());
         assertTrue(UXCam.screenNames.contains("HOME"));
 
-        home.adapter.fragments.get(0).getView().performClick();
+        // the headline's title (its centre holds the channel links)
+        tap(home.adapter.fragments.get(0).getView().findViewById(R.id.title));
         J23DmpTest.read(nextStarted(main));
         assertTrue(UXCam.events.toString(), UXCam.events.toString().contains("News_opened"));
         String read = shadowOf(analytics.webView).getLastEvaluatedJavascript();
