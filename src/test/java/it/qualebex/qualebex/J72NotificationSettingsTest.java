@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -49,6 +50,12 @@ public class J72NotificationSettingsTest extends AppTest {
         tap(push.switchView);
         waitFor("push off", () -> StubBackend.store().pushTokens.isEmpty());
         assertFalse(PushNotificationCtrl.isEnabled(settings));
+
+        // the last row, under its own name, opens the system's settings of the app's notices
+        View system = view(settings, R.id.notification_system);
+        assertTrue(showsText(system, "Impostazioni di sistema"));
+        tap(system);
+        assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", nextStarted(settings).getAction());
     }
 
     static UserRowView newsletter(NotificationSettingsActivity settings) {
