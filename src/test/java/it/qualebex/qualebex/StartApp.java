@@ -48,8 +48,10 @@ public class StartApp {
             print(screen, activity);
             next = started(activity);
             // Where the app waits for the user, the start goes on as a user who skips the intro
-            // and the sign-up.
+            // (its first page's button leads to the page with "skip") and the sign-up.
             for (int i = 0; next == null && i < SKIP_IDS.length; i++) {
+                // a screen moves on (a pager's page slides in) as it is drawn, frame by frame
+                activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
                 View skip = activity.findViewById(SKIP_IDS[i]);
                 if (skip != null && skip.isShown()) {
                     System.out.println("  (taps " + activity.getResources().getResourceEntryName(SKIP_IDS[i]) + ")");
@@ -61,7 +63,7 @@ public class StartApp {
         }
     }
 
-    private static final int[] SKIP_IDS = {R.id.onboarding_skip, R.id.signup_skip_btn};
+    private static final int[] SKIP_IDS = {R.id.onboarding_confirm_btn_container, R.id.onboarding_skip, R.id.signup_skip_btn};
 
     private static Intent started(Activity activity) {
         Intent next = shadowOf(activity).getNextStartedActivity();
