@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,6 +33,10 @@ public class J69NotificationsTest extends AppTest {
         assertTrue(showsText(J40FeedTest.row(list, 0), "Finalmente, era ora!"));
         assertTrue(showsText(J40FeedTest.row(list, 1), "Nuova pista ciclabile sul lungomare"));
         assertFalse(showsText(list, "Festa del porto"));
+        // an unread notice is tinted across its whole row
+        View tint = J40FeedTest.row(list, 0).findViewById(R.id.notification_background);
+        assertEquals(J40FeedTest.row(list, 0).getHeight(), tint.getHeight());
+        assertTrue(Color.alpha(((ColorDrawable) tint.getBackground()).getColor()) > 0);
         while (nextStarted(main) != null) {
             // what the start opened
         }
