@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,7 +24,7 @@ public class J69NotificationsTest extends AppTest {
     public void tabListsMyNoticesAndOpensThem() {
         signIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        NotificationsFragment notices = (NotificationsFragment) J05BottomTabsTest.select(main, 3);
+        NotificationsFragment notices = (NotificationsFragment) J73MenuTest.tab(main, 3);
         RecyclerView list = notices.getRecyclerView();
         waitFor("the notices", () -> list.getChildCount() > 0);
         idle(300);
@@ -30,15 +33,19 @@ public class J69NotificationsTest extends AppTest {
         assertTrue(showsText(J40FeedTest.row(list, 0), "Finalmente, era ora!"));
         assertTrue(showsText(J40FeedTest.row(list, 1), "Nuova pista ciclabile sul lungomare"));
         assertFalse(showsText(list, "Festa del porto"));
+        // an unread notice is tinted across its whole row
+        View tint = J40FeedTest.row(list, 0).findViewById(R.id.notification_background);
+        assertEquals(J40FeedTest.row(list, 0).getHeight(), tint.getHeight());
+        assertTrue(Color.alpha(((ColorDrawable) tint.getBackground()).getColor()) > 0);
         while (nextStarted(main) != null) {
             // what the start opened
         }
         // a news notice opens the news, a reply the comment in its news
-        J40FeedTest.row(list, 1).findViewById(R.id.click_view).performClick();
+        tap(J40FeedTest.row(list, 1).findViewById(R.id.click_view));
         Intent news = nextStarted(main);
         assertEquals(ContentActivity.class.getName(), news.getComponent().getClassName());
         assertTrue(news.getStringExtra("content_url").endsWith("item/show/?id=101"));
-        J40FeedTest.row(list, 0).findViewById(R.id.click_view).performClick();
+        tap(J40FeedTest.row(list, 0).findViewById(R.id.click_view));
         Intent reply = nextStarted(main);
         assertEquals(ContentNotificationActivity.class.getName(), reply.getComponent().getClassName());
         assertEquals("1", reply.getStringExtra("KEY_COMMENT_ID"));
