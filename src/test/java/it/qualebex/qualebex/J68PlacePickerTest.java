@@ -43,7 +43,7 @@ public class J68PlacePickerTest extends AppTest {
         J67NewsMapTest.locateAt(43.6160, 13.5180);
         waitFor("my place", () -> picker.currentLatLng != null && picker.currentLatLng.latitude == 43.6160);
         assertEquals("Via Marconi 12 Ancona (AN)", address.getText().toString());
-        view(picker, R.id.map_address_confirm_btn).performClick();
+        tap(view(picker, R.id.map_address_confirm_btn));
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         Intent place = shadowOf(picker).getResultIntent();
