@@ -28,7 +28,7 @@ public class J64SubChannelsTest extends AppTest {
         assertTrue(showsText(list, "Stazione"));
         assertFalse(showsText(list, "Cronaca"));
 
-        J40FeedTest.row(list, 1).performClick();
+        tap(J40FeedTest.row(list, 1));
         ChannelActivity zone = launch(ChannelActivity.class, nextStarted(detail));
         waitFor("the zone's news", () -> zone.blockAdapter.getNewsCount() > 0);
         idle(300);

@@ -29,14 +29,14 @@ public class J65EventsTest extends AppTest {
         assertTrue(showsText(list, "Molo Rizzo"));
 
         // only the events for children: there are none
-        view(events, R.id.search_filtered_btn).performClick();
+        tap(view(events, R.id.search_filtered_btn));
         Intent choose = nextStarted(events);
         FilterChoiceActivity filters = launch(FilterChoiceActivity.class, J62SearchTest.parcelled(choose));
         RecyclerView types = view(filters, R.id.filter_type_recycler);
         assertTrue(showsText(types, "Tutti i generi"));
-        J40FeedTest.row(types, 1).performClick();
+        tap(J40FeedTest.row(types, 1));
         idle(400);
-        view(filters, R.id.filter_confirm_btn).performClick();
+        tap(view(filters, R.id.filter_confirm_btn));
         shadowOf(events).receiveResult(choose, shadowOf(filters).getResultCode(), shadowOf(filters).getResultIntent());
         waitFor("no events", () -> showsText(events.getWindow().getDecorView(), "Nessun evento"));
         assertFalse(showsText(list, "Festa del porto"));

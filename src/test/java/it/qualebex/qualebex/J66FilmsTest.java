@@ -35,7 +35,7 @@ public class J66FilmsTest extends AppTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor("the film found", () -> titles(films).equals(List.of("Notte al porto")));
         idle(300);
-        J40FeedTest.row(films.fragment.getRecyclerView(), 0).findViewById(R.id.click_view).performClick();
+        tap(J40FeedTest.row(films.fragment.getRecyclerView(), 0).findViewById(R.id.click_view));
         Intent open = nextStarted(films);
         assertEquals(ContentActivity.class.getName(), open.getComponent().getClassName());
     }
