@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.fragments.ChannelsFragment;
 import it.qualebex.qualebex.ui.map.ChannelMapActivity;
 
@@ -39,17 +40,29 @@ public class J67NewsMapTest extends AppTest {
         assertEquals(ChannelMapActivity.class.getName(), next.getComponent().getClassName());
         ChannelMapActivity map = launch(ChannelMapActivity.class, next);
         waitFor("the map at my position", () -> map.userPosition != null && map.userPosition.latitude == 43.6160);
-        idle(500);
-        // back on my position: the news around it, the nearest first, one marker each
-        view(map, R.id.go_to_device_btn).performClick();
+        // on opening, the news around me, the nearest first, one marker each
         RecyclerView list = view(map, R.id.bottom_sheet_map_recycler);
         waitFor("the news around", () -> showsText(list, "Mercato coperto"));
+        idle(500);
+        assertTrue(showsText(list, "Mercato coperto"));
         assertTrue(showsText(J40FeedTest.row(list, 0), "196 m"));
         assertTrue(showsText(J40FeedTest.row(list, 1), "Nuova pista ciclabile"));
         assertEquals(map.contentIds.size(), map.mapFragment.markersById.size());
-        // a row opens its news in the sheet
-        J40FeedTest.row(list, 0).performClick();
+        // back on my position from elsewhere: the same news
+        tap(view(map, R.id.go_to_device_btn));
+        waitFor("the news around again", () -> showsText(list, "Mercato coperto"));
+        // a row opens its news in the sheet; "Avanti" goes to the next one, "Precedente" back
+        tap(J40FeedTest.row(list, 0));
         idle(300);
         assertTrue(showsText(view(map, R.id.map_content_title), "Mercato coperto"));
+        tap(view(map, R.id.map_next_detail));
+        assertTrue(showsText(view(map, R.id.map_content_title), "Nuova pista ciclabile"));
+        tap(view(map, R.id.map_prev_detail));
+        assertTrue(showsText(view(map, R.id.map_content_title), "Mercato coperto"));
+        // a tap on the news opens it
+        tap(view(map, R.id.map_content_view));
+        Intent open = nextStarted(map);
+        assertEquals(ContentActivity.class.getName(), open.getComponent().getClassName());
+        assertTrue(open.getStringExtra("content_url").contains(map.viewCtrl.details.getId()));
     }
 }

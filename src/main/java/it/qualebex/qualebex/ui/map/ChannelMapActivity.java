@@ -126,7 +126,9 @@ public class ChannelMapActivity extends PermissionsActivity {
 			@Override
 			public void onLoadMore(boolean refresh, LatLng center) {
 				if (refresh) {
-					// A refresh drops the contents held so far, so every result counts as new.
+					// A refresh drops the contents held so far, and the answer of an earlier
+					// refresh, so every result counts as new.
+					cancelAllRequests();
 					contentIds.clear();
 					detailsById.clear();
 				}

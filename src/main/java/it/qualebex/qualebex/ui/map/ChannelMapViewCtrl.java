@@ -10,6 +10,8 @@ import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import com.google.android.gms.maps.model.LatLng;
 
+import app.listeners.NavigationClickListener;
+
 import helpers.AnimationEndListener;
 
 import it.qualebex.qualebex.R;
@@ -122,11 +124,10 @@ public class ChannelMapViewCtrl {
 
     private View.OnClickListener getNextClickListener() {
 
-        // Next and content clicks both pass false. Previous passes true. details is null until an
-        // item has been shown.
+        // Next passes true and previous false. details is null until an item has been shown.
         return v -> {
             if (listener != null)
-                listener.loadItem(details, false);
+                listener.loadItem(details, true);
         };
 
     }
@@ -144,17 +145,14 @@ public class ChannelMapViewCtrl {
 
         return v -> {
             if (listener != null)
-                listener.loadItem(details, true);
+                listener.loadItem(details, false);
         };
 
     }
 
     private View.OnClickListener getContentClickListener() {
 
-        return v -> {
-            if (listener != null)
-                listener.loadItem(details, false);
-        };
+        return new NavigationClickListener(this, 4);
 
     }
 
