@@ -1,5 +1,6 @@
 package stub.backend;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -77,7 +78,7 @@ final class Contents {
             boolean in = switch (ep) {
                 case "item/list/events" -> "Evento".equals(model)
                         && (r.list("type").isEmpty() || r.list("type").contains(s(it, "event_type")))
-                        && (!"1".equals(r.get("children")) || tags.contains("bambini"));
+                        && (!"1".equals(r.get("children")) || tags.contains("bambini")) && inRange(it, r.get("range"));
                 case "item/list/films" -> "Film".equals(model) && matchTheater(it, r.get("theater"), r.list("type"));
                 case "item/list/map" -> ((Map<String, Object>) it.getOrDefault("attributes", map())).containsKey("GPS Latitudine");
                 case "item/list/search" -> (query == null || has(it, query))
@@ -104,6 +105,14 @@ final class Contents {
         if (theater != null && !prog.contains(theater + "~")) return false;
         for (String t : types) if (!prog.contains(t + "~")) return false;
         return true;
+    }
+
+    /** Whether the event runs today ("today"), in the seven days from today ("week"), or ever (no range). */
+    static boolean inRange(Map<String, Object> it, String range) {
+        if (range == null || range.isEmpty()) return true;
+        Map<String, Object> a = (Map<String, Object>) it.getOrDefault("attributes", map());
+        LocalDate today = LocalDate.now(), from = LocalDate.parse(s(a, "Dal")), to = s(a, "Al", "").isEmpty() ? from : LocalDate.parse(s(a, "Al"));
+        return !from.isAfter("week".equals(range) ? today.plusDays(6) : today) && !to.isBefore(today);
     }
 
     static double distance(Map<String, Object> it, double lat, double lon) {

@@ -1,15 +1,18 @@
 package it.qualebex.qualebex;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 
+import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.filtered.FilterChoiceActivity;
 import it.qualebex.qualebex.ui.filtered.events.EventsActivity;
 
@@ -28,13 +31,14 @@ public class J65EventsTest extends AppTest {
         assertTrue(showsText(list, "Festa del porto"));
         assertTrue(showsText(list, "Molo Rizzo"));
 
-        // only the events for children: there are none
+        // only today's events: the feast was in June 2024, so there are none
         tap(view(events, R.id.search_filtered_btn));
         Intent choose = nextStarted(events);
         FilterChoiceActivity filters = launch(FilterChoiceActivity.class, J62SearchTest.parcelled(choose));
-        RecyclerView types = view(filters, R.id.filter_type_recycler);
-        assertTrue(showsText(types, "Tutti i generi"));
-        tap(J40FeedTest.row(types, 1));
+        assertTrue(showsText(view(filters, R.id.filter_type_recycler), "Tutti i generi"));
+        View today = J40FeedTest.row(view(filters, R.id.filter_recycler), 1);
+        assertTrue(showsText(today, "Oggi"));
+        tap(today.findViewById(R.id.search_filter_radio));
         idle(400);
         tap(view(filters, R.id.filter_confirm_btn));
         shadowOf(events).receiveResult(choose, shadowOf(filters).getResultCode(), shadowOf(filters).getResultIntent());
@@ -47,5 +51,8 @@ public class J65EventsTest extends AppTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor("the event found", () -> showsText(list, "Festa del porto"));
         assertFalse(showsText(list, "Nuova pista ciclabile"));
+        // the event opens
+        tap(J40FeedTest.row(list, 0).findViewById(R.id.click_view));
+        assertEquals(ContentActivity.class.getName(), nextStarted(events).getComponent().getClassName());
     }
 }
