@@ -60,7 +60,7 @@ public class J11CompleteProfileTest extends AppTest {
         address.setLongitude(13.5);
         address.setAddressLine(0, "Corso Garibaldi 12, Ancona");
         shadowOf(form.geocoder).setFromLocation(List.of(address));
-        view(activity, R.id.profile_user_address).performClick();
+        tap(view(activity, R.id.profile_user_address));
         Intent picker = shadowOf(activity).getNextStartedActivity();
         MapActivity map = launch(MapActivity.class, picker);
         shadowOf(map.geocoder).setFromLocation(List.of(address));
@@ -70,7 +70,7 @@ public class J11CompleteProfileTest extends AppTest {
         here.setLongitude(13.5);
         shadowOf(locations).simulateLocation(here);
         waitFor("the address on the map", () -> map.currentLatLng != null);
-        view(map, R.id.map_address_confirm_btn).performClick();
+        tap(view(map, R.id.map_address_confirm_btn));
         shadowOf(activity).receiveResult(picker, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
         idle(50);
     }
@@ -82,7 +82,7 @@ public class J11CompleteProfileTest extends AppTest {
         ((EditText) view(activity, R.id.profile_user_name)).setText("Anna");
         ((EditText) view(activity, R.id.profile_user_last_name)).setText("Bianchi");
         pickAddress(activity, form);
-        view(activity, R.id.profile_confirm_btn_container).performClick();
+        tap(view(activity, R.id.profile_confirm_btn_container));
 
         waitFor("the thank-you page", () -> activity.profileThankYouFragment != null);
         Map<String, Object> user = StubBackend.store().users.stream()
@@ -96,7 +96,8 @@ public class J11CompleteProfileTest extends AppTest {
         assertTrue(QualeBexSession.getInstance(activity).isLoggedIn());
 
         idle(50);
-        view(activity, R.id.profile_thank_you_skip).performClick();
+        assertTrue(showsText(activity.getWindow().getDecorView(), "Grazie"));
+        tap(view(activity, R.id.profile_thank_you_skip));
         assertEquals(MainActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
     }
 
@@ -108,15 +109,16 @@ public class J11CompleteProfileTest extends AppTest {
         ((EditText) view(activity, R.id.profile_user_name)).setText("Anna");
         ((EditText) view(activity, R.id.profile_user_last_name)).setText("Bianchi");
         pickAddress(activity, activity.signUpProfileFragment);
-        view(activity, R.id.profile_image_upload).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        tap(view(activity, R.id.profile_image_upload));
+        tap(ShadowAlertDialog.getLatestAlertDialog().getListView().getChildAt(2));
+        idle(200);
         Intent gallery = nextStarted(activity);
         File photo = new File(activity.getCacheDir(), "photo.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        view(activity, R.id.profile_confirm_btn_container).performClick();
+        tap(view(activity, R.id.profile_confirm_btn_container));
 
         waitFor("the thank-you page", () -> activity.profileThankYouFragment != null);
         Map<String, Object> user = StubBackend.store().users.stream()
@@ -126,7 +128,7 @@ public class J11CompleteProfileTest extends AppTest {
         assertEquals(user.get("id"), QualeBexSession.getInstance(activity).getUser().getId());
         // "fill in the profile" opens the edit form
         idle(50);
-        view(activity, R.id.profile_thank_you_confirm_btn).performClick();
+        tap(view(activity, R.id.profile_thank_you_confirm_btn));
         waitFor("the profile form", () -> activity.userProfileFragment != null && activity.userProfileFragment.firstNameInput != null
                 && "Anna".equals(activity.userProfileFragment.firstNameInput.getText().toString()));
     }
@@ -138,7 +140,7 @@ public class J11CompleteProfileTest extends AppTest {
         ((EditText) view(activity, R.id.profile_user_last_name)).setText("Bianchi");
         pickAddress(activity, activity.signUpProfileFragment);
         StubBackend.store().pins.put(EMAIL, "654321");
-        view(activity, R.id.profile_confirm_btn_container).performClick();
+        tap(view(activity, R.id.profile_confirm_btn_container));
         waitFor("the answer", () -> ShadowToast.showedToast("Il codice non è corretto"));
         assertTrue(activity.profileThankYouFragment == null);
         assertTrue(StubBackend.store().users.stream().noneMatch(u -> EMAIL.equals(u.get("e_mail"))));

@@ -1,11 +1,13 @@
 package it.qualebex.qualebex;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -20,7 +22,7 @@ public class J17LogoutTest extends AppTest {
 
     private static AlertDialog askLogout(MainActivity main) {
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-        view(main, R.id.row_logout).performClick();
+        tap(view(main, R.id.row_logout));
         waitFor("the logout dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != before);
         return ShadowAlertDialog.getLatestAlertDialog();
     }
@@ -28,7 +30,11 @@ public class J17LogoutTest extends AppTest {
     @Test
     public void confirmedLogoutLeavesAGuest() {
         MainActivity main = J13ChangePasswordTest.openMenu();
-        askLogout(main).findViewById(R.id.user_dialog_confirm_btn).performClick();
+        AlertDialog dialog = askLogout(main);
+        // the dialog asks, and its button names what it does
+        assertTrue(showsText(dialog.getWindow().getDecorView(), "Vuoi uscire"));
+        assertEquals("Esci", ((TextView) dialog.findViewById(R.id.dialog_confirm_btn)).getText().toString());
+        tap(dialog.findViewById(R.id.user_dialog_confirm_btn));
         idle(100);
 
         assertFalse(QualeBexSession.getInstance(main).isLoggedIn());
@@ -48,7 +54,7 @@ public class J17LogoutTest extends AppTest {
         MainActivity main = J13ChangePasswordTest.openMenu();
         AlertDialog dialog = askLogout(main);
         assertNotNull(dialog);
-        dialog.findViewById(R.id.user_dialog_dismiss_btn).performClick();
+        tap(dialog.findViewById(R.id.user_dialog_dismiss_btn));
         idle(100);
         assertFalse(dialog.isShowing());
         assertTrue(QualeBexSession.getInstance(main).isLoggedIn());
