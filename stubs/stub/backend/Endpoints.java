@@ -51,8 +51,12 @@ final class Endpoints {
                 return Account.auth(st, c, ep.endsWith("recover"));
             case "user/profile/edit/delete": {
                 if (me == null) return fail("LOGIN_REQUIRED", NEED_LOGIN);
-                if (s(me, "password") != null && !s(me, "password").equals(c.get("password")))
-                    return fail("INVALID_FIELDS", "Password errata");
+                if (s(me, "password") != null && !s(me, "password").equals(c.get("password"))) {
+                    // refused with an HTTP error status: the app reads any 200 answer to this call as done
+                    Map<String, Object> refused = fail("INVALID_FIELDS", "Password errata");
+                    refused.put("http_status", 400);
+                    return refused;
+                }
                 st.users.remove(me);
                 st.tokens.values().removeIf(o -> o.equals(owner));
                 return ok(null);

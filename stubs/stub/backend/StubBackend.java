@@ -116,6 +116,9 @@ public final class StubBackend {
             synchronized (StubBackend.class) {
                 res = store == null ? null : store.route(r, headers);
             }
+            // an answer that names its HTTP status is sent with it
+            if (res instanceof Map && ((Map<?, ?>) res).get("http_status") instanceof Integer)
+                status = (Integer) ((Map<?, ?>) res).remove("http_status");
             if (res == null) {
                 status = 404;
                 out = "";

@@ -23,15 +23,15 @@ public class J16DeleteAccountTest extends AppTest {
 
     private static DeleteAccountActivity confirmWith(String password) {
         ProfileActivity profile = J14EditProfileTest.openProfile();
-        view(profile, R.id.row_delete_account).performClick();
+        tap(view(profile, R.id.row_delete_account));
         Intent next = nextStarted(profile);
         assertEquals(DeleteAccountActivity.class.getName(), next.getComponent().getClassName());
         DeleteAccountActivity activity = launch(DeleteAccountActivity.class, next);
         ((EditText) view(activity, R.id.delete_account_password)).setText(password);
-        view(activity, R.id.delete_account_confirm_btn).performClick();
+        tap(view(activity, R.id.delete_account_confirm_btn));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(dialog);
-        dialog.findViewById(R.id.user_dialog_confirm_btn).performClick();
+        tap(dialog.findViewById(R.id.user_dialog_confirm_btn));
         return activity;
     }
 
@@ -49,12 +49,22 @@ public class J16DeleteAccountTest extends AppTest {
     }
 
     @Test
+    public void wrongPasswordKeepsTheAccountAndTheSession() {
+        DeleteAccountActivity activity = confirmWith("Sbagliata9");
+        waitFor("the answer", () -> ShadowToast.showedToast("Password errata"));
+        idle(200);
+        assertFalse(activity.isFinishing());
+        assertTrue(StubBackend.store().users.stream().anyMatch(u -> "1".equals(u.get("id"))));
+        assertTrue(QualeBexSession.getInstance(activity).isLoggedIn());
+    }
+
+    @Test
     public void emptyPasswordAsksNothing() {
         ProfileActivity profile = J14EditProfileTest.openProfile();
-        view(profile, R.id.row_delete_account).performClick();
+        tap(view(profile, R.id.row_delete_account));
         DeleteAccountActivity activity = launch(DeleteAccountActivity.class, nextStarted(profile));
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-        view(activity, R.id.delete_account_confirm_btn).performClick();
+        tap(view(activity, R.id.delete_account_confirm_btn));
         assertEquals(before, ShadowAlertDialog.getLatestAlertDialog());
         idle(200);
         assertTrue(StubBackend.store().users.stream().anyMatch(u -> "1".equals(u.get("id"))));

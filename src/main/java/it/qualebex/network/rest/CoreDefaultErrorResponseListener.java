@@ -4,6 +4,8 @@ import com.android.volley.VolleyError;
 
 import it.qualebex.network.CoreController;
 
+import java.nio.charset.StandardCharsets;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -34,11 +36,18 @@ public abstract class CoreDefaultErrorResponseListener<T> extends CoreResponseLi
 
     /**
      * Passes the error's message on; an error without one (a timeout, an HTTP error status) is
-     * named by its status code or its kind.
+     * named by the description that its answer carries, or else by its status code or its kind.
      */
     @Override
     public void onError(VolleyError error) {
         String message = error.getMessage();
+        if (message == null && error.networkResponse != null && error.networkResponse.data != null) {
+            try {
+                message = new JSONObject(new String(error.networkResponse.data, StandardCharsets.UTF_8)).optString("description", null);
+            } catch (JSONException e) {
+                // an answer without a description is named below
+            }
+        }
         if (message == null) {
             message = error.networkResponse != null
                     ? "HTTP " + error.networkResponse.statusCode
