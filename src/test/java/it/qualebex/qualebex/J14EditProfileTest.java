@@ -6,19 +6,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.res.Resources;
 import android.content.Intent;
 import android.location.Address;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import it.qualebex.qualebex.ui.activities.ProfileActivity;
 import it.qualebex.qualebex.ui.map.MapActivity;
@@ -44,22 +48,31 @@ public class J14EditProfileTest extends AppTest {
     @Test
     public void editedProfileIsSavedAndKeptInTheSession() {
         ProfileActivity activity = openProfile();
-        assertEquals("Corso Garibaldi 10 Ancona (AN)",
-                ((TextView) view(activity, R.id.user_profile_map_address)).getText().toString());
+        assertTrue(showsText(activity.getWindow().getDecorView(), "Corso Garibaldi 10 Ancona (AN)"));
         assertEquals("1980", ((TextView) view(activity, R.id.profile_user_year)).getText().toString());
         ((EditText) view(activity, R.id.profile_user_name)).setText("Marco");
         ((EditText) view(activity, R.id.profile_user_bio)).setText("Scrivo di sport.");
-        ((Spinner) view(activity, R.id.profile_user_gender)).setSelection(2);
-        ((CompoundButton) view(activity, R.id.profile_user_last_ame_switch)).setChecked(false);
-        idle(50);
-        view(activity, R.id.user_profile_confirm_btn).performClick();
+        // the gender list drops down under its field
+        Spinner gender = view(activity, R.id.profile_user_gender);
+        tap(gender);
+        ListView options = ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(gender, "mPopup"), "getListView");
+        tap(options.getChildAt(2));
+        tap(view(activity, R.id.profile_user_last_ame_switch));
+        // the year field opens a picker that shows the years alone, on this year
+        tap(view(activity, R.id.profile_user_year));
+        DatePickerDialog years = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertTrue(years.getDatePicker().findViewById(Resources.getSystem().getIdentifier("year", "id", "android")).isShown());
+        tap(years.getButton(DialogInterface.BUTTON_POSITIVE));
+        String thisYear = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
+        assertEquals(thisYear, ((TextView) view(activity, R.id.profile_user_year)).getText().toString());
+        tap(view(activity, R.id.user_profile_confirm_btn));
 
         waitFor("the saved profile", () -> "Marco".equals(QualeBexSession.getInstance(activity).getUser().getFirstName()));
         assertEquals("Marco", mario().get("first_name"));
         assertEquals("Scrivo di sport.", mario().get("biography"));
         assertEquals("Corso Garibaldi", mario().get("street"));
         assertEquals("10", mario().get("street_number"));
-        assertEquals("1980", mario().get("year"));
+        assertEquals(thisYear, mario().get("year"));
         assertEquals("f", mario().get("gender"));
         assertEquals(false, mario().get("show_last_name"));
     }
@@ -68,7 +81,7 @@ public class J14EditProfileTest extends AppTest {
     public void emptyNameIsRefusedBeforeAnyRequest() {
         ProfileActivity activity = openProfile();
         ((EditText) view(activity, R.id.profile_user_name)).setText("");
-        view(activity, R.id.user_profile_confirm_btn).performClick();
+        tap(view(activity, R.id.user_profile_confirm_btn));
         assertEquals(activity.getString(R.string.name_empty), ShadowToast.getTextOfLatestToast());
         idle(200);
         assertEquals("Mario", mario().get("first_name"));
@@ -87,15 +100,14 @@ public class J14EditProfileTest extends AppTest {
         address.setAddressLine(0, "Via della Loggia 3, Ancona");
         shadowOf(activity.userProfileFragment.geocoder).setFromLocation(List.of(address));
         // a tap on the small map opens the picker
-        View map = view(activity, R.id.map_view);
-        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        tap(view(activity, R.id.map_view));
         Intent picker = nextStarted(activity);
         assertEquals(MapActivity.class.getName(), picker.getComponent().getClassName());
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent()
                 .putExtra("activity.loc.picker.latitude", 43.62).putExtra("activity.loc.picker.longitude", 13.51));
         idle(50);
-        view(activity, R.id.user_profile_confirm_btn).performClick();
+        assertTrue(showsText(activity.getWindow().getDecorView(), "Via della Loggia"));
+        tap(view(activity, R.id.user_profile_confirm_btn));
 
         waitFor("the saved address", () -> "Via della Loggia".equals(mario().get("street")));
         assertEquals("3", mario().get("street_number"));
