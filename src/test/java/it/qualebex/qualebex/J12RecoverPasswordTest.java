@@ -34,7 +34,7 @@ public class J12RecoverPasswordTest extends AppTest {
     /** Asks for a code for the address, and types the given one into the six boxes. */
     private static void typeCode(ResetPasswordActivity activity, String email, String code) {
         ((EditText) view(activity, R.id.reset_password_email)).setText(email);
-        view(activity, R.id.reset_password_email_confirm_btn).performClick();
+        tap(view(activity, R.id.reset_password_email_confirm_btn));
         enterCode(activity, email, code);
     }
 
@@ -60,7 +60,7 @@ public class J12RecoverPasswordTest extends AppTest {
         typeCode(activity, EMAIL, null);
         waitFor("the new password form", () -> activity.findViewById(R.id.reset_password_text) != null);
         ((EditText) view(activity, R.id.reset_password_text)).setText("NuovaPass2");
-        view(activity, R.id.reset_password_confirm_btn).performClick();
+        tap(view(activity, R.id.reset_password_confirm_btn));
 
         waitFor("the sign-in screen", () -> activity.isFinishing());
         assertEquals(SignInActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
@@ -71,11 +71,11 @@ public class J12RecoverPasswordTest extends AppTest {
     public void phoneNumberGetsTheCodeWithItsPrefix() {
         ResetPasswordActivity activity = openReset(ResetPasswordActivity.ResetType.PHONE);
         ((EditText) view(activity, R.id.sign_up_phone_number)).setText("333 123 4567");
-        view(activity, R.id.reset_password_phone_confirm_btn).performClick();
+        tap(view(activity, R.id.reset_password_phone_confirm_btn));
         enterCode(activity, "393331234567", null);
         waitFor("the new password form", () -> activity.findViewById(R.id.reset_password_text) != null);
         ((EditText) view(activity, R.id.reset_password_text)).setText("NuovaPass2");
-        view(activity, R.id.reset_password_confirm_btn).performClick();
+        tap(view(activity, R.id.reset_password_confirm_btn));
         waitFor("the sign-in screen", () -> activity.isFinishing());
         assertEquals("NuovaPass2", mario().get("password"));
     }
@@ -97,7 +97,7 @@ public class J12RecoverPasswordTest extends AppTest {
         waitFor("the new password form", () -> activity.findViewById(R.id.reset_password_text) != null);
         // eight characters, but no digit
         ((EditText) view(activity, R.id.reset_password_text)).setText("password");
-        view(activity, R.id.reset_password_confirm_btn).performClick();
+        tap(view(activity, R.id.reset_password_confirm_btn));
         idle(300);
         assertTrue(!activity.isFinishing());
         assertNotNull(StubBackend.store().pins.get(EMAIL));

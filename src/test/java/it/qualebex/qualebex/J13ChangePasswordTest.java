@@ -22,7 +22,7 @@ public class J13ChangePasswordTest extends AppTest {
     static MainActivity openMenu() {
         signIn();
         MainActivity main = launch(MainActivity.class);
-        ((TabLayout) view(main, R.id.bottom_tab_layout)).getTabAt(4).select();
+        tap(((TabLayout) view(main, R.id.bottom_tab_layout)).getTabAt(4).view);
         idle(100);
         return main;
     }
@@ -30,8 +30,7 @@ public class J13ChangePasswordTest extends AppTest {
     /** Taps a menu row and opens the screen that it starts. */
     static <T extends android.app.Activity> T openRow(MainActivity main, int row, Class<T> type) {
         View rowView = view(main, row);
-        assertTrue(rowView.isShown());
-        rowView.performClick();
+        tap(rowView);
         Intent next = nextStarted(main);
         assertEquals(type.getName(), next.getComponent().getClassName());
         return launch(type, next);
@@ -42,7 +41,7 @@ public class J13ChangePasswordTest extends AppTest {
         ((EditText) view(activity, R.id.change_old_password)).setText(old);
         ((EditText) view(activity, R.id.change_password_1)).setText(password);
         ((EditText) view(activity, R.id.change_password_2)).setText(again);
-        view(activity, R.id.change_password_confirm_btn).performClick();
+        tap(view(activity, R.id.change_password_confirm_btn));
         return activity;
     }
 
@@ -72,7 +71,7 @@ public class J13ChangePasswordTest extends AppTest {
         assertEquals(activity.getString(R.string.not_equals_password), ShadowToast.getTextOfLatestToast());
         ((EditText) view(activity, R.id.change_password_1)).setText("soloLettere");
         ((EditText) view(activity, R.id.change_password_2)).setText("soloLettere");
-        view(activity, R.id.change_password_confirm_btn).performClick();
+        tap(view(activity, R.id.change_password_confirm_btn));
         assertEquals(activity.getString(R.string.insert_valid_password), ShadowToast.getTextOfLatestToast());
         idle(200);
         assertFalse(activity.isFinishing());

@@ -29,10 +29,10 @@ public class J15ProfileImageTest extends AppTest {
 
     /** Taps the profile image and the given item of the dialog (0 avatar, 1 camera, 2 gallery). */
     private static Intent chooseFromDialog(ProfileActivity profile, int item) {
-        view(profile, R.id.user_profile_image_upload).performClick();
+        tap(view(profile, R.id.user_profile_image_upload));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(dialog);
-        shadowOf(dialog).clickOnItem(item);
+        tap(dialog.getListView().getChildAt(item));
         idle(50);
         return nextStarted(profile);
     }
@@ -59,11 +59,11 @@ public class J15ProfileImageTest extends AppTest {
         SelectAvatarActivity avatars = launch(SelectAvatarActivity.class, pick);
         RecyclerView grid = view(avatars, R.id.avatars_rv);
         waitFor("the avatars", () -> grid.getChildCount() == 3);
-        grid.getChildAt(2).findViewById(R.id.avatar_iv).performClick();
+        tap(grid.getChildAt(2).findViewById(R.id.avatar_iv));
         assertTrue(avatars.isFinishing());
         shadowOf(profile).receiveResult(pick, shadowOf(avatars).getResultCode(), shadowOf(avatars).getResultIntent());
 
-        view(profile, R.id.user_profile_confirm_btn).performClick();
+        tap(view(profile, R.id.user_profile_confirm_btn));
         waitFor("the saved avatar", () -> "3".equals(mario().get("avatar")));
     }
 
@@ -80,7 +80,7 @@ public class J15ProfileImageTest extends AppTest {
         File photo = writePhoto(new File(profile.getCacheDir(), "photo.jpg"));
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 
-        view(profile, R.id.user_profile_confirm_btn).performClick();
+        tap(view(profile, R.id.user_profile_confirm_btn));
         waitFor("the uploaded photo", () -> mario().get("image") != null);
         assertEquals("Mario", mario().get("first_name"));
     }
@@ -99,7 +99,7 @@ public class J15ProfileImageTest extends AppTest {
         writePhoto(new File(profile.userProfileFragment.imagePath));
         shadowOf(profile).receiveResult(shoot, Activity.RESULT_OK, null);
 
-        view(profile, R.id.user_profile_confirm_btn).performClick();
+        tap(view(profile, R.id.user_profile_confirm_btn));
         waitFor("the uploaded photo", () -> mario().get("image") != null);
     }
 }
