@@ -113,4 +113,27 @@ public class J14EditProfileTest extends AppTest {
         assertEquals("3", mario().get("street_number"));
         assertEquals("Mario", mario().get("first_name"));
     }
+
+    @Test
+    public void userWithoutPositionPicksTheAddressFromTheField() {
+        mario().remove("latitude");
+        mario().remove("longitude");
+        ProfileActivity activity = openProfile();
+        Address address = new Address(Locale.ITALY);
+        address.setLocality("Ancona");
+        address.setThoroughfare("Via della Loggia");
+        address.setSubThoroughfare("3");
+        address.setLatitude(43.62);
+        address.setLongitude(13.51);
+        shadowOf(activity.userProfileFragment.geocoder).setFromLocation(List.of(address));
+        // the first tap on the address field opens the picker
+        tap(view(activity, R.id.user_profile_address));
+        Intent picker = nextStarted(activity);
+        assertEquals(MapActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent()
+                .putExtra("activity.loc.picker.latitude", 43.62).putExtra("activity.loc.picker.longitude", 13.51));
+        idle(50);
+        assertTrue(showsText(activity.getWindow().getDecorView(), "Via della Loggia"));
+        assertTrue(!view(activity, R.id.user_profile_address).isShown());
+    }
 }
