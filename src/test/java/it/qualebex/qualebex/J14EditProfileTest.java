@@ -57,6 +57,7 @@ public class J14EditProfileTest extends AppTest {
         tap(gender);
         ListView options = ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(gender, "mPopup"), "getListView");
         tap(options.getChildAt(2));
+        assertTrue(showsText(activity.getWindow().getDecorView(), "Mostra il cognome"));
         tap(view(activity, R.id.profile_user_last_ame_switch));
         // the year field opens a picker that shows the years alone, on this year
         tap(view(activity, R.id.profile_user_year));
