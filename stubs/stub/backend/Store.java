@@ -298,7 +298,7 @@ public final class Store {
                 "image", image(it), "views", ((Number) it.getOrDefault("views", 0L)).intValue(),
                 "relateds", it.getOrDefault("relateds", new ArrayList<>()), "tags", tagList(it), "categories", tagList(it),
                 "attachments", it.getOrDefault("attachments", new ArrayList<>()),
-                "author", map("title", s(it, "author", "Redazione"), "image", "", "uri", ""));
+                "author", map("title", s(it, "author", "Redazione"), "image", "", "uri", s(it, "author_uri", "")));
         if (s(it, "video") != null) j.put("video", s(it, "video"));
         Map<String, Object> u = it.get("user") == null ? null : find(users, "id", s(it, "user"));
         if (u != null) j.put("user", publicUser(u));

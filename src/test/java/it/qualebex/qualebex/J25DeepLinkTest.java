@@ -28,8 +28,12 @@ public class J25DeepLinkTest extends AppTest {
 
     @Test
     public void sharedArticleLinkOpensTheArticle() {
-        ContentActivity content = launch(ContentActivity.class, view(ContentActivity.class,
-                "https://www.local-portal.example/nuova-pista-ciclabile-sul-lungomare-101.html"));
+        // the link as another app hands it to Android, which picks the activity from the manifest's filters
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.local-portal.example/nuova-pista-ciclabile-sul-lungomare-101.html"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo app = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertEquals(ContentActivity.class.getName(), app.activityInfo.name);
+        ContentActivity content = launch(ContentActivity.class, link.setClassName(app.activityInfo.packageName, app.activityInfo.name));
         waitFor("the article", () -> content.isFinishing() || content.progressView.getVisibility() == View.GONE);
         assertTrue(showsText(content.getWindow().getDecorView(), "Nuova pista ciclabile sul lungomare"));
         assertEquals("101", content.getContentId());

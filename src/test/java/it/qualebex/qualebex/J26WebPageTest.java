@@ -28,7 +28,7 @@ public class J26WebPageTest extends AppTest {
         recycler.scrollToPosition(recycler.getAdapter().getItemCount() - 1);
         idle(100);
         View website = view(content, R.id.website_layout);
-        website.performClick();
+        tap(website);
         waitFor("the browser", () -> shadowOf(content.getApplication()).peekNextStartedActivity() != null);
         Intent next = nextStarted(content);
         assertEquals(NestedWebViewActivity.class.getName(), next.getComponent().getClassName());
@@ -36,6 +36,16 @@ public class J26WebPageTest extends AppTest {
         NestedWebViewActivity browser = launch(NestedWebViewActivity.class, next);
         WebView web = view(browser, R.id.nested_web_view);
         assertEquals(SITE, shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void authorOpensHisPageInAppBrowser() {
+        ContentActivity content = J24ReadContentTest.open("103");
+        View author = J36FollowTagTest.find(content, R.id.author_name, "Redazione sport");
+        tap(author);
+        Intent next = nextStarted(content);
+        assertEquals(NestedWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("https://www.local-portal.example/redazione-sport", next.getStringExtra("nested_web_view_url_data"));
     }
 
     /** A page's request for camera or microphone, as the WebView hands it to the app. */

@@ -13,7 +13,7 @@ public class J27ShareTest extends AppTest {
     @Test
     public void toolbarShareSendsTheArticleAddress() {
         ContentActivity content = J24ReadContentTest.open("101");
-        content.toolbar.shareButton.performClick();
+        tap(content.toolbar.shareButton);
         Intent chooser = nextStarted(content);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

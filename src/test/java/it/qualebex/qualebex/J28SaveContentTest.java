@@ -15,7 +15,7 @@ import stub.backend.StubBackend;
 /** J28: bookmark a content from its footer; a message confirms. */
 public class J28SaveContentTest extends AppTest {
 
-    /** Clicks the article footer's bookmark button. */
+    /** Taps the article footer's bookmark button. */
     static void clickBookmark(ContentActivity content) {
         RecyclerView recycler = view(content, R.id.comments_recycler);
         for (int i = 0; recycler.findViewById(R.id.bookmark_btn) == null; i++) {
@@ -24,7 +24,7 @@ public class J28SaveContentTest extends AppTest {
         }
         // a tap while the saved state loads (the bookmark dimmed) is ignored
         waitFor("the saved state", () -> recycler.findViewById(R.id.bookmark_img).getAlpha() == 1f);
-        recycler.findViewById(R.id.bookmark_btn).performClick();
+        tap(recycler.findViewById(R.id.bookmark_btn));
     }
 
     @Test
@@ -54,7 +54,7 @@ public class J28SaveContentTest extends AppTest {
                 && main.findViewById(R.id.bookmark_btn).isShown() && main.findViewById(R.id.bookmark_img).getAlpha() == 1f);
         // the home's blocks keep coming in and rebinding the footers: the user taps once it is settled
         idle(500);
-        main.findViewById(R.id.bookmark_btn).performClick();
+        tap(main.findViewById(R.id.bookmark_btn));
         waitFor("the bookmark", () -> !StubBackend.store().likes.getOrDefault("1", java.util.List.of()).isEmpty());
         idle(200);
         assertEquals(main.getString(R.string.added_to_favourite), ((TextView) view(main, R.id.message)).getText().toString());

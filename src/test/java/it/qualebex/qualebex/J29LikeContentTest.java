@@ -18,7 +18,7 @@ public class J29LikeContentTest extends AppTest {
         signIn();
         ContentActivity content = J24ReadContentTest.open("501");
         assertTrue(!content.toolbar.likeCount.isShown());
-        content.toolbar.likeButton.performClick();
+        tap(content.toolbar.likeButton);
         waitFor("the reaction", () -> StubBackend.store().itemReactions.getOrDefault("501", java.util.Set.of()).contains("1"));
         assertEquals("1", content.toolbar.likeCount.getText().toString());
         assertTrue(content.toolbar.likeCount.isShown());
@@ -29,7 +29,7 @@ public class J29LikeContentTest extends AppTest {
         signIn();
         ContentActivity content = J24ReadContentTest.open("501");
         StubBackend.stop();
-        content.toolbar.likeButton.performClick();
+        tap(content.toolbar.likeButton);
         assertTrue(content.toolbar.likeCount.isShown());
         waitFor("the error", () -> ShadowToast.shownToastCount() > 0);
         assertTrue(!content.toolbar.likeCount.isShown());
@@ -45,7 +45,7 @@ public class J29LikeContentTest extends AppTest {
             recycler.scrollToPosition(i);
             idle(20);
         }
-        recycler.findViewById(R.id.like_btn).performClick();
+        tap(recycler.findViewById(R.id.like_btn));
         waitFor("the reaction", () -> StubBackend.store().itemReactions.getOrDefault("102", java.util.Set.of()).contains("1"));
     }
 }

@@ -29,9 +29,9 @@ public class J30SavedContentsTest extends AppTest {
         StubBackend.store().likes.put("1", mine);
 
         MainActivity main = launch(MainActivity.class);
-        ((TabLayout) view(main, R.id.bottom_tab_layout)).getTabAt(4).select();
+        tap(((TabLayout) view(main, R.id.bottom_tab_layout)).getTabAt(4).view);
         idle(100);
-        view(main, R.id.row_saved_contents).performClick();
+        tap(view(main, R.id.row_saved_contents));
         Intent next = nextStarted(main);
         assertEquals(BookmarksActivity.class.getName(), next.getComponent().getClassName());
         BookmarksActivity saved = launch(BookmarksActivity.class, next);
@@ -39,15 +39,15 @@ public class J30SavedContentsTest extends AppTest {
         waitFor("the saved contents", () -> showsText(root, "Festa del porto") && showsText(root, "Mercato coperto, orari estivi"));
 
         // the newest first: a tap opens it, its bookmark button opens the sheet, whose row removes it
-        saved.findViewById(R.id.click_view).performClick();
+        tap(saved.findViewById(R.id.click_view));
         Intent open = nextStarted(saved);
         assertEquals(ContentActivity.class.getName(), open.getComponent().getClassName());
         ContentActivity content = launch(ContentActivity.class, open);
         waitFor("the saved item", () -> showsText(content.getWindow().getDecorView(), "Musica e stand gastronomici."));
-        saved.findViewById(R.id.action_bookmark_btn).performClick();
+        tap(saved.findViewById(R.id.action_bookmark_btn));
         idle(100);
         RecyclerView sheet = view(saved, R.id.bottom_sheet_dialog_recycler);
-        sheet.getChildAt(0).performClick();
+        tap(sheet.getChildAt(0));
         waitFor("the removal", () -> mine.size() == 1);
         assertEquals("102", mine.get(0).get("object_id"));
         waitFor("the list to update", () -> !showsText(root, "Festa del porto"));

@@ -45,17 +45,17 @@ public class J31CommentsTest extends AppTest {
         row(content, "Speriamo la finiscano presto.");
         EditText edit = view(content, R.id.comment_edit);
         edit.setText("Bella notizia");
-        view(content, R.id.comment_send_button).performClick();
+        tap(view(content, R.id.comment_send_button));
         waitFor("the comment", () -> StubBackend.store().comments.size() == 3);
         idle(200);
         assertEquals("0", last().get("parent"));
         row(content, "Bella notizia");
         assertEquals("", edit.getText().toString());
 
-        row(content, "Finalmente, era ora!").findViewById(R.id.comment_reply).performClick();
+        tap(row(content, "Finalmente, era ora!").findViewById(R.id.comment_reply));
         assertTrue(view(content, R.id.reply_toolbar).isShown());
         edit.setText("Anche secondo me");
-        view(content, R.id.comment_send_button).performClick();
+        tap(view(content, R.id.comment_send_button));
         waitFor("the reply", () -> StubBackend.store().comments.size() == 4);
         idle(200);
         assertEquals("1", last().get("parent"));
@@ -64,12 +64,34 @@ public class J31CommentsTest extends AppTest {
     }
 
     @Test
+    public void firstCommentIsWrittenUnderAnItemWithoutComments() {
+        signIn();
+        ContentActivity content = J24ReadContentTest.open("102");
+        RecyclerView recycler = view(content, R.id.comments_recycler);
+        View bar = view(content, R.id.comment_toolbar);
+        // the user scrolls down to the comments, where the field to write comes up
+        for (int i = 0; !bar.isShown(); i++) {
+            assertTrue("no field to write a comment", i < 10);
+            swipe(recycler, 0, -0.6f);
+        }
+        assertTrue(showsText(recycler, "Nessun commento"));
+        EditText edit = view(content, R.id.comment_edit);
+        tap(edit);
+        edit.setText("Era ora");
+        tap(view(content, R.id.comment_send_button));
+        waitFor("the comment", () -> StubBackend.store().comments.size() == 3);
+        assertEquals("102", last().get("item"));
+        idle(200);
+        row(content, "Era ora");
+    }
+
+    @Test
     public void guestIsSentToSignInToWrite() {
         ContentActivity content = J24ReadContentTest.open("101");
         row(content, "Finalmente, era ora!");
         View lock = view(content, R.id.login_lock_view);
         assertTrue(lock.isShown());
-        lock.performClick();
+        tap(lock);
         assertEquals(SignInActivity.class.getName(), nextStarted(content).getComponent().getClassName());
     }
 }

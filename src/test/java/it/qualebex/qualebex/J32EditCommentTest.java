@@ -18,10 +18,10 @@ public class J32EditCommentTest extends AppTest {
 
     /** Presses the comment's row and picks the option at this index of the dialog that opens. */
     static ListView pick(ContentActivity content, String text, int option) {
-        J31CommentsTest.row(content, text).findViewById(R.id.container).performClick();
+        longPress(J31CommentsTest.row(content, text).findViewById(R.id.container));
         idle(50);
         ListView list = ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView();
-        list.performItemClick(list.getChildAt(option), option, option);
+        tap(list.getChildAt(option));
         idle(800);
         return list;
     }
@@ -39,7 +39,7 @@ public class J32EditCommentTest extends AppTest {
         EditText edit = view(content, R.id.comment_edit);
         assertEquals("Speriamo la finiscano presto.", edit.getText().toString());
         edit.setText("Speriamo la finiscano entro l'estate.");
-        view(content, R.id.comment_send_button).performClick();
+        tap(view(content, R.id.comment_send_button));
         waitFor("the edit", () -> StubBackend.store().comments.get(1).get("content").equals("Speriamo la finiscano entro l'estate."));
         idle(800);
         J31CommentsTest.row(content, "Speriamo la finiscano entro l'estate.");

@@ -23,7 +23,7 @@ public class J33LikeCommentTest extends AppTest {
         signIn();
         ContentActivity content = J24ReadContentTest.open("101");
         assertEquals("0", likes(content));
-        J31CommentsTest.row(content, "Finalmente, era ora!").findViewById(R.id.comment_like_btn).performClick();
+        tap(J31CommentsTest.row(content, "Finalmente, era ora!").findViewById(R.id.comment_like_btn));
         waitFor("the heart", () -> StubBackend.store().commentReactions.getOrDefault("1", Set.of()).contains("1"));
         assertEquals("1", likes(content));
 
@@ -32,7 +32,7 @@ public class J33LikeCommentTest extends AppTest {
         ContentActivity again = J24ReadContentTest.open("101");
         waitFor("the reactions", () -> ((Comment) J31CommentsTest.row(again, "Finalmente, era ora!").getTag()).getLiked());
         assertEquals("1", likes(again));
-        J31CommentsTest.row(again, "Finalmente, era ora!").findViewById(R.id.comment_like_btn).performClick();
+        tap(J31CommentsTest.row(again, "Finalmente, era ora!").findViewById(R.id.comment_like_btn));
         waitFor("the removal", () -> StubBackend.store().commentReactions.get("1").isEmpty());
         assertEquals("0", likes(again));
         assertTrue(!((Comment) J31CommentsTest.row(again, "Finalmente, era ora!").getTag()).getLiked());

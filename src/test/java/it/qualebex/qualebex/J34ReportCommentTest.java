@@ -24,7 +24,7 @@ public class J34ReportCommentTest extends AppTest {
     static void flagWithSpam() {
         idle(50);
         ListView reasons = ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView();
-        reasons.performItemClick(reasons.getChildAt(5), 5, 5);
+        tap(reasons.getChildAt(5));
         waitFor("the flag", () -> !StubBackend.store().flags.isEmpty());
         Map<String, Object> flag = StubBackend.store().flags.get(0);
         assertEquals("comment/flag", flag.get("what"));
@@ -50,7 +50,7 @@ public class J34ReportCommentTest extends AppTest {
     public void commentIsFlaggedWithThePickedReason() {
         signIn();
         ContentActivity content = J24ReadContentTest.open("101");
-        J31CommentsTest.row(content, "Finalmente, era ora!").findViewById(R.id.comment_report_btn).performClick();
+        tap(J31CommentsTest.row(content, "Finalmente, era ora!").findViewById(R.id.comment_report_btn));
         flagWithSpam();
     }
 
@@ -68,11 +68,11 @@ public class J34ReportCommentTest extends AppTest {
         }
         View row = J36FollowTagTest.find(root, R.id.feed_user_comment, "Finalmente, era ora!");
         while (row.findViewById(R.id.profile_top_menu) == null) row = (View) row.getParent();
-        row.findViewById(R.id.profile_top_menu).performClick();
+        tap(row.findViewById(R.id.profile_top_menu));
         idle(300);
         View report = text(root, profile.getString(R.string.report_title));
         while (!report.hasOnClickListeners()) report = (View) report.getParent();
-        report.performClick();
+        tap(report);
         flagWithSpam();
     }
 }

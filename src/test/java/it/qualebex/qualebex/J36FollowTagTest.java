@@ -3,8 +3,10 @@ package it.qualebex.qualebex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.text.Layout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -41,6 +43,29 @@ public class J36FollowTagTest extends AppTest {
         return null;
     }
 
+    /** Taps the text view with a finger where the word lies (a link in the text). */
+    static void tapText(TextView view, String word) {
+        int at = view.getText().toString().indexOf(word);
+        Layout layout = view.getLayout();
+        int line = layout.getLineForOffset(at);
+        int top = view.getTotalPaddingTop() + layout.getLineTop(line), bottom = view.getTotalPaddingTop() + layout.getLineBottom(line);
+        view.requestRectangleOnScreen(new Rect(0, top, view.getWidth(), bottom), true);
+        idle(50);
+        assertTrue(word + " is not shown", view.isShown());
+        int[] origin = new int[2];
+        view.getLocationInWindow(origin);
+        float x = origin[0] + view.getTotalPaddingLeft() - view.getScrollX()
+                + (layout.getPrimaryHorizontal(at) + layout.getPrimaryHorizontal(at + 1)) / 2;
+        float y = origin[1] - view.getScrollY() + (top + bottom) / 2f;
+        View root = view.getRootView();
+        assertTrue(word + " lies outside its window", x >= 0 && y >= 0 && x < root.getWidth() && y < root.getHeight());
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        idle(20);
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        idle(100);
+    }
+
     static boolean follows(String tag) {
         for (Map<String, Object> s : StubBackend.store().subscriptions.get("1"))
             if (tag.equals(s.get("id"))) return true;
@@ -56,11 +81,11 @@ public class J36FollowTagTest extends AppTest {
         signIn();
         ContentActivity content = J24ReadContentTest.open("101");
         View politica = find(tagRow(content, "Politica"), R.id.tag_btn_follow_container, null);
-        politica.performClick();
+        tap(politica);
         waitFor("the follow", () -> follows("politica"));
         assertTrue(find(tagRow(content, "Politica"), R.id.tag_btn_unfollow_container, null) != null);
 
-        find(tagRow(content, "Cronaca"), R.id.tag_btn_unfollow_container, null).performClick();
+        tap(find(tagRow(content, "Cronaca"), R.id.tag_btn_unfollow_container, null));
         waitFor("the unfollow", () -> !follows("cronaca"));
         assertTrue(find(tagRow(content, "Cronaca"), R.id.tag_btn_follow_container, null) != null);
     }
@@ -71,9 +96,7 @@ public class J36FollowTagTest extends AppTest {
         ((java.util.List<?>) StubBackend.store().seed.get("tags")).clear();
         ContentActivity content = J24ReadContentTest.open("101");
         TextView tags = (TextView) find(content, R.id.content_text, "Politica");
-        Spanned text = (Spanned) tags.getText();
-        int at = text.toString().indexOf("Politica");
-        text.getSpans(at, at + 1, ClickableSpan.class)[0].onClick(tags);
+        tapText(tags, "Politica");
         assertEquals(ChannelActivity.class.getName(), nextStarted(content).getComponent().getClassName());
     }
 }

@@ -15,16 +15,17 @@ public class J37EventDetailsTest extends AppTest {
     @Test
     public void mapGivesDirectionsAndWebsiteOpens() {
         ContentActivity content = J24ReadContentTest.open("201");
-        J36FollowTagTest.find(content, R.id.location_text, "Molo Rizzo");
-        View map = J36FollowTagTest.find(content, R.id.map_view, null);
-        idle(50);
-        tap(map);
+        tap(J36FollowTagTest.find(content, R.id.location_text, "Molo Rizzo"));
         Intent maps = nextStarted(content);
         assertEquals(Intent.ACTION_VIEW, maps.getAction());
         assertEquals("http://maps.google.com/maps?daddr=43.623,13.505", maps.getDataString());
+        View map = J36FollowTagTest.find(content, R.id.map_view, null);
+        idle(50);
+        tap(map);
+        assertEquals("http://maps.google.com/maps?daddr=43.623,13.505", nextStarted(content).getDataString());
 
         J36FollowTagTest.find(content, R.id.website_text, "https://www.local-portal.example/festa");
-        ((View) J36FollowTagTest.find(content, R.id.website_text, null).getParent()).performClick();
+        tap(J36FollowTagTest.find(content, R.id.website_text, null));
         waitFor("the web page", () -> {
             Intent next = nextStarted(content);
             return next != null && NestedWebViewActivity.class.getName().equals(next.getComponent().getClassName())

@@ -23,7 +23,7 @@ public class J38FilmDetailsTest extends AppTest {
         assertTrue(showsText(room, "Sala 1"));
         assertTrue(showsText((View) J36FollowTagTest.find(content, R.id.item_room_value, "21:00").getParent(), "Sala 2"));
 
-        play.performClick();
+        tap(play);
         Intent video = nextStarted(content);
         assertEquals(VideoFullscreenActivity.class.getName(), video.getComponent().getClassName());
         assertTrue(video.getStringExtra("videoPath").startsWith("https://www.local-portal.example/video/301.mp4"));

@@ -26,15 +26,15 @@ public class J39HideTopicsTest extends AppTest {
     public void topicIsSwitchedOffAndBackOn() {
         signIn();
         ContentActivity content = J24ReadContentTest.open("101");
-        J36FollowTagTest.find(content, R.id.visibility_btn, null).performClick();
+        tap(J36FollowTagTest.find(content, R.id.visibility_btn, null));
         Intent next = nextStarted(content);
         assertEquals(DislikeActivity.class.getName(), next.getComponent().getClassName());
 
         DislikeActivity screen = launch(DislikeActivity.class, next);
         waitFor("the topics", () -> screen.recyclerView.isShown() && J36FollowTagTest.find(screen.recyclerView, R.id.dislike_title, "Politica") != null);
         assertTrue(!topic(screen, "Politica").isChecked() && !topic(screen, "Cronaca").isChecked());
-        topic(screen, "Politica").performClick();
-        screen.saveButton.performClick();
+        tap(topic(screen, "Politica"));
+        tap(screen.saveButton);
         waitFor("the dislike", () -> StubBackend.store().dislikes.getOrDefault("1", List.of()).size() == 1);
         assertEquals("politica", ((Map<?, ?>) StubBackend.store().dislikes.get("1").get(0).get("data")).get("id"));
         waitFor("the screen to close", screen::isFinishing);
@@ -42,8 +42,8 @@ public class J39HideTopicsTest extends AppTest {
         DislikeActivity again = launch(DislikeActivity.class, next);
         waitFor("the topics", () -> again.recyclerView.isShown() && J36FollowTagTest.find(again.recyclerView, R.id.dislike_title, "Politica") != null);
         assertTrue(topic(again, "Politica").isChecked() && !topic(again, "Cronaca").isChecked());
-        topic(again, "Politica").performClick();
-        again.saveButton.performClick();
+        tap(topic(again, "Politica"));
+        tap(again.saveButton);
         waitFor("the removal", () -> StubBackend.store().dislikes.get("1").isEmpty());
     }
 }
