@@ -24,7 +24,7 @@ public class J28SaveContentTest extends AppTest {
         }
         // a tap while the saved state loads (the bookmark dimmed) is ignored
         waitFor("the saved state", () -> recycler.findViewById(R.id.bookmark_img).getAlpha() == 1f);
-        tap(recycler.findViewById(R.id.bookmark_btn));
+        tap(recycler.findViewById(R.id.bookmark_desc));
     }
 
     @Test
@@ -54,7 +54,7 @@ public class J28SaveContentTest extends AppTest {
                 && main.findViewById(R.id.bookmark_btn).isShown() && main.findViewById(R.id.bookmark_img).getAlpha() == 1f);
         // the home's blocks keep coming in and rebinding the footers: the user taps once it is settled
         idle(500);
-        tap(main.findViewById(R.id.bookmark_btn));
+        tap(main.findViewById(R.id.bookmark_desc));
         waitFor("the bookmark", () -> !StubBackend.store().likes.getOrDefault("1", java.util.List.of()).isEmpty());
         idle(200);
         assertEquals(main.getString(R.string.added_to_favourite), ((TextView) view(main, R.id.message)).getText().toString());

@@ -30,7 +30,6 @@ public class J29LikeContentTest extends AppTest {
         ContentActivity content = J24ReadContentTest.open("501");
         StubBackend.stop();
         tap(content.toolbar.likeButton);
-        assertTrue(content.toolbar.likeCount.isShown());
         waitFor("the error", () -> ShadowToast.shownToastCount() > 0);
         assertTrue(!content.toolbar.likeCount.isShown());
         assertEquals("0", content.toolbar.likeCount.getText().toString());

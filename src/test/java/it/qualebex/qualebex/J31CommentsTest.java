@@ -33,6 +33,22 @@ public class J31CommentsTest extends AppTest {
         throw new AssertionError("no row shows " + text);
     }
 
+    /** Scrolls the content's list with a finger until the field to write a comment is in reach. */
+    static void scrollToField(ContentActivity content) {
+        RecyclerView recycler = view(content, R.id.comments_recycler);
+        View send = view(content, R.id.comment_send_button);
+        for (int i = 0; !inReach(send); i++) {
+            assertTrue("no field to write a comment", i < 10);
+            swipe(recycler, 0, -0.3f);
+        }
+    }
+
+    static boolean inReach(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return view.isShown() && at[1] + view.getHeight() <= view.getRootView().getHeight();
+    }
+
     static Map<String, Object> last() {
         return StubBackend.store().comments.get(StubBackend.store().comments.size() - 1);
     }
@@ -54,6 +70,7 @@ public class J31CommentsTest extends AppTest {
 
         tap(row(content, "Finalmente, era ora!").findViewById(R.id.comment_reply));
         assertTrue(view(content, R.id.reply_toolbar).isShown());
+        scrollToField(content);
         edit.setText("Anche secondo me");
         tap(view(content, R.id.comment_send_button));
         waitFor("the reply", () -> StubBackend.store().comments.size() == 4);
@@ -67,14 +84,9 @@ public class J31CommentsTest extends AppTest {
     public void firstCommentIsWrittenUnderAnItemWithoutComments() {
         signIn();
         ContentActivity content = J24ReadContentTest.open("102");
-        RecyclerView recycler = view(content, R.id.comments_recycler);
-        View bar = view(content, R.id.comment_toolbar);
         // the user scrolls down to the comments, where the field to write comes up
-        for (int i = 0; !bar.isShown(); i++) {
-            assertTrue("no field to write a comment", i < 10);
-            swipe(recycler, 0, -0.6f);
-        }
-        assertTrue(showsText(recycler, "Nessun commento"));
+        scrollToField(content);
+        assertTrue(showsText(view(content, R.id.comments_recycler), "Nessun commento"));
         EditText edit = view(content, R.id.comment_edit);
         tap(edit);
         edit.setText("Era ora");

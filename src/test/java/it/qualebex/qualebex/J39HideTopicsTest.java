@@ -26,7 +26,7 @@ public class J39HideTopicsTest extends AppTest {
     public void topicIsSwitchedOffAndBackOn() {
         signIn();
         ContentActivity content = J24ReadContentTest.open("101");
-        tap(J36FollowTagTest.find(content, R.id.visibility_btn, null));
+        tap(J36FollowTagTest.find(content, R.id.disable_desc, null));
         Intent next = nextStarted(content);
         assertEquals(DislikeActivity.class.getName(), next.getComponent().getClassName());
 

@@ -3,7 +3,9 @@ package it.qualebex.qualebex.ui.utils.verticalviewpager;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
@@ -79,6 +81,30 @@ public class CNVerticalViewPager extends ViewPager {
         boolean intercepted = super.onInterceptTouchEvent(swapXY(ev));
         swapXY(ev);
         return intercepted;
+    }
+
+    /**
+     * Whether a view under the touch scrolls the other way of the move: ViewPager asks with the
+     * swapped position and move, and the page that scrolls vertically keeps the swipe.
+     */
+    @Override
+    protected boolean canScroll(View v, boolean checkV, int dy, int x, int y) {
+        if (v == this && getWidth() > 0 && getHeight() > 0) {
+            int swappedX = x;
+            x = y * getWidth() / getHeight();
+            y = swappedX * getHeight() / getWidth();
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) v;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View child = group.getChildAt(i);
+                int cx = x + v.getScrollX() - child.getLeft(), cy = y + v.getScrollY() - child.getTop();
+                if (cx >= 0 && cx < child.getWidth() && cy >= 0 && cy < child.getHeight() && canScroll(child, true, dy, cx, cy)) {
+                    return true;
+                }
+            }
+        }
+        return checkV && v.canScrollVertically(-dy);
     }
 
     @Override
