@@ -54,6 +54,8 @@ public class J28SaveContentTest extends AppTest {
                 && main.findViewById(R.id.bookmark_btn).isShown() && main.findViewById(R.id.bookmark_img).getAlpha() == 1f);
         // the home's blocks keep coming in and rebinding the footers: the user taps once it is settled
         idle(500);
+        // the first block is the headline: the user swipes up to the next block, which has the footer
+        swipe(view(main, R.id.fragment_block_viewpager), 0, -0.6f);
         tap(main.findViewById(R.id.bookmark_desc));
         waitFor("the bookmark", () -> !StubBackend.store().likes.getOrDefault("1", java.util.List.of()).isEmpty());
         idle(200);

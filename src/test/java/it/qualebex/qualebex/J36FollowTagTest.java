@@ -51,14 +51,19 @@ public class J36FollowTagTest extends AppTest {
         int top = view.getTotalPaddingTop() + layout.getLineTop(line), bottom = view.getTotalPaddingTop() + layout.getLineBottom(line);
         view.requestRectangleOnScreen(new Rect(0, top, view.getWidth(), bottom), true);
         idle(50);
-        assertTrue(word + " is not shown", view.isShown());
+        tapAt(view, view.getTotalPaddingLeft() - view.getScrollX() + (layout.getPrimaryHorizontal(at) + layout.getPrimaryHorizontal(at + 1)) / 2,
+                (top + bottom) / 2f - view.getScrollY());
+    }
+
+    /** Taps with a finger at a point of the view (in its own coordinates). */
+    static void tapAt(View view, float x, float y) {
+        assertTrue("not shown", view.isShown());
         int[] origin = new int[2];
         view.getLocationInWindow(origin);
-        float x = origin[0] + view.getTotalPaddingLeft() - view.getScrollX()
-                + (layout.getPrimaryHorizontal(at) + layout.getPrimaryHorizontal(at + 1)) / 2;
-        float y = origin[1] - view.getScrollY() + (top + bottom) / 2f;
+        x += origin[0];
+        y += origin[1];
         View root = view.getRootView();
-        assertTrue(word + " lies outside its window", x >= 0 && y >= 0 && x < root.getWidth() && y < root.getHeight());
+        assertTrue("the point lies outside its window", x >= 0 && y >= 0 && x < root.getWidth() && y < root.getHeight());
         long down = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         idle(20);

@@ -21,7 +21,8 @@ public class J37EventDetailsTest extends AppTest {
         assertEquals("http://maps.google.com/maps?daddr=43.623,13.505", maps.getDataString());
         View map = J36FollowTagTest.find(content, R.id.map_view, null);
         idle(50);
-        tap(map);
+        // the pin lies at the map's centre: the user taps the map beside it
+        J36FollowTagTest.tapAt(map, map.getWidth() / 2f, map.getHeight() / 4f);
         assertEquals("http://maps.google.com/maps?daddr=43.623,13.505", nextStarted(content).getDataString());
 
         J36FollowTagTest.find(content, R.id.website_text, "https://www.local-portal.example/festa");
