@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
+import it.qualebex.qualebex.core.controllers.preferences.PreferencesCtrl;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
 import stub.backend.StubBackend;
@@ -49,13 +52,20 @@ public class J28SaveContentTest extends AppTest {
     @Test
     public void homeBlockBookmarkSavesTheItem() {
         signIn();
+        // the first-time tours are done (while one shows, the home doesn't page)
+        new PreferencesCtrl(RuntimeEnvironment.getApplication()).getEditor()
+                .putBoolean("DISCOVER_HOME_TIP", true).putBoolean("DISCOVER_LIKE_TIP", true).commit();
         MainActivity main = launch(MainActivity.class);
         waitFor("a bookmark button on the home", () -> main.findViewById(R.id.bookmark_btn) != null
                 && main.findViewById(R.id.bookmark_btn).isShown() && main.findViewById(R.id.bookmark_img).getAlpha() == 1f);
         // the home's blocks keep coming in and rebinding the footers: the user taps once it is settled
         idle(500);
         // the first block is the headline: the user swipes up to the next block, which has the footer
-        swipe(view(main, R.id.fragment_block_viewpager), 0, -0.6f);
+        ViewPager pager = view(main, R.id.fragment_block_viewpager);
+        swipe(pager, 0, -0.6f);
+        // the page settles before the user taps it
+        idle(500);
+        assertEquals(1, pager.getCurrentItem());
         tap(main.findViewById(R.id.bookmark_desc));
         waitFor("the bookmark", () -> !StubBackend.store().likes.getOrDefault("1", java.util.List.of()).isEmpty());
         idle(200);
