@@ -86,7 +86,7 @@ public class J31CommentsTest extends AppTest {
         ContentActivity content = J24ReadContentTest.open("102");
         // the user scrolls down to the comments, where the field to write comes up
         scrollToField(content);
-        assertTrue(showsText(view(content, R.id.comments_recycler), "Nessun commento"));
+        assertTrue(showsText(view(content, R.id.comments_recycler), "Ancora nessun commento"));
         EditText edit = view(content, R.id.comment_edit);
         tap(edit);
         edit.setText("Era ora");
