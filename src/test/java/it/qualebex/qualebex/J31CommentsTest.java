@@ -33,6 +33,22 @@ public class J31CommentsTest extends AppTest {
         throw new AssertionError("no row shows " + text);
     }
 
+    /** Scrolls the content's list with a finger until the field to write a comment is in reach. */
+    static void scrollToField(ContentActivity content) {
+        RecyclerView recycler = view(content, R.id.comments_recycler);
+        View send = view(content, R.id.comment_send_button);
+        for (int i = 0; !inReach(send); i++) {
+            assertTrue("no field to write a comment", i < 10);
+            swipe(recycler, 0, -0.3f);
+        }
+    }
+
+    static boolean inReach(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return view.isShown() && at[1] + view.getHeight() <= view.getRootView().getHeight();
+    }
+
     static Map<String, Object> last() {
         return StubBackend.store().comments.get(StubBackend.store().comments.size() - 1);
     }
@@ -45,17 +61,18 @@ public class J31CommentsTest extends AppTest {
         row(content, "Speriamo la finiscano presto.");
         EditText edit = view(content, R.id.comment_edit);
         edit.setText("Bella notizia");
-        view(content, R.id.comment_send_button).performClick();
+        tap(view(content, R.id.comment_send_button));
         waitFor("the comment", () -> StubBackend.store().comments.size() == 3);
         idle(200);
         assertEquals("0", last().get("parent"));
         row(content, "Bella notizia");
         assertEquals("", edit.getText().toString());
 
-        row(content, "Finalmente, era ora!").findViewById(R.id.comment_reply).performClick();
+        tap(row(content, "Finalmente, era ora!").findViewById(R.id.comment_reply));
         assertTrue(view(content, R.id.reply_toolbar).isShown());
+        scrollToField(content);
         edit.setText("Anche secondo me");
-        view(content, R.id.comment_send_button).performClick();
+        tap(view(content, R.id.comment_send_button));
         waitFor("the reply", () -> StubBackend.store().comments.size() == 4);
         idle(200);
         assertEquals("1", last().get("parent"));
@@ -64,12 +81,29 @@ public class J31CommentsTest extends AppTest {
     }
 
     @Test
+    public void firstCommentIsWrittenUnderAnItemWithoutComments() {
+        signIn();
+        ContentActivity content = J24ReadContentTest.open("102");
+        // the user scrolls down to the comments, where the field to write comes up
+        scrollToField(content);
+        assertTrue(showsText(view(content, R.id.comments_recycler), "Ancora nessun commento"));
+        EditText edit = view(content, R.id.comment_edit);
+        tap(edit);
+        edit.setText("Era ora");
+        tap(view(content, R.id.comment_send_button));
+        waitFor("the comment", () -> StubBackend.store().comments.size() == 3);
+        assertEquals("102", last().get("item"));
+        idle(200);
+        row(content, "Era ora");
+    }
+
+    @Test
     public void guestIsSentToSignInToWrite() {
         ContentActivity content = J24ReadContentTest.open("101");
         row(content, "Finalmente, era ora!");
         View lock = view(content, R.id.login_lock_view);
         assertTrue(lock.isShown());
-        lock.performClick();
+        tap(lock);
         assertEquals(SignInActivity.class.getName(), nextStarted(content).getComponent().getClassName());
     }
 }
