@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import static stub.backend.Store.fail;
 import static stub.backend.Store.find;
@@ -102,7 +103,12 @@ final class Feeds {
                     Map<String, Object> u = find(followables(st, "user"), "id", s(it, "user"));
                     if (u != null) out.add(u);
                 }
-                return ok(jsonList(st, out, owner));
+                List<Object> res = jsonList(st, out, owner);
+                // a person the owner ignores can't be followed until the block is lifted
+                for (Object o : res)
+                    if (((Map<String, Object>) o).containsKey("data") && st.ignored.getOrDefault(owner, Set.of()).contains(s((Map<String, Object>) o, "id")))
+                        ((Map<String, Object>) o).put("not_subscribable", true);
+                return ok(res);
             }
             case "news": {
                 List<Object> out = new ArrayList<>();
@@ -111,7 +117,12 @@ final class Feeds {
                     boolean in = follows(st, owner, "zone", s(it, "zone", "")) || (it.get("user") != null && follows(st, owner, "user", s(it, "user")));
                     for (Object t : (List<Object>) it.getOrDefault("tags", List.of())) in |= follows(st, owner, "tag", (String) t);
                     if (zoneOnly) in &= s(c.me, "zone", "").equalsIgnoreCase(s(it, "zone"));
-                    if (in) out.add(Social.feedItem(st, it, owner, "item"));
+                    if (!in) continue;
+                    Map<String, Object> entry = Social.feedItem(st, it, owner, "item");
+                    // a newsroom article (no author) is in the feed by a followed zone or topic, and says which
+                    if (it.get("user") == null)
+                        entry.put("type", map("name", follows(st, owner, "zone", s(it, "zone", "")) ? "zone" : "tag"));
+                    out.add(entry);
                 }
                 return ok(StubBackend.page(out, Math.max(0, c.r.num("pag", 1) - 1), Contents.PAGE));
             }

@@ -2,13 +2,16 @@ package it.qualebex.qualebex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
@@ -31,7 +34,7 @@ public class J40FeedTest extends AppTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         TabLayout tabs = view(main, R.id.bottom_tab_layout);
-        tabs.getTabAt(1).select();
+        tap(tabs.getTabAt(1).view);
         waitFor("the feed", () -> main.findViewById(R.id.fragment_feed_recycler) != null
                 && ((RecyclerView) main.findViewById(R.id.fragment_feed_recycler)).getChildCount() > 0);
         idle(300);
@@ -55,16 +58,34 @@ public class J40FeedTest extends AppTest {
         assertFalse(showsText(list, "Festa del porto"));
         assertTrue(showsText(view(main, R.id.feed_toolbar_desc), "Città"));
 
-        row(list, 0).performClick();
+        tap(row(list, 0));
         Intent content = nextStarted(main);
         assertEquals(ContentActivity.class.getName(), content.getComponent().getClassName());
         ContentActivity page = launch(ContentActivity.class, content);
         waitFor("the article", () -> showsText(page.getWindow().getDecorView(), "Il comune ha presentato il progetto"));
 
-        row(list, 1).findViewById(R.id.user_info_container).performClick();
+        tap(row(list, 1).findViewById(R.id.user_info_container));
         Intent profile = nextStarted(main);
         assertEquals(PublicProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("2", profile.getStringExtra("comment-author-id"));
+    }
+
+    @Test
+    public void heartOnACardLikesTheItem() {
+        MainActivity main = openFeed().get();
+        RecyclerView list = view(main, R.id.fragment_feed_recycler);
+        // Giulia's report "Buca in via Marconi" (item 501), which nobody likes yet
+        waitFor("the heart", () -> row(list, 1).findViewById(R.id.feed_like_btn).isShown());
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what started before the tap
+        }
+        tap(row(list, 1).findViewById(R.id.feed_like_btn));
+        waitFor("the like", () -> StubBackend.store().itemReactions.getOrDefault("501", Set.of()).contains("1"));
+        assertTrue(showsText(row(list, 1).findViewById(R.id.feed_like_count), "1"));
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        tap(row(list, 1).findViewById(R.id.feed_like_btn));
+        waitFor("the like taken back", () -> !StubBackend.store().itemReactions.getOrDefault("501", Set.of()).contains("1"));
     }
 
     @Test
@@ -73,11 +94,11 @@ public class J40FeedTest extends AppTest {
         StubBackend.store().subscriptions.put("1", new ArrayList<>(List.of(Map.of("type", "user", "id", "3"))));
         signIn();
         MainActivity main = launch(MainActivity.class);
-        ((TabLayout) view(main, R.id.bottom_tab_layout)).getTabAt(1).select();
+        tap(((TabLayout) view(main, R.id.bottom_tab_layout)).getTabAt(1).view);
         waitFor("the follow box", () -> main.findViewById(R.id.feed_follow_container) != null
                 && main.findViewById(R.id.feed_follow_container).isShown());
         assertEquals(0, ((RecyclerView) view(main, R.id.fragment_feed_recycler)).getAdapter().getItemCount());
-        view(main, R.id.feed_follow_confirm_btn_container).performClick();
+        tap(view(main, R.id.feed_follow_confirm_btn_container));
         assertEquals(EditZoneActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 }

@@ -24,7 +24,7 @@ public class J41FeedZoneTest extends AppTest {
     public void choosingMyZoneNarrowsTheFeed() {
         ActivityController<MainActivity> controller = J40FeedTest.openFeed();
         MainActivity main = controller.get();
-        view(main, R.id.feed_toolbar_title).performClick();
+        tap(view(main, R.id.feed_toolbar_title));
         Intent edit = nextStarted(main);
         assertEquals(EditZoneActivity.class.getName(), edit.getComponent().getClassName());
 
@@ -32,11 +32,11 @@ public class J41FeedZoneTest extends AppTest {
         RecyclerView rows = view(zones, R.id.edit_zone_recycler);
         waitFor("the options", () -> rows.getChildCount() == 2);
         assertTrue(showsText(rows.getChildAt(0), "Tutta la città"));
-        rows.getChildAt(1).findViewById(R.id.edit_zone_item).performClick();
+        tap(rows.getChildAt(1).findViewById(R.id.edit_zone_item));
         assertEquals("zone", QualeBexSession.getInstance(zones).getSubscriptionOptions(zones).getName());
-        view(zones, R.id.edit_zone_follow_users).performClick();
+        tap(view(zones, R.id.edit_zone_follow_users));
         assertEquals(EditUserFollowActivity.class.getName(), nextStarted(zones).getComponent().getClassName());
-        view(zones, R.id.edit_zone_edit_follow).performClick();
+        tap(view(zones, R.id.edit_zone_edit_follow));
         assertEquals(EditFollowActivity.class.getName(), nextStarted(zones).getComponent().getClassName());
 
         // back on the feed: it reloads with the chosen scope, only the items of mario's zone (Centro)
@@ -55,11 +55,11 @@ public class J41FeedZoneTest extends AppTest {
     public void zoneCannotBeChosenWithoutOne() {
         StubBackend.store().users.get(0).remove("zone");
         MainActivity main = J40FeedTest.openFeed().get();
-        view(main, R.id.feed_toolbar_title).performClick();
+        tap(view(main, R.id.feed_toolbar_title));
         EditZoneActivity zones = launch(EditZoneActivity.class, nextStarted(main));
         RecyclerView rows = view(zones, R.id.edit_zone_recycler);
         waitFor("the options", () -> rows.getChildCount() == 2);
-        rows.getChildAt(1).findViewById(R.id.edit_zone_item).performClick();
+        tap(rows.getChildAt(1).findViewById(R.id.edit_zone_item));
         assertEquals("Scegli la tua zona", ShadowToast.getTextOfLatestToast());
         assertEquals("city", QualeBexSession.getInstance(zones).getSubscriptionOptions(zones).getName());
     }

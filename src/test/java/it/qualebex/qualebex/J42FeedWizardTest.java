@@ -33,7 +33,7 @@ public class J42FeedWizardTest extends AppTest {
         signIn();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
-        ((TabLayout) view(main, R.id.bottom_tab_layout)).getTabAt(1).select();
+        tap(((TabLayout) view(main, R.id.bottom_tab_layout)).getTabAt(1).view);
         waitFor("the feed box", () -> main.findViewById(R.id.feed_onboard_container) != null
                 && main.findViewById(R.id.feed_onboard_container).isShown());
         Intent wizard = nextStarted(main);
@@ -42,17 +42,17 @@ public class J42FeedWizardTest extends AppTest {
         FeedWizardActivity steps = launch(FeedWizardActivity.class, wizard);
         RecyclerView topics = view(steps, R.id.feed_wizard_flex_recycler);
         waitFor("the local topics", () -> topics.getChildCount() > 0);
-        rowWithText(topics, "Sport").performClick();
+        tap(rowWithText(topics, "Sport"));
         idle(300);
         View next = view(steps, R.id.feed_wizard_btn_container);
-        next.performClick();
+        tap(next);
         waitFor("the national topics", () -> showsText(topics, "Politica"));
-        rowWithText(topics, "Politica").performClick();
+        tap(rowWithText(topics, "Politica"));
         idle(300);
-        next.performClick();
+        tap(next);
         RecyclerView zones = view(steps, R.id.feed_wizard_recycler);
         waitFor("the zones", () -> showsText(zones, "Stazione"));
-        next.performClick();
+        tap(next);
         waitFor("the end", steps::isFinishing);
         waitFor("the completion", () -> StubBackend.store().wizardDone.contains("1"));
         assertEquals("[{type=tag, id=sport}, {type=tag, id=politica}]", StubBackend.store().subscriptions.get("1").toString());

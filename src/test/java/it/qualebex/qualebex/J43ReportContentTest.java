@@ -20,18 +20,36 @@ public class J43ReportContentTest extends AppTest {
         MainActivity main = J40FeedTest.openFeed().get();
         RecyclerView list = view(main, R.id.fragment_feed_recycler);
         // Giulia's report "Buca in via Marconi" (item 501)
-        J40FeedTest.row(list, 1).findViewById(R.id.profile_top_menu).performClick();
+        tap(J40FeedTest.row(list, 1).findViewById(R.id.profile_top_menu));
         RecyclerView sheet = view(main, R.id.bottom_sheet_dialog_recycler);
         waitFor("the post menu", () -> showsText(sheet, "Segnala contenuto"));
-        J42FeedWizardTest.rowWithText(sheet, "Segnala contenuto").performClick();
+        tap(J42FeedWizardTest.rowWithText(sheet, "Segnala contenuto"));
         waitFor("the reasons", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog reasons = ShadowAlertDialog.getLatestAlertDialog();
-        reasons.getListView().performItemClick(null, 5, 5);
+        tap(reasons.getListView().getChildAt(5));
         waitFor("the report", () -> !StubBackend.store().flags.isEmpty());
         Map<String, Object> flag = StubBackend.store().flags.get(0);
         assertEquals("501", flag.get("id"));
         assertEquals("Spam o scam/truffa", flag.get("reason"));
         assertEquals("1", flag.get("by"));
         waitFor("the answer", () -> "Segnalazione inviata, grazie".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void reportANewsroomArticle() {
+        MainActivity main = J40FeedTest.openFeed().get();
+        RecyclerView list = view(main, R.id.fragment_feed_recycler);
+        // "Nuova pista ciclabile sul lungomare" (item 101), by the newsroom: no author to ask about
+        tap(J40FeedTest.row(list, 0).findViewById(R.id.profile_top_menu));
+        RecyclerView sheet = view(main, R.id.bottom_sheet_dialog_recycler);
+        waitFor("the post menu", () -> showsText(sheet, "Segnala contenuto"));
+        idle(500);
+        tap(J42FeedWizardTest.rowWithText(sheet, "Segnala contenuto"));
+        waitFor("the reasons", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        idle(100);
+        tap(ShadowAlertDialog.getLatestAlertDialog().getListView().getChildAt(0));
+        waitFor("the report", () -> !StubBackend.store().flags.isEmpty());
+        assertEquals("101", StubBackend.store().flags.get(0).get("id"));
+        assertEquals("Contenuto inappropriato", StubBackend.store().flags.get(0).get("reason"));
     }
 }

@@ -27,10 +27,10 @@ public class J44DeleteOwnPostTest extends AppTest {
         RecyclerView list = view(main, R.id.fragment_feed_recycler);
         assertTrue(showsText(J40FeedTest.row(list, 0), "Il mio post"));
 
-        J40FeedTest.row(list, 0).findViewById(R.id.profile_top_menu).performClick();
+        tap(J40FeedTest.row(list, 0).findViewById(R.id.profile_top_menu));
         RecyclerView sheet = view(main, R.id.bottom_sheet_dialog_recycler);
         waitFor("the menu of my post", () -> showsText(sheet, "Elimina"));
-        J42FeedWizardTest.rowWithText(sheet, "Elimina").performClick();
+        tap(J42FeedWizardTest.rowWithText(sheet, "Elimina"));
         waitFor("the deletion", () -> mine.containsKey("deleted"));
         idle(300);
         assertFalse(showsText(list, "Il mio post"));

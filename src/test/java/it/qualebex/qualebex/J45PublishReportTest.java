@@ -39,10 +39,10 @@ public class J45PublishReportTest extends AppTest {
     }
 
     public static Intent newPublication(MainActivity main, String kind) {
-        view(main, R.id.toolbar_fab_btn).performClick();
+        tap(view(main, R.id.toolbar_fab_btn));
         RecyclerView sheet = view(main, R.id.bottom_sheet_dialog_recycler);
         waitFor("the kinds", () -> showsText(sheet, kind));
-        J42FeedWizardTest.rowWithText(sheet, kind).performClick();
+        tap(J42FeedWizardTest.rowWithText(sheet, kind));
         return nextStarted(main);
     }
 
@@ -79,7 +79,7 @@ public class J45PublishReportTest extends AppTest {
     /** The place, as the map screen hands it back, then geocoded by the app. */
     static void pickPlace(Activity upload, UploadFragment fragment, RecyclerView form) {
         shadowOf(fragment.geocoder).setFromLocation(List.of(address()));
-        form.findViewWithTag(NewContent.ContentType.POSITION).findViewById(R.id.new_content_form).performClick();
+        tap(form.findViewWithTag(NewContent.ContentType.POSITION).findViewById(R.id.new_content_form));
         ShadowActivity.IntentForResult map = shadowOf(upload).getNextStartedActivityForResult();
         assertEquals(MapActivity.class.getName(), map.intent.getComponent().getClassName());
         shadowOf(upload).receiveResult(map.intent, Activity.RESULT_OK, new Intent()
@@ -92,7 +92,7 @@ public class J45PublishReportTest extends AppTest {
     static Map<String, Object> send(UploadFragment fragment, RecyclerView form, String outcome) {
         form.scrollToPosition(form.getAdapter().getItemCount() - 1);
         idle(100);
-        form.findViewById(R.id.content_confirm_btn_container).performClick();
+        tap(form.findViewById(R.id.content_confirm_btn_container));
         waitFor("the outcome", () -> fragment.uploadDialog.progressBar == null && fragment.uploadDialog.dialog != null);
         assertTrue(showsText(fragment.uploadDialog.dialog.getWindow().getDecorView(), outcome));
         List<Map<String, Object>> items = (List<Map<String, Object>>) StubBackend.store().seed.get("items");
@@ -106,17 +106,18 @@ public class J45PublishReportTest extends AppTest {
         NewContentActivity upload = launch(NewContentActivity.class, next);
         RecyclerView types = view(upload, R.id.upload_type_recycler);
         waitFor("the types", () -> showsText(types, "Degrado urbano"));
-        J42FeedWizardTest.rowWithText(types, "Degrado urbano").performClick();
+        tap(J42FeedWizardTest.rowWithText(types, "Degrado urbano"));
         idle(500);
         RecyclerView form = fillText(upload, "Marciapiede rotto", "Lastre sollevate davanti alla scuola.");
 
         // a photo from the camera, which writes it where the app asked
         shadowOf(upload.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RecyclerView media = form.findViewById(R.id.new_content_media_recycler);
-        media.getChildAt(0).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
-        ShadowActivity.IntentForResult camera = shadowOf(upload).getNextStartedActivityForResult();
+        tap(media.getChildAt(0));
+        tap(ShadowAlertDialog.getLatestAlertDialog().getListView().getChildAt(0));
         UploadFragment fragment = (UploadFragment) upload.currentFragment;
+        waitFor("the camera", () -> fragment.createdFilePath != null);
+        ShadowActivity.IntentForResult camera = shadowOf(upload).getNextStartedActivityForResult();
         writePhoto(new File(fragment.createdFilePath));
         shadowOf(upload).receiveResult(camera.intent, Activity.RESULT_OK, null);
         idle(300);

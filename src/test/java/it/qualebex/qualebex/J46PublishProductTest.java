@@ -22,7 +22,7 @@ public class J46PublishProductTest extends AppTest {
         NewProductActivity upload = launch(NewProductActivity.class, next);
         RecyclerView types = view(upload, R.id.upload_type_recycler);
         waitFor("the types", () -> showsText(types, "Vendo"));
-        J42FeedWizardTest.rowWithText(types, "Vendo").performClick();
+        tap(J42FeedWizardTest.rowWithText(types, "Vendo"));
         idle(500);
         RecyclerView form = J45PublishReportTest.fillText(upload, "Bicicletta da città", "Usata poco, con cestino.");
         ((EditText) form.findViewWithTag(NewContent.ContentType.SWITCH).findViewById(R.id.new_content_switch_price)).setText("80");

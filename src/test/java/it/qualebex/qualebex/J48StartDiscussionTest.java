@@ -21,10 +21,10 @@ public class J48StartDiscussionTest extends AppTest {
         NewDiscussionActivity upload = launch(NewDiscussionActivity.class, next);
         idle(300);
         RecyclerView form = J45PublishReportTest.fillText(upload, "Parcheggi in centro", "Secondo voi ne servono di più?");
-        form.findViewWithTag(NewContent.ContentType.DROP_MENU).findViewById(R.id.new_content_form).performClick();
+        tap(form.findViewWithTag(NewContent.ContentType.DROP_MENU).findViewById(R.id.new_content_form));
         RecyclerView topics = view(upload, R.id.bottom_sheet_dialog_recycler);
         waitFor("the topics", () -> showsText(topics, "Politica"));
-        J42FeedWizardTest.rowWithText(topics, "Politica").performClick();
+        tap(J42FeedWizardTest.rowWithText(topics, "Politica"));
         idle(300);
         UploadFragment fragment = (UploadFragment) upload.getSupportFragmentManager().getFragments().get(0);
 

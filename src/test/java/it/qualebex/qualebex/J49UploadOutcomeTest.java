@@ -31,7 +31,7 @@ public class J49UploadOutcomeTest extends AppTest {
         NewContentActivity upload = launch(NewContentActivity.class, next);
         RecyclerView types = view(upload, R.id.upload_type_recycler);
         waitFor("the types", () -> showsText(types, "Traffico"));
-        J42FeedWizardTest.rowWithText(types, "Traffico").performClick();
+        tap(J42FeedWizardTest.rowWithText(types, "Traffico"));
         idle(500);
         return upload;
     }
@@ -42,17 +42,23 @@ public class J49UploadOutcomeTest extends AppTest {
         RecyclerView form = J45PublishReportTest.fillText(upload, "Semaforo guasto", "Lampeggia giallo da stamattina.");
         UploadFragment fragment = (UploadFragment) upload.currentFragment;
         J45PublishReportTest.pickPlace(upload, fragment, form);
+        // while it goes, at its first report of progress: the message, and a bar that the upload's progress fills
+        List<Object> going = new ArrayList<>();
+        LocalBroadcastManager.getInstance(upload).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (going.isEmpty()) going.add(showsText(fragment.uploadDialog.dialog.getWindow().getDecorView(), "Pubblicazione in corso"));
+                if (going.size() == 1) going.add(fragment.uploadDialog.progressBar);
+            }
+        }, new IntentFilter("it.qualebex.app.upload.content"));
         form.scrollToPosition(form.getAdapter().getItemCount() - 1);
         idle(100);
-        form.findViewById(R.id.content_confirm_btn_container).performClick();
-        // while it goes: the message, and a bar that the upload's progress fills
-        assertTrue(showsText(fragment.uploadDialog.dialog.getWindow().getDecorView(), "Pubblicazione in corso"));
-        ProgressBar bar = fragment.uploadDialog.progressBar;
-        assertEquals(0, bar.getProgress());
+        tap(form.findViewById(R.id.content_confirm_btn_container));
         waitFor("the outcome", () -> fragment.uploadDialog.progressBar == null && fragment.uploadDialog.dialog != null);
-        assertEquals(100, bar.getProgress());
+        assertEquals(true, going.get(0));
+        assertEquals(100, ((ProgressBar) going.get(1)).getProgress());
         assertTrue(showsText(fragment.uploadDialog.dialog.getWindow().getDecorView(), "Pubblicato"));
-        fragment.uploadDialog.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(fragment.uploadDialog.dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         idle(100);
         assertTrue(upload.isFinishing());
     }
@@ -88,7 +94,7 @@ public class J49UploadOutcomeTest extends AppTest {
         int before = ((List<Map<String, Object>>) StubBackend.store().seed.get("items")).size();
         J45PublishReportTest.send(fragment, form, "Controlla i campi");
         assertEquals(before, ((List<Map<String, Object>>) StubBackend.store().seed.get("items")).size());
-        fragment.uploadDialog.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(fragment.uploadDialog.dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         idle(100);
         assertFalse(upload.isFinishing());
         form.scrollToPosition(0);

@@ -28,7 +28,7 @@ public class J50ContactUserTest extends AppTest {
         View root = page.getWindow().getDecorView();
         waitFor("the price block", () -> root.findViewById(R.id.feed_page_contact) != null || scrolled(root));
         assertTrue(showsText(root, "€150"));
-        root.findViewById(R.id.feed_page_contact).performClick();
+        tap(root.findViewById(R.id.feed_page_contact));
         Intent next = nextStarted(page);
         assertEquals(ContactUserActivity.class.getName(), next.getComponent().getClassName());
 
@@ -38,7 +38,7 @@ public class J50ContactUserTest extends AppTest {
         EditText message = view(contact, R.id.contact_user_message);
         message.setText("È ancora disponibile?");
         assertTrue(showsText(contact.getWindow().getDecorView(), String.valueOf(512 - 21)));
-        view(contact, R.id.contact_user_confirm_btn).performClick();
+        tap(view(contact, R.id.contact_user_confirm_btn));
         waitFor("the sent dialog", () -> contact.dialogContainer.isShown());
         Map<String, Object> sent = StubBackend.store().messages.get(0);
         assertEquals("3", sent.get("to"));
@@ -52,11 +52,11 @@ public class J50ContactUserTest extends AppTest {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ContactUserActivity.class);
         intent.putExtra("comment-author-id", "99");
         ContactUserActivity contact = launch(ContactUserActivity.class, intent);
-        view(contact, R.id.contact_user_confirm_btn).performClick();
+        tap(view(contact, R.id.contact_user_confirm_btn));
         idle(300);
         assertTrue(!contact.dialogContainer.isShown());
         ((EditText) view(contact, R.id.contact_user_message)).setText("Ciao");
-        view(contact, R.id.contact_user_confirm_btn).performClick();
+        tap(view(contact, R.id.contact_user_confirm_btn));
         waitFor("the refusal", () -> contact.dialogContainer.isShown());
         assertEquals("Utente non trovato", contact.dialogText.getText().toString());
         assertTrue(StubBackend.store().messages.isEmpty());

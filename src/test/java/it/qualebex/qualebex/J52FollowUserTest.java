@@ -1,8 +1,11 @@
 package it.qualebex.qualebex;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import java.util.List;
 import java.util.Map;
 import org.junit.Test;
@@ -24,12 +27,16 @@ public class J52FollowUserTest extends AppTest {
         PublicProfileActivity profile = J51PublicProfileTest.openProfile("2");
         assertTrue(follows("2"));
         assertTrue(showsText(profile.followButtonContainer, "Non seguire più"));
+        // the label reads against the bar's colour
+        Bitmap bar = Bitmap.createBitmap(profile.followButtonContainer.getWidth(), profile.followButtonContainer.getHeight(), Bitmap.Config.ARGB_8888);
+        profile.followButtonContainer.draw(new Canvas(bar));
+        assertNotEquals(profile.followButton.getCurrentTextColor(), bar.getPixel(2, 2));
 
-        profile.followButtonContainer.performClick();
+        tap(profile.followButtonContainer);
         waitFor("the unfollow", () -> !follows("2"));
         waitFor("the button", () -> showsText(profile.followButtonContainer, "Segui"));
 
-        profile.followButtonContainer.performClick();
+        tap(profile.followButtonContainer);
         waitFor("the follow", () -> follows("2"));
         waitFor("the button", () -> showsText(profile.followButtonContainer, "Non seguire più"));
     }
@@ -40,8 +47,6 @@ public class J52FollowUserTest extends AppTest {
         PublicProfileActivity profile = J51PublicProfileTest.openProfile("1");
         assertTrue(showsText(profile.getWindow().getDecorView(), "Mario Rossi"));
         assertFalse(profile.findViewById(R.id.fragment_profile_top_menu).isShown());
-        profile.followButtonContainer.performClick();
-        idle(300);
-        assertFalse(follows("1"));
+        assertFalse(profile.followButtonContainer.isShown());
     }
 }

@@ -7,7 +7,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.Set;
 import org.junit.Test;
 
+import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
+import it.qualebex.qualebex.ui.feed.adapter.FeedAdapter;
 import stub.backend.StubBackend;
 
 /** J53: from a person's profile menu the user ignores them, then lifts it from the profile button. */
@@ -21,17 +23,42 @@ public class J53BlockUserTest extends AppTest {
     public void ignoreFromTheMenuAndLiftIt() {
         signIn();
         PublicProfileActivity profile = J51PublicProfileTest.openProfile("3");
-        view(profile, R.id.fragment_profile_top_menu).performClick();
+        tap(view(profile, R.id.fragment_profile_top_menu));
         idle(300);
         RecyclerView sheet = view(profile, R.id.bottom_sheet_dialog_recycler);
         assertTrue(showsText(sheet, "Ignora"));
-        J40FeedTest.row(sheet, sheet.getAdapter().getItemCount() - 2).performClick();
+        tap(J40FeedTest.row(sheet, sheet.getAdapter().getItemCount() - 2));
         waitFor("the block", () -> ignored("3"));
         waitFor("the blocked profile", () -> showsText(profile.followButtonContainer, "Ignora"));
         assertFalse(profile.findViewById(R.id.fragment_profile_container).isShown());
 
-        profile.followButtonContainer.performClick();
+        // opened again, the profile still shows the block
+        PublicProfileActivity again = J51PublicProfileTest.openProfile("3");
+        assertTrue(showsText(again.followButtonContainer, "Ignora"));
+        assertFalse(again.findViewById(R.id.fragment_profile_container).isShown());
+
+        tap(again.followButtonContainer);
         waitFor("the unblock", () -> !ignored("3"));
-        waitFor("the profile", () -> showsText(profile.followButtonContainer, "Segui"));
+        waitFor("the profile", () -> showsText(again.followButtonContainer, "Segui"));
+    }
+
+    @Test
+    public void ignoreFromAFeedCardHidesAllTheirCards() {
+        MainActivity main = J40FeedTest.openFeed().get();
+        RecyclerView list = view(main, R.id.fragment_feed_recycler);
+        FeedAdapter adapter = (FeedAdapter) list.getAdapter();
+        // Giulia's report "Buca in via Marconi", the first of her cards
+        waitFor("all the cards", () -> adapter.feeds.stream().filter(f -> f.getUser() != null && "2".equals(f.getUser().getId())).count() > 1);
+        int others = (int) adapter.feeds.stream().filter(f -> f.getUser() == null || !"2".equals(f.getUser().getId())).count();
+        tap(J40FeedTest.row(list, 1).findViewById(R.id.profile_top_menu));
+        RecyclerView sheet = view(main, R.id.bottom_sheet_dialog_recycler);
+        waitFor("the post menu", () -> showsText(sheet, "Ignora"));
+        tap(J42FeedWizardTest.rowWithText(sheet, "Ignora"));
+        waitFor("the block", () -> ignored("2"));
+        waitFor("her cards gone", () -> adapter.getItemCount() == others);
+        assertTrue(adapter.feeds.stream().noneMatch(f -> f.getUser() != null && "2".equals(f.getUser().getId())));
+        idle(300);
+        assertFalse(showsText(list, "Buca in via Marconi"));
+        assertTrue(showsText(J40FeedTest.row(list, 0), "Nuova pista ciclabile sul lungomare"));
     }
 }

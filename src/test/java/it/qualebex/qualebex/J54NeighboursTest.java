@@ -19,7 +19,7 @@ public class J54NeighboursTest extends AppTest {
     public void neighboursOfMyZoneOpenTheirProfile() {
         signIn();
         SettingsFragment menu = J73MenuTest.openMenu();
-        menu.getView().findViewById(R.id.users_from).performClick();
+        tap(menu.getView().findViewById(R.id.users_from));
         Intent next = nextStarted(menu.getActivity());
         assertEquals(UsersListActivity.class.getName(), next.getComponent().getClassName());
 
@@ -31,7 +31,7 @@ public class J54NeighboursTest extends AppTest {
         assertFalse(showsText(grid, "Luca"));
         assertFalse(showsText(grid, "Mario"));
 
-        grid.getChildAt(0).performClick();
+        tap(grid.getChildAt(0));
         Intent profile = nextStarted(users);
         assertEquals(PublicProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("2", profile.getStringExtra("comment-author-id"));

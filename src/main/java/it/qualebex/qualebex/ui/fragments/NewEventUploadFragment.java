@@ -299,9 +299,10 @@ public class NewEventUploadFragment extends UploadFragment implements NewEventAd
     public void sendData() {
         boolean error = false;
         for (NewContent item : contentItems) {
-            if (isRequired(item) && item.getValue().isEmpty() && item.getError().isEmpty()) {
+            if (isRequired(item) && item.getValue().isEmpty()) {
                 int message = item.getContentId().equals(NewContent.ContentId.TITLE) ? R.string.new_content_title_missing
                         : item.getContentId().equals(NewContent.ContentId.POSITION) ? R.string.new_content_location_missing
+                        : item.getContentType().equals(NewContent.ContentType.CALENDAR) ? R.string.new_event_date_missing
                         : R.string.new_content_desc_missing;
                 item.setError(getString(message));
                 error = true;

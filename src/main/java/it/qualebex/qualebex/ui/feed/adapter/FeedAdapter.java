@@ -142,16 +142,15 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * Only the first feed by that user is moved to blockedFeeds; later feeds by the same user
-     * stay.
+     * Every feed by that user is moved to blockedFeeds and leaves the list.
      */
     public void onFeedBlockUser(String userId) {
         for (int i = 0; i < feeds.size(); i++) {
             if (feeds.get(i).getUser() != null && userId.equalsIgnoreCase(feeds.get(i).getUser().getId())) {
                 blockedFeeds.add(feeds.get(i));
                 feeds.remove(i);
-                notifyItemChanged(i);
-                break;
+                notifyItemRemoved(i);
+                i--;
             }
         }
     }

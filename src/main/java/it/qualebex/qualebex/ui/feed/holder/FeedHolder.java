@@ -384,6 +384,9 @@ public class FeedHolder extends RecyclerView.ViewHolder {
             itemView.setOnClickListener(new ProfileClickListener(this, f, 3));
 
             feedCommentButton.setOnClickListener(new FormClickListener2(this, 2));
+
+            feedLikeButton.setOnClickListener(v -> clickListener.onFeedLike(f.getContentId().getId(),
+                    f.getReaction().isReaction(), f.getReaction().getReactions()));
         }
     }
 }
