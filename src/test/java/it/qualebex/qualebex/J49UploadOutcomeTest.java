@@ -9,7 +9,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.ProgressBar;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import it.qualebex.qualebex.dataModels.NewContent;
 import it.qualebex.qualebex.ui.activities.MainActivity;
@@ -36,27 +40,32 @@ public class J49UploadOutcomeTest extends AppTest {
         return upload;
     }
 
+    /** The first view of the class under the root. */
+    static View first(View root, Class<?> type) {
+        if (type.isInstance(root)) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = first(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     @Test
     public void progressThenOutcomeAndTheFormCloses() {
         NewContentActivity upload = reportForm(J45PublishReportTest.newPublication("Segnalazione"));
         RecyclerView form = J45PublishReportTest.fillText(upload, "Semaforo guasto", "Lampeggia giallo da stamattina.");
         UploadFragment fragment = (UploadFragment) upload.currentFragment;
         J45PublishReportTest.pickPlace(upload, fragment, form);
-        // while it goes, at its first report of progress: the message, and a bar that the upload's progress fills
-        List<Object> going = new ArrayList<>();
-        LocalBroadcastManager.getInstance(upload).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                if (going.isEmpty()) going.add(showsText(fragment.uploadDialog.dialog.getWindow().getDecorView(), "Pubblicazione in corso"));
-                if (going.size() == 1) going.add(fragment.uploadDialog.progressBar);
-            }
-        }, new IntentFilter("it.qualebex.app.upload.content"));
         form.scrollToPosition(form.getAdapter().getItemCount() - 1);
         idle(100);
         tap(form.findViewById(R.id.content_confirm_btn_container));
         waitFor("the outcome", () -> fragment.uploadDialog.progressBar == null && fragment.uploadDialog.dialog != null);
-        assertEquals(true, going.get(0));
-        assertEquals(100, ((ProgressBar) going.get(1)).getProgress());
+        // while it went: the message, and a bar that the upload's progress filled
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        View going = shown.get(shown.size() - 2).getWindow().getDecorView();
+        ProgressBar bar = (ProgressBar) first(going, ProgressBar.class);
+        assertTrue(((TextView) ((ViewGroup) bar.getParent()).getChildAt(0)).getText().toString().startsWith("Pubblicazione in corso"));
+        assertEquals(100, bar.getProgress());
         assertTrue(showsText(fragment.uploadDialog.dialog.getWindow().getDecorView(), "Pubblicato"));
         tap(fragment.uploadDialog.dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         idle(100);
