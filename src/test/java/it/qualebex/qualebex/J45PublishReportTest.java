@@ -18,6 +18,8 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import it.qualebex.qualebex.ui.fragments.UploadFragment;
@@ -82,8 +84,18 @@ public class J45PublishReportTest extends AppTest {
         tap(form.findViewWithTag(NewContent.ContentType.POSITION).findViewById(R.id.new_content_form));
         ShadowActivity.IntentForResult map = shadowOf(upload).getNextStartedActivityForResult();
         assertEquals(MapActivity.class.getName(), map.intent.getComponent().getClassName());
-        shadowOf(upload).receiveResult(map.intent, Activity.RESULT_OK, new Intent()
-                .putExtra("activity.loc.picker.latitude", 43.6160).putExtra("activity.loc.picker.longitude", 13.5180));
+        // the picker finds where the user is, and the user confirms that place
+        shadowOf(upload.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        J67NewsMapTest.locateAt(43.6160, 13.5180);
+        ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class, map.intent).create();
+        MapActivity picker = controller.get();
+        shadowOf(picker.geocoder).setFromLocation(List.of(address()));
+        controller.start().resume().visible();
+        idle(500);
+        J67NewsMapTest.locateAt(43.6160, 13.5180);
+        waitFor("my place", () -> picker.currentLatLng != null && picker.currentLatLng.latitude == 43.6160);
+        tap(view(picker, R.id.map_address_confirm_btn));
+        shadowOf(upload).receiveResult(map.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         idle(500);
     }
 
