@@ -1,6 +1,7 @@
 package it.qualebex.qualebex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -134,6 +135,8 @@ public class J45PublishReportTest extends AppTest {
         shadowOf(upload).receiveResult(camera.intent, Activity.RESULT_OK, null);
         idle(300);
 
+        // no place yet: the row offers the search, not a map
+        assertFalse(form.findViewWithTag(NewContent.ContentType.POSITION).findViewById(R.id.map_view).isShown());
         pickPlace(upload, fragment, form);
         assertTrue(showsText(form, "Via Marconi 12 Ancona (AN)"));
 

@@ -96,6 +96,9 @@ public class J47PublishEventTest extends AppTest {
         NewEventUploadActivity upload = eventForm();
         RecyclerView form = J45PublishReportTest.fillText(upload, "Concerto al parco", "Musica dal vivo per tutti.");
         NewEventUploadFragment fragment = (NewEventUploadFragment) upload.currentFragment;
+        // the description row's title stands above its field, readable
+        View description = form.findViewWithTag(NewContent.ContentType.DESCRIPTION);
+        assertTrue(description.findViewById(R.id.new_content_desc).getTop() >= description.findViewById(R.id.new_content_desc_title).getBottom());
         J45PublishReportTest.pickPlace(upload, fragment, form);
         int before = ((List<Map<String, Object>>) StubBackend.store().seed.get("items")).size();
         for (int i = 0; i < 2; i++) {
