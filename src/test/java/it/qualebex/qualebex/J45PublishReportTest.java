@@ -1,6 +1,7 @@
 package it.qualebex.qualebex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,8 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import it.qualebex.qualebex.ui.fragments.UploadFragment;
@@ -39,10 +42,10 @@ public class J45PublishReportTest extends AppTest {
     }
 
     public static Intent newPublication(MainActivity main, String kind) {
-        view(main, R.id.toolbar_fab_btn).performClick();
+        tap(view(main, R.id.toolbar_fab_btn));
         RecyclerView sheet = view(main, R.id.bottom_sheet_dialog_recycler);
         waitFor("the kinds", () -> showsText(sheet, kind));
-        J42FeedWizardTest.rowWithText(sheet, kind).performClick();
+        tap(J42FeedWizardTest.rowWithText(sheet, kind));
         return nextStarted(main);
     }
 
@@ -79,11 +82,21 @@ public class J45PublishReportTest extends AppTest {
     /** The place, as the map screen hands it back, then geocoded by the app. */
     static void pickPlace(Activity upload, UploadFragment fragment, RecyclerView form) {
         shadowOf(fragment.geocoder).setFromLocation(List.of(address()));
-        form.findViewWithTag(NewContent.ContentType.POSITION).findViewById(R.id.new_content_form).performClick();
+        tap(form.findViewWithTag(NewContent.ContentType.POSITION).findViewById(R.id.new_content_form));
         ShadowActivity.IntentForResult map = shadowOf(upload).getNextStartedActivityForResult();
         assertEquals(MapActivity.class.getName(), map.intent.getComponent().getClassName());
-        shadowOf(upload).receiveResult(map.intent, Activity.RESULT_OK, new Intent()
-                .putExtra("activity.loc.picker.latitude", 43.6160).putExtra("activity.loc.picker.longitude", 13.5180));
+        // the picker finds where the user is, and the user confirms that place
+        shadowOf(upload.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        J67NewsMapTest.locateAt(43.6160, 13.5180);
+        ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class, map.intent).create();
+        MapActivity picker = controller.get();
+        shadowOf(picker.geocoder).setFromLocation(List.of(address()));
+        controller.start().resume().visible();
+        idle(500);
+        J67NewsMapTest.locateAt(43.6160, 13.5180);
+        waitFor("my place", () -> picker.currentLatLng != null && picker.currentLatLng.latitude == 43.6160);
+        tap(view(picker, R.id.map_address_confirm_btn));
+        shadowOf(upload).receiveResult(map.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         idle(500);
     }
 
@@ -92,7 +105,7 @@ public class J45PublishReportTest extends AppTest {
     static Map<String, Object> send(UploadFragment fragment, RecyclerView form, String outcome) {
         form.scrollToPosition(form.getAdapter().getItemCount() - 1);
         idle(100);
-        form.findViewById(R.id.content_confirm_btn_container).performClick();
+        tap(form.findViewById(R.id.content_confirm_btn_container));
         waitFor("the outcome", () -> fragment.uploadDialog.progressBar == null && fragment.uploadDialog.dialog != null);
         assertTrue(showsText(fragment.uploadDialog.dialog.getWindow().getDecorView(), outcome));
         List<Map<String, Object>> items = (List<Map<String, Object>>) StubBackend.store().seed.get("items");
@@ -106,21 +119,24 @@ public class J45PublishReportTest extends AppTest {
         NewContentActivity upload = launch(NewContentActivity.class, next);
         RecyclerView types = view(upload, R.id.upload_type_recycler);
         waitFor("the types", () -> showsText(types, "Degrado urbano"));
-        J42FeedWizardTest.rowWithText(types, "Degrado urbano").performClick();
+        tap(J42FeedWizardTest.rowWithText(types, "Degrado urbano"));
         idle(500);
         RecyclerView form = fillText(upload, "Marciapiede rotto", "Lastre sollevate davanti alla scuola.");
 
         // a photo from the camera, which writes it where the app asked
         shadowOf(upload.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RecyclerView media = form.findViewById(R.id.new_content_media_recycler);
-        media.getChildAt(0).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
-        ShadowActivity.IntentForResult camera = shadowOf(upload).getNextStartedActivityForResult();
+        tap(media.getChildAt(0));
+        tap(ShadowAlertDialog.getLatestAlertDialog().getListView().getChildAt(0));
         UploadFragment fragment = (UploadFragment) upload.currentFragment;
+        waitFor("the camera", () -> fragment.createdFilePath != null);
+        ShadowActivity.IntentForResult camera = shadowOf(upload).getNextStartedActivityForResult();
         writePhoto(new File(fragment.createdFilePath));
         shadowOf(upload).receiveResult(camera.intent, Activity.RESULT_OK, null);
         idle(300);
 
+        // no place yet: the row offers the search, not a map
+        assertFalse(form.findViewWithTag(NewContent.ContentType.POSITION).findViewById(R.id.map_view).isShown());
         pickPlace(upload, fragment, form);
         assertTrue(showsText(form, "Via Marconi 12 Ancona (AN)"));
 

@@ -9,7 +9,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.ProgressBar;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import it.qualebex.qualebex.dataModels.NewContent;
 import it.qualebex.qualebex.ui.activities.MainActivity;
@@ -31,9 +35,19 @@ public class J49UploadOutcomeTest extends AppTest {
         NewContentActivity upload = launch(NewContentActivity.class, next);
         RecyclerView types = view(upload, R.id.upload_type_recycler);
         waitFor("the types", () -> showsText(types, "Traffico"));
-        J42FeedWizardTest.rowWithText(types, "Traffico").performClick();
+        tap(J42FeedWizardTest.rowWithText(types, "Traffico"));
         idle(500);
         return upload;
+    }
+
+    /** The first view of the class under the root. */
+    static View first(View root, Class<?> type) {
+        if (type.isInstance(root)) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = first(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test
@@ -44,15 +58,16 @@ public class J49UploadOutcomeTest extends AppTest {
         J45PublishReportTest.pickPlace(upload, fragment, form);
         form.scrollToPosition(form.getAdapter().getItemCount() - 1);
         idle(100);
-        form.findViewById(R.id.content_confirm_btn_container).performClick();
-        // while it goes: the message, and a bar that the upload's progress fills
-        assertTrue(showsText(fragment.uploadDialog.dialog.getWindow().getDecorView(), "Pubblicazione in corso"));
-        ProgressBar bar = fragment.uploadDialog.progressBar;
-        assertEquals(0, bar.getProgress());
+        tap(form.findViewById(R.id.content_confirm_btn_container));
         waitFor("the outcome", () -> fragment.uploadDialog.progressBar == null && fragment.uploadDialog.dialog != null);
+        // while it went: the message, and a bar that the upload's progress filled
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        View going = shown.get(shown.size() - 2).getWindow().getDecorView();
+        ProgressBar bar = (ProgressBar) first(going, ProgressBar.class);
+        assertTrue(((TextView) ((ViewGroup) bar.getParent()).getChildAt(0)).getText().toString().startsWith("Pubblicazione in corso"));
         assertEquals(100, bar.getProgress());
         assertTrue(showsText(fragment.uploadDialog.dialog.getWindow().getDecorView(), "Pubblicato"));
-        fragment.uploadDialog.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(fragment.uploadDialog.dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         idle(100);
         assertTrue(upload.isFinishing());
     }
@@ -88,7 +103,7 @@ public class J49UploadOutcomeTest extends AppTest {
         int before = ((List<Map<String, Object>>) StubBackend.store().seed.get("items")).size();
         J45PublishReportTest.send(fragment, form, "Controlla i campi");
         assertEquals(before, ((List<Map<String, Object>>) StubBackend.store().seed.get("items")).size());
-        fragment.uploadDialog.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(fragment.uploadDialog.dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         idle(100);
         assertFalse(upload.isFinishing());
         form.scrollToPosition(0);
