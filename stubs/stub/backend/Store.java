@@ -299,6 +299,8 @@ public final class Store {
                 "relateds", it.getOrDefault("relateds", new ArrayList<>()), "tags", tagList(it), "categories", tagList(it),
                 "attachments", it.getOrDefault("attachments", new ArrayList<>()),
                 "author", map("title", s(it, "author", "Redazione"), "image", "", "uri", ""));
+        // a video item's "image" is its stream: ContentDetails plays a video from it
+        if (s(it, "video") != null) j.put("image", s(it, "video"));
         if (s(it, "video") != null) j.put("video", s(it, "video"));
         Map<String, Object> u = it.get("user") == null ? null : find(users, "id", s(it, "user"));
         if (u != null) j.put("user", publicUser(u));

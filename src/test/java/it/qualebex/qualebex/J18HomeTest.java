@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Rect;
+import android.view.View;
+import androidx.fragment.app.Fragment;
 import org.junit.Test;
 
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.fragments.BlockPagerFragment;
+import it.qualebex.qualebex.ui.tooltip.Tooltip;
 import stub.backend.StubBackend;
 
 /** J18: browse the home news pager, open an item and a channel. */
@@ -19,7 +22,37 @@ public class J18HomeTest extends AppTest {
         BlockPagerFragment home = (BlockPagerFragment) main.currentFragment;
         waitFor("the home blocks", () -> home.adapter != null && home.adapter.getBlocks().size() > 0);
         idle(300);
+        endTour(main);
         return home;
+    }
+
+    /** Taps through the first-time tour that shows over the home (and stops its pager) until it ends. */
+    static void endTour(MainActivity main) {
+        for (int step = 0; step < 20; step++) {
+            idle(200);
+            View shown = null;
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof Tooltip && ((Tooltip) f).getDialog() != null && ((Tooltip) f).getDialog().isShowing()) {
+                    shown = f.getView();
+                }
+            }
+            if (shown != null) tap(shown);
+            else if (Tooltip.instance == null) return;
+        }
+    }
+
+    /** Swipes the home pager up, a page at a time, to the given page. */
+    static void swipeTo(BlockPagerFragment home, int page) {
+        for (int i = 0; i < page + 2 && home.viewPager.getCurrentItem() < page; i++) {
+            swipe(home.viewPager, 0, -0.6f);
+            // the screen's frames carry the pager to its page (Robolectric draws none)
+            for (int frame = 0; frame < 50; frame++) {
+                home.viewPager.computeScroll();
+                idle(15);
+            }
+            endTour((MainActivity) home.getActivity());
+        }
+        assertEquals(page, home.viewPager.getCurrentItem());
     }
 
     @Test
@@ -30,16 +63,15 @@ public class J18HomeTest extends AppTest {
         assertTrue(home.viewPager.isShown());
         assertTrue(showsText(home.viewPager, "Nuova pista ciclabile sul lungomare"));
 
-        home.adapter.fragments.get(0).getView().performClick();
+        tap(home.adapter.fragments.get(0).getView().findViewById(R.id.title));
         Intent content = nextStarted(main);
         assertEquals(ContentActivity.class.getName(), content.getComponent().getClassName());
         assertTrue(content.getStringExtra("content_url").endsWith("101"));
 
-        view(main, R.id.one_argument).performClick();
+        tap(home.adapter.fragments.get(0).getView().findViewById(R.id.one_argument));
         assertEquals("it.qualebex.qualebex.ui.activities.ChannelActivity", nextStarted(main).getComponent().getClassName());
 
-        home.viewPager.setCurrentItem(1, false);
-        idle(300);
+        swipeTo(home, 1);
         // the next page stands where the first stood, on the screen
         assertTrue(showsText(home.viewPager, "Mercato coperto, orari estivi"));
         assertTrue(home.adapter.fragments.get(1).getView().getGlobalVisibleRect(new Rect()));
@@ -56,7 +88,7 @@ public class J18HomeTest extends AppTest {
         assertTrue(!home.viewPager.isShown());
 
         System.setProperty(StubBackend.PROPERTY, backend);
-        home.retryLayout.performClick();
+        tap(home.retryLayout);
         home(main);
         assertTrue(home.viewPager.isShown() && !home.retryLayout.isShown());
     }
@@ -67,7 +99,7 @@ public class J18HomeTest extends AppTest {
         MainActivity main = launch(MainActivity.class);
         BlockPagerFragment home = home(main);
         int count = home.adapter.getBlocks().size();
-        home.viewPager.setCurrentItem(count, false);
+        swipeTo(home, count);
         waitFor("more blocks", () -> home.adapter.getBlocks().size() > count);
         idle(300);
         assertEquals(count, home.viewPager.getCurrentItem());

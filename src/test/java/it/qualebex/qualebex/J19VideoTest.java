@@ -8,6 +8,7 @@ import org.junit.Test;
 
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.activities.VideoFullscreenActivity;
+import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.fragments.BlockPagerFragment;
 import it.qualebex.qualebex.ui.fragments.blocks.SingleVideoFragment;
 
@@ -29,13 +30,12 @@ public class J19VideoTest extends AppTest {
         MainActivity main = launch(MainActivity.class);
         BlockPagerFragment home = J18HomeTest.home(main);
         int page = page(home, "video-single");
-        home.viewPager.setCurrentItem(page, false);
-        idle(300);
+        J18HomeTest.swipeTo(home, page);
         SingleVideoFragment block = (SingleVideoFragment) home.adapter.fragments.get(page);
         assertTrue(block.videoPlayer.videoPlayer.exoPlayer.getPlayWhenReady());
         assertEquals(0f, block.videoPlayer.videoPlayer.exoPlayer.getVolume(), 0f);
 
-        block.getView().findViewById(R.id.play_button_container).performClick();
+        tap(block.getView().findViewById(R.id.play_button_container));
         Intent full = nextStarted(main);
         assertEquals(VideoFullscreenActivity.class.getName(), full.getComponent().getClassName());
         assertTrue(full.getStringExtra("videoPath").startsWith("https://www.local-portal.example/video/401.mp4"));
@@ -44,5 +44,22 @@ public class J19VideoTest extends AppTest {
         assertTrue(player.videoPlayer.player.getPlayWhenReady());
         assertEquals(full.getStringExtra("videoPath"),
                 player.videoPlayer.player.getCurrentMediaItem().localConfiguration.uri.toString());
+    }
+
+    @Test
+    public void videoArticlePlayOpensThePlayerOnTheVideo() {
+        onBoardingSeen();
+        MainActivity main = launch(MainActivity.class);
+        BlockPagerFragment home = J18HomeTest.home(main);
+        int page = page(home, "video-single");
+        J18HomeTest.swipeTo(home, page);
+        tap(home.adapter.fragments.get(page).getView().findViewById(R.id.bottom_container));
+        ContentActivity article = launch(ContentActivity.class, nextStarted(main));
+        waitFor("the article", () -> showsText(article.getWindow().getDecorView(), "Le riprese del drone"));
+
+        tap(article.findViewById(R.id.play_button_container));
+        Intent full = nextStarted(article);
+        assertEquals(VideoFullscreenActivity.class.getName(), full.getComponent().getClassName());
+        assertEquals("https://www.local-portal.example/video/401.mp4?quality=hd", full.getStringExtra("videoPath"));
     }
 }

@@ -8,6 +8,7 @@ import org.junit.Test;
 
 import it.qualebex.qualebex.ui.activities.GalleryActivity;
 import it.qualebex.qualebex.ui.activities.MainActivity;
+import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.fragments.BlockPagerFragment;
 import it.qualebex.qualebex.ui.fragments.blocks.ImageGalleryFragment;
 
@@ -20,12 +21,11 @@ public class J20GalleryTest extends AppTest {
         MainActivity main = launch(MainActivity.class);
         BlockPagerFragment home = J18HomeTest.home(main);
         int page = J19VideoTest.page(home, "photos");
-        home.viewPager.setCurrentItem(page, false);
-        idle(300);
+        J18HomeTest.swipeTo(home, page);
         ImageGalleryFragment block = (ImageGalleryFragment) home.adapter.fragments.get(page);
         assertTrue(showsText(block.getView(), "3 "));
 
-        block.getView().findViewById(R.id.image_three).performClick();
+        tap(block.getView().findViewById(R.id.image_three));
         Intent open = nextStarted(main);
         assertEquals(GalleryActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(3, open.getParcelableArrayListExtra("ITEMS").size());
@@ -34,8 +34,22 @@ public class J20GalleryTest extends AppTest {
         // the third tile shows the second photo, and the gallery opens at it
         assertEquals(1, gallery.pager.getCurrentItem());
         assertEquals(3, gallery.pager.getAdapter().getCount());
-        gallery.pager.setCurrentItem(2);
-        idle(100);
+        swipe(gallery.pager, -0.6f, 0);
         assertEquals(2, gallery.pager.getCurrentItem());
+    }
+
+    @Test
+    public void articlePictureOpensGallery() {
+        onBoardingSeen();
+        MainActivity main = launch(MainActivity.class);
+        BlockPagerFragment home = J18HomeTest.home(main);
+        tap(home.adapter.fragments.get(0).getView().findViewById(R.id.title));
+        ContentActivity article = launch(ContentActivity.class, nextStarted(main));
+        waitFor("the article", () -> showsText(article.getWindow().getDecorView(), "Nuova pista ciclabile"));
+
+        tap(article.findViewById(R.id.play_button_container));
+        Intent open = nextStarted(article);
+        assertEquals(GalleryActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(1, open.getParcelableArrayListExtra("ITEMS").size());
     }
 }

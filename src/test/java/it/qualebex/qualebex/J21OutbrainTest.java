@@ -22,13 +22,13 @@ public class J21OutbrainTest extends AppTest {
         MainActivity main = launch(MainActivity.class);
         BlockPagerFragment home = J18HomeTest.home(main);
         int page = J19VideoTest.page(home, "native-ad");
-        home.viewPager.setCurrentItem(page, false);
+        J18HomeTest.swipeTo(home, page);
         OBAdvertBlockFragment block = (OBAdvertBlockFragment) home.adapter.fragments.get(page);
         waitFor("the recommendations", () -> block.getView().findViewById(R.id.container).isShown());
         // the sponsor's page opens out of the app
         View sponsor = block.getView().findViewById(R.id.first_item);
         assertTrue(showsText(sponsor, "Vacanze in barca a vela") && showsText(sponsor, "Velamare"));
-        sponsor.performClick();
+        tap(sponsor);
         Intent browser = nextStarted(main);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://www.sponsor.example/vela", browser.getDataString());
@@ -36,7 +36,7 @@ public class J21OutbrainTest extends AppTest {
         // the portal's own recommendation is resolved to its item and opened in the app
         View own = block.getView().findViewById(R.id.second_item);
         assertTrue(((TextView) own.findViewById(R.id.title)).getText().length() > 0);
-        own.performClick();
+        tap(own);
         Intent[] content = new Intent[1];
         waitFor("the article", () -> (content[0] = nextStarted(main)) != null);
         assertEquals(ContentActivity.class.getName(), content[0].getComponent().getClassName());

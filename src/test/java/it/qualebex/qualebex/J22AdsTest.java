@@ -25,8 +25,7 @@ public class J22AdsTest extends AppTest {
         ViewGroup impressions = view(main, R.id.block_impression);
         assertEquals(0, impressions.getChildCount());
 
-        home.viewPager.setCurrentItem(page, false);
-        idle(300);
+        J18HomeTest.swipeTo(home, page);
         AdvertFragment block = (AdvertFragment) home.adapter.fragments.get(page);
         assertTrue(shadowOf(block.webView).getLastLoadDataWithBaseURL().data.contains("Ristorante del Porto"));
         WebView pixel = (WebView) impressions.getChildAt(0);

@@ -31,7 +31,7 @@ public class J23DmpTest extends AppTest {
         onBoardingSeen();
         MainActivity main = launch(MainActivity.class);
         BlockPagerFragment home = J18HomeTest.home(main);
-        home.adapter.fragments.get(0).getView().performClick();
+        tap(home.adapter.fragments.get(0).getView().findViewById(R.id.title));
         Intent content = nextStarted(main);
         read(content);
 
@@ -52,7 +52,7 @@ public class J23DmpTest extends AppTest {
         Activity shown = launch(DmpActivity.class, alert);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(showsText(dialog.getWindow().getDecorView(), "Sondaggio"));
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         idle(50);
         assertEquals("https://www.local-portal.example/sondaggio", nextStarted(shown).getDataString());
         assertTrue(shown.isFinishing());
