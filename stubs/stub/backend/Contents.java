@@ -153,8 +153,12 @@ final class Contents {
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> ad : Store.list(st.seed, "ads")) {
             if (!String.valueOf(section).equals(s(ad, "section"))) continue;
+            // an ad of one item is served with that item only
+            if (ad.containsKey("item") && !s(ad, "item").equals(c.get("object_id"))) continue;
             Map<String, Object> j = new java.util.LinkedHashMap<>(ad);
             j.remove("section");
+            j.remove("item");
+            j.remove("native");
             j.put("index", ((Number) ad.get("index")).intValue() + Math.max(0, c.r.num("pag", 1) - 1) * PAGE);
             // the impression is HTML that the app loads in a hidden WebView: a tracking pixel
             j.put("impression", "<img src=\"https://local-portal.example/~vda/impression/?id=" + s(ad, "id") + "\" width=\"1\" height=\"1\">");

@@ -297,6 +297,13 @@ final class Endpoints {
                 return Social.upload(st, c);
             case "ad/v2":
                 return Contents.ads(st, c, headers);
+            case "ad/native": {
+                // The native ad stand-in's ad: the assets the seed gives the ad of that ad unit.
+                for (Map<String, Object> ad : Store.list(st.seed, "ads"))
+                    if (ad.containsKey("native") && String.valueOf(c.get("ad_unit_id")).equals(s((Map<String, Object>) ad.get("data"), "ad_unit_id")))
+                        return ok(ad.get("native"));
+                return fail("NO_FILL", "Nessun annuncio per questa unità");
+            }
             case "outbrain/recommendations": {
                 // The Outbrain stand-in's recommendations: the latest local items, opened by the app itself.
                 List<Object> out = new ArrayList<>();

@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import org.junit.Test;
 
 import it.qualebex.qualebex.ui.activities.MainActivity;
+import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.fragments.BlockPagerFragment;
 import it.qualebex.qualebex.ui.fragments.blocks.AdvertFragment;
 
@@ -34,5 +35,19 @@ public class J22AdsTest extends AppTest {
         // once its page has loaded, the pixel's WebView goes away
         shadowOf(pixel).getWebViewClient().onPageFinished(pixel, "about:blank");
         assertEquals(0, impressions.getChildCount());
+    }
+
+    @Test
+    public void articleShowsTheNativeAdInItsSlot() {
+        onBoardingSeen();
+        MainActivity main = launch(MainActivity.class);
+        BlockPagerFragment home = J18HomeTest.home(main);
+        int page = J19VideoTest.page(home, "news-double");
+        J18HomeTest.swipeTo(home, page);
+        tap(home.adapter.fragments.get(page).getView().findViewById(R.id.first_item).findViewById(R.id.title));
+        ContentActivity article = launch(ContentActivity.class, nextStarted(main));
+        waitFor("the native ad", () -> showsText(article.getWindow().getDecorView(), "Scarpe da corsa Maratona"));
+        assertTrue(showsText(article.getWindow().getDecorView(), "Sport Market"));
+        assertTrue(showsText(article.getWindow().getDecorView(), "89,00 €"));
     }
 }

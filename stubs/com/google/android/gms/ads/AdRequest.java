@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads AdRequest (play-services-ads API, not served): the targeting
-// an ad load is sent with. The stand-in loader fills no ad, so nothing of it is kept.
+// an ad load is sent with. The stand-in loader asks by ad unit alone, so nothing of it is kept.
 package com.google.android.gms.ads;
 
 import android.location.Location;

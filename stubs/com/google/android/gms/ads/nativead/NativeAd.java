@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads NativeAd (play-services-ads API, not served): the assets of a
-// native ad as the app reads them. The stand-in loader fills no ad, so none is ever made.
+// native ad as the app reads them; the stand-in loader makes one of the stub backend's assets.
 package com.google.android.gms.ads.nativead;
 
 import android.graphics.drawable.Drawable;
