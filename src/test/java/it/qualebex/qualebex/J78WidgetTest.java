@@ -4,12 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.job.JobScheduler;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
-import java.util.ArrayList;
-import java.util.List;
+import android.view.View;
+import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -18,13 +19,13 @@ import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.activities.SplashActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.widget.FetchNewsService;
-import it.qualebex.qualebex.ui.widget.WidgetItemNews;
+import it.qualebex.qualebex.ui.widget.NewsWidgetProvider;
 
-/** J78: the main screen has the widget's news fetched, and a news tapped on the widget opens. */
+/** J78: a widget on the home screen shows the latest news from the app, and a news tapped on it opens. */
 public class J78WidgetTest extends AppTest {
 
     @Test
-    public void widgetGetsTheLatestNewsAndATapOpensOne() {
+    public void widgetShowsTheLatestNewsAndATapOpensOne() {
         onBoardingSeen();
         SplashActivity splash = launch(SplashActivity.class);
         waitFor("the start call", splash::isFinishing);
@@ -32,28 +33,31 @@ public class J78WidgetTest extends AppTest {
         JobScheduler jobs = (JobScheduler) RuntimeEnvironment.getApplication().getSystemService(Context.JOB_SCHEDULER_SERVICE);
         assertTrue(jobs.getAllPendingJobs().stream().anyMatch(job -> job.getId() == 2001));
 
-        // the system runs the queued work; its news go to the widgets
+        // the user puts the widget on the home screen, and the system updates it: it asks for news
+        jobs.cancelAll();
+        AppWidgetManager widgets = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
+        int id = shadowOf(widgets).createWidget(NewsWidgetProvider.class, R.layout.widget_news);
+        assertTrue(jobs.getAllPendingJobs().stream().anyMatch(job -> job.getId() == 2001));
+
+        // the system runs the queued work; its news, newest first, show on the widget
         Intent work = new Intent(main, FetchNewsService.class).setAction(FetchNewsService.ACTION_FETCH_NEWS);
         Robolectric.buildService(FetchNewsService.class).create().get().onHandleWork(work);
-        ArrayList<WidgetItemNews>[] news = new ArrayList[1];
-        waitFor("the widget update", () -> {
-            List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-            for (Intent update : sent) {
-                if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(update.getAction())) {
-                    news[0] = update.getParcelableArrayListExtra("it.qualebex.qualebex.widget.data");
-                }
-            }
-            return news[0] != null;
-        });
-        // the latest news, newest first
-        assertEquals("Festa del porto", news[0].get(0).title);
-        assertEquals("101", news[0].get(1).getId());
+        View widget = shadowOf(widgets).getViewFor(id);
+        waitFor("the widget's news", () -> showsTextIn(widget, R.id.widget_news_1, "Festa del porto"));
+        assertTrue(showsTextIn(widget, R.id.widget_news_2, "Nuova pista ciclabile sul lungomare"));
 
-        // a tap on the second news
-        Intent tap = new Intent(main, MainActivity.class).putExtra("it.qualebex.qualebex.widget.data", news[0].get(1));
-        MainActivity opened = launch(MainActivity.class, tap);
+        // the home screen shows the widget; a tap on the second news opens it in the app
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        home.setContentView(widget);
+        idle(50);
+        tap(widget.findViewById(R.id.widget_news_2));
+        MainActivity opened = launch(MainActivity.class, nextStarted(home));
         Intent open = nextStarted(opened);
         assertEquals(ContentActivity.class.getName(), open.getComponent().getClassName());
         assertTrue(open.getStringExtra("content_url").endsWith("item/show/?id=101"));
+    }
+
+    static boolean showsTextIn(View widget, int row, String text) {
+        return ((TextView) widget.findViewById(row)).getText().toString().equals(text);
     }
 }
