@@ -23,8 +23,18 @@ final class Contents {
     static final int PAGE = 10;
 
     static Object home(Store st, Store.Ctx c) {
+        // time_stamp: the times at which the app got its earlier answers; the blocks the last answer
+        // before each of them gave are left out, so that the next page holds the older blocks
+        java.util.Set<Long> given = new java.util.HashSet<>();
+        for (String t : c.r.get("time_stamp", "").split(",")) {
+            long[] last = null;
+            for (long[] a : st.homeAnswers) if (t.matches("\\d+") && a[0] <= Long.parseLong(t)) last = a;
+            for (int i = 1; last != null && i < last.length; i++) given.add(last[i]);
+        }
         List<Object> out = new ArrayList<>();
+        List<Long> indices = new ArrayList<>();
         for (Map<String, Object> bl : st.blocks) {
+            if (given.contains((long) st.blocks.indexOf(bl))) continue;
             List<Object> its = new ArrayList<>();
             for (Object id : (List<Object>) bl.get("items")) {
                 Map<String, Object> it = st.item((String) id);
@@ -43,9 +53,15 @@ final class Contents {
             Map<String, Object> action = find(st.channels, "id", s(bl, "action"));
             if (action != null) j.put("action", st.channel(action));
             out.add(j);
+            indices.add((long) st.blocks.indexOf(bl));
         }
-        int pag = c.r.num("pag", 1);
-        return objects(out, Math.max(0, pag - 1), 20);
+        int pag = Math.max(0, c.r.num("pag", 1) - 1);
+        List<Long> page = StubBackend.page(indices, pag, PAGE);
+        long[] answer = new long[page.size() + 1];
+        answer[0] = System.currentTimeMillis();
+        for (int i = 0; i < page.size(); i++) answer[i + 1] = page.get(i);
+        st.homeAnswers.add(answer);
+        return objects(out, pag, PAGE);
     }
 
     static boolean has(Map<String, Object> it, String text) {

@@ -46,6 +46,8 @@ public final class Store {
     public final List<Map<String, Object>> messages = new ArrayList<>(), flags = new ArrayList<>(), history = new ArrayList<>();
     final Random random = new Random();
     int nextId = 1000, cookies;
+    /** The home answers given: the time of each, then the indices of the blocks it gave. */
+    final List<long[]> homeAnswers = new ArrayList<>();
 
     Store(Map<String, Object> seed) {
         this.seed = seed;

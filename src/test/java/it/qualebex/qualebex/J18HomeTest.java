@@ -104,5 +104,7 @@ public class J18HomeTest extends AppTest {
         idle(300);
         assertEquals(count, home.viewPager.getCurrentItem());
         assertTrue(home.adapter.fragments.get(count).getView().getGlobalVisibleRect(new Rect()));
+        // the next page holds the older blocks, not the first page again
+        assertTrue(showsText(home.adapter.fragments.get(count).getView(), "Lampione spento in piazza Cavour"));
     }
 }
