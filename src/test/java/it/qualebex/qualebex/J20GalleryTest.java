@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import org.junit.Test;
 
 import it.qualebex.qualebex.ui.activities.GalleryActivity;
@@ -46,6 +47,9 @@ public class J20GalleryTest extends AppTest {
         tap(home.adapter.fragments.get(0).getView().findViewById(R.id.title));
         ContentActivity article = launch(ContentActivity.class, nextStarted(main));
         waitFor("the article", () -> showsText(article.getWindow().getDecorView(), "Nuova pista ciclabile"));
+        // the lead picture fills the head
+        View picture = article.findViewById(R.id.video_placeholder);
+        assertTrue(picture.isShown() && picture.getWidth() == ((View) picture.getParent()).getWidth());
 
         tap(article.findViewById(R.id.play_button_container));
         Intent open = nextStarted(article);
