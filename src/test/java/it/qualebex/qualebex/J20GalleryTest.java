@@ -35,6 +35,8 @@ public class J20GalleryTest extends AppTest {
         // the third tile shows the second photo, and the gallery opens at it
         assertEquals(1, gallery.pager.getCurrentItem());
         assertEquals(3, gallery.pager.getAdapter().getCount());
+        // a photo takes the whole page
+        assertEquals(gallery.pager.getHeight(), gallery.pager.findViewById(R.id.image_gallery).getHeight());
         swipe(gallery.pager, -0.6f, 0);
         assertEquals(2, gallery.pager.getCurrentItem());
     }
