@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import org.junit.Test;
 
 import it.qualebex.qualebex.ui.activities.MainActivity;
@@ -55,7 +56,9 @@ public class J19VideoTest extends AppTest {
         J18HomeTest.swipeTo(home, page);
         tap(home.adapter.fragments.get(page).getView().findViewById(R.id.bottom_container));
         ContentActivity article = launch(ContentActivity.class, nextStarted(main));
-        waitFor("the article", () -> showsText(article.getWindow().getDecorView(), "Le riprese del drone"));
+        waitFor("the article", () -> article.progressView.getVisibility() == View.GONE
+                && showsText(article.getWindow().getDecorView(), "Le riprese del drone"));
+        idle(500);
 
         tap(article.findViewById(R.id.play_button_container));
         Intent full = nextStarted(article);

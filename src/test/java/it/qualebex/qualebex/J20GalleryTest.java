@@ -48,7 +48,9 @@ public class J20GalleryTest extends AppTest {
         BlockPagerFragment home = J18HomeTest.home(main);
         tap(home.adapter.fragments.get(0).getView().findViewById(R.id.title));
         ContentActivity article = launch(ContentActivity.class, nextStarted(main));
-        waitFor("the article", () -> showsText(article.getWindow().getDecorView(), "Nuova pista ciclabile"));
+        waitFor("the article", () -> article.progressView.getVisibility() == View.GONE
+                && showsText(article.getWindow().getDecorView(), "Nuova pista ciclabile"));
+        idle(500);
         // the lead picture fills the head
         View picture = article.findViewById(R.id.video_placeholder);
         assertTrue(picture.isShown() && picture.getWidth() == ((View) picture.getParent()).getWidth());
