@@ -29,6 +29,8 @@ public class J22AdsTest extends AppTest {
         J18HomeTest.swipeTo(home, page);
         AdvertFragment block = (AdvertFragment) home.adapter.fragments.get(page);
         assertTrue(shadowOf(block.webView).getLastLoadDataWithBaseURL().data.contains("Ristorante del Porto"));
+        // an ad that doesn't lock the home offers nothing to unlock
+        assertTrue(!block.getView().findViewById(R.id.buttonUnlockScroll).isShown());
         WebView pixel = (WebView) impressions.getChildAt(0);
         assertTrue(shadowOf(pixel).getLastLoadDataWithBaseURL().data.contains("<img src=\"https://local-portal.example/~vda/impression/?id=ad-home-1\""));
 
