@@ -46,6 +46,8 @@ public final class Store {
     public final List<Map<String, Object>> messages = new ArrayList<>(), flags = new ArrayList<>(), history = new ArrayList<>();
     final Random random = new Random();
     int nextId = 1000, cookies;
+    /** The home answers given: the time of each, then the indices of the blocks it gave. */
+    final List<long[]> homeAnswers = new ArrayList<>();
 
     Store(Map<String, Object> seed) {
         this.seed = seed;
@@ -299,6 +301,8 @@ public final class Store {
                 "relateds", it.getOrDefault("relateds", new ArrayList<>()), "tags", tagList(it), "categories", tagList(it),
                 "attachments", it.getOrDefault("attachments", new ArrayList<>()),
                 "author", map("title", s(it, "author", "Redazione"), "image", "", "uri", s(it, "author_uri", "")));
+        // a video item's "image" is its stream: ContentDetails plays a video from it
+        if (s(it, "video") != null) j.put("image", s(it, "video"));
         if (s(it, "video") != null) j.put("video", s(it, "video"));
         Map<String, Object> u = it.get("user") == null ? null : find(users, "id", s(it, "user"));
         if (u != null) j.put("user", publicUser(u));

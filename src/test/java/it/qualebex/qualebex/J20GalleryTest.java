@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import org.junit.Test;
 
 import it.qualebex.qualebex.ui.activities.GalleryActivity;
 import it.qualebex.qualebex.ui.activities.MainActivity;
+import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.fragments.BlockPagerFragment;
 import it.qualebex.qualebex.ui.fragments.blocks.ImageGalleryFragment;
 
@@ -20,12 +22,11 @@ public class J20GalleryTest extends AppTest {
         MainActivity main = launch(MainActivity.class);
         BlockPagerFragment home = J18HomeTest.home(main);
         int page = J19VideoTest.page(home, "photos");
-        home.viewPager.setCurrentItem(page, false);
-        idle(300);
+        J18HomeTest.swipeTo(home, page);
         ImageGalleryFragment block = (ImageGalleryFragment) home.adapter.fragments.get(page);
         assertTrue(showsText(block.getView(), "3 "));
 
-        block.getView().findViewById(R.id.image_three).performClick();
+        tap(block.getView().findViewById(R.id.image_three));
         Intent open = nextStarted(main);
         assertEquals(GalleryActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(3, open.getParcelableArrayListExtra("ITEMS").size());
@@ -34,8 +35,29 @@ public class J20GalleryTest extends AppTest {
         // the third tile shows the second photo, and the gallery opens at it
         assertEquals(1, gallery.pager.getCurrentItem());
         assertEquals(3, gallery.pager.getAdapter().getCount());
-        gallery.pager.setCurrentItem(2);
-        idle(100);
+        // a photo takes the whole page
+        assertEquals(gallery.pager.getHeight(), gallery.pager.findViewById(R.id.image_gallery).getHeight());
+        swipe(gallery.pager, -0.6f, 0);
         assertEquals(2, gallery.pager.getCurrentItem());
+    }
+
+    @Test
+    public void articlePictureOpensGallery() {
+        onBoardingSeen();
+        MainActivity main = launch(MainActivity.class);
+        BlockPagerFragment home = J18HomeTest.home(main);
+        tap(home.adapter.fragments.get(0).getView().findViewById(R.id.title));
+        ContentActivity article = launch(ContentActivity.class, nextStarted(main));
+        waitFor("the article", () -> article.progressView.getVisibility() == View.GONE
+                && showsText(article.getWindow().getDecorView(), "Nuova pista ciclabile"));
+        idle(500);
+        // the lead picture fills the head
+        View picture = article.findViewById(R.id.video_placeholder);
+        assertTrue(picture.isShown() && picture.getWidth() == ((View) picture.getParent()).getWidth());
+
+        tap(article.findViewById(R.id.play_button_container));
+        Intent open = nextStarted(article);
+        assertEquals(GalleryActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(1, open.getParcelableArrayListExtra("ITEMS").size());
     }
 }
