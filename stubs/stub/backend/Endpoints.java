@@ -177,11 +177,10 @@ final class Endpoints {
             case "item/featured/list": {
                 List<Object> out = new ArrayList<>();
                 for (Object id : (List<Object>) st.seed.get("featured")) {
-                    Map<String, Object> ch = find(st.channels, "id", (String) id);
-                    if (ch == null) continue;
-                    Map<String, Object> j = st.channel(ch);
-                    j.put("object", map("id", s(ch, "id"), "name", s(ch, "name")));
-                    out.add(j);
+                    Map<String, Object> it = st.item((String) id);
+                    if (it == null || !st.visible(it, owner)) continue;
+                    out.add(map("id", s(it, "id"), "name", s(it, "id"), "title", s(it, "title"), "image", st.image(it),
+                            "object", map("id", s(it, "id"), "name", s(it, "title"))));
                 }
                 return objects(out, 0, r.num("limit", 2));
             }

@@ -22,7 +22,7 @@ final class Feeds {
     private Feeds() {
     }
 
-    /** Everything that can be followed, of one type (tag, zone, user) or all. */
+    /** Everything that can be followed, of one type (tag, zone, user, channel) or all. */
     static List<Map<String, Object>> followables(Store st, String type) {
         List<Map<String, Object>> out = new ArrayList<>();
         if (type == null || type.equals("tag"))
@@ -31,6 +31,23 @@ final class Feeds {
             for (Map<String, Object> z : list(st.seed, "zones")) out.add(map("type", "zone", "id", s(z, "name"), "title", s(z, "title")));
         if (type == null || type.equals("user"))
             for (Map<String, Object> u : st.users) out.add(map("type", "user", "id", s(u, "id"), "title", st.displayName(u).trim(), "image", st.avatarUrl(u)));
+        if (type == null || type.equals("channel"))
+            for (Map<String, Object> n : list(st.seed, "newscasts")) out.add(map("type", "channel", "id", s(n, "name"), "title", s(n, "title")));
+        return out;
+    }
+
+    /** What the portal asked offers: the national portal, the topics of its own items only. */
+    static List<Map<String, Object>> followables(Store st, String type, boolean national) {
+        if (!national) return followables(st, type);
+        List<Map<String, Object>> out = new ArrayList<>();
+        if (type != null && !type.equals("tag")) return out;
+        for (Map<String, Object> f : followables(st, "tag"))
+            for (Map<String, Object> it : st.sortedItems(null, true))
+                if (((List<Object>) it.getOrDefault("tags", List.of())).contains(s(f, "id"))) {
+                    f.put("domain", StubBackend.NATIONAL_DOMAIN);
+                    out.add(f);
+                    break;
+                }
         return out;
     }
 
@@ -44,7 +61,7 @@ final class Feeds {
     static Map<String, Object> json(Store st, Map<String, Object> f, String owner) {
         String type = s(f, "type"), id = s(f, "id");
         Map<String, Object> j = map("id", id, "name", id, "title", s(f, "title", id), "label", s(f, "title", id),
-                "domain", StubBackend.LOCAL_DOMAIN, "image", s(f, "image", ""), "type", map("name", type),
+                "domain", s(f, "domain", StubBackend.LOCAL_DOMAIN), "image", s(f, "image", ""), "type", map("name", type),
                 "object", map("id", id, "name", s(f, "title", id)), "subscribed", follows(st, owner, type, id));
         if (type.equals("user")) j.putAll(map("avatar", s(f, "image"), "has_picture", !s(f, "image").isEmpty(), "data", map("id", id)));
         return j;
@@ -63,13 +80,13 @@ final class Feeds {
         switch (ep) {
             case "list": {
                 List<Map<String, Object>> out = new ArrayList<>();
-                for (Map<String, Object> f : followables(st, null)) if (follows(st, owner, s(f, "type"), s(f, "id"))) out.add(f);
+                for (Map<String, Object> f : followables(st, null, c.r.national())) if (follows(st, owner, s(f, "type"), s(f, "id"))) out.add(f);
                 return ok(jsonList(st, out, owner));
             }
             case "search": {
                 String q = c.get("query");
                 List<Map<String, Object>> out = new ArrayList<>();
-                for (Map<String, Object> f : followables(st, c.get("type")))
+                for (Map<String, Object> f : followables(st, c.get("type"), c.r.national()))
                     if (q == null || s(f, "title").toLowerCase(Locale.ITALY).contains(q.toLowerCase(Locale.ITALY))) out.add(f);
                 out.removeIf(f -> "user".equals(s(f, "type")) && s(f, "id").equals(owner));
                 return ok(jsonList(st, out, owner));
@@ -77,7 +94,7 @@ final class Feeds {
             case "subscribe":
             case "unsubscribe": {
                 String type = c.get("type", "tag"), id = c.get("id");
-                if (id == null || find(followables(st, type), "id", id) == null) return fail("NOT_FOUND", "Elemento non trovato");
+                if (id == null || find(followables(st, type, c.r.national()), "id", id) == null) return fail("NOT_FOUND", "Elemento non trovato");
                 mine.removeIf(f -> type.equals(s(f, "type")) && id.equals(s(f, "id")));
                 if (ep.equals("subscribe")) mine.add(map("type", type, "id", id));
                 return map("success", true, "code", "OK", "description", ep.equals("subscribe") ? "Ora segui " + c.get("name", id) : "Non segui più " + c.get("name", id));

@@ -198,6 +198,8 @@ final class Social {
                     Map<String, Object> d = topic(st, st.item(c.get("object_id")), id, type, null);
                     d.put("object_type", c.get("object_type", "item"));
                     ((Map<String, Object>) d.get("data")).put("enabled", true);
+                    Map<String, Object> person = "user".equals(type) ? find(st.users, "id", id) : null;
+                    if (person != null) ((Map<String, Object>) d.get("data")).put("title", st.displayName(person).trim());
                     mine.add(d);
                 }
                 return map("success", true, "code", "OK", "description", "OK", "message", "OK");

@@ -12,12 +12,25 @@ import it.qualebex.qualebex.ui.fragments.SettingsFragment;
 /** J55: from the Menu the user manages the people followed and blocked. */
 public class J55FollowedUsersTest extends AppTest {
 
+    /**
+     * Draws the screen's frames for a while, as a device does: a ViewPager moves to the page of a
+     * tapped tab only as it is drawn, which Robolectric never does by itself.
+     */
+    static void drawFrames(android.app.Activity activity) {
+        android.view.View decor = activity.getWindow().getDecorView();
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 50; i++) {
+            decor.draw(new android.graphics.Canvas(frame));
+            idle(16);
+        }
+    }
+
     @Test
     public void followedAndBlockedPeopleAreListedAndChanged() {
         signIn();
         stub.backend.StubBackend.store().ignored.put("1", new java.util.LinkedHashSet<>(java.util.Set.of("3")));
         SettingsFragment menu = J73MenuTest.openMenu();
-        menu.getView().findViewById(R.id.row_follow_users).performClick();
+        tap(menu.getView().findViewById(R.id.row_follow_users));
         Intent next = nextStarted(menu.getActivity());
         assertEquals(EditUserFollowActivity.class.getName(), next.getComponent().getClassName());
         EditUserFollowActivity edit = launch(EditUserFollowActivity.class, next);
@@ -25,17 +38,21 @@ public class J55FollowedUsersTest extends AppTest {
         waitFor("the people", () -> showsText(follows, "Luca"));
         android.view.View giulia = J40FeedTest.row(follows, 0);
         assertTrue(showsText(giulia, "Giulia Bianchi"));
-        giulia.findViewById(R.id.item_unfollow_btn_container).performClick();
+        // each person once: the national portal follows no people of the local one
+        int rows = 0;
+        for (int i = 0; i < follows.getChildCount(); i++) rows += showsText(follows.getChildAt(i), "Giulia Bianchi") ? 1 : 0;
+        assertEquals(1, rows);
+        tap(giulia.findViewById(R.id.item_unfollow_btn_container));
         waitFor("the unfollow", () -> !J52FollowUserTest.follows("2"));
-        J40FeedTest.row(follows, 1).findViewById(R.id.item_follow_btn_container).performClick();
+        tap(J40FeedTest.row(follows, 1).findViewById(R.id.item_follow_btn_container));
         waitFor("the follow", () -> J52FollowUserTest.follows("3"));
-        edit.tabLayout.getTabAt(1).select();
-        idle(300);
+        tap(edit.tabLayout.getTabAt(1).view);
+        drawFrames(edit);
         androidx.recyclerview.widget.RecyclerView blocked = view(edit, R.id.edit_unfollow_recycler);
         waitFor("the blocked people", () -> showsText(blocked, "Luca"));
-        J40FeedTest.row(blocked, 0).findViewById(R.id.tag_btn_not_ignore_container).performClick();
+        tap(J40FeedTest.row(blocked, 0).findViewById(R.id.tag_btn_not_ignore_container));
         waitFor("the unblock", () -> !J53BlockUserTest.ignored("3"));
-        J40FeedTest.row(blocked, 0).findViewById(R.id.tag_btn_ignore_container).performClick();
+        tap(J40FeedTest.row(blocked, 0).findViewById(R.id.tag_btn_ignore_container));
         waitFor("the block again", () -> J53BlockUserTest.ignored("3"));
     }
 }

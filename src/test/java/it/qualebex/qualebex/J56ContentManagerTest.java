@@ -41,24 +41,39 @@ public class J56ContentManagerTest extends AppTest {
         disabled("1", "sport", "Sport");
         StubBackend.store().ignored.put("1", new LinkedHashSet<>(Set.of("3")));
         SettingsFragment menu = J73MenuTest.openMenu();
-        menu.getView().findViewById(R.id.row_disabled).performClick();
+        tap(menu.getView().findViewById(R.id.row_disabled));
         Intent next = nextStarted(menu.getActivity());
         assertEquals(EditFollowActivity.class.getName(), next.getComponent().getClassName());
         EditFollowActivity edit = launch(EditFollowActivity.class, next);
-        view(edit, R.id.edit_arguments_row).performClick();
+        tap(view(edit, R.id.edit_arguments_row));
         idle(200);
 
         RecyclerView follows = view(edit, R.id.edit_follow_recycler);
         waitFor("the topics", () -> showsText(follows, "Politica"));
         assertTrue(showsText(J40FeedTest.row(follows, 0), "Cronaca"));
-        J40FeedTest.row(follows, 0).findViewById(R.id.item_unfollow_btn_container).performClick();
+        tap(J40FeedTest.row(follows, 0).findViewById(R.id.item_unfollow_btn_container));
         waitFor("the unfollow", () -> !followsTag("cronaca"));
 
-        ((com.google.android.material.tabs.TabLayout) view(edit, R.id.edit_follow_tab_layout)).getTabAt(1).select();
+        tap(((com.google.android.material.tabs.TabLayout) view(edit, R.id.edit_follow_tab_layout)).getTabAt(1).view);
+        J55FollowedUsersTest.drawFrames(edit);
         RecyclerView disabled = view(edit, R.id.edit_unfollow_recycler);
         waitFor("the disabled topics", () -> showsText(disabled, "Sport"));
-        J40FeedTest.row(disabled, 0).findViewById(R.id.tag_btn_not_ignore_container).performClick();
+        tap(J40FeedTest.row(disabled, 0).findViewById(R.id.tag_btn_not_ignore_container));
         waitFor("the topic back on", () -> StubBackend.store().dislikes.get("1").isEmpty());
         assertTrue(J40FeedTest.row(disabled, 0).findViewById(R.id.tag_btn_ignore_container).isShown());
+    }
+
+    @Test
+    public void channelsAreOfferedAndFollowed() {
+        signIn();
+        SettingsFragment menu = J73MenuTest.openMenu();
+        tap(menu.getView().findViewById(R.id.row_disabled));
+        EditFollowActivity edit = launch(EditFollowActivity.class, nextStarted(menu.getActivity()));
+        tap(view(edit, R.id.edit_channel_row));
+        idle(200);
+        RecyclerView follows = view(edit, R.id.edit_follow_recycler);
+        waitFor("the channels", () -> showsText(follows, "Radio del porto"));
+        tap(J42FeedWizardTest.rowWithText(follows, "Radio del porto").findViewById(R.id.item_follow_btn_container));
+        waitFor("the follow", () -> StubBackend.store().subscriptions.get("1").contains(Map.of("type", "channel", "id", "radio-porto")));
     }
 }

@@ -28,7 +28,7 @@ public class J57DisabledTopicsTest extends AppTest {
         J56ContentManagerTest.disabled(guest, "sport", "Sport");
 
         SettingsFragment menu = J73MenuTest.openMenu();
-        menu.getView().findViewById(R.id.row_disabled).performClick();
+        tap(menu.getView().findViewById(R.id.row_disabled));
         Intent next = nextStarted(menu.getActivity());
         assertEquals(UserDislikesActivity.class.getName(), next.getComponent().getClassName());
         UserDislikesActivity dislikes = launch(UserDislikesActivity.class, next);
@@ -36,7 +36,7 @@ public class J57DisabledTopicsTest extends AppTest {
         waitFor("the disabled sources", () -> showsText(list, "Luca"));
         assertTrue(showsText(list, "Giulia Bianchi"));
         assertFalse(showsText(list, "Sport"));
-        J40FeedTest.row(list, 0).findViewById(R.id.dislike_switch).performClick();
+        tap(J40FeedTest.row(list, 0).findViewById(R.id.dislike_switch));
         waitFor("the source back on", () -> StubBackend.store().dislikes.get(guest).size() == 2);
         waitFor("the row to go", () -> !showsText(list, "Giulia"));
         assertTrue(showsText(list, "Luca"));

@@ -22,8 +22,8 @@ public class J58EditorialPrefsTest extends AppTest {
         waitFor("the topics", () -> grid.getChildCount() > 0);
         assertTrue(showsText(grid, "Cronaca"));
         assertTrue(showsText(grid, "Sport"));
-        J40FeedTest.row(grid, 2).performClick();
-        view(prefs, R.id.editorialSectedView).performClick();
+        tap(J40FeedTest.row(grid, 2));
+        tap(view(prefs, R.id.editorialSectedView));
         waitFor("the save", prefs::isFinishing);
         List<Map<String, Object>> saved = StubBackend.store().dislikes.get("1");
         assertEquals(1, saved.size());

@@ -14,11 +14,12 @@ import it.qualebex.qualebex.ui.activities.ChannelActivity;
 import it.qualebex.qualebex.ui.activities.ChannelDetailActivity;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.activities.SplashActivity;
+import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.filtered.events.EventsActivity;
 import it.qualebex.qualebex.ui.filtered.films.FilmsActivity;
 import it.qualebex.qualebex.ui.fragments.ChannelsFragment;
 
-/** J61: tab 2 shows the latest news, the featured channels and the channel list; each opens its screen. */
+/** J61: tab 2 shows the latest news, the featured items and the channel list; each opens its screen. */
 public class J61ChannelsTest extends AppTest {
 
     /** Opens the main screen on tab 2 and waits for its sections. */
@@ -36,7 +37,7 @@ public class J61ChannelsTest extends AppTest {
     /** The channel that a click on the view of section `position` opens. */
     static Intent click(ChannelsFragment channels, int position, int id) {
         View row = J40FeedTest.row(channels.recycler, position);
-        (id == 0 ? row : row.findViewById(id)).performClick();
+        tap(id == 0 ? row : row.findViewById(id));
         return nextStarted(channels.getActivity());
     }
 
@@ -44,14 +45,21 @@ public class J61ChannelsTest extends AppTest {
     public void tabShowsLatestNewsAndChannelsAndOpensThem() {
         ChannelsFragment channels = openChannels();
         RecyclerView list = channels.recycler;
-        // the newest item heads the "latest" section; the two featured channels follow
+        // the newest item heads the "latest" section; the two featured items follow, each opening its page
         assertTrue(showsText(J40FeedTest.row(list, 0), "Festa del porto"));
-        assertTrue(showsText(J40FeedTest.row(list, 1), "Cronaca"));
-        assertTrue(showsText(J40FeedTest.row(list, 1), "Sport"));
+        assertTrue(showsText(J40FeedTest.row(list, 1), "Treni regionali, nuovi orari in estate"));
+        Intent featured = click(channels, 1, R.id.channel_events_subtitle_1);
+        assertEquals(ContentActivity.class.getName(), featured.getComponent().getClassName());
+        ContentActivity page = launch(ContentActivity.class, featured);
+        waitFor("the featured item", () -> showsText(page.getWindow().getDecorView(), "I dati nazionali dei trasporti"));
 
         Intent latest = click(channels, 0, 0);
         assertEquals(ChannelActivity.class.getName(), latest.getComponent().getClassName());
         assertEquals(Channel.ChannelTypes.LATEST_CHANNEL, ((Channel) latest.getParcelableExtra("channel")).getChannelType());
+        // the events, cinema, map and neighbourhood slots say what they open
+        assertTrue(showsText(J40FeedTest.row(list, 2), "Eventi"));
+        assertTrue(showsText(J40FeedTest.row(list, 2), "Cinema"));
+        assertTrue(showsText(J40FeedTest.row(list, 3), "Quartieri"));
         assertEquals(EventsActivity.class.getName(), click(channels, 2, R.id.channel_events_subtitle_1).getComponent().getClassName());
         assertEquals(FilmsActivity.class.getName(), click(channels, 2, R.id.channel_events_subtitle_2).getComponent().getClassName());
         assertEquals(ChannelDetailActivity.class.getName(), click(channels, 3, R.id.channel_map_subtitle_2).getComponent().getClassName());
@@ -59,7 +67,7 @@ public class J61ChannelsTest extends AppTest {
         // the plain list leaves out the latest, map, events, films and neighbourhood channels
         RecyclerView plain = J40FeedTest.row(list, 4).findViewById(R.id.channel_list_recycler);
         assertFalse(showsText(plain, "Eventi"));
-        J40FeedTest.row(plain, 1).performClick();
+        tap(J40FeedTest.row(plain, 1));
         Intent sport = nextStarted(channels.getActivity());
         assertEquals("Sport", ((Channel) sport.getParcelableExtra("channel")).getTitle());
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 
+import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.filtered.FilterChoiceActivity;
 import it.qualebex.qualebex.ui.filtered.content.SearchContentsActivity;
 import it.qualebex.qualebex.ui.fragments.ChannelsFragment;
@@ -49,18 +50,21 @@ public class J62SearchTest extends AppTest {
         assertTrue(showsText(list, "1 risultati"));
         assertTrue(showsText(list, "Nuova pista ciclabile sul lungomare"));
         assertEquals("porto", ((TextView) view(search, R.id.bottom_toolbar_title_center)).getText().toString());
+        // a result opens its page
+        tap(J42FeedWizardTest.rowWithText(list, "Nuova pista ciclabile sul lungomare").findViewById(R.id.click_view));
+        assertEquals(ContentActivity.class.getName(), nextStarted(search).getComponent().getClassName());
 
         // the filters screen: events in place of articles, then back with the choice
-        view(search, R.id.search_filtered_btn).performClick();
+        tap(view(search, R.id.search_filtered_btn));
         Intent choose = nextStarted(search);
         FilterChoiceActivity filters = launch(FilterChoiceActivity.class, parcelled(choose));
         RecyclerView types = view(filters, R.id.filter_type_recycler);
         // a badge answers after its bounce
-        J40FeedTest.row(types, 1).performClick();
+        tap(J40FeedTest.row(types, 1));
         idle(400);
-        J40FeedTest.row(types, 0).performClick();
+        tap(J40FeedTest.row(types, 0));
         idle(400);
-        view(filters, R.id.filter_confirm_btn).performClick();
+        tap(view(filters, R.id.filter_confirm_btn));
         assertTrue(filters.isFinishing());
         shadowOf(search).receiveResult(choose, shadowOf(filters).getResultCode(), shadowOf(filters).getResultIntent());
         waitFor("the events found", () -> showsText(list, "Festa del porto"));

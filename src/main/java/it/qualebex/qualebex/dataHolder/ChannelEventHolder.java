@@ -46,15 +46,30 @@ public class ChannelEventHolder extends RecyclerView.ViewHolder {
     }
     /**
      * Listeners are replaced on every bind so a recycled row points at the latest list. The first
-     * slot opens the fourth channel of the list, the second slot the fifth.
+     * slot opens the events channel of the list, the second slot the films channel.
      */
     public void bind(BlockChannel blockChannel, List<Channel> channels) {
+        final Channel events = byType(channels, Channel.ChannelTypes.EVENTS_CHANNEL);
+        final Channel films = byType(channels, Channel.ChannelTypes.FILMS_CHANNEL);
 
-        subtitle1.setOnClickListener(v -> clickListener.onChannelClick(channels.get(3)));
-        subtitle2.setOnClickListener(v -> clickListener.onChannelClick(channels.get(4)));
-        description1.setOnClickListener(v -> clickListener.onChannelClick(channels.get(3)));
-        description2.setOnClickListener(v -> clickListener.onChannelClick(channels.get(4)));
-        imageContainer1.setOnClickListener(v -> clickListener.onChannelClick(channels.get(3)));
-        imageContainer2.setOnClickListener(v -> clickListener.onChannelClick(channels.get(4)));
+        subtitle1.setOnClickListener(v -> clickListener.onChannelClick(events));
+        subtitle2.setOnClickListener(v -> clickListener.onChannelClick(films));
+        description1.setOnClickListener(v -> clickListener.onChannelClick(events));
+        description2.setOnClickListener(v -> clickListener.onChannelClick(films));
+        imageContainer1.setOnClickListener(v -> clickListener.onChannelClick(events));
+        imageContainer2.setOnClickListener(v -> clickListener.onChannelClick(films));
+    }
+
+    /**
+     * The first channel of the list of the given type, as MainActivity.openChannel tells them
+     * apart; a freshly constructed Channel if none has it.
+     */
+    static Channel byType(List<Channel> channels, Channel.ChannelTypes type) {
+        for (Channel channel : channels) {
+            if (channel.getChannelType() == type) {
+                return channel;
+            }
+        }
+        return new Channel();
     }
 }

@@ -56,13 +56,14 @@ public class ChannelMapHolder extends RecyclerView.ViewHolder {
         // Lambdas may capture only effectively final locals, and mapsChannel is reassigned in the
         // loop.
         final Channel neighborhoodChannel = mapsChannel;
-        // First-slot views open the third channel of the list. Second-slot views open the
+        final Channel map = ChannelEventHolder.byType(channels, Channel.ChannelTypes.MAP_CHANNEL);
+        // First-slot views open the map channel of the list. Second-slot views open the
         // neighborhood channel.
-        imageContainer1.setOnClickListener(v -> clickListener.onChannelClick(channels.get(2)));
+        imageContainer1.setOnClickListener(v -> clickListener.onChannelClick(map));
         imageContainer2.setOnClickListener(v -> clickListener.onChannelClick(neighborhoodChannel));
-        subtitle1.setOnClickListener(v -> clickListener.onChannelClick(channels.get(2)));
+        subtitle1.setOnClickListener(v -> clickListener.onChannelClick(map));
         subtitle2.setOnClickListener(v -> clickListener.onChannelClick(neighborhoodChannel));
-        description1.setOnClickListener(v -> clickListener.onChannelClick(channels.get(2)));
+        description1.setOnClickListener(v -> clickListener.onChannelClick(map));
         description2.setOnClickListener(v -> clickListener.onChannelClick(neighborhoodChannel));
     }
 }
