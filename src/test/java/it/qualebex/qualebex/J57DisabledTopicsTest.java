@@ -8,8 +8,11 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 
+import it.qualebex.qualebex.core.models.ContentId;
 import it.qualebex.qualebex.ui.activities.SplashActivity;
+import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.fragments.SettingsFragment;
+import it.qualebex.qualebex.ui.likedislike.DislikeActivity;
 import it.qualebex.qualebex.ui.settings.UserDislikesActivity;
 import stub.backend.StubBackend;
 
@@ -22,8 +25,14 @@ public class J57DisabledTopicsTest extends AppTest {
         SplashActivity splash = launch(SplashActivity.class);
         waitFor("the start call", splash::isFinishing);
         String guest = StubBackend.store().guests.iterator().next();
-        // the guest hid Giulia's and Luca's posts, and the sport topic (listed in the content manager, not here)
-        J56ContentManagerTest.disabled(guest, "2", "user", "Giulia Bianchi");
+        // the guest hides Giulia's posts from the menu of one of her reports; Luca's and the sport topic were hidden before
+        ContentActivity report = J24ReadContentTest.open("501");
+        DislikeActivity.start(new ContentId("501", "qualebex-anconatoday"), report);
+        DislikeActivity hide = launch(DislikeActivity.class, nextStarted(report));
+        waitFor("the sources", () -> hide.recyclerView.isShown() && J36FollowTagTest.find(hide.recyclerView, R.id.dislike_title, "Giulia Bianchi") != null);
+        tap(J39HideTopicsTest.topic(hide, "Giulia Bianchi"));
+        tap(hide.saveButton);
+        waitFor("the person hidden", () -> StubBackend.store().dislikes.getOrDefault(guest, java.util.List.of()).size() == 1);
         J56ContentManagerTest.disabled(guest, "3", "user", "Luca");
         J56ContentManagerTest.disabled(guest, "sport", "Sport");
 
