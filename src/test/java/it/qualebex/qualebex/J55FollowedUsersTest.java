@@ -38,10 +38,9 @@ public class J55FollowedUsersTest extends AppTest {
         waitFor("the people", () -> showsText(follows, "Luca"));
         android.view.View giulia = J40FeedTest.row(follows, 0);
         assertTrue(showsText(giulia, "Giulia Bianchi"));
-        // each person once: the national portal follows no people of the local one
-        int rows = 0;
-        for (int i = 0; i < follows.getChildCount(); i++) rows += showsText(follows.getChildAt(i), "Giulia Bianchi") ? 1 : 0;
-        assertEquals(1, rows);
+        // each person once (the national portal follows no people of the local one), both on the page at once
+        assertEquals(2, follows.getAdapter().getItemCount());
+        assertTrue(J42FeedWizardTest.rowWithText(follows, "Luca").getBottom() <= follows.getHeight());
         tap(giulia.findViewById(R.id.item_unfollow_btn_container));
         waitFor("the unfollow", () -> !J52FollowUserTest.follows("2"));
         tap(J40FeedTest.row(follows, 1).findViewById(R.id.item_follow_btn_container));
