@@ -12,6 +12,7 @@ import org.junit.Test;
 import it.qualebex.qualebex.core.models.Channel;
 import it.qualebex.qualebex.ui.activities.ChannelActivity;
 import it.qualebex.qualebex.ui.activities.ChannelDetailActivity;
+import it.qualebex.qualebex.ui.map.ChannelMapActivity;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.activities.SplashActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
@@ -70,5 +71,17 @@ public class J61ChannelsTest extends AppTest {
         tap(J40FeedTest.row(plain, 1));
         Intent sport = nextStarted(channels.getActivity());
         assertEquals("Sport", ((Channel) sport.getParcelableExtra("channel")).getTitle());
+    }
+
+    @Test
+    public void slotsOpenTheChannelOfTheirTypeWhateverTheOrder() {
+        // the backend lists the map channel last, the events and cinema channels one place up
+        java.util.List<java.util.Map<String, Object>> all = stub.backend.StubBackend.store().channels;
+        all.add(all.remove(2));
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
+        ChannelsFragment channels = openChannels();
+        assertEquals(EventsActivity.class.getName(), click(channels, 2, R.id.channel_events_subtitle_1).getComponent().getClassName());
+        assertEquals(FilmsActivity.class.getName(), click(channels, 2, R.id.channel_events_subtitle_2).getComponent().getClassName());
+        assertEquals(ChannelMapActivity.class.getName(), click(channels, 3, R.id.channel_map_subtitle_1).getComponent().getClassName());
     }
 }
