@@ -14,7 +14,7 @@ import static stub.backend.StubBackend.map;
 
 /**
  * Part of the stub backend (a stand-in for the app's API servers): follows ("subscriptions") of
- * topics, zones and users, and the personal feed built from them.
+ * topics, zones, users and channels (each portal its own), and the personal feed built from them.
  */
 @SuppressWarnings("unchecked")
 final class Feeds {
@@ -36,7 +36,7 @@ final class Feeds {
         return out;
     }
 
-    /** What the portal asked offers: the national portal, the topics of its own items only. */
+    /** What can be followed on the portal asked: on the national portal, only the topics of its own items. */
     static List<Map<String, Object>> followables(Store st, String type, boolean national) {
         if (!national) return followables(st, type);
         List<Map<String, Object>> out = new ArrayList<>();
