@@ -51,6 +51,8 @@ public class J56ContentManagerTest extends AppTest {
         RecyclerView follows = view(edit, R.id.edit_follow_recycler);
         waitFor("the topics", () -> showsText(follows, "Politica"));
         assertTrue(showsText(J40FeedTest.row(follows, 0), "Cronaca"));
+        // the five local topics and the national portal's own one, each once
+        assertEquals(6, follows.getAdapter().getItemCount());
         tap(J40FeedTest.row(follows, 0).findViewById(R.id.item_unfollow_btn_container));
         waitFor("the unfollow", () -> !followsTag("cronaca"));
 
