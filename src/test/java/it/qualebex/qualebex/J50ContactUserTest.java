@@ -29,8 +29,11 @@ public class J50ContactUserTest extends AppTest {
         waitFor("the price block", () -> root.findViewById(R.id.feed_page_contact) != null || scrolled(root));
         assertTrue(showsText(root, "€150"));
         tap(root.findViewById(R.id.feed_page_contact));
-        Intent next = nextStarted(page);
-        assertEquals(ContactUserActivity.class.getName(), next.getComponent().getClassName());
+        Intent[] started = new Intent[1];
+        // the start's own MainActivity comes first in the application's queue
+        waitFor("the contact screen", () -> (started[0] = nextStarted(page)) != null
+                && ContactUserActivity.class.getName().equals(started[0].getComponent().getClassName()));
+        Intent next = started[0];
 
         ContactUserActivity contact = launch(ContactUserActivity.class, next);
         assertTrue(showsText(contact.getWindow().getDecorView(), "Luca"));
