@@ -65,6 +65,8 @@ public abstract class AppTest {
 
     @After
     public void stopBackend() {
+        // what the screens left for the next frame runs now, not in the next test's set-up
+        shadowOf(Looper.getMainLooper()).idle();
         StubBackend.stop();
         // the next test is a new process: its application starts Firebase and the session again
         QualeBexSession.instance = null;
