@@ -28,6 +28,8 @@ public class J50ContactUserTest extends AppTest {
         View root = page.getWindow().getDecorView();
         waitFor("the price block", () -> root.findViewById(R.id.feed_page_contact) != null || scrolled(root));
         assertTrue(showsText(root, "€150"));
+        // the page's other answers rebuild its rows as they come; a finger taps once they are in
+        idle(1000);
         tap(root.findViewById(R.id.feed_page_contact));
         Intent[] started = new Intent[1];
         // the start's own MainActivity comes first in the application's queue
