@@ -302,8 +302,7 @@ public final class Store {
                 "attachments", it.getOrDefault("attachments", new ArrayList<>()),
                 "author", map("title", s(it, "author", "Redazione"), "image", "", "uri", s(it, "author_uri", "")));
         // a video item's "image" is its stream: ContentDetails plays a video from it
-        if (s(it, "video") != null) j.put("image", s(it, "video"));
-        if (s(it, "video") != null) j.put("video", s(it, "video"));
+        if (s(it, "video") != null) j.putAll(map("image", s(it, "video"), "video", s(it, "video")));
         Map<String, Object> u = it.get("user") == null ? null : find(users, "id", s(it, "user"));
         if (u != null) j.put("user", publicUser(u));
         if (full) j.put("content", s(it, "content", "<p>" + s(it, "description", "") + "</p>"));

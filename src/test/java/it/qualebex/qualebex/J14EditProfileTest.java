@@ -92,21 +92,10 @@ public class J14EditProfileTest extends AppTest {
     @Test
     public void addressPickedOnTheMapIsSaved() {
         ProfileActivity activity = openProfile();
-        Address address = new Address(Locale.ITALY);
-        address.setLocality("Ancona");
-        address.setThoroughfare("Via della Loggia");
-        address.setSubThoroughfare("3");
-        address.setLatitude(43.62);
-        address.setLongitude(13.51);
-        address.setAddressLine(0, "Via della Loggia 3, Ancona");
-        shadowOf(activity.userProfileFragment.geocoder).setFromLocation(List.of(address));
+        geocodesLoggia(activity);
         // a tap on the small map opens the picker
         tap(view(activity, R.id.map_view));
-        Intent picker = nextStarted(activity);
-        assertEquals(MapActivity.class.getName(), picker.getComponent().getClassName());
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent()
-                .putExtra("activity.loc.picker.latitude", 43.62).putExtra("activity.loc.picker.longitude", 13.51));
-        idle(50);
+        pickedOnTheMap(activity);
         assertTrue(showsText(activity.getWindow().getDecorView(), "Via della Loggia"));
         tap(view(activity, R.id.user_profile_confirm_btn));
 
@@ -120,21 +109,32 @@ public class J14EditProfileTest extends AppTest {
         mario().remove("latitude");
         mario().remove("longitude");
         ProfileActivity activity = openProfile();
+        geocodesLoggia(activity);
+        // the first tap on the address field opens the picker
+        tap(view(activity, R.id.user_profile_address));
+        pickedOnTheMap(activity);
+        assertTrue(showsText(activity.getWindow().getDecorView(), "Via della Loggia"));
+        assertTrue(!view(activity, R.id.user_profile_address).isShown());
+    }
+
+    /** The device's geocoder names Via della Loggia 3, Ancona at 43.62, 13.51. */
+    static void geocodesLoggia(ProfileActivity activity) {
         Address address = new Address(Locale.ITALY);
         address.setLocality("Ancona");
         address.setThoroughfare("Via della Loggia");
         address.setSubThoroughfare("3");
         address.setLatitude(43.62);
         address.setLongitude(13.51);
+        address.setAddressLine(0, "Via della Loggia 3, Ancona");
         shadowOf(activity.userProfileFragment.geocoder).setFromLocation(List.of(address));
-        // the first tap on the address field opens the picker
-        tap(view(activity, R.id.user_profile_address));
+    }
+
+    /** The map picker that the profile started answers with the place 43.62, 13.51. */
+    static void pickedOnTheMap(ProfileActivity activity) {
         Intent picker = nextStarted(activity);
         assertEquals(MapActivity.class.getName(), picker.getComponent().getClassName());
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent()
                 .putExtra("activity.loc.picker.latitude", 43.62).putExtra("activity.loc.picker.longitude", 13.51));
         idle(50);
-        assertTrue(showsText(activity.getWindow().getDecorView(), "Via della Loggia"));
-        assertTrue(!view(activity, R.id.user_profile_address).isShown());
     }
 }

@@ -79,7 +79,7 @@ public class AdLoader {
             } catch (Exception e) {
                 // no backend, or it can't be reached: no fill
             }
-            JSONObject assets = base == null ? null : ad;
+            JSONObject assets = ad;
             mainHandler.post(() -> {
                 if (assets != null && nativeAdListener != null) {
                     nativeAdListener.onNativeAdLoaded(new Loaded(assets));
