@@ -24,18 +24,18 @@ final class Contents {
     static final int PAGE = 10;
 
     static Object home(Store st, Store.Ctx c) {
-        // time_stamp: the times at which the app got its earlier answers; the blocks the last answer
-        // before each of them gave are left out, so that the next page holds the older blocks
+        // time_stamp: the times at which the app got its earlier answers; the blocks that the answers
+        // up to the newest of them gave are left out, so that the next page holds the others; once
+        // every block was given, the home starts again from the first
+        long newest = -1;
+        for (String t : c.r.get("time_stamp", "").split(",")) if (t.matches("\\d+")) newest = Math.max(newest, Long.parseLong(t));
         java.util.Set<Long> given = new java.util.HashSet<>();
-        for (String t : c.r.get("time_stamp", "").split(",")) {
-            long[] last = null;
-            for (long[] a : st.homeAnswers) if (t.matches("\\d+") && a[0] <= Long.parseLong(t)) last = a;
-            for (int i = 1; last != null && i < last.length; i++) given.add(last[i]);
-        }
+        long[] last = null;
+        for (long[] a : st.homeAnswers) if (a[0] <= newest) last = a;
+        for (int i = 1; last != null && i < last.length; i++) given.add(last[i]);
         List<Object> out = new ArrayList<>();
         List<Long> indices = new ArrayList<>();
         for (Map<String, Object> bl : st.blocks) {
-            if (given.contains((long) st.blocks.indexOf(bl))) continue;
             List<Object> its = new ArrayList<>();
             for (Object id : (List<Object>) bl.get("items")) {
                 Map<String, Object> it = st.item((String) id);
@@ -56,11 +56,14 @@ final class Contents {
             out.add(j);
             indices.add((long) st.blocks.indexOf(bl));
         }
+        if (given.containsAll(indices)) given.clear();
+        for (int i = indices.size() - 1; i >= 0; i--) if (given.contains(indices.get(i))) { out.remove(i); indices.remove(i); }
         int pag = Math.max(0, c.r.num("pag", 1) - 1);
-        List<Long> page = StubBackend.page(indices, pag, PAGE);
-        long[] answer = new long[page.size() + 1];
+        given.addAll(StubBackend.page(indices, pag, PAGE));
+        long[] answer = new long[given.size() + 1];
         answer[0] = System.currentTimeMillis();
-        for (int i = 0; i < page.size(); i++) answer[i + 1] = page.get(i);
+        int k = 1;
+        for (long i : given) answer[k++] = i;
         st.homeAnswers.add(answer);
         return objects(out, pag, PAGE);
     }

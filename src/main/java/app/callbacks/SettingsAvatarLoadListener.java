@@ -16,8 +16,11 @@ public class SettingsAvatarLoadListener implements ImageLoader.ImageLoadListener
 
     @Override
     public void onError() {
-        // When the avatar fails to load, initials from the display name replace it. The session
-        // must hold a user at this point.
+        // When the avatar fails to load, initials from the display name replace it. After a logout
+        // the cleared load ends here too, with no user; the menu then shows no avatar.
+        if (settingsFragment.session.getUser() == null) {
+            return;
+        }
         String placeholderText = UserUtils.getAuthorPlaceholder(settingsFragment.session.getUser().getDisplayName());
         settingsFragment.placeholderNameView.setText(placeholderText);
         settingsFragment.placeholderNameView.setVisibility(View.VISIBLE);

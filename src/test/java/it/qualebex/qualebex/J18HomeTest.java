@@ -106,5 +106,8 @@ public class J18HomeTest extends AppTest {
         assertTrue(home.adapter.fragments.get(count).getView().getGlobalVisibleRect(new Rect()));
         // the next page holds the older blocks, not the first page again
         assertTrue(showsText(home.adapter.fragments.get(count).getView(), "Lampione spento in piazza Cavour"));
+        // a new start shows the first blocks again
+        BlockPagerFragment again = home(launch(MainActivity.class));
+        assertTrue(showsText(again.viewPager, "Nuova pista ciclabile sul lungomare"));
     }
 }

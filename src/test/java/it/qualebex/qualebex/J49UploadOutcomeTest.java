@@ -94,6 +94,26 @@ public class J49UploadOutcomeTest extends AppTest {
     }
 
     @Test
+    public void failedUploadShowsItsErrorAndTheAppGoesOn() {
+        NewContentActivity upload = reportForm(J45PublishReportTest.newPublication("Segnalazione"));
+        RecyclerView form = J45PublishReportTest.fillText(upload, "Semaforo guasto", "Lampeggia giallo da stamattina.");
+        UploadFragment fragment = (UploadFragment) upload.currentFragment;
+        J45PublishReportTest.pickPlace(upload, fragment, form);
+        String backend = StubBackend.baseUrl();
+        System.setProperty(StubBackend.PROPERTY, "http://127.0.0.1:9"); // a closed port: no backend
+        try {
+            J45PublishReportTest.send(fragment, form, "refused");
+            idle(300);
+        } finally {
+            System.setProperty(StubBackend.PROPERTY, backend);
+        }
+        assertTrue(showsText(fragment.uploadDialog.dialog.getWindow().getDecorView(), "refused"));
+        tap(fragment.uploadDialog.dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        idle(100);
+        assertFalse(upload.isFinishing());
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     public void refusedFormShowsTheServersErrors() {
         NewContentActivity upload = reportForm(J45PublishReportTest.newPublication("Segnalazione"));

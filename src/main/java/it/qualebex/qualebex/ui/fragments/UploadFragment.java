@@ -549,6 +549,10 @@ public class UploadFragment extends CoreFragment implements NewContentUploadList
         if(fragment.getContext() != null)
             fragment.session.saveUploadNewContentInProgress(false, fragment.getContext());
         
+        // onCompleted follows onError; the error shown already cleared the intent.
+        if(fragment.resultIntent == null)
+            return;
+        
         fragment.resultIntent.putExtra("success", success);
         
         // "reason" is written only on failure; trackUploadResult reads it only in that case.
