@@ -44,7 +44,7 @@ public class J17LogoutTest extends AppTest {
         String guest = new PreferencesCtrl(RuntimeEnvironment.getApplication()).getSharedPreferences()
                 .getString("GUEST_TOKEN", null);
         assertTrue(StubBackend.store().guests.contains(guest));
-        // the main screen turns and closes without its menu's avatar
+        // turned, the main screen is closed and made anew, without its menu's avatar
         main.recreate();
         idle(300);
         // a new start finds no user
