@@ -10,6 +10,7 @@ import it.qualebex.qualebex.ui.fragments.NewEventUploadFragment;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Writes the chosen date range into the calendar row of the new-event form.
@@ -35,6 +36,7 @@ public final class NewEventDatePickedListener implements MaterialPickerOnPositiv
             NewEventAdapter.ContentCalendarHolder contentCalendarHolder = (NewEventAdapter.ContentCalendarHolder) newEventUploadFragment.getNewContentRecycler().findContainingViewHolder(newEventUploadFragment.getNewContentRecycler().findViewWithTag(NewContent.ContentType.CALENDAR));
             if (contentCalendarHolder != null) {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+                simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                 // A single-day selection prints one date; otherwise the output is "start - end" in
                 // dd/MM/yyyy.
                 contentCalendarHolder.setFormEdit(l.equals(l2) ? String.format("%s", simpleDateFormat.format(l)) : String.format("%s - %s", simpleDateFormat.format(l), simpleDateFormat.format(l2)));
