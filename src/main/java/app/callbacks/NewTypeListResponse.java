@@ -26,7 +26,7 @@ public class NewTypeListResponse implements CoreController.ParsedResponse {
         // then left as it was.
         if (newTypeFragment.isAdded() && !newTypeFragment.isDetached()) {
             newTypeFragment.adapter.setData(inboxList);
-            newTypeFragment.adapter.notifyItemRangeChanged(0, inboxList.size());
+            newTypeFragment.adapter.notifyDataSetChanged();
             newTypeFragment.progressContainer.setVisibility(View.GONE);
         }
     }
@@ -34,6 +34,7 @@ public class NewTypeListResponse implements CoreController.ParsedResponse {
     @Override
     public void onError(String errorMessage) {
         newTypeFragment.progressContainer.setVisibility(View.GONE);
+        if (!newTypeFragment.isAdded() || newTypeFragment.isDetached()) return;
         // The server's message is not shown, only the generic error.
         Toast.makeText(newTypeFragment.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
     }
