@@ -29,6 +29,8 @@ public class ProfileUploadObserver implements RequestObserverDelegate {
 
     public final UserProfileFragment profileFragment;
 
+    private boolean uploadFailed;
+
     public ProfileUploadObserver(UserProfileFragment profileFragment) {
         this.profileFragment = profileFragment;
     }
@@ -51,11 +53,13 @@ public class ProfileUploadObserver implements RequestObserverDelegate {
             // Only an explicit "success" of "false", in any case, counts as a failure here. A
             // missing field reads as an empty string, so the progress stays visible.
             if (success.equalsIgnoreCase("false")) {
+                uploadFailed = true;
                 UserProfileFragment.setProgressVisibilityFor(profileFragment, false);
                 Toast.makeText(context, code, Toast.LENGTH_LONG).show();
             }
         } catch (JSONException e) {
             // A body that is not valid JSON hides the progress and shows the generic server error.
+            uploadFailed = true;
             UserProfileFragment.setProgressVisibilityFor(profileFragment, false);
             Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();
         }
@@ -63,6 +67,7 @@ public class ProfileUploadObserver implements RequestObserverDelegate {
 
     @Override
     public void onError(@NotNull Context context, @NotNull UploadInfo uploadInfo, @NotNull Throwable throwable) {
+        uploadFailed = true;
         Toast.makeText(context, throwable.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
     }
 
@@ -70,6 +75,8 @@ public class ProfileUploadObserver implements RequestObserverDelegate {
     public void onCompleted(@NotNull Context context, @NotNull UploadInfo uploadInfo) {
         // Once the upload is over, fresh user data is fetched from the server. The progress stays
         // visible until that request answers.
+        final boolean failed = uploadFailed;
+        uploadFailed = false;
         profileFragment.userCtrl.getUpdatedUserData(new CoreController.ParsedResponse() {
             @Override
             public void onError(String errorMessage) {
@@ -89,8 +96,9 @@ public class ProfileUploadObserver implements RequestObserverDelegate {
                 if (returnedUser != null) {
                     profileFragment.session.updateSessionDetails(profileFragment, returnedUser, profileFragment.getContext());
                     UserProfileFragment.setProgressVisibilityFor(profileFragment, false);
-                    // Nothing is started or finished once the fragment has lost its activity.
-                    if (profileFragment.getActivity() != null) {
+                    // Nothing is started or finished once the fragment has lost its activity or the
+                    // upload has failed.
+                    if (!failed && profileFragment.getActivity() != null) {
                         // In the sign-up flow the main screen is opened before this one closes. In
                         // profile mode the screen only finishes.
                         if (!profileFragment.isProfileMode) {
