@@ -16,9 +16,11 @@ public final class UserProfileTouchListener implements View.OnTouchListener {
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         UserProfileFragment userProfileFragment = this.fragment;
-        // Forwards the touch as a click. The event is consumed only while progressContainer is
-        // VISIBLE (0).
-        view.performClick();
+        // Forwards the end of the touch (ACTION_UP) as a click. The event is consumed only while
+        // progressContainer is VISIBLE (0).
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+            view.performClick();
+        }
         return userProfileFragment.progressContainer.getVisibility() == 0;
     }
 }
