@@ -33,7 +33,7 @@ public final class VideoUriResolvedCallback implements UriResolver.OnResolveEnds
         // empty ones.
         progressDialog.dismiss();
 
-        if (it.toString().equalsIgnoreCase("FILE_NOT_SUPPORTED")) {
+        if (!it.isEmpty() && String.valueOf(it.get(0)).equalsIgnoreCase("FILE_NOT_SUPPORTED")) {
             Toast.makeText(owner.fragment.getContext(), R.string.error_generic_file_type, Toast.LENGTH_LONG).show();
         } else {
             List<String> video = it;
