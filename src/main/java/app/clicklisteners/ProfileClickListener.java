@@ -76,8 +76,12 @@ public final class ProfileClickListener implements View.OnClickListener {
         // the lookup follows the current binding.
         final View clicked = (View) argument;
         // The holder's items live in the adapter that bound it.
+        final int position = notificationsHolder.getBindingAdapterPosition();
+        if (position < 0) {
+          break;
+        }
         PublicProfileActivity.startActivity(clicked.getContext(),
-            ((NotificationsAdapter) notificationsHolder.getBindingAdapter()).notifications.get(notificationsHolder.getBindingAdapterPosition()).getSourceUserId());
+            ((NotificationsAdapter) notificationsHolder.getBindingAdapter()).notifications.get(position).getSourceUserId());
         break;
       }
     }
