@@ -83,8 +83,12 @@ public final class ZoneFollowClickListener implements View.OnClickListener {
         // screen.
         final View clicked = (View) data;
         // The holder's items live in the adapter that bound it.
+        final int position = notificationsHolder.getBindingAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+          break;
+        }
         PublicProfileActivity.startActivity(clicked.getContext(),
-            ((NotificationsAdapter) notificationsHolder.getBindingAdapter()).notifications.get(notificationsHolder.getBindingAdapterPosition()).getSourceUserId());
+            ((NotificationsAdapter) notificationsHolder.getBindingAdapter()).notifications.get(position).getSourceUserId());
         break;
       }
     }
