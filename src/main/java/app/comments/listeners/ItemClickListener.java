@@ -64,7 +64,11 @@ public final class ItemClickListener implements View.OnClickListener {
                 View clickedView = (View) this.argument;
                 // The binding adapter position is read at click time, so it reflects moves made
                 // since binding. It is -1 (NO_POSITION) once the holder is unbound.
-                Notification notification = notificationsHolder.adapter.notifications.get(notificationsHolder.getBindingAdapterPosition());
+                int position = notificationsHolder.getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                Notification notification = notificationsHolder.adapter.notifications.get(position);
                 // The notification is marked read and its row redrawn before the content activity
                 // starts.
                 notification.setRead(true);
