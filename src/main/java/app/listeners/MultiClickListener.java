@@ -109,7 +109,6 @@ public final class MultiClickListener implements View.OnClickListener {
             case 7: {
                 UserProfileFragment fragment = (UserProfileFragment) target;
                 int i = UserProfileFragment.DEFAULT_INDEX;
-                fragment.setProgressVisible(true);
                 // Fields are checked in order: first name, last name, street, street number, city.
                 // The first failure shows its message and stops, so only one error appears per
                 // click.
@@ -138,10 +137,12 @@ public final class MultiClickListener implements View.OnClickListener {
                             } else if (fragment.imagePath != null) {
                                 HashMap<String, String> params = fragment.buildProfileParams();
                                 params.put("image", fragment.imagePath);
+                                fragment.setProgressVisible(true);
                                 fragment.userCtrl.updateUserData(params, fragment, new ProfileUploadObserver(fragment));
                                 break;
                             } else {
                                 HashMap<String, String> params = fragment.buildProfileParams();
+                                fragment.setProgressVisible(true);
                                 fragment.progressBar.setProgress(30);
                                 fragment.userCtrl.updateUserData(params, new UpdateProfileCallback(fragment));
                                 break;
