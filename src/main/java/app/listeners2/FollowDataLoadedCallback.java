@@ -41,7 +41,9 @@ public final class FollowDataLoadedCallback implements MultipleCoreRequests.Mult
             List[] s = {(List) followedRequest.getResult(), (List) suggestedRequest.getResult(), (List) recommendedRequest.getResult(), (List) blockedRequest.getResult()};
             ArrayList users = new ArrayList<>();
             for (int i2 = 0; i2 < 4; i2++) {
-                users.addAll(s[i2]);
+                if (s[i2] != null) {
+                    users.addAll(s[i2]);
+                }
             }
 
             EditFollowSearchAdapter editFollowSearchAdapter = activity.searchAdapter;
