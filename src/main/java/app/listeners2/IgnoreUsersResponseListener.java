@@ -26,7 +26,10 @@ public class IgnoreUsersResponseListener extends CoreResponseListener {
     @Override
     public void onError(VolleyError error) {
         // On error the ignored-users data is left as it was; only the progress is hidden.
-        this.activity.searchAdapter.showDislikeProgress(false);
+        EditFollowSearchAdapter editFollowSearchAdapter = this.activity.searchAdapter;
+        if (editFollowSearchAdapter != null) {
+            editFollowSearchAdapter.showDislikeProgress(false);
+        }
     }
 
     public IgnoreUsersResponseListener(EditUserFollowActivity activity) {
