@@ -30,11 +30,13 @@ public final class ReportReasonClickListener implements DialogInterface.OnClickL
                 new CoreController.ParsedResponse<String>() {
                     @Override
                     public void onSuccess(String message) {
+                        if (fragment.getContext() == null) return;
                         Toast.makeText(fragment.getContext(), message, Toast.LENGTH_LONG).show();
                     }
 
                     @Override
                     public void onError(String error) {
+                        if (fragment.getContext() == null) return;
                         Toast.makeText(fragment.getContext(), error, Toast.LENGTH_LONG).show();
                     }
                 });
