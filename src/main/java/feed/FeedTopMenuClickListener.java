@@ -29,10 +29,11 @@ public final class FeedTopMenuClickListener implements View.OnClickListener {
         FeedModel.FeedAction feedAction = feedModel.getFeedAction();
         FeedModel.FeedAction feedAction2 = FeedModel.FeedAction.PUBLISH;
         FeedAdapter.OnFeedClickListener onFeedClickListener = feedProfileHolder.clickListener;
-        // PUBLISH sends an id keyed by the source user and does not return, so a second call
+        // PUBLISH sends an id keyed by the source user and returns, so no second call
         // follows.
         if (feedAction.equals(feedAction2)) {
             onFeedClickListener.onTopMenuClick(feedModel.getFeedApi(), new ContentId(feedModel.getSourceUserId(), feedModel.getContentId().getDomain()));
+            return;
         }
         // For ITEM, own content pairs the item id with its domain. Other content pairs the user id
         // with the item id.
