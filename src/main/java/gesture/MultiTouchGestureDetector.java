@@ -82,6 +82,7 @@ public class MultiTouchGestureDetector {
   }
 
   public final boolean onTouchEvent(final MotionEvent event) {
+    scaleDetector.onTouchEvent(event);
     // The mask strips the pointer-index bits, so secondary-pointer events map to their base
     // actions.
     switch (event.getAction() & MotionEvent.ACTION_MASK) {
