@@ -112,7 +112,7 @@ public class ChannelCtrl extends UICtrl {
 
                 // Methods are named here by string ("getItemsByPage", "getChannel"), so a rename
                 // or a signature change must be matched in these requests.
-                CtrlRequest<List<Block>> channelRequest = new MultipleCoreRequests.CtrlRequest<>(ChannelCtrl.this, "getItemsByPage", finalChannel, blocsType);
+                CtrlRequest<List<Block>> channelRequest = new MultipleCoreRequests.CtrlRequest<>(ChannelCtrl.this, "getItemsByPage", finalChannel, page);
                 CtrlRequest<List<AdResponse>> adRequest = new CtrlRequest<>(ChannelCtrl.this.adCtrl, "getChannel", blocsType);
                 // Both results go to AdMergeMultipleRequestsListener, which delivers the merged
                 // list to finalResponse.
