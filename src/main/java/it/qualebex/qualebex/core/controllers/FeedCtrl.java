@@ -186,11 +186,14 @@ public class FeedCtrl extends DislikeCtrl {
 						userList.add(user);
 					}
 					listener.onSuccess(userList);
-		    	}
+		    	} else {
+					listener.onError(new VolleyError(response.optString("description", "")));
+				}
 		    }
 
 			@Override
 			public void onError(VolleyError error) {
+				listener.onError(error);
 			}
 		});
 	}
@@ -345,11 +348,18 @@ public class FeedCtrl extends DislikeCtrl {
 						}
 					}
 					callback.onSuccess(feedList);
+				} else {
+					callback.onError(response.optString("description", ""));
 				}
 			}
 
 			@Override
 			public void onError(VolleyError error) {
+				if(error.getMessage() != null){
+					callback.onError(error.getMessage());
+				} else {
+					callback.onError(getView().getContext().getString(R.string.server_error));
+				}
 			}
 		});
 	}
@@ -402,6 +412,7 @@ public class FeedCtrl extends DislikeCtrl {
 
 			@Override
 			public void onError(VolleyError error) {
+				listener.onError(error);
 			}
 		});
 	}
@@ -520,11 +531,18 @@ public class FeedCtrl extends DislikeCtrl {
 						}
 					}
 					callback.onSuccess(feedList);
+				} else {
+					callback.onError(response.optString("description", ""));
 				}
 			}
 
 			@Override
 			public void onError(VolleyError error) {
+				if(error.getMessage() != null){
+					callback.onError(error.getMessage());
+				} else {
+					callback.onError(getView().getContext().getString(R.string.server_error));
+				}
 			}
 		});
 	}
@@ -548,6 +566,7 @@ public class FeedCtrl extends DislikeCtrl {
 
 			@Override
 			public void onError(VolleyError error) {
+				listener.onError(error);
 			}
         });
 	}
@@ -565,6 +584,7 @@ public class FeedCtrl extends DislikeCtrl {
 
 			@Override
 			public void onError(VolleyError error) {
+				listener.onError(error);
 			}
         });
 	}
