@@ -89,7 +89,7 @@ public class HistoryCtrl extends UICtrl {
                     whereConditions = whereConditions + eventList.get(i).getWhereContition();
                     if (i != eventList.size() - 1) whereConditions += " OR ";
                 }
-                db.delete("history", whereConditions, null);
+                if (!whereConditions.isEmpty()) db.delete("history", whereConditions, null);
                 db.close();
                 // if the number is equal, there could be more
                 if (eventList.size() == 100) {
