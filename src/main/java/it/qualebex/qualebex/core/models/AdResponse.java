@@ -87,6 +87,8 @@ public class AdResponse implements Parcelable {
         this.preload = in.readByte() != 0;
         this.locked = in.readByte() != 0;
         this.size = in.readString();
+        this.id = in.readString();
+        this.adUnitId = in.readString();
     }
 
     @Override
@@ -184,5 +186,7 @@ public class AdResponse implements Parcelable {
         dest.writeByte(this.preload ? (byte) 1 : (byte) 0);
         dest.writeByte(this.locked ? (byte) 1 : (byte) 0);
         dest.writeString(this.size);
+        dest.writeString(this.id);
+        dest.writeString(this.adUnitId);
     }
 }
