@@ -129,6 +129,7 @@ public class Block implements Parcelable {
 
         action = in.readParcelable(Channel.class.getClassLoader());
         baseUrl = in.readString();
+        html = in.readString();
 
         if (in.readInt() != 0) {
             advertData = in.readParcelable(AdResponse.class.getClassLoader());
@@ -262,6 +263,7 @@ public class Block implements Parcelable {
 
         dest.writeParcelable(action, flags);
         dest.writeString(baseUrl);
+        dest.writeString(html);
 
         dest.writeInt(advertData == null ? 0 : 1);
         if (advertData != null) {
