@@ -76,6 +76,13 @@ public class ContentId implements Parcelable
     }
 
     @Override
+    public int hashCode()
+    {
+
+        return 31 * this.id.hashCode() + this.domain.hashCode();
+    }
+
+    @Override
     public int describeContents()
     {
 
