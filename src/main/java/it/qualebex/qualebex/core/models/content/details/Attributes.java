@@ -3,6 +3,7 @@ package it.qualebex.qualebex.core.models.content.details;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -55,7 +56,8 @@ public class Attributes implements Parcelable
 
     public Attributes(final Parcel in)
     {
-        in.readMap(this.attributeMap, Map.class.getClassLoader());
+        this.attributeMap = new HashMap<>();
+        in.readMap(this.attributeMap, Attribute.class.getClassLoader());
     }
 
     public int describeContents()
@@ -134,7 +136,7 @@ public class Attributes implements Parcelable
 
     // <editor-fold desc="Sub-Class">
 
-    public static class Attribute
+    public static class Attribute implements Serializable
     {
         // <editor-fold desc="Fields">
         public final String name;
