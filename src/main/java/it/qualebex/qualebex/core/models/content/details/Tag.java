@@ -33,14 +33,14 @@ public class Tag implements Parcelable
     public Type type;
 
     /**
-     * Order is baseUrl, id, title, matching writeToParcel; type is not in the parcel and stays
-     * null here.
+     * Order is baseUrl, id, title, type, matching writeToParcel.
      */
     public Tag(final Parcel in)
     {
         this.baseUrl = in.readString();
         this.id = in.readString();
         this.title = in.readString();
+        this.type = (Type) in.readSerializable();
     }
 
     /**
@@ -136,6 +136,7 @@ public class Tag implements Parcelable
         dest.writeString(this.baseUrl);
         dest.writeString(this.id);
         dest.writeString(this.title);
+        dest.writeSerializable(this.type);
     }
 
     // </editor-fold>
