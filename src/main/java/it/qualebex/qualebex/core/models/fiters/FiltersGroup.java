@@ -130,7 +130,14 @@ public class FiltersGroup implements Parcelable
 		if (allFilter == null)
 			return;
 
-		filters.remove(allFilter);
+		for (int i = 0; i < filters.size(); i++)
+		{
+			if (filters.get(i) == allFilter)
+			{
+				filters.remove(i);
+				break;
+			}
+		}
 		filters.add(0, allFilter);
 	}
 
