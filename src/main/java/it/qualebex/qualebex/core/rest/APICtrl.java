@@ -1000,9 +1000,11 @@ public class APICtrl extends CoreRest {
 		try {
 			MultipartUploadRequest request = new MultipartUploadRequest(context, url);
 
-			request.addHeader("User-Agent", getUserAgent())
-					.addFileToUpload(imagePath == null ? "" : imagePath, "image")
-					.addParameter("os_name", "android")
+			request.addHeader("User-Agent", getUserAgent());
+			if (imagePath != null && !imagePath.isEmpty()) {
+				request.addFileToUpload(imagePath, "image");
+			}
+			request.addParameter("os_name", "android")
 					.addParameter("app_name", appName)
 					.addParameter("os_version", osVersion)
 					.addParameter("app_version", appVersion)
@@ -1074,8 +1076,10 @@ public class APICtrl extends CoreRest {
 		try {
 			MultipartUploadRequest request = new MultipartUploadRequest(context, url);
 
-			request.addFileToUpload(imagePath == null ? "" : imagePath, "image")
-					.addParameter("first_name", firstName == null ? "" : firstName)
+			if (imagePath != null && !imagePath.isEmpty()) {
+				request.addFileToUpload(imagePath, "image");
+			}
+			request.addParameter("first_name", firstName == null ? "" : firstName)
 					.addParameter("last_name", lastName == null ? "" : lastName)
 					.addParameter("gender", gender == null ? "" : gender)
 					.addParameter("year", year == null ? "" : year)
