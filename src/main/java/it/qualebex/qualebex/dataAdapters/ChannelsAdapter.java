@@ -66,7 +66,9 @@ public class ChannelsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // every section is bound from the first block
             switch (holder.getItemViewType()) {
                 case 0:
-                    ((ChannelHeaderHolder) holder).bind((Channel) blockChannels.get(0).getChannelList().get(0));
+                    if (!blockChannels.get(0).getChannelList().isEmpty()) {
+                        ((ChannelHeaderHolder) holder).bind((Channel) blockChannels.get(0).getChannelList().get(0));
+                    }
                     break;
                 case 1:
                     ((ChannelArticleHolder) holder).bind(channels, blockChannels.get(0).getChannelList());
