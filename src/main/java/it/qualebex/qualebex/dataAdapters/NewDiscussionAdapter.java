@@ -237,8 +237,9 @@ public class NewDiscussionAdapter extends RecyclerView.Adapter<RecyclerView.View
                 formButton.setOnClickListener(new MultiActionClickListener2(this, 0));
             } else {
                 inputField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
-                inputField.addTextChangedListener(errorListener);
+                inputField.removeTextChangedListener(errorListener);
                 inputField.setText(content.getValue());
+                inputField.addTextChangedListener(errorListener);
                 listener.onTextChange(inputField, content.getContentType());
             }
 
@@ -299,10 +300,11 @@ public class NewDiscussionAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public void bind(NewContent data) {
             content = data;
-            bound[0] = data;
+            bound[0] = null;
             titleView.setText(content.getTitle());
             descriptionInput.setHint(content.getDescription());
             descriptionInput.setText(content.getValue());
+            bound[0] = data;
 
             if (content.getError().isEmpty()) {
                 resetInputError();
