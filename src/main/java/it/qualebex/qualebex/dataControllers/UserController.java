@@ -321,6 +321,7 @@ public class UserController extends UICtrl {
                         } else {
                             if (response.optString("code").equalsIgnoreCase(USER_NOT_REGISTERED)) {
                                 callback.onError(USER_NOT_REGISTERED);
+                                return;
                             }
                             callback.onError(response.getString("description"));
                         }
