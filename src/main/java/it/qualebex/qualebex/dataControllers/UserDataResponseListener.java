@@ -29,7 +29,7 @@ public class UserDataResponseListener extends CoreResponseListener {
     public void onSuccess(Object data) {
         final JSONObject responseObj = (JSONObject) data;
         JSONObject userObj = responseObj.optJSONObject("response");
-        // When "response" is absent, the callback is never called.
+        // When "response" is absent, the generic server error is reported.
         if (userObj != null) {
             try {
                 // The token is read from models[0], so the model must already be set when details
@@ -45,6 +45,10 @@ public class UserDataResponseListener extends CoreResponseListener {
                                 e.getLocalizedMessage()));
             }
             parent.loginListener.userControllerCallback.errorListener.onSuccess(new UserModel(userObj));
+        } else {
+            parent.loginListener.userControllerCallback.errorListener.onError((parent.loginListener.userControllerCallback.controller.getView()
+                    .getContext()
+                    .getString(R.string.server_error)));
         }
     }
 
