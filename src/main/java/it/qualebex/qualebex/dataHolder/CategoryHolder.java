@@ -26,8 +26,8 @@ public class CategoryHolder extends RecyclerView.ViewHolder {
 
         //Initialize the containerLayout with the default background
         containerLayout = (LinearLayout) itemView.findViewById(R.id.badge_category_container);
-        // The inverted card background is set only here. bind can switch it to transparent but
-        // never restores it, so a recycled holder keeps whichever background it last had.
+        // The inverted card background is set here. bind can switch it to transparent and
+        // restores it for other titles, so a recycled holder shows the right background.
         containerLayout.setBackground(ContextCompat.getDrawable(itemView.getContext(), R.drawable.card_category_inverted));
 
         //Initialize the category label
@@ -45,6 +45,8 @@ public class CategoryHolder extends RecyclerView.ViewHolder {
         // single space, equalsIgnoreCase behaves as equals. The title must not be null.
         if (category.getTitle().equalsIgnoreCase(" ")) {
             containerLayout.setBackgroundColor(ContextCompat.getColor(itemView.getContext(), android.R.color.transparent));
+        } else {
+            containerLayout.setBackground(ContextCompat.getDrawable(itemView.getContext(), R.drawable.card_category_inverted));
         }
         //Display the category label
         titleView.setText(category.getTitle());
