@@ -46,6 +46,7 @@ public class EditZoneHolder extends RecyclerView.ViewHolder {
         //Initialize the item label
         titleView.setText(item.getTitle());
         //Initialize the item selected state
+        radioButton.setOnCheckedChangeListener(null);
         radioButton.setChecked(item.isChecked());
         //Initialize the item disabled state
         disabledOverlay.setVisibility(item.isDisabled() ? View.VISIBLE : View.GONE);
