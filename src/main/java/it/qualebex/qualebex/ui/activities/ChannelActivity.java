@@ -123,7 +123,7 @@ public class ChannelActivity extends CoreActivity implements LikesViewCtrl.Likes
             toolbar.setTopLineColor(R.color.todayBlue);
         }
 
-        if (this.channel != null && this.channel.getName().equals("video")) {
+        if (this.channel != null && "video".equals(this.channel.getName())) {
             // The video channel forces night mode for this activity only, through its delegate.
             getDelegate().setLocalNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         }
