@@ -40,8 +40,8 @@ public class FacebookLoginListener implements CoreController.ParsedResponse {
     @Override
     public void onError(String message) {
         if (message != null) {
-            // Only these two codes trigger the retry. Any other non-null message is dropped
-            // without feedback.
+            // Only these two codes trigger the retry. Any other non-null message is shown
+            // as a toast.
             if (message.equals("USER_NOT_REGISTERED") || message.equals("USER_ALREADY_REGISTERED_BY_OAUTH")) {
                 handler.activity.userController.signInWithFacebook(loginResult.getAccessToken().getToken(), new CoreController.ParsedResponse() {
                     @Override
@@ -68,6 +68,8 @@ public class FacebookLoginListener implements CoreController.ParsedResponse {
                         }
                     }
                 });
+            } else {
+                Toast.makeText(handler.activity.getApplicationContext(), message, Toast.LENGTH_LONG).show();
             }
         }else {
             // A null message means no server text, so a generic error is shown.
