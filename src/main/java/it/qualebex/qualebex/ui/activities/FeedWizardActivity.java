@@ -118,9 +118,10 @@ public class FeedWizardActivity extends CoreActivity implements FeedWizardAdapte
             @Override
             public void onType(String text) {
 
-                // Pending requests are cancelled on every keystroke, before a new request is
-                // issued for the current text.
+                // Pending requests and posted searches are cancelled on every keystroke, before a
+                // new request is issued for the current text.
                 cancelAllRequests();
+                handler.removeCallbacksAndMessages(null);
 
                 // Clearing the field reloads the suggestion lists instead of running a search.
                 if(text.isEmpty())
