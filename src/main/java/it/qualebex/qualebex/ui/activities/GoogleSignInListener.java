@@ -38,7 +38,7 @@ public class GoogleSignInListener implements CoreController.ParsedResponse {
     public void onError(String message) {
         if (message != null) {
             if (message.equals("USER_NOT_REGISTERED") || message.equals("USER_ALREADY_REGISTERED_BY_OAUTH")) {
-                // Without an ID token there is no retry and no message to the user.
+                // Without an ID token there is no retry; a server error is shown instead.
                 if (account.getIdToken() != null) {
                     activity.userController.signInWithGoogle(account.getIdToken(), new CoreController.ParsedResponse() {
                         @Override
@@ -65,7 +65,11 @@ public class GoogleSignInListener implements CoreController.ParsedResponse {
                             }
                         }
                     });
+                } else {
+                    Toast.makeText(activity.getContext(), R.string.server_error, Toast.LENGTH_LONG).show();
                 }
+            } else {
+                Toast.makeText(activity.getContext(), message, Toast.LENGTH_LONG).show();
             }
         }else
             Toast.makeText(activity.getContext(), R.string.server_error, Toast.LENGTH_LONG).show();
