@@ -498,6 +498,7 @@ public class MainActivity extends PermissionsActivity implements
         // A new receiver is made on every start. The filter action is the simple class name of
         // getContext()'s class, so senders must broadcast with that action. It is unregistered in
         // onDestroy.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(likeBroadcastReceiver);
         likeBroadcastReceiver = new LikeBroadcastReceiver(this, this, null, null, null);
         LocalBroadcastManager.getInstance(this).registerReceiver(likeBroadcastReceiver,
                 new IntentFilter(getContext().getClass().getSimpleName()));
