@@ -469,8 +469,10 @@ public class PublicProfileActivity extends CoreActivity implements LikeBroadcast
 	public void onStart() {
 		super.onStart();
 		// Receives only the "ContentActivity" action. It is unregistered in onDestroy.
-		likeReceiver = new LikeBroadcastReceiver(this, this, this, null, null);
-		LocalBroadcastManager.getInstance(this).registerReceiver(likeReceiver, new IntentFilter("ContentActivity"));
+		if (likeReceiver == null) {
+			likeReceiver = new LikeBroadcastReceiver(this, this, this, null, null);
+			LocalBroadcastManager.getInstance(this).registerReceiver(likeReceiver, new IntentFilter("ContentActivity"));
+		}
 	}
 
 	@Override
