@@ -37,13 +37,17 @@ public class ResetPasswordActivity extends CoreActivity implements ResetPassword
                 getSupportActionBar().hide();
             }
             final Fragment fragment = new EmailResetPasswordFragment();
-            getSupportFragmentManager().beginTransaction().replace(R.id.activity_intro_container, fragment, "EMAIL_RESET_PASSWORD_FRAGMENT").commit();
+            if (savedInstanceState == null) {
+                getSupportFragmentManager().beginTransaction().replace(R.id.activity_intro_container, fragment, "EMAIL_RESET_PASSWORD_FRAGMENT").commit();
+            }
         } else {
             if (getSupportActionBar() != null) {
                 getSupportActionBar().hide();
             }
             final Fragment fragment = new PhoneResetPasswordFragment();
-            getSupportFragmentManager().beginTransaction().replace(R.id.activity_intro_container, fragment, "PHONE_RESET_PASSWORD_FRAGMENT").commit();
+            if (savedInstanceState == null) {
+                getSupportFragmentManager().beginTransaction().replace(R.id.activity_intro_container, fragment, "PHONE_RESET_PASSWORD_FRAGMENT").commit();
+            }
         }
 
         getIntent().getStringExtra("data.key");
