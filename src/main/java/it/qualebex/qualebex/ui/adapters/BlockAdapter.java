@@ -115,9 +115,22 @@ public class BlockAdapter extends FragmentPagerAdapter {
     }
 
     public void setBlocks(List<Block> blocks) {
-        this.blocks = blocks;
+        this.blocks = new ArrayList<>();
         fragments.clear();
         notifyDataSetChanged();
+        fragmentManager.executePendingTransactions();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        for (Fragment fragment : fragmentManager.getFragments()) {
+            if (fragment != null && fragment.getId() == pager.getId()) ft.remove(fragment);
+        }
+        ft.commitNowAllowingStateLoss();
+        this.blocks = blocks;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        return fragments.containsValue(object) ? POSITION_UNCHANGED : POSITION_NONE;
     }
 
     public List<Block> getBlocks() {
