@@ -44,7 +44,11 @@ public class AdWebViewCtrl {
         if (splitScheme.length > 1 && externalSchemes.contains(splitScheme[0])) {
             Intent browserIntent = new Intent(Intent.ACTION_VIEW);
             browserIntent.setData(Uri.parse(url));
-            webViewCtrl.context.startActivity(browserIntent);
+            try {
+                webViewCtrl.context.startActivity(browserIntent);
+            } catch (ActivityNotFoundException e) {
+                Log.e("AdWebViewCtrl", "No activity for external scheme", e);
+            }
             return true;
         }
         return false;
