@@ -127,6 +127,8 @@ public class ImpressionsViewCtrl {
             }
         }
 
+        scrollItems.clear();
+        scrollItems.addAll(renderdAds);
         return scrollItems;
     }
 }
