@@ -480,9 +480,12 @@ public class ContentActivity extends CoreActivity implements BlockFragment.Toolb
     {
         super.onStart();
 
-        likeReceiver = new LikeBroadcastReceiver( this, ( LikeBroadcastReceiver.OnLikeChanged ) this, null, null, null );
-        // Senders must broadcast with the action "ContentActivity" to reach this receiver.
-        LocalBroadcastManager.getInstance( this ).registerReceiver( likeReceiver, new IntentFilter( "ContentActivity" ) );
+        if ( likeReceiver == null )
+        {
+            likeReceiver = new LikeBroadcastReceiver( this, ( LikeBroadcastReceiver.OnLikeChanged ) this, null, null, null );
+            // Senders must broadcast with the action "ContentActivity" to reach this receiver.
+            LocalBroadcastManager.getInstance( this ).registerReceiver( likeReceiver, new IntentFilter( "ContentActivity" ) );
+        }
     }
 
     @Override
