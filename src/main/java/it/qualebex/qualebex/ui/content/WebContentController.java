@@ -1,6 +1,7 @@
 package it.qualebex.qualebex.ui.content;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -141,7 +142,11 @@ public class WebContentController {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(request.getUrl());
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                view.getContext().startActivity(intent);
+                try {
+                    view.getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.d("ContentWebContent", "No activity for " + request.getUrl());
+                }
                 return true;
             }
 
@@ -150,7 +155,11 @@ public class WebContentController {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                view.getContext().startActivity(intent);
+                try {
+                    view.getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.d("ContentWebContent", "No activity for " + url);
+                }
                 return true;
             }
         });
