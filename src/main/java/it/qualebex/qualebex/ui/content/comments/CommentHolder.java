@@ -167,6 +167,8 @@ public class CommentHolder extends RecyclerView.ViewHolder {
         if (what.comment.isIgnored()) {
             newCommentPicturePlaceholder.setVisibility(View.VISIBLE);
             placeholderName.setVisibility(View.GONE);
+            rootProfilePicture.setVisibility(View.GONE);
+            rootProfilePicture.setOnClickListener(null);
             Typeface typeface = Typeface.createFromAsset(itemView.getContext().getAssets(), "fonts/Redacted-Regular.otf");
             authorName.setTypeface(typeface);
             authorName.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.gray));
@@ -239,6 +241,13 @@ public class CommentHolder extends RecyclerView.ViewHolder {
             // OnLongClick
             commentContainer.setOnClickListener((v) -> listener.onLongClick(what.comment, getLayoutPosition()));
 
+        } else {
+            replyButton.setOnClickListener(null);
+            reportButton.setOnClickListener(null);
+            likeButton.setOnClickListener(null);
+            itemView.findViewById(R.id.comment_like_container).setOnClickListener(null);
+            authorName.setOnClickListener(null);
+            commentContainer.setOnClickListener(null);
         }
 
         // Reply visibility depends only on the adapter-wide flag, not on the individual comment.
