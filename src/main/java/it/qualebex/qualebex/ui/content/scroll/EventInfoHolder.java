@@ -75,11 +75,13 @@ public class EventInfoHolder extends ItemHolder implements OnMapReadyCallback {
         if (data.location == null && eventInfo.getLocation().isEmpty() && eventInfo.getStreet().isEmpty()) {
             placeLayout.setVisibility(View.GONE);
         } else {
+            placeLayout.setVisibility(View.VISIBLE);
             setTextOrHide(eventInfo.getLocation(), locationText);
             setTextOrHide(eventInfo.getStreet(), streetText);
 
             MapView mapView = itemView.findViewById(R.id.map_view);
             if (data.location != null) {
+                mapView.setVisibility(View.VISIBLE);
 
                 Bundle mapViewBundle = new Bundle();
 
@@ -97,6 +99,7 @@ public class EventInfoHolder extends ItemHolder implements OnMapReadyCallback {
         if (eventInfo.getFrom().isEmpty() && eventInfo.getTo().isEmpty() && eventInfo.getHours().isEmpty()) {
             whenLayout.setVisibility(View.GONE);
         } else {
+            whenLayout.setVisibility(View.VISIBLE);
             String fromTo;
             if (!eventInfo.getFrom().isEmpty() && !eventInfo.getTo().isEmpty()) {
                 fromTo = EventInfoHolder.this.itemView.getContext().getString(R.string.from) + " " + eventInfo.getFrom() + " " +
@@ -115,6 +118,7 @@ public class EventInfoHolder extends ItemHolder implements OnMapReadyCallback {
 
         // Price
         if (!eventInfo.getPrice().isEmpty()) {
+            priceLayout.setVisibility(View.VISIBLE);
             priceText.setText(eventInfo.getPrice());
         } else {
             priceLayout.setVisibility(View.GONE);
@@ -124,8 +128,10 @@ public class EventInfoHolder extends ItemHolder implements OnMapReadyCallback {
         if (eventInfo.getArtist().isEmpty() && eventInfo.getWebSite().isEmpty()) {
             otherInfoLayout.setVisibility(View.GONE);
         } else {
+            otherInfoLayout.setVisibility(View.VISIBLE);
             // Website
             if (!eventInfo.getWebSite().isEmpty()) {
+                websiteLayout.setVisibility(View.VISIBLE);
                 websiteText.setText(eventInfo.getWebSite());
                 websiteLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -139,6 +145,7 @@ public class EventInfoHolder extends ItemHolder implements OnMapReadyCallback {
 
             // Artist
             if (!eventInfo.getArtist().isEmpty()) {
+                artistLayout.setVisibility(View.VISIBLE);
                 artistText.setText(eventInfo.getArtist());
             } else {
                 artistLayout.setVisibility(View.GONE);
@@ -148,14 +155,18 @@ public class EventInfoHolder extends ItemHolder implements OnMapReadyCallback {
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
+        final EventInfoItem item = currentItem;
+        if (item == null || item.location == null) {
+            return;
+        }
         googleMap.addMarker(new MarkerOptions()
-                .position(currentItem.location));
+                .position(item.location));
 
         googleMap.getUiSettings().setAllGesturesEnabled(false);
-        googleMap.setOnMapClickListener(latLng -> startMapsIntent(currentItem.location, currentItem.eventInfo));
+        googleMap.setOnMapClickListener(latLng -> startMapsIntent(item.location, item.eventInfo));
 
         googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
-                .target(currentItem.location)
+                .target(item.location)
                 .zoom(14)
                 .build()));
     }
@@ -180,6 +191,7 @@ public class EventInfoHolder extends ItemHolder implements OnMapReadyCallback {
         if (text.isEmpty()) {
             textView.setVisibility(View.GONE);
         } else {
+            textView.setVisibility(View.VISIBLE);
             textView.setText(text);
         }
     }
