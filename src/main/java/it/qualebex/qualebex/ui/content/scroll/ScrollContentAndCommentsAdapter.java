@@ -294,18 +294,14 @@ public class ScrollContentAndCommentsAdapter extends RecyclerContentAdapter {
             if (comment.getAuthor().getId().equalsIgnoreCase(userId)) {
                 comment.setIgnored(blocked);
                 blockedElement = true;
-                break;
             }
         }
 
         // ciclo gli IndentedComment!
-        if (!blockedElement) {
-            for (final CommentsPresenter.IndentedComment comment : commentsPresenter.getIndentedComments()) {
-                if (comment.comment.getId().equalsIgnoreCase(userId)) {
-                    comment.comment.setIgnored(blocked);
-                    blockedElement = true;
-                    break;
-                }
+        for (final CommentsPresenter.IndentedComment comment : commentsPresenter.getIndentedComments()) {
+            if (comment.comment.getAuthor().getId().equalsIgnoreCase(userId)) {
+                comment.comment.setIgnored(blocked);
+                blockedElement = true;
             }
         }
 
