@@ -674,6 +674,7 @@ public class ScrollContentAndCommentsFragment extends CoreFragment implements Co
                 commentsAdapter.collapsed = false;
                 commentsAdapter.commentsPresenter = presenter;
                 commentsAdapter.commentsCount = presenter.getCount();
+                commentsCount = commentsAdapter.commentsCount;
                 commentsAdapter.activity.updateCommentsCount(commentsAdapter.commentsCount);
 
                 // outside edit mode, highlight the requested comment: first top-level match, else every matching reply
@@ -747,8 +748,9 @@ public class ScrollContentAndCommentsFragment extends CoreFragment implements Co
 
                 // IF IS FEED WORK THE FEED RECYCLER FROM COMMENT ACTION
                 if(getContext() != null && comment != null && comment.getContentId() != null){
-                    LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent(getContext().getClass().getSimpleName()).putExtra("FEED_CONTENT_EVENT", true).putExtra("FEED_COMMENT_ACTION", true).putExtra("FOLLOW_CONTENT_ID", comment.getContentId()).putExtra("COMMENT_COUNT", commentsCount+1));
-                    LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent(getContext().getClass().getSimpleName()).putExtra("FEED_FOOTER_EVENT", true).putExtra("FEED_COMMENT_ACTION", true).putExtra("FOLLOW_CONTENT_ID", comment.getContentId()).putExtra("COMMENT_COUNT", commentsCount+1));
+                    commentsCount++;
+                    LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent(getContext().getClass().getSimpleName()).putExtra("FEED_CONTENT_EVENT", true).putExtra("FEED_COMMENT_ACTION", true).putExtra("FOLLOW_CONTENT_ID", comment.getContentId()).putExtra("COMMENT_COUNT", commentsCount));
+                    LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent(getContext().getClass().getSimpleName()).putExtra("FEED_FOOTER_EVENT", true).putExtra("FEED_COMMENT_ACTION", true).putExtra("FOLLOW_CONTENT_ID", comment.getContentId()).putExtra("COMMENT_COUNT", commentsCount));
                 }
             }
 
