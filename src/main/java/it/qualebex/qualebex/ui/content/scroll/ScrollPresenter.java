@@ -544,8 +544,8 @@ public class ScrollPresenter {
                     type = AdmobHolder.ADMOB_TYPE;
 
                 else {
-                    // unknown item: written without its type
-                    parcel.writeParcelable((Parcelable) item, i);
+                    // unknown item: written as an unrecognised type id only, which the reader restores as null
+                    parcel.writeInt(-1);
                     continue;
                 }
                 // The type id is written before the parcelable, because the reader picks the
