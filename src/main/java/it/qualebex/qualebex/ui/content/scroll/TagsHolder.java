@@ -54,7 +54,7 @@ public class TagsHolder extends ItemHolder {
         }
 
         public TagsItem(final Parcel in) {
-            feedModels = in.readParcelable(FeedModel.class.getClassLoader());
+            feedModels = in.createTypedArrayList(FeedModel.CREATOR);
         }
 
         @Override
