@@ -347,7 +347,7 @@ public abstract class RecyclerFragment extends CoreFragment {
 
     public int dpToPx(int dp) {
         if (getContext() != null)
-            return Math.round(dp * (getContext().getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT));
+            return Math.round(dp * getContext().getResources().getDisplayMetrics().density);
 
         // With no context, the value is returned unconverted.
         return dp;
@@ -365,11 +365,11 @@ public abstract class RecyclerFragment extends CoreFragment {
         //reset flags before calling
         setLoading(false);
         
-        getPage(DEFAULT_VALUE);
+        final boolean started = getPage(DEFAULT_VALUE);
 
-        // The refresh spinner stays on until notifyAdapter, showEmpty or showError clears it, and
-        // it blocks scroll-triggered loads meanwhile.
-        swipeRefresh.setRefreshing(true);
+        // When a request starts, the refresh spinner stays on until notifyAdapter, showEmpty or
+        // showError clears it, and it blocks scroll-triggered loads meanwhile.
+        swipeRefresh.setRefreshing(started);
     }
 
     @Override
