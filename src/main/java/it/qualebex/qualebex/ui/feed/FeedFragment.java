@@ -327,6 +327,7 @@ public class FeedFragment extends CoreFragment {
 
     @Override
     public void onError(VolleyError volleyError) {
+      loading = false;
       progressContainer.setVisibility(View.GONE);
       progress.setVisibility(View.GONE);
       swipeRefresh.setRefreshing(false);
@@ -428,6 +429,7 @@ public class FeedFragment extends CoreFragment {
       @Override
       public void onError(VolleyError volleyError) {
         Toast.makeText(getContext(), R.string.error_loading, Toast.LENGTH_LONG).show();
+        loading = false;
 
         //Update progress
         progressContainer.setVisibility(View.GONE);
