@@ -23,6 +23,8 @@ import it.qualebex.qualebex.ui.feed.controller.FeedDialogViewCtrl;
 import it.qualebex.network.rest.CoreResponseListener;
 import it.qualebex.network.uielements.CoreFragment;
 
+import org.json.JSONException;
+
 import java.util.List;
 
 import profile.ProfileSwipeRefreshCallback;
@@ -155,7 +157,7 @@ public class ProfileFeedFragment extends CoreFragment {
         return;
       }
       currentIndex[0]++;
-      feedCtrl.getProfileItemsReaction(items.get(currentIndex[0]), this);
+      feedCtrl.getProfileItemsReaction(items.get(currentIndex[0]), chainListener(chainId));
     }
 
     @Override
@@ -165,6 +167,26 @@ public class ProfileFeedFragment extends CoreFragment {
     }
   };
 
+  private int chainId;
+
+  private CoreResponseListener<FeedModel> chainListener(final int chain) {
+    return new CoreResponseListener<FeedModel>() {
+      @Override
+      public void onSuccess(FeedModel response) throws JSONException {
+        if (chain == chainId) {
+          reactionListener.onSuccess(response);
+        }
+      }
+
+      @Override
+      public void onError(VolleyError volleyError) {
+        if (chain == chainId) {
+          reactionListener.onError(volleyError);
+        }
+      }
+    };
+  }
+
   /**
    * items must be non-empty, because get(0) runs unconditionally. Both load listeners check for an
    * empty list before calling this.
@@ -172,7 +194,8 @@ public class ProfileFeedFragment extends CoreFragment {
   public static void loadItems(ProfileFeedFragment fragment, List<FeedModel> items) {
     fragment.items = items;
     fragment.currentIndex[0] = 0;
-    fragment.feedCtrl.getProfileItemsReaction(fragment.items.get(fragment.currentIndex[0]), fragment.reactionListener);
+    fragment.chainId++;
+    fragment.feedCtrl.getProfileItemsReaction(fragment.items.get(fragment.currentIndex[0]), fragment.chainListener(fragment.chainId));
     // A single-item list hides progress without waiting for its reaction response.
     if (fragment.currentIndex[0] == fragment.items.size() - 1) {
       fragment.progress.setVisibility(View.GONE);
