@@ -135,7 +135,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         for (int i = 0; i < feeds.size(); i++) {
             if (id.equalsIgnoreCase(feeds.get(i).getContentId().getId())) {
                 feeds.remove(i);
-                notifyItemChanged(i);
+                notifyDataSetChanged();
                 break;
             }
         }
