@@ -55,6 +55,11 @@ public class FeedGalleryAdapter extends PagerAdapter {
         container.removeView((View) object);
     }
 
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        return POSITION_NONE;
+    }
+
     /**
      * Unlike the list adapters' setters, this one notifies the pager itself.
      */
