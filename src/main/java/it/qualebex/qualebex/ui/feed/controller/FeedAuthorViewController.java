@@ -103,6 +103,8 @@ public class FeedAuthorViewController {
             profilePlaceholderName.setVisibility(View.VISIBLE);
         }
 
+        profilePictureContainer.setOnClickListener(null);
+        profileName.setOnClickListener(null);
         if (author != null && author.getId() != null && !author.getId().isEmpty()) {
             profileTopMenu.setVisibility(View.VISIBLE);
             profileTopMenu.setOnClickListener(new ViewClickDispatcher(handler, 3));
