@@ -2,8 +2,10 @@ package it.qualebex.qualebex.ui.feed.controller;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -109,6 +111,7 @@ public class FeedDialogViewCtrl implements BottomFeedSheetListener, FeedAdapter.
             // broadcast, so onLike and onComment never fire on a public profile.
             LikeBroadcastReceiver receiver = new LikeBroadcastReceiver(activity, null, this, null, null);
             LocalBroadcastManager.getInstance(activity).registerReceiver(receiver, new IntentFilter("ContentActivity"));
+            unregisterOnDestroy(activity, receiver);
 
         }
         if(activity instanceof PublicProfileActivity) {
@@ -126,6 +129,7 @@ public class FeedDialogViewCtrl implements BottomFeedSheetListener, FeedAdapter.
 
             LikeBroadcastReceiver receiver = new LikeBroadcastReceiver(activity, null, this, null, null);
             LocalBroadcastManager.getInstance(activity).registerReceiver(receiver, new IntentFilter("ContentActivity"));
+            unregisterOnDestroy(activity, receiver);
         }
 
         this.activity = activity;
@@ -472,6 +476,23 @@ public class FeedDialogViewCtrl implements BottomFeedSheetListener, FeedAdapter.
         }
 
         feedSheetDialog.onOpenDialog();
+    }
+
+    private static void unregisterOnDestroy(final Activity owner, final LikeBroadcastReceiver receiver) {
+        final Application application = owner.getApplication();
+        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, Bundle b) { }
+            @Override public void onActivityStarted(Activity a) { }
+            @Override public void onActivityResumed(Activity a) { }
+            @Override public void onActivityPaused(Activity a) { }
+            @Override public void onActivityStopped(Activity a) { }
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            @Override public void onActivityDestroyed(Activity a) {
+                if (a != owner) return;
+                LocalBroadcastManager.getInstance(owner).unregisterReceiver(receiver);
+                application.unregisterActivityLifecycleCallbacks(this);
+            }
+        });
     }
 
     public final int getTrackingCode(FeedModel.FeedModelType feedModel) {
