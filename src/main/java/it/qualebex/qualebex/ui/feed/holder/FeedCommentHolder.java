@@ -206,6 +206,11 @@ public class FeedCommentHolder extends RecyclerView.ViewHolder {
                 profileImage.setOnClickListener(new ChannelArticleSubtitle2ClickListener(this, item, 1));
                 profilePictureContainer.setOnClickListener(new ChannelArticleImageClickListener(this, item, 1));
                 profilePlaceholderName.setOnClickListener(new ContentClickListener(this, item, 3));
+            } else {
+                profileName.setOnClickListener(null);
+                profileImage.setOnClickListener(null);
+                profilePictureContainer.setOnClickListener(null);
+                profilePlaceholderName.setOnClickListener(null);
             }
             // Content and comment handlers are attached only to non-UB_USER items, the only ones
             // whose preview is visible.
