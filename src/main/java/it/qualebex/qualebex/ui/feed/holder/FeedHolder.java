@@ -146,6 +146,13 @@ public class FeedHolder extends RecyclerView.ViewHolder {
      */
     public void bind(FeedModel f, boolean is_redaction) {
 
+        playButtonContainer.setVisibility(View.GONE);
+        feedPrice.setVisibility(View.GONE);
+        feedDateIcon.setVisibility(View.GONE);
+        feedEventDate.setVisibility(View.GONE);
+        feedPositionIcon.setVisibility(View.GONE);
+        feedEventPosition.setVisibility(View.GONE);
+
         // profile
         final User sourceUser = f.getSourceUser();
         // A non-null source user marks a user-authored post. Otherwise the post is treated as a
@@ -379,6 +386,11 @@ public class FeedHolder extends RecyclerView.ViewHolder {
                 userInfoContainer.setOnClickListener(new ContentClickListener(this, f, 3));
 
                 profilePlaceholderName.setOnClickListener(new ChannelDislikeClickListener(this, f, 2));
+            } else {
+                profileImage.setOnClickListener(null);
+                profilePictureContainer.setOnClickListener(null);
+                userInfoContainer.setOnClickListener(null);
+                profilePlaceholderName.setOnClickListener(null);
             }
 
             itemView.setOnClickListener(new ProfileClickListener(this, f, 3));
