@@ -148,6 +148,14 @@ public class FeedProfileCommentHolder extends RecyclerView.ViewHolder {
 
             contentContainer.setVisibility(View.GONE);
 
+            topMenu.setOnClickListener(null);
+            profileName.setOnClickListener(null);
+            profileImage.setOnClickListener(null);
+            profilePlaceholderName.setOnClickListener(null);
+            feedContent.setOnClickListener(null);
+            commentContainer.setOnClickListener(null);
+            commentText.setOnClickListener(null);
+
         } else {
             // The font is loaded from assets on every bind. createFromAsset throws if the file is
             // missing.
@@ -218,6 +226,8 @@ public class FeedProfileCommentHolder extends RecyclerView.ViewHolder {
                     contentDescription.setText(Jsoup.parse(objectFeed.getDescription()).wholeText());
                 } else if (objectFeed.getContent() != null && !objectFeed.getContent().isEmpty()) {
                     contentDescription.setText(Jsoup.parse(objectFeed.getContent()).wholeText());
+                } else {
+                    contentDescription.setText("");
                 }
 
                 // a long title next to an image leaves no room for the description
@@ -225,8 +235,14 @@ public class FeedProfileCommentHolder extends RecyclerView.ViewHolder {
 
             } else {
                 // Without an object, only the item's own description is used.
+                contentTitle.setText("");
+                imageContainer.setVisibility(View.GONE);
+                playButtonContainer.setVisibility(View.GONE);
+                contentDescription.setVisibility(View.VISIBLE);
                 if (item.getDescription() != null && !item.getDescription().isEmpty())
                     contentDescription.setText(Jsoup.parse(item.getDescription()).wholeText());
+                else
+                    contentDescription.setText("");
             }
             commentText.setText(item.getContent());
 
