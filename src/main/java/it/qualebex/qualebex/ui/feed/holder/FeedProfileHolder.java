@@ -160,6 +160,7 @@ public class FeedProfileHolder extends RecyclerView.ViewHolder {
 
         if (item.getUser() != null) {
             User user = item.getUser();
+            playButtonContainer.setVisibility(View.GONE);
             if (user.isHasPicture()) {
                 String profilePicture = user.getImage();
                 String placeholder = user.getName();
@@ -249,6 +250,12 @@ public class FeedProfileHolder extends RecyclerView.ViewHolder {
 
         this.description.setText(Jsoup.parse(item.getContent()).wholeText());
         this.description.setVisibility(description.getText().toString().isEmpty() ? View.GONE : View.VISIBLE);
+
+        price.setVisibility(View.GONE);
+        eventDateIcon.setVisibility(View.GONE);
+        eventDate.setVisibility(View.GONE);
+        positionIcon.setVisibility(View.GONE);
+        eventPosition.setVisibility(View.GONE);
 
         if (item.getAttributes() != null) {
 
@@ -404,6 +411,10 @@ public class FeedProfileHolder extends RecyclerView.ViewHolder {
                 profileImage.setOnClickListener(new CategoryClickListener(this, item, 3));
                 profilePictureContainer.setOnClickListener(new ChannelArticleButtonClickListener(this, item, 2));
                 userInfoContainer.setOnClickListener(new ChannelArticleSubtitleClickListener(this, item, 2));
+            } else {
+                profileImage.setOnClickListener(null);
+                profilePictureContainer.setOnClickListener(null);
+                userInfoContainer.setOnClickListener(null);
             }
             itemView.setOnClickListener(new ChannelArticleSubtitle2ClickListener(this, item, 2));
             commentButton.setOnClickListener(new DialogClickListener(this, 4));
