@@ -62,7 +62,7 @@ public class FeedTagsHolder extends ItemHolder
 
         public FeedTagsItem(Parcel in)
         {
-            models = (List) in.readParcelable(FeedModel.class.getClassLoader());
+            models = in.createTypedArrayList(FeedModel.CREATOR);
         }
 
         public static final Parcelable.Creator<FeedTagsItem> CREATOR = new Parcelable.Creator<FeedTagsItem>()
