@@ -23,6 +23,6 @@ public class FilteredFragmentSwapListener extends AnimationEndListener
         // The animation can end after the activity has begun finishing. The fragment swap is
         // skipped in that case.
         if (!activity.isFinishing())
-            activity.getSupportFragmentManager().beginTransaction().replace(R.id.search_result, activity.contentFragment).commit();
+            activity.getSupportFragmentManager().beginTransaction().replace(R.id.search_result, activity.contentFragment).commitAllowingStateLoss();
     }
 }
