@@ -50,7 +50,8 @@ public class FilmsFragment extends FilteredActivity.FilteredContentFragment {
     @Override
     public boolean getPage(final int pageIndex, Filter filter, List<Filter> groups) {
         // Without a query, the film list for the page is loaded. With a query, a search runs only
-        // while loadQuery has left it pending. Otherwise this call sends no request.
+        // while loadQuery has left it pending, or for pages after the first. Otherwise this call
+        // sends no request.
         if (query == null || query.isEmpty())
             contentCtrl.getFilms(pageIndex, filter, groups, new CoreController.ParsedResponse<ContentsDetailsPage>() {
                 @Override
@@ -82,7 +83,7 @@ public class FilmsFragment extends FilteredActivity.FilteredContentFragment {
                 }
             });
         else
-            if(queryPending) {
+            if(queryPending || pageIndex > 1) {
                 // The search is limited to one group, built from JSON with name "film" and title
                 // "Film".
                 List<Filter> groups2 = null;
@@ -98,7 +99,7 @@ public class FilmsFragment extends FilteredActivity.FilteredContentFragment {
                 }
 
                 // The flag is cleared before the request is sent, so each loadQuery call triggers
-                // one search.
+                // one first-page search.
                 queryPending = false;
                 contentCtrl.searchContents(pageIndex, filter, groups2, query, new CoreController.ParsedResponse<ContentsDetailsPage>() {
                     @Override
