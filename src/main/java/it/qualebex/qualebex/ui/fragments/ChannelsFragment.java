@@ -134,7 +134,9 @@ public class ChannelsFragment extends CoreFragment {
         ctrl.getChannels(parentChannel, new CoreController.ParsedResponse<List<Channel>>() {
             @Override
             public void onError(String error) {
-                Toast.makeText(getContext(), R.string.error_loading, Toast.LENGTH_LONG).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), R.string.error_loading, Toast.LENGTH_LONG).show();
+                }
                 progressContainer.setVisibility(View.GONE);
                 swipeRefresh.setRefreshing(false);
             }
