@@ -79,14 +79,18 @@ public class PhoneResetPasswordFragment extends CoreFragment implements BottomSe
 		QualeBexTextView confirmBtn = view.findViewById(R.id.reset_password_phone_confirm_btn);
 		// substring(1) drops the leading sign, so "+39" becomes "39". The prefix text must always
 		// start with one sign character.
-		confirmBtn.setOnClickListener(v -> resetPasswordListener.onPhoneSelection(new ResetPassword(prefixView.getText().toString().substring(1), phoneNumber)));
+		confirmBtn.setOnClickListener(v -> {
+			if (phoneNumber != null) {
+				resetPasswordListener.onPhoneSelection(new ResetPassword(prefixView.getText().toString().substring(1), phoneNumber));
+			}
+		});
 		AppCompatEditText editCurrentPassword = view.findViewById(R.id.sign_up_phone_number);
 		editCurrentPassword.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void afterTextChanged(Editable s) {
 				// Validity is checked on the raw text, and the number is stored without spaces, so
 				// "333 123 4567" is stored as "3331234567". An invalid number resets phoneNumber
-				// to null and only changes the button's look.
+				// to null, so confirm does nothing, and changes the button's look.
 				if (RegexUtil.isValidPhoneNumber(s.toString())) {
 					phoneNumber = s.toString().replace(" ", "");
 					confirmBtn.setTextColor(ContextCompat.getColor(view.getContext(), R.color.buttonActiveTextColor));
