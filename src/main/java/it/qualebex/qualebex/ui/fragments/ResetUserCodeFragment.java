@@ -223,6 +223,11 @@ public class ResetUserCodeFragment extends CoreFragment {
                     @Override
                     public void onError(VolleyError error) {
 
+                        if (getContext() == null) {
+                            requestInProgress = false;
+                            return;
+                        }
+
                         (error.getMessage() != null ? Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_LONG) : Toast.makeText(getContext(), R.string.server_error, Toast.LENGTH_LONG)).show();
 
                         requestInProgress = false;
@@ -230,6 +235,11 @@ public class ResetUserCodeFragment extends CoreFragment {
 
                     @Override
                     public void onSuccess(Object responseObject) {
+
+                        if (getContext() == null) {
+                            requestInProgress = false;
+                            return;
+                        }
 
                         JSONObject json = (JSONObject) responseObject;
 
