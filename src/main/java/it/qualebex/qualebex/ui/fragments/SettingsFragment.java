@@ -311,7 +311,7 @@ public class SettingsFragment extends CoreFragment {
             // Tags on these views must be Strings or null, or the cast throws.
             String tag = (String) view.getTag();
 
-            Log.d("UserProfile", tag);
+            Log.d("UserProfile", String.valueOf(tag));
 
             if (tag != null) {
 
