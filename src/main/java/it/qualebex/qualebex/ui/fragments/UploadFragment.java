@@ -9,6 +9,8 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.util.Log;
 import android.widget.Toast;
@@ -204,7 +206,7 @@ public class UploadFragment extends CoreFragment implements NewContentUploadList
             // 2 and shows the toast.
             if(i >= imagesData.size())
             {
-                // This only runs when every path was consumed; stopping at the cap skips it.
+                // This runs when every path was consumed; stopping at the cap makes the same call.
                 uploadListener.onShowEditMedia(mediaList.isEmpty());
                 break;
             }
@@ -212,6 +214,7 @@ public class UploadFragment extends CoreFragment implements NewContentUploadList
             if(j == 5)
             {
                 Toast.makeText(getContext(), R.string.max_images_upload, Toast.LENGTH_LONG).show();
+                uploadListener.onShowEditMedia(mediaList.isEmpty());
                 break;
             }
             
@@ -306,7 +309,7 @@ public class UploadFragment extends CoreFragment implements NewContentUploadList
                             @Override
                             public void onConfirm()
                             {
-                                final Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:it.qualebex.anconatoday"));
+                                final Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                                 startActivity(intent);
                             }
                             
@@ -346,6 +349,9 @@ public class UploadFragment extends CoreFragment implements NewContentUploadList
         locationRequest.setFastestInterval(5000);
         locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         
+        if(getContext() != null && locationCallback != null)
+            LocationServices.getFusedLocationProviderClient(getContext()).removeLocationUpdates(locationCallback);
+        
         locationCallback = new LocationCallback()
         {
             @Override
@@ -364,27 +370,31 @@ public class UploadFragment extends CoreFragment implements NewContentUploadList
                             return;
                         }
                         
-                        List<android.location.Address> fetchAddresses = null;
-                        
-                        try
+                        final Geocoder currentGeocoder = geocoder;
+                        new Thread(() ->
                         {
-                            // At most one address is requested; an IOException is only logged and
-                            // leaves the list null, so nothing is forwarded.
-                            fetchAddresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-                        }catch(IOException ioException)
-                        {
-                            Log.d(getClass().getSimpleName(), String.format("Failed to get geocode position %s", ioException.getLocalizedMessage()));
-                        }
-                        
-                        if(fetchAddresses != null && fetchAddresses.size() > 0)
-                        {
-                            final Address address = fetchAddresses.get(0);
-                            final String locality = fetchAddresses.get(0).getLocality();
+                            List<android.location.Address> fetchAddresses = null;
                             
-                            // Addresses without a locality are not forwarded.
-                            if(locality != null)
-                                uploadListener.setPosition(address);
-                        }
+                            try
+                            {
+                                // At most one address is requested; an IOException is only logged and
+                                // leaves the list null, so nothing is forwarded.
+                                fetchAddresses = currentGeocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                            }catch(IOException ioException)
+                            {
+                                Log.d(getClass().getSimpleName(), String.format("Failed to get geocode position %s", ioException.getLocalizedMessage()));
+                            }
+                            
+                            if(fetchAddresses != null && fetchAddresses.size() > 0)
+                            {
+                                final Address address = fetchAddresses.get(0);
+                                final String locality = fetchAddresses.get(0).getLocality();
+                                
+                                // Addresses without a locality are not forwarded.
+                                if(locality != null)
+                                    new Handler(Looper.getMainLooper()).post(() -> uploadListener.setPosition(address));
+                            }
+                        }).start();
                     }
                 }else
                     Toast.makeText(getContext(), getString(R.string.gps_dialog_alert), Toast.LENGTH_SHORT).show();
@@ -409,6 +419,7 @@ public class UploadFragment extends CoreFragment implements NewContentUploadList
         // A new result intent per upload keeps earlier upload extras from leaking into this one.
         resultIntent = new Intent("it.qualebex.app.upload.content");
         uploadType = type;
+        uploadSucceeded = false;
         
         final String[] outputMessage = new String[1];
         final NewContentError[] formErrors = new NewContentError[1];
@@ -492,8 +503,8 @@ public class UploadFragment extends CoreFragment implements NewContentUploadList
             @Override
             public void onCompleted(@NotNull Context context, @NotNull UploadInfo uploadInfo)
             {
-                // uploadSucceeded is only written in onSuccess, so this reads the value from the
-                // latest onSuccess that ran.
+                // uploadSucceeded is reset when the upload starts and written in onSuccess, so this
+                // reads the value from this upload's onSuccess, if it ran.
                 if(uploadSucceeded)
                     reportUploadResult(UploadFragment.this, "OK", true);
                 else
