@@ -58,6 +58,12 @@ public class MapView extends FrameLayout {
     public void onResume() {
     }
 
+    public void onStop() {
+    }
+
+    public void onDestroy() {
+    }
+
     /** Hands this view's map to callback on the main thread, after this returns. */
     public void getMapAsync(OnMapReadyCallback callback) {
         if (map == null) {

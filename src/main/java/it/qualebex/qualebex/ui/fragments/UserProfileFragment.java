@@ -486,6 +486,10 @@ public class UserProfileFragment extends CoreFragment implements FilePicker.NewF
         locationRequest.setFastestInterval(TimeUnit.SECONDS.toMillis(5)); // seconds
         locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
+        if (getContext() != null && locationCallback != null) {
+            LocationServices.getFusedLocationProviderClient(getContext()).removeLocationUpdates(locationCallback);
+        }
+
        locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
@@ -553,6 +557,13 @@ public class UserProfileFragment extends CoreFragment implements FilePicker.NewF
         } catch (Exception e) {
             permissionListener = null;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        mapView.onStop();
+        mapView.onDestroy();
+        super.onDestroyView();
     }
 
     @Override
