@@ -61,6 +61,9 @@ public class EventsFragment extends BlockFragment {
                 if (eventIndex < newsItems.size()) {
                     eventIndex++;
                 }
+                if (eventIndex >= eventIds.length) {
+                    break;
+                }
             }
             eventIndex = DEFAULT_INDEX;
         }
