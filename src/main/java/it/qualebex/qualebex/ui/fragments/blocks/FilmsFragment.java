@@ -24,7 +24,7 @@ public class FilmsFragment extends BlockFragment {
         View view = getView();
 
         if (view != null) {
-            for (int i = 0; i < filmIds.length; i++) {
+            for (int i = 0; i < filmIds.length && i < newsItems.size(); i++) {
                 if (newsItems.get(i).getImage() != null)
                     ImageLoader.load(newsItems.get(i).getImage().getFormatFromServer(), (ImageView) view.findViewById(filmIds[i]));
 
