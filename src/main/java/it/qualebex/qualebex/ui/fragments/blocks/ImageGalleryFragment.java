@@ -33,7 +33,7 @@ public class ImageGalleryFragment extends BlockFragment {
     public void bind(Block block) throws JSONException {
         rootView = this.getView();
 
-        BlockItemNews homeItemTypeNews = block.getNewsItems().get(DEFAULT_INDEX);
+        BlockItemNews homeItemTypeNews = block.getNewsItems().isEmpty() ? null : block.getNewsItems().get(DEFAULT_INDEX);
 
         // title
         ((QualeBexTextView) rootView.findViewById(R.id.gallery_block_title)).setText(block.getData().getString("title"));
@@ -86,7 +86,7 @@ public class ImageGalleryFragment extends BlockFragment {
                 bindImageClick(rootView.findViewById(imageIds[1]), 2);
 
                 ImageLoader.load(data.getNewsItems().get(2).getImage(), (ImageView) rootView.findViewById(imageIds[3]));
-                bindImageClick(rootView.findViewById(imageIds[3]), 3);
+                bindImageClick(rootView.findViewById(imageIds[3]), 2);
             } else {
                 // load all
                 for (int i = 1; i < imageIds.length; i++) {
@@ -95,7 +95,7 @@ public class ImageGalleryFragment extends BlockFragment {
                 }
             }
 
-        }catch (IndexOutOfBoundsException ex){
+        }catch (IndexOutOfBoundsException | ArithmeticException ex){
             Log.e("GalleryException",ex.getMessage());
         }
 
