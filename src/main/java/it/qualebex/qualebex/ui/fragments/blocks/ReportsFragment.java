@@ -20,7 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Block of user reports that always binds exactly three slots, n1 to n3.
+ * Block of user reports that binds up to three slots, n1 to n3.
  */
 public class ReportsFragment extends BlockFragment {
     public ArrayList<BlockItemNews> newsItems = new ArrayList<>();
@@ -41,9 +41,9 @@ public class ReportsFragment extends BlockFragment {
 
         toolbar.setTitle(block.getTitle());
 
-        // The loop runs over itemViewIds, not over the news list. The block must therefore hold at
-        // least three news items, or get(i) throws.
-        for (int i = 0; i < itemViewIds.length; ++i) {
+        // The loop runs over itemViewIds and stops early when the news list is shorter, so slots
+        // without a news item are left as they are.
+        for (int i = 0; i < itemViewIds.length && i < newsItems.size(); ++i) {
             BlockItemNews newsItem = newsItems.get(i);
             // With no view every slot is skipped, but the items are still read.
             if (getView() == null) continue;
