@@ -70,6 +70,10 @@ public class LikeViewCtrl implements LikeStatus.Listener, LikeBroadcastReceiver.
 
     public LikeStatus status;
 
+    private final LikeBroadcastReceiver likeBroadcastReceiver;
+    private final IntentFilter likeFilter;
+    private boolean receiverRegistered;
+
 
     public LikeViewCtrl(LikesViewCtrl ctrl, View view, boolean shwoVissibility, Activity activity) {
         this(ctrl,view, shwoVissibility, false, activity);
@@ -111,9 +115,11 @@ public class LikeViewCtrl implements LikeStatus.Listener, LikeBroadcastReceiver.
 
         view.findViewById(R.id.content_footer).setVisibility(View.VISIBLE);
         session = QualeBexSession.getInstance(view.getContext());
-        LikeBroadcastReceiver likeBroadcastReceiver = new LikeBroadcastReceiver(activity, null, null, this, null);
+        likeBroadcastReceiver = new LikeBroadcastReceiver(activity, null, null, this, null);
+        likeFilter = new IntentFilter(activity.getClass().getSimpleName());
         // Listens for local broadcasts whose action is the host activity's simple class name.
-        LocalBroadcastManager.getInstance(activity).registerReceiver(likeBroadcastReceiver, new IntentFilter(activity.getClass().getSimpleName()));
+        LocalBroadcastManager.getInstance(activity).registerReceiver(likeBroadcastReceiver, likeFilter);
+        receiverRegistered = true;
 
 
         this.likesCtrl = likesCtrl;
@@ -161,6 +167,10 @@ public class LikeViewCtrl implements LikeStatus.Listener, LikeBroadcastReceiver.
         // content.
         if (status != null) {
             unbind();
+        }
+        if (!receiverRegistered) {
+            LocalBroadcastManager.getInstance(footer.getContext()).registerReceiver(likeBroadcastReceiver, likeFilter);
+            receiverRegistered = true;
         }
 
         status = likesCtrl.retriveStatus(contentId);
@@ -253,7 +263,12 @@ public class LikeViewCtrl implements LikeStatus.Listener, LikeBroadcastReceiver.
     }
 
     public void unbind() {
-        // Calling this when nothing is bound does nothing. contentId is left as it was.
+        // Stops listening for like broadcasts. Otherwise, calling this when nothing is bound does
+        // nothing. contentId is left as it was.
+        if (receiverRegistered) {
+            LocalBroadcastManager.getInstance(footer.getContext()).unregisterReceiver(likeBroadcastReceiver);
+            receiverRegistered = false;
+        }
         if (status == null) return;
 
 
