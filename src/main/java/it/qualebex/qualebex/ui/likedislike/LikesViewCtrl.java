@@ -82,7 +82,8 @@ public class LikesViewCtrl {
 
 	/**
 	 * Ids that are already loading are skipped, so only one request per id is in flight. New ids
-	 * enter the list already loading, without a notify or broadcast. Errors are only logged.
+	 * enter the list already loading, without a notify or broadcast. Errors are logged and the
+	 * requested statuses leave the loading state.
 	 */
 	public void fetchAll(final List<ContentId> ids) {
 		final List<ContentId> fetchIds = new ArrayList<>();
@@ -114,6 +115,14 @@ public class LikesViewCtrl {
 			@Override
 			public void onError(String error) {
 				Log.e("LikesViewCtrl", "Error fetching ids ... :  " + error);
+				for (ContentId id : fetchIds) {
+					LikeStatus failed = findStatus(id);
+					if(failed != null) {
+						failed.loading = false;
+						failed.notifyListeners();
+						broadcastStatus(failed);
+					}
+				}
 			}
 		});
 	}
@@ -151,7 +160,7 @@ public class LikesViewCtrl {
 	 * tap before the response cannot send a second request.
 	 */
 	public void toggle(final LikeStatus status, @Nullable final CoreController.ParsedResponse<Like> listener) {
-		if(!status.isLoading() && findStatus(status.getContent()) != null) {
+		if(!status.isLoading() && status.getLike() != null && findStatus(status.getContent()) != null) {
 			LikeStatus thisStatus = findStatus(status.getContent());
 			if(thisStatus != null) {
 				thisStatus.loading = true;
@@ -171,6 +180,12 @@ public class LikesViewCtrl {
 				public void onError(String error) {
 					if(listener != null) listener.onError(error);
 					Log.e("LikesViewCtrl", "Error fetching id ... " + status.getContent().getId() + " :  " + error);
+					LikeStatus failed = findStatus(status.getContent());
+					if(failed != null) {
+						failed.loading = false;
+						failed.notifyListeners();
+						broadcastStatus(failed);
+					}
 				}
 			};
 			// The direction depends on the state at tap time: a current like is removed, otherwise
