@@ -27,9 +27,11 @@ import it.qualebex.network.CoreController;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -43,6 +45,7 @@ public class ChannelMapActivity extends PermissionsActivity {
 
 	public final ArrayList<String> contentIds = new ArrayList<>();
 	public final Map<String, ContentDetails> detailsById = new HashMap<>();
+	private final Set<String> markedIds = new HashSet<>();
 
 	public BottomSheetBehavior<View> bottomSheet;
 
@@ -137,6 +140,7 @@ public class ChannelMapActivity extends PermissionsActivity {
 							@Override
 							public void onSuccess(List<ContentDetails> response) {
 								List<ContentDetails> contents = new ArrayList<>();
+								List<ContentDetails> markers = new ArrayList<>();
 								for (ContentDetails details : response) {
 									// Contents already held are dropped, so overlapping pages add
 									// no second marker or row. Only the new ones go to the map and
@@ -145,9 +149,12 @@ public class ChannelMapActivity extends PermissionsActivity {
 										detailsById.put(details.getId(), details);
 										contentIds.add(details.getId());
 										contents.add(details);
+										if (markedIds.add(details.getId())) {
+											markers.add(details);
+										}
 									}
 								}
-								mapFragment.addArticles(contents);
+								mapFragment.addArticles(markers);
 								listAdapter.setData(contents, !refresh);
 							}
 
