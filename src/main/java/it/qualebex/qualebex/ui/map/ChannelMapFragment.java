@@ -223,7 +223,7 @@ public class ChannelMapFragment extends SupportMapFragment {
 			}
 			this.selectedMarker = marker;
 		}
-		if (isZoom) {
+		if (isZoom && selectedMarker != null) {
 			articleSelected = true;
 			// Keeps the current zoom and only recenters on the selected marker.
 			CameraPosition cameraPosition = new CameraPosition.Builder()
