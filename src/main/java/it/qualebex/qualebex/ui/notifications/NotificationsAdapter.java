@@ -287,15 +287,15 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
 				}
 			}
 			// Type 3 leaves the description untouched here, so it keeps the layout's or the last
-			// same-type bind's text. Type 4 and the default type show the title as the
-			// description, which overwrites the split description set above for the default type.
+			// same-type bind's text. The default type keeps the description set above. Type 4
+			// shows the title as the description.
 			if (viewType == FEED_NOTIFICATION_Type || viewType == COMMENT_NOTIFICATION_Type || viewType == ZONE_NOTIFICATION_Type)
 			{
 				this.description.setText(notification.getDestinationDescription());
 			}
 			else
 			{
-				if (viewType != 3)
+				if (viewType != 3 && viewType != DEFAULT_Type)
 				{
 					this.description.setText(notification.getTitle());
 				}
