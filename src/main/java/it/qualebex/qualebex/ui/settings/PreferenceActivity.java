@@ -86,7 +86,7 @@ public class PreferenceActivity extends CoreActivity
                     SeekBar seekBar, int progress, boolean fromUser)
             {
                 if (fromUser)
-                    selectSize(sizes.get((int) (progress / ((seekBar.getMax() + 1) / sizes.size()))));
+                    selectSize(sizes.get(Math.round((float) progress / step)));
             }
 
             @Override
