@@ -83,6 +83,7 @@ public class Tooltip extends DialogFragment {
         instance.setCancelable(false);
         final Bundle args = new Bundle();
         args.putParcelableArrayList("STEP", new ArrayList<>(Arrays.asList(steps)));
+        args.putString("KEY", key);
         tooltip.setArguments(args);
         return tooltip;
     }
@@ -188,6 +189,7 @@ public class Tooltip extends DialogFragment {
         ArrayList<TooltipStep> steps = null;
         if (getArguments() != null) {
             steps = getArguments().getParcelableArrayList("STEP");
+            key = getArguments().getString("KEY", key);
         }
         // The first step is shown by this dialog, and the rest are kept for dismiss() to chain. A
         // single step leaves remainingSteps as an empty array.
@@ -203,15 +205,15 @@ public class Tooltip extends DialogFragment {
         }
 
         if (currentStep == null) {
-            markDone(prefs, instance.key);
-            saveSingleStepData(prefs, instance.key, currentStep);
+            markDone(prefs, key);
+            saveSingleStepData(prefs, key, currentStep);
             return;
         }
 
         String step = currentStep.id;
         if (step == null) {
-            markDone(prefs, instance.key);
-            saveSingleStepData(prefs, instance.key, currentStep);
+            markDone(prefs, key);
+            saveSingleStepData(prefs, key, currentStep);
             return;
         }
 
@@ -224,8 +226,8 @@ public class Tooltip extends DialogFragment {
             }
             this.dismiss();
         } else {
-            markDone(prefs, instance.key);
-            saveSingleStepData(prefs, instance.key, currentStep);
+            markDone(prefs, key);
+            saveSingleStepData(prefs, key, currentStep);
         }
     }
 
