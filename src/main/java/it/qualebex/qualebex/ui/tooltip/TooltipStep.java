@@ -80,9 +80,18 @@ public class TooltipStep implements Parcelable {
     }
 
     /**
-     * Gson maps name, version, date and done from the top level of the JSON.
+     * JSON written by toJson is read from "nameValuePairs"; otherwise Gson maps name, version,
+     * date and done from the top level of the JSON.
      */
     public static TooltipData fromJson(@NonNull final String dataAsJson) {
+        try {
+            JSONObject object = new JSONObject(dataAsJson);
+            if (object.has("nameValuePairs")) {
+                return new TooltipData(object);
+            }
+        } catch (JSONException ignored) {
+
+        }
         Gson json = new Gson();
         return json.fromJson(dataAsJson, TooltipData.class);
     }
