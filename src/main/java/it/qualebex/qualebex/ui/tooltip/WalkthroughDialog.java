@@ -126,7 +126,7 @@ public class WalkthroughDialog extends DialogFragment {
             steps = getArguments().getParcelableArrayList(WALKTHROUGH_STEP);
         }
         if (steps != null && !steps.isEmpty()) {
-            currentStep = steps.remove(0);
+            currentStep = steps.get(0);
         }
     }
 
