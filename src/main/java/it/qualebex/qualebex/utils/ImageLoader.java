@@ -230,6 +230,7 @@ public class ImageLoader
 
             int quality = 100;
             do {
+                out.reset();
                 image.compress(Bitmap.CompressFormat.JPEG, quality, out);
                 quality -= 5;
             } while ((out.toByteArray().length / 1024 / 1024) >= 4 && quality >= 25);
@@ -239,7 +240,7 @@ public class ImageLoader
             // The previous file must be gone before a new one is created. If deleting it fails,
             // nothing is written and "" is returned.
             if (null != tempFile) {
-                if (!deleteCacheFiles()) {
+                if (!deleteCacheFiles() && tempFile.exists()) {
                     return "";
                 }
             }
@@ -250,7 +251,7 @@ public class ImageLoader
             tempFile = File.createTempFile(imageFile.getLastPathSegment(), ".jpg", context.getExternalCacheDir());
             FileOutputStream fOut      = new FileOutputStream(tempFile.getPath());
             BufferedOutputStream stream = new BufferedOutputStream(fOut);
-            image.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+            stream.write(out.toByteArray());
             stream.flush();
             stream.close();
 
