@@ -278,9 +278,9 @@ public class QualeBexSession {
     }
 
     public void showIntroFragment(Context context) {
-        // Logs out even when the context is not an Activity, in which case no sign-in screen is
-        // opened.
-        logout(context);
+        // Logs out any signed-in user even when the context is not an Activity, in which case no
+        // sign-in screen is opened.
+        if (isLoggedIn()) logout(context);
         try {
             Activity activity = (Activity) context;
             Intent intent = new Intent(activity, SignInActivity.class);
