@@ -59,8 +59,7 @@ public class UriResolver extends AsyncTask<UriResolver.UriContent, Void, List<St
                 Cursor cur = context.getContentResolver().query(c.uri, proj,
                         null, null, null);
                 if (cur != null) {
-                    cur.moveToFirst();
-                    int ind = cur.getColumnIndex(proj[0]);
+                    int ind = cur.moveToFirst() ? cur.getColumnIndex(proj[0]) : -1;
                     if(ind >= 0) {
                         String path = cur.getString(ind);
                         // When the provider has no file path for the URI, the content is copied
