@@ -23,7 +23,8 @@ public class LikeRequestListener extends CoreResponseListener {
         // state is shown.
         LikeViewCtrl.setLikesCount(LikeViewCtrl.likesCount-1); // se c'è un errore nel salvataggio di un like devo diminurie i like
         likeView.showUnlikedState();
-        Toast.makeText(likeView.likeDesc.getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
+        String message = error.getMessage() != null ? error.getMessage() : String.valueOf(error);
+        Toast.makeText(likeView.likeDesc.getContext(), message, Toast.LENGTH_LONG).show();
     }
 
     @Override
