@@ -23,7 +23,7 @@ public class UnlikeRequestListener extends CoreResponseListener {
         // Puts back the one like removed by the unlike, and shows the liked state again.
         LikeViewCtrl.setLikesCount(LikeViewCtrl.likesCount+1);
         likeView.showLikedState();
-        Toast.makeText(likeView.likeDesc.getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
+        Toast.makeText(likeView.likeImage.getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
     }
 
     @Override
