@@ -194,8 +194,8 @@ public class Tooltip extends DialogFragment {
         // The first step is shown by this dialog, and the rest are kept for dismiss() to chain. A
         // single step leaves remainingSteps as an empty array.
         if (steps != null && !steps.isEmpty()) {
-            currentStep = steps.remove(0);
-            remainingSteps = steps.toArray(new TooltipStep[steps.size()]);
+            currentStep = steps.get(0);
+            remainingSteps = steps.subList(1, steps.size()).toArray(new TooltipStep[steps.size() - 1]);
         }
 
         // prefs may already be set through start(dialog, prefsCtrl, activity); otherwise it is
