@@ -17,8 +17,8 @@ import it.qualebex.qualebex.ui.utils.videoplayer.AutoVideoPlayer;
 import it.qualebex.qualebex.utils.ImageLoader;
 
 /**
- * Gallery block with one large autoplaying video and two small tiles. It reads items 0 to 2, so
- * the block needs at least three news items.
+ * Gallery block with one large autoplaying video and two small tiles. It reads items 0 to 2; a
+ * small tile without a news item is left as it is.
  */
 public class VideoGalleryFragment extends BlockFragment {
     public AutoVideoPlayer videoPlayer;
@@ -62,6 +62,7 @@ public class VideoGalleryFragment extends BlockFragment {
             }
         });
 
+        if (block.getNewsItems().size() < 2) return;
         View firstItem = root.findViewById(R.id.first_item_small);
         ImageView imageView = firstItem.findViewById(R.id.image_placeholder);
         ImageLoader.load(block.getNewsItems().get(1).getImage(), imageView);
@@ -81,6 +82,7 @@ public class VideoGalleryFragment extends BlockFragment {
         });
         bindClick(firstItem, block.getNewsItems().get(1));
 
+        if (block.getNewsItems().size() < 3) return;
         View secondItem = root.findViewById(R.id.second_item_small);
         imageView = secondItem.findViewById(R.id.image_placeholder);
         ImageLoader.load(block.getNewsItems().get(2).getImage(), imageView);
