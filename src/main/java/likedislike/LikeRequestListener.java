@@ -24,7 +24,7 @@ public class LikeRequestListener extends CoreResponseListener {
         LikeViewCtrl.setLikesCount(LikeViewCtrl.likesCount-1); // se c'è un errore nel salvataggio di un like devo diminurie i like
         likeView.showUnlikedState();
         String message = error.getMessage() != null ? error.getMessage() : String.valueOf(error);
-        Toast.makeText(likeView.likeDesc.getContext(), message, Toast.LENGTH_LONG).show();
+        Toast.makeText(likeView.likeImage.getContext(), message, Toast.LENGTH_LONG).show();
     }
 
     @Override

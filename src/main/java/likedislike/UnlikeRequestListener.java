@@ -23,7 +23,8 @@ public class UnlikeRequestListener extends CoreResponseListener {
         // Puts back the one like removed by the unlike, and shows the liked state again.
         LikeViewCtrl.setLikesCount(LikeViewCtrl.likesCount+1);
         likeView.showLikedState();
-        Toast.makeText(likeView.likeImage.getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
+        String message = error.getMessage() != null ? error.getMessage() : String.valueOf(error);
+        Toast.makeText(likeView.likeImage.getContext(), message, Toast.LENGTH_LONG).show();
     }
 
     @Override
