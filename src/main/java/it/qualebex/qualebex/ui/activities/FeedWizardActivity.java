@@ -502,7 +502,7 @@ public class FeedWizardActivity extends CoreActivity implements FeedWizardAdapte
 
         for (List<FeedModel> array : data)
         {
-            providerList.addAll(array);
+            if (array != null) providerList.addAll(array);
         }
 
         if(adapter != null)

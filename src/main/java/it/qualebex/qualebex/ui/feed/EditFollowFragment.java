@@ -333,7 +333,7 @@ public class EditFollowFragment extends CoreFragment implements EditFollowSearch
         final List<FeedModel> results = new ArrayList<>();
 
         for (List<FeedModel> list : models)
-            results.addAll(list);
+            if (list != null) results.addAll(list);
         
         if (searchAdapter != null) {
             // Updates the adapter data.
