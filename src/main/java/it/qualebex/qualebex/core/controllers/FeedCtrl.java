@@ -87,8 +87,8 @@ public class FeedCtrl extends DislikeCtrl {
 		rest.addIgnoreUserList(getToken(), elementId, new CoreResponseListener<JSONObject>() {
 			@Override
 		    public void onSuccess(JSONObject response) throws JSONException {
-		    	// The listener is called only when "success" is true; a false or missing flag and
-		    	// transport errors never reach it.
+		    	// The listener is called only when "success" is true; a false or missing flag never
+		    	// reaches it.
 		    	if(response.optBoolean("success")){
 		    		listener.onSuccess("SUCCESS");
 		    	}
@@ -96,6 +96,7 @@ public class FeedCtrl extends DislikeCtrl {
 
 			@Override
 			public void onError(VolleyError error) {
+				listener.onError(error);
 			}
 		});
 	}
@@ -166,6 +167,11 @@ public class FeedCtrl extends DislikeCtrl {
 			
 			@Override
 			public void onError(VolleyError error) {
+				if(error.getMessage() != null){
+					callback.onError(error.getMessage());
+				} else {
+					callback.onError(getView().getContext().getString(R.string.server_error));
+				}
 			}
 		});
 	}
