@@ -21,8 +21,9 @@ public final class SignInButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The position is read at click time, so the row must still be bound.
+        // The position is read at click time; a row no longer bound is ignored.
         NotificationsAdapter adapter = (NotificationsAdapter) holder.getBindingAdapter();
+        if (holder.getBindingAdapterPosition() < 0) return;
         PublicProfileActivity.startActivity(rowView.getContext(),
                 adapter.notifications.get(holder.getBindingAdapterPosition()).getSourceUserId());
     }

@@ -61,6 +61,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 NotificationsAdapter.NotificationsHolder notificationsHolder = (NotificationsAdapter.NotificationsHolder) this.target;
                 View itemView = (View) this.argument;
                 // The position is read at click time, so it follows any later moves in the list.
+                if (notificationsHolder.getBindingAdapterPosition() < 0) return;
                 Notification notification = notificationsHolder.adapter.notifications.get(notificationsHolder.getBindingAdapterPosition());
                 notification.setRead(true);
                 // Marks the row read and redraws it before opening the profile screen.

@@ -67,8 +67,8 @@ public final class ChannelFollowPriceClickListener implements View.OnClickListen
             default:
                 NotificationsAdapter.NotificationsHolder notificationsHolder = (NotificationsAdapter.NotificationsHolder) target;
                 View view = (View) payload;
-                // The holder must be bound: getBindingAdapterPosition returns NO_POSITION (-1)
-                // otherwise, and get(-1) throws.
+                // A row no longer bound (NO_POSITION, -1) is ignored.
+                if (notificationsHolder.getBindingAdapterPosition() < 0) break;
                 PublicProfileActivity.startActivity(view.getContext(), notificationsHolder.outer.notifications.get(notificationsHolder.getBindingAdapterPosition()).getSourceUserId());
                 break;
         }

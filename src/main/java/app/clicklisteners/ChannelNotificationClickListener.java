@@ -60,8 +60,8 @@ public final class ChannelNotificationClickListener implements View.OnClickListe
             default:
                 NotificationsAdapter.NotificationsHolder notificationsHolder = (NotificationsAdapter.NotificationsHolder) target;
                 View view = (View) payload;
-                // The holder must be bound: getBindingAdapterPosition returns NO_POSITION (-1)
-                // otherwise, and get(-1) throws.
+                // A row no longer bound (NO_POSITION, -1) is ignored.
+                if (notificationsHolder.getBindingAdapterPosition() < 0) break;
                 Notification notification = notificationsHolder.outer.notifications.get(notificationsHolder.getBindingAdapterPosition());
                 // The notification is marked read and its row redrawn before the activity opens,
                 // so the list already shows it as read.

@@ -117,6 +117,7 @@ public final class FeedActionClickListener implements View.OnClickListener {
                 Objects.requireNonNull(notificationsHolder);
                 // The binding adapter position picks the notification whose source user's profile
                 // opens.
+                if (notificationsHolder.getBindingAdapterPosition() < 0) break;
                 PublicProfileActivity.startActivity(rowView.getContext(), notificationsHolder.adapter.notifications.get(notificationsHolder.getBindingAdapterPosition()).getSourceUserId());
                 break;
             }

@@ -103,6 +103,7 @@ public final class FeedItemClickListener implements View.OnClickListener {
 
                 // The index is the holder's current binding position in notifications. The context
                 // comes from the payload view.
+                if (holder6.getBindingAdapterPosition() < 0) break;
                 PublicProfileActivity.startActivity(root1.getContext(), holder6.outer.notifications.get(holder6.getBindingAdapterPosition()).getSourceUserId());
                 break;
         }

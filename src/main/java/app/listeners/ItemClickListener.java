@@ -58,6 +58,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 NotificationsAdapter adapter = (NotificationsAdapter) notificationsHolder.getBindingAdapter();
                 // The URL is read before anything else changes. The item is then marked read and
                 // its row refreshed before navigating, so the list shows it as read on return.
+                if (notificationsHolder.getBindingAdapterPosition() < 0) break;
                 Notification notification = adapter.notifications.get(notificationsHolder.getBindingAdapterPosition());
                 String url = notification.getContentId().getUrl();
                 notification.setRead(true);

@@ -77,7 +77,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
             default:
                 NotificationsAdapter.NotificationsHolder notificationsHolder = (NotificationsAdapter.NotificationsHolder) holder;
                 View v = (View) target;
-                // The holder must still be bound. getBindingAdapterPosition returns -1 otherwise.
+                // A row no longer bound (position -1) is ignored.
+                if (notificationsHolder.getBindingAdapterPosition() < 0) break;
                 Notification notification = notificationsHolder.adapter.notifications.get(notificationsHolder.getBindingAdapterPosition());
                 // The item is marked read and redrawn before the activity starts, so the list
                 // already shows it as read.

@@ -75,6 +75,7 @@ public final class ClickDispatcher implements View.OnClickListener {
       default:
         NotificationsAdapter.NotificationsHolder holder = (NotificationsAdapter.NotificationsHolder) target;
         // The notification is marked read and its row redrawn before the content URL opens.
+        if (holder.getBindingAdapterPosition() < 0) break;
         Notification notification = holder.adapter.notifications.get(holder.getBindingAdapterPosition());
         notification.setRead(true);
         holder.adapter.notifyItemChanged(holder.getBindingAdapterPosition());
