@@ -31,7 +31,7 @@ public class GoogleSessionListener extends CoreResponseListener {
 
         JSONObject response = ((JSONObject) object).optJSONObject("response");
 
-        // When "response" is absent or not an object, neither onSuccess nor onError is called.
+        // When "response" is absent or not an object, the server error is reported.
         if (response != null) {
 
             try {
@@ -46,6 +46,8 @@ public class GoogleSessionListener extends CoreResponseListener {
             }
 
             parentListener.parentListener.userControllerCallback.callback.onSuccess(new UserModel(response));
+        } else {
+            onError(null);
         }
     }
 
