@@ -26,7 +26,7 @@ public class SkeletonBlock extends BlockFragment {
         // The match is case-sensitive here, unlike the case-insensitive "video" check in
         // SingleVideoFragment.
         if (getActivity() instanceof ChannelActivity
-                && ((ChannelActivity) getActivity()).getChannel().getName().equals("video")) {
+                && "video".equals(((ChannelActivity) getActivity()).getChannel().getName())) {
             layoutRes = R.layout.fragment_block_skeleton_dark;
         } else {
             layoutRes = R.layout.fragment_block_skeleton;
