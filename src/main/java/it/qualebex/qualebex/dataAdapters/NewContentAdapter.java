@@ -292,10 +292,11 @@ public class NewContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 this.editText.removeTextChangedListener(errorListener);
             } else {
                 // Editable text with the first letter of each sentence capitalized. The watcher is
-                // attached before setText, so a non-empty value clears the stored error.
+                // attached after setText, so the stored error stays.
                 this.editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
-                this.editText.addTextChangedListener(errorListener);
+                this.editText.removeTextChangedListener(errorListener);
                 this.editText.setText(content.getValue());
+                this.editText.addTextChangedListener(errorListener);
             }
 
             iconButton.setOnClickListener(new DispatchClickListener(this, 0));

@@ -432,11 +432,10 @@ public class NewProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 this.input.setOnClickListener(new NavigationClickListener3(this, 1));
             } else {
                 this.input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
-                this.input.addTextChangedListener(errorListener);
-                // This second setText runs with the watcher attached. Whenever the value is
-                // non-empty it clears the stored error, so the check below can show an error only
-                // on an empty non-POSITION row.
+                // The watcher is attached after this second setText, so the stored error stays.
+                this.input.removeTextChangedListener(errorListener);
                 this.input.setText(content.getValue());
+                this.input.addTextChangedListener(errorListener);
             }
             this.button.setOnClickListener(new RowClickDispatcher(this, 2));
             if (this.content.getError().isEmpty()) {
