@@ -38,7 +38,9 @@ public class ChannelsLoadResponse implements CoreController.ParsedResponse {
     @Override
     public void onError(String message) {
         // On failure both loading indicators are cleared so the screen is not left waiting.
-        Toast.makeText(fragment.getContext(), R.string.error_loading, Toast.LENGTH_LONG).show();
+        if (fragment.getContext() != null) {
+            Toast.makeText(fragment.getContext(), R.string.error_loading, Toast.LENGTH_LONG).show();
+        }
         fragment.progressContainer.setVisibility(View.GONE);
         fragment.swipeRefresh.setRefreshing(false);
     }

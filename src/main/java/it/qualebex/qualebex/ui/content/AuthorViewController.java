@@ -60,12 +60,14 @@ public class AuthorViewController
             ImageLoader.load( author.getMagazineUrl(), magazineIcon );
         }
 
-        // A profile id takes precedence over an author URL. With neither, no listener is set and
-        // any earlier one stays.
+        // A profile id takes precedence over an author URL. With neither, any earlier listener is
+        // removed.
         if ( author.getId() != null && !author.getId().isEmpty() )
             infoView.setOnClickListener( new ProfileClickListener( this, author, 1 ) );
         else if ( author.getAuthorUrl() != null && !author.getAuthorUrl().isEmpty() )
             infoView.setOnClickListener( new ChannelNotificationClickListener( this, author, 1 ) );
+        else
+            infoView.setOnClickListener( null );
 
         infoView.setVisibility( View.VISIBLE );
         // Fades the row in from transparent over 250 ms.

@@ -218,6 +218,10 @@ public class FeedCommentHolder extends RecyclerView.ViewHolder {
                 feedContent.setOnClickListener(new ProfileClickListener(this, item, 2));
                 commentContainer.setOnClickListener(new ChannelGalleryFilterClickListener(this, item, 3));
                 feedUserComment.setOnClickListener(new SelectionClickListener(this, 3));
+            } else {
+                feedContent.setOnClickListener(null);
+                commentContainer.setOnClickListener(null);
+                feedUserComment.setOnClickListener(null);
             }
         }
 
