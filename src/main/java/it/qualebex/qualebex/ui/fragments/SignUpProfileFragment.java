@@ -403,7 +403,7 @@ public class SignUpProfileFragment extends CoreFragment implements FilePicker.Ne
                             permissionListener.showGpsDialog(new DialogActivity.DialogEventListener() {
                                 @Override
                                 public void onConfirm() {
-                                    SignUpProfileFragment.this.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:it.qualebex.anconatoday")));
+                                    SignUpProfileFragment.this.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                                 }
 
                                 @Override
@@ -437,6 +437,10 @@ public class SignUpProfileFragment extends CoreFragment implements FilePicker.Ne
         locationRequest.setFastestInterval(5000);
 
         locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+
+        if (getContext() != null && locationCallback != null) {
+            LocationServices.getFusedLocationProviderClient(getContext()).removeLocationUpdates(locationCallback);
+        }
 
         locationCallback = new LocationCallback() {
                 @Override
@@ -492,6 +496,16 @@ public class SignUpProfileFragment extends CoreFragment implements FilePicker.Ne
         // from a looper thread such as the main one. A detached fragment requests nothing.
         if (getContext() != null)
             LocationServices.getFusedLocationProviderClient(getContext()).requestLocationUpdates(locationRequest, locationCallback, null);
+    }
+
+    @Override
+    public void onDestroy() {
+        // Updates are removed with the same callback instance that was registered.
+        if (getContext() != null && locationCallback != null) {
+            LocationServices.getFusedLocationProviderClient(getContext()).removeLocationUpdates(locationCallback);
+        }
+
+        super.onDestroy();
     }
 
     /**

@@ -465,7 +465,7 @@ public class UserProfileFragment extends CoreFragment implements FilePicker.NewF
 
                                 @Override
                                 public void onConfirm() {
-                                    UserProfileFragment.this.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:it.qualebex.anconatoday")));
+                                    UserProfileFragment.this.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                                 }
                             });
                         } else {
