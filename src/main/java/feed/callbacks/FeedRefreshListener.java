@@ -22,6 +22,7 @@ public class FeedRefreshListener extends CoreResponseListener {
         // On failure both progress views are hidden (8 is View.GONE) and the refresh spinner
         // stops.
         Toast.makeText(this.fragment.getContext(), R.string.error_loading, 1).show();
+        this.fragment.loading = false;
         this.fragment.progressContainer.setVisibility(8);
         this.fragment.progress.setVisibility(8);
         this.fragment.swipeRefresh.setRefreshing(false);
