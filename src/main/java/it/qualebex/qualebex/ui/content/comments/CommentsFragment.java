@@ -520,12 +520,13 @@ public class CommentsFragment extends CoreFragment implements CommentHolder.OnCl
 
                         if (getContext() != null && c != null && c.getContentId() != null) {
                             // The broadcast action is the simple class name of the current
-                            // context. The count sent is the count passed in at creation plus one.
+                            // context. Each sent comment adds one to the count sent.
+                            commentsCount++;
                             LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent(getContext().getClass().getSimpleName())
                                     .putExtra("FEED_CONTENT_EVENT", true)
                                     .putExtra("FEED_COMMENT_ACTION", true)
                                     .putExtra("FOLLOW_CONTENT_ID", c.getContentId())
-                                    .putExtra("COMMENT_COUNT", commentsCount + 1));
+                                    .putExtra("COMMENT_COUNT", commentsCount));
                         }
                     }
 
