@@ -1,6 +1,7 @@
 package it.qualebex.qualebex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -87,6 +88,21 @@ public class J14EditProfileTest extends AppTest {
         idle(200);
         assertEquals("Mario", mario().get("first_name"));
         assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void emptySurnameLeavesTheFormUsable() {
+        ProfileActivity activity = openProfile();
+        EditText surname = view(activity, R.id.profile_user_last_name);
+        surname.setText("");
+        tap(view(activity, R.id.user_profile_confirm_btn));
+        assertEquals(activity.getString(R.string.surname_empty), ShadowToast.getTextOfLatestToast());
+        // no loading cover stays over the form: the surname takes a finger and the save goes through
+        assertFalse("the progress cover is still shown", view(activity, R.id.progress_container).isShown());
+        tap(surname);
+        surname.setText("Bianchi");
+        tap(view(activity, R.id.user_profile_confirm_btn));
+        waitFor("the saved surname", () -> "Bianchi".equals(mario().get("last_name")));
     }
 
     @Test
