@@ -81,6 +81,20 @@ public class J12RecoverPasswordTest extends AppTest {
     }
 
     @Test
+    public void emptyPhoneNumberAsksForNoCode() {
+        ResetPasswordActivity activity = openReset(ResetPasswordActivity.ResetType.PHONE);
+        EditText number = view(activity, R.id.sign_up_phone_number);
+        assertEquals("", number.getText().toString());
+        tap(view(activity, R.id.reset_password_phone_confirm_btn));
+        idle(300);
+        // no answer from the server (it knows no "39null"), and the number form stays, with no code boxes
+        assertNull("the server answered a code request", ShadowToast.getTextOfLatestToast());
+        assertTrue(StubBackend.store().pins.isEmpty());
+        assertNull(activity.findViewById(R.id.user_code_number_1));
+        assertTrue(number.isShown());
+    }
+
+    @Test
     public void wrongCodeEmptiesTheBoxesAndKeepsThePassword() {
         ResetPasswordActivity activity = openReset();
         typeCode(activity, EMAIL, "000000".equals(StubBackend.store().pins.get(EMAIL)) ? "111111" : "000000");
