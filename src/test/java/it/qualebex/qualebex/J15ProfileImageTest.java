@@ -1,6 +1,7 @@
 package it.qualebex.qualebex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,15 +14,18 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import it.qualebex.qualebex.ui.activities.ProfileActivity;
 import it.qualebex.qualebex.ui.activities.SelectAvatarActivity;
+import it.qualebex.qualebex.utils.QualeBexSession;
 import stub.backend.StubBackend;
 
 /** J15: the user picks an avatar, or a photo from the gallery, as the profile image. */
@@ -83,6 +87,27 @@ public class J15ProfileImageTest extends AppTest {
         tap(view(profile, R.id.user_profile_confirm_btn));
         waitFor("the uploaded photo", () -> mario().get("image") != null);
         assertEquals("Mario", mario().get("first_name"));
+    }
+
+    @Test
+    public void refusedPhotoSaveKeepsTheProfileOpen() throws Exception {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ProfileActivity profile = J14EditProfileTest.openProfile();
+        Intent pick = chooseFromDialog(profile, 2);
+        File photo = writePhoto(new File(profile.getCacheDir(), "photo.jpg"));
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        // a name of a blank alone passes the form's check, but the server refuses it
+        ((EditText) view(profile, R.id.profile_user_name)).setText(" ");
+
+        tap(view(profile, R.id.user_profile_confirm_btn));
+        waitFor("the server's refusal", () -> "INVALID_FIELDS".equals(ShadowToast.getTextOfLatestToast()));
+        // the user's data is fetched again after the upload (the server kept the blank name), and
+        // the screen stays open for another try
+        waitFor("the refreshed user", () -> " ".equals(QualeBexSession.getInstance(profile).getUser().getFirstName()));
+        idle(100);
+        assertFalse("the profile closed as if saved", profile.isFinishing());
+        assertFalse(view(profile, R.id.progress_container).isShown());
     }
 
     @Test
