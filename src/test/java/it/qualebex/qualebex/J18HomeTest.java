@@ -7,6 +7,10 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import androidx.fragment.app.Fragment;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import org.junit.Test;
 
 import it.qualebex.qualebex.ui.activities.MainActivity;
@@ -109,5 +113,49 @@ public class J18HomeTest extends AppTest {
         // a new start shows the first blocks again
         BlockPagerFragment again = home(launch(MainActivity.class));
         assertTrue(showsText(again.viewPager, "Nuova pista ciclabile sul lungomare"));
+    }
+
+    @Test
+    public void blocksWithFewerOrMoreItemsThanPlacesShowThem() {
+        // the readers' reports and the films hold two items, fewer than their places; the events
+        // six, more than the five places of their block
+        Map<String, Object> party = null;
+        for (Map<String, Object> item : StubBackend.store().items) {
+            if ("201".equals(item.get("id"))) party = item;
+        }
+        List<Object> events = new ArrayList<>(List.of("201"));
+        String[] titles = {"Concerto in piazza", "Mostra alla Mole", "Mercatino dell'antiquariato",
+                "Cinema all'aperto", "Sagra del pesce"};
+        for (int i = 0; i < titles.length; i++) {
+            Map<String, Object> event = new LinkedHashMap<>(party);
+            event.put("id", "20" + (i + 2));
+            event.put("title", titles[i]);
+            StubBackend.store().items.add(event);
+            events.add("20" + (i + 2));
+        }
+        for (Map<String, Object> block : StubBackend.store().blocks) {
+            if ("events".equals(block.get("type"))) block.put("items", events);
+            if ("films".equals(block.get("type"))) block.put("items", new ArrayList<>(List.of("301", "302")));
+            if ("reports".equals(block.get("type"))) block.put("items", new ArrayList<>(List.of("501", "502")));
+        }
+        onBoardingSeen();
+        MainActivity main = launch(MainActivity.class);
+        BlockPagerFragment home = home(main);
+
+        int page = J19VideoTest.page(home, "events");
+        swipeTo(home, page);
+        // the first five events fill the block
+        assertTrue(showsText(home.adapter.fragments.get(page).getView(), "Festa del porto"));
+        assertTrue(showsText(home.adapter.fragments.get(page).getView(), "Cinema all'aperto"));
+
+        page = J19VideoTest.page(home, "films");
+        swipeTo(home, page);
+        tap(home.adapter.fragments.get(page).getView().findViewById(R.id.film_two));
+        assertTrue(nextStarted(main).getStringExtra("content_url").endsWith("302"));
+
+        page = J19VideoTest.page(home, "reports");
+        swipeTo(home, page);
+        assertTrue(showsText(home.adapter.fragments.get(page).getView(), "Buca in via Marconi"));
+        assertTrue(showsText(home.adapter.fragments.get(page).getView(), "Lampione spento in piazza Cavour"));
     }
 }
