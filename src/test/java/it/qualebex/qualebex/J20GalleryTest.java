@@ -60,4 +60,23 @@ public class J20GalleryTest extends AppTest {
         assertEquals(GalleryActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(1, open.getParcelableArrayListExtra("ITEMS").size());
     }
+
+    @Test
+    public void lastTileOpensTheGalleryAtItsPhoto() {
+        onBoardingSeen();
+        MainActivity main = launch(MainActivity.class);
+        BlockPagerFragment home = J18HomeTest.home(main);
+        int page = J19VideoTest.page(home, "photos");
+        J18HomeTest.swipeTo(home, page);
+        ImageGalleryFragment block = (ImageGalleryFragment) home.adapter.fragments.get(page);
+
+        // the last tile of a three-photo block shows the third photo: the gallery opens at it
+        tap(block.getView().findViewById(R.id.image_four));
+        Intent open = nextStarted(main);
+        assertEquals(GalleryActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(3, open.getParcelableArrayListExtra("ITEMS").size());
+        assertEquals(2, open.getIntExtra("INDEX", -1));
+        GalleryActivity gallery = launch(GalleryActivity.class, open);
+        assertEquals(2, gallery.pager.getCurrentItem());
+    }
 }
