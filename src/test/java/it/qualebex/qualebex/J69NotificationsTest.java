@@ -8,7 +8,10 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -16,6 +19,7 @@ import it.qualebex.qualebex.ui.activities.ContentNotificationActivity;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.notifications.NotificationsFragment;
+import stub.backend.StubBackend;
 
 /** J69: tab 3 lists the user's notices, newest first, and a notice opens what it tells of. */
 public class J69NotificationsTest extends AppTest {
@@ -49,5 +53,27 @@ public class J69NotificationsTest extends AppTest {
         Intent reply = nextStarted(main);
         assertEquals(ContentNotificationActivity.class.getName(), reply.getComponent().getClassName());
         assertEquals("1", reply.getStringExtra("KEY_COMMENT_ID"));
+    }
+
+    @Test
+    public void newsNoticeSplitsPlaceAndDistance() {
+        // a news notice whose description names a place and its distance (the stub describes a
+        // notice by its item's title)
+        StubBackend.store().items.add(new LinkedHashMap<>(Map.of("id", "701", "model", "Articolo",
+                "title", "Centro - 2 km", "created_at", "2024-05-03T09:00:00")));
+        StubBackend.store().notifications.add(new LinkedHashMap<>(Map.of("id", "4", "user", "1",
+                "action", "item_notification", "title", "Strada chiusa per lavori", "item", "701",
+                "notified_at", 1714700000L)));
+        signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NotificationsFragment notices = (NotificationsFragment) J73MenuTest.tab(main, 3);
+        RecyclerView list = notices.getRecyclerView();
+        waitFor("the notices", () -> list.getChildCount() > 0);
+        idle(300);
+        View row = J40FeedTest.row(list, 0);
+        assertTrue(showsText(row.findViewById(R.id.title), "Strada chiusa per lavori"));
+        assertEquals("Centro", ((TextView) row.findViewById(R.id.description)).getText().toString().trim());
+        assertEquals("2 km", ((TextView) row.findViewById(R.id.distance)).getText().toString());
+        assertTrue(row.findViewById(R.id.distance).isShown());
     }
 }
