@@ -1,15 +1,20 @@
 package it.qualebex.qualebex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import java.util.ArrayList;
+import java.util.List;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import it.qualebex.qualebex.core.controllers.preferences.PreferencesCtrl;
 import it.qualebex.qualebex.ui.activities.MainActivity;
@@ -35,6 +40,18 @@ public class J04FeatureDiscoveryTest extends AppTest {
             }
         }
         return null;
+    }
+
+    /** The views of all the tooltips showing, the one shown last (on top) last. */
+    static List<View> allShown(MainActivity main) {
+        idle(100);
+        List<View> out = new ArrayList<>();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof Tooltip && ((Tooltip) f).getDialog() != null && ((Tooltip) f).getDialog().isShowing()) {
+                out.add(f.getView());
+            }
+        }
+        return out;
     }
 
     static boolean done(MainActivity main, String key) {
@@ -93,5 +110,30 @@ public class J04FeatureDiscoveryTest extends AppTest {
         MainActivity main = launch(MainActivity.class);
         waitFor("the home tour", () -> shown(main, Tooltip.class) != null);
         assertTrue(showsText(shown(main, Tooltip.class), "3 / 4"));
+    }
+
+    @Test
+    public void turningTheScreenMidTourShowsTheSameStepAndTheTourEnds() {
+        onBoardingSeen();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor("the home tour", () -> shown(controller.get(), Tooltip.class) != null);
+        tap(shown(controller.get(), Tooltip.class));
+        // the phone is turned on step 2: the screen is made anew and shows that step again
+        controller.recreate();
+        MainActivity main = controller.get();
+        waitFor("the tour again", () -> shown(main, Tooltip.class) != null);
+        for (View step : allShown(main)) {
+            assertTrue(showsText(step, "Feed"));
+            assertTrue(showsText(step, "2 / 4"));
+        }
+        // tapping what is on top to the end closes the tour, stored as seen under its own name
+        for (int taps = 0; taps < 10 && !allShown(main).isEmpty(); taps++) {
+            List<View> steps = allShown(main);
+            tap(steps.get(steps.size() - 1));
+        }
+        assertTrue(allShown(main).isEmpty());
+        assertTrue(done(main, "DISCOVER_HOME_TIP"));
+        assertFalse(done(main, "DISCOVER_null"));
+        assertTrue(FeatureDiscovery.isFeatureDone(new PreferencesCtrl((android.content.Context) main), FeatureDiscovery.HOME_TOOLTIP, 0));
     }
 }
