@@ -18,11 +18,13 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import it.qualebex.qualebex.ui.activities.EditZoneActivity;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
+import it.qualebex.qualebex.ui.tooltip.WalkthroughDialog;
 import stub.backend.StubBackend;
 
 /** J40: a signed-in user browses the personal news feed (tab 1). */
@@ -100,5 +102,57 @@ public class J40FeedTest extends AppTest {
         assertEquals(0, ((RecyclerView) view(main, R.id.fragment_feed_recycler)).getAdapter().getItemCount());
         tap(view(main, R.id.feed_follow_confirm_btn_container));
         assertEquals(EditZoneActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void turningTheScreenKeepsTheWalkthroughStep() {
+        ActivityController<MainActivity> controller = openFeed();
+        waitFor("the walkthrough", () -> J04FeatureDiscoveryTest.shown(controller.get(), WalkthroughDialog.class) != null);
+        // the phone is turned: the screen is made anew and shows the same step
+        controller.recreate();
+        MainActivity main = controller.get();
+        waitFor("the walkthrough again", () -> J04FeatureDiscoveryTest.shown(main, WalkthroughDialog.class) != null);
+        View step = J04FeatureDiscoveryTest.shown(main, WalkthroughDialog.class);
+        assertTrue(showsText(step, "1 / 2"));
+        assertTrue(showsText(step, main.getString(R.string.walkthrough_feed_title)));
+    }
+
+    @Test
+    public void feedLoadsAgainAfterAFailedLoad() {
+        ActivityController<MainActivity> controller = openFeed();
+        MainActivity main = controller.get();
+        RecyclerView list = view(main, R.id.fragment_feed_recycler);
+        // the walkthrough is closed first
+        tap(J04FeatureDiscoveryTest.shown(main, WalkthroughDialog.class));
+        tap(J04FeatureDiscoveryTest.shown(main, WalkthroughDialog.class));
+        String backend = StubBackend.baseUrl();
+        String closed = "http://127.0.0.1:9"; // a closed port: no backend
+        try {
+            // the user opens the zone choice and comes back with no connection: the feed can't load
+            tap(view(main, R.id.feed_toolbar_title));
+            System.setProperty(StubBackend.PROPERTY, closed);
+            ShadowToast.reset();
+            controller.pause().resume();
+            waitFor("the error", () -> "Errore di caricamento".equals(ShadowToast.getTextOfLatestToast())
+                    && !view(main, R.id.progress_container).isShown());
+            System.setProperty(StubBackend.PROPERTY, backend);
+            // again, and the connection drops just after the feed's first request (whether to show its
+            // welcome) has gone out: the stub answers that one once the drop is in place, the page fails
+            tap(view(main, R.id.feed_toolbar_title));
+            ShadowToast.reset();
+            synchronized (StubBackend.class) {
+                controller.pause().resume();
+                System.setProperty(StubBackend.PROPERTY, closed);
+            }
+            waitFor("the error", () -> "Errore di caricamento".equals(ShadowToast.getTextOfLatestToast())
+                    && !view(main, R.id.progress_container).isShown());
+        } finally {
+            System.setProperty(StubBackend.PROPERTY, backend);
+        }
+        // with the connection back, the next time the feed loads
+        tap(view(main, R.id.feed_toolbar_title));
+        controller.pause().resume();
+        waitFor("the feed", () -> list.getAdapter().getItemCount() >= 2);
+        assertTrue(showsText(row(list, 0), "Nuova pista ciclabile sul lungomare"));
     }
 }
