@@ -116,4 +116,41 @@ public class J47PublishEventTest extends AppTest {
         assertTrue(showsText(dates, "Scegli le date dell'evento"));
         assertFalse(showsText(dates, "Aggiungi una descrizione"));
     }
+
+    @Test
+    public void westOfUtcTheFormShowsTheDaysPicked() {
+        // a phone set to New York, five hours behind UTC, where the picker's days start
+        TimeZone own = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            NewEventUploadActivity upload = eventForm();
+            RecyclerView form = J45PublishReportTest.fillText(upload, "Concerto al parco", "Musica dal vivo per tutti.");
+            tap(form.findViewWithTag(NewContent.ContentType.CALENDAR).findViewById(R.id.new_content_calendar));
+            idle(300);
+            MaterialDatePicker<?> picker = (MaterialDatePicker<?>) upload.getSupportFragmentManager().findFragmentByTag("NewEventDatePicker");
+            View calendar = picker.requireDialog().getWindow().getDecorView();
+            // the 20th to the 21st of the month shown, as the picker's own days stand
+            View from = day(calendar, "20");
+            String dal = shown(from);
+            tap(from);
+            View to = day(calendar, "21");
+            String al = shown(to);
+            tap(to);
+            tap(calendar.findViewById(com.google.android.material.R.id.confirm_button));
+            idle(300);
+            // the calendar row shows those two days, not the 19th and the 20th
+            View dates = form.findViewWithTag(NewContent.ContentType.CALENDAR);
+            assertTrue(dal + " - " + al, showsText(dates, dal + " - " + al));
+        } finally {
+            TimeZone.setDefault(own);
+        }
+    }
+
+    /** A day cell of the picker as the form writes it, dd/MM/yyyy. */
+    static String shown(View cell) {
+        GridView grid = (GridView) cell.getParent();
+        SimpleDateFormat form = new SimpleDateFormat("dd/MM/yyyy", Locale.ROOT);
+        form.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return form.format(grid.getItemAtPosition(grid.getPositionForView(cell)));
+    }
 }
