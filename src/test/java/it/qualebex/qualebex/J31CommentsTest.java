@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import java.util.Map;
 import org.junit.Test;
 
 import it.qualebex.qualebex.core.models.comment.Comment;
+import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.activities.SignInActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
 import stub.backend.StubBackend;
@@ -105,5 +107,34 @@ public class J31CommentsTest extends AppTest {
         assertTrue(lock.isShown());
         tap(lock);
         assertEquals(SignInActivity.class.getName(), nextStarted(content).getComponent().getClassName());
+    }
+
+    @Test
+    public void twoCommentsOnAnArticleFromTheFeedAddTwoToItsCard() {
+        MainActivity main = J40FeedTest.openFeed().get();
+        RecyclerView feed = view(main, R.id.fragment_feed_recycler);
+        // the card of the article "Nuova pista ciclabile sul lungomare", which has two comments
+        assertTrue(showsText(J40FeedTest.row(feed, 0), "Nuova pista ciclabile sul lungomare"));
+        TextView count = J40FeedTest.row(feed, 0).findViewById(R.id.feed_comment_count);
+        assertEquals("2", count.getText().toString());
+        tap(J40FeedTest.row(feed, 0));
+        ContentActivity content = launch(ContentActivity.class, nextStarted(main));
+        waitFor("the article", () -> content.progressView.getVisibility() == View.GONE);
+        row(content, "Finalmente, era ora!");
+        scrollToField(content);
+        EditText edit = view(content, R.id.comment_edit);
+        edit.setText("Bella notizia");
+        tap(view(content, R.id.comment_send_button));
+        waitFor("the first comment", () -> StubBackend.store().comments.size() == 3);
+        idle(200);
+        row(content, "Bella notizia");
+        scrollToField(content);
+        edit.setText("Ci andrò in bici");
+        tap(view(content, R.id.comment_send_button));
+        waitFor("the second comment", () -> StubBackend.store().comments.size() == 4);
+        idle(200);
+        // back on the feed, the card counts both new comments
+        count = J40FeedTest.row(feed, 0).findViewById(R.id.feed_comment_count);
+        assertEquals("4", count.getText().toString());
     }
 }
