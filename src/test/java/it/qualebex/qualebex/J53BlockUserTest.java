@@ -1,14 +1,21 @@
 package it.qualebex.qualebex;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Set;
 import org.junit.Test;
 
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
+import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.feed.adapter.FeedAdapter;
 import stub.backend.StubBackend;
 
@@ -60,5 +67,43 @@ public class J53BlockUserTest extends AppTest {
         idle(300);
         assertFalse(showsText(list, "Buca in via Marconi"));
         assertTrue(showsText(J40FeedTest.row(list, 0), "Nuova pista ciclabile sul lungomare"));
+    }
+
+    @Test
+    public void ignoredFromACommentHidesAllTheirCommentsOnTheArticle() {
+        // Giulia has a second comment under the article, besides "Finalmente, era ora!"
+        StubBackend.store().comments.add(new HashMap<>(Map.of("id", "3", "item", "101", "parent", "0", "user", "2",
+                "content", "Ci passo ogni mattina.", "created_at", "2024-05-02T12:30:00")));
+        signIn();
+        ContentActivity content = J24ReadContentTest.open("101");
+        assertFalse(redacted(J31CommentsTest.row(content, "Ci passo ogni mattina.")));
+
+        // her name on a comment opens her profile, where the menu ignores her
+        tap(J31CommentsTest.row(content, "Finalmente, era ora!").findViewById(R.id.comment_author));
+        Intent opened = nextStarted(content);
+        assertEquals(PublicProfileActivity.class.getName(), opened.getComponent().getClassName());
+        PublicProfileActivity profile = launch(PublicProfileActivity.class, opened);
+        waitFor("the profile", () -> profile.userNameView != null && profile.progressContainer.getVisibility() != View.VISIBLE);
+        idle(300);
+        tap(view(profile, R.id.fragment_profile_top_menu));
+        idle(300);
+        RecyclerView sheet = view(profile, R.id.bottom_sheet_dialog_recycler);
+        tap(J42FeedWizardTest.rowWithText(sheet, "Ignora"));
+        waitFor("the block", () -> ignored("2"));
+        idle(300);
+        profile.onBackPressed();
+        assertTrue(profile.isFinishing());
+        shadowOf(content).receiveResult(opened, shadowOf(profile).getResultCode(), shadowOf(profile).getResultIntent());
+        idle(300);
+
+        // back on the article both her comments are redacted, mario's reply is not
+        assertTrue(redacted(J31CommentsTest.row(content, "Finalmente, era ora!")));
+        assertTrue(redacted(J31CommentsTest.row(content, "Ci passo ogni mattina.")));
+        assertFalse(redacted(J31CommentsTest.row(content, "Speriamo la finiscano presto.")));
+    }
+
+    /** Whether the comment row shows its author hidden: the blank picture in place of theirs. */
+    static boolean redacted(View row) {
+        return row.findViewById(R.id.new_comment_profile_picture_placeholder).isShown();
     }
 }
