@@ -13,11 +13,11 @@ import android.webkit.WebView;
 import androidx.annotation.IntDef;
 import androidx.annotation.RequiresApi;
 
-import h6.ConsoleLogClickListener;
-import h6.TokenScriptCallback;
-import h6.PhonePrefixClickListener;
-import h6.ForgotPasswordClickListener;
-import h6.ScreenScriptCallback;
+import it.qualebex.qualebex.analytics.web.EventScriptCallback;
+import it.qualebex.qualebex.analytics.web.TokenScriptCallback;
+import it.qualebex.qualebex.analytics.web.TrackerPageClient;
+import it.qualebex.qualebex.analytics.web.ObjectScriptCallback;
+import it.qualebex.qualebex.analytics.web.ScreenScriptCallback;
 
 import it.qualebex.qualebex.core.controllers.GuestSessionCtrl;
 import it.qualebex.qualebex.ui.common.AdWebViewCtrl;
@@ -361,7 +361,7 @@ public class QualeBexWebAnalytics extends WebChromeClient {
         url_builder +=ext_url_builder;
         webView.loadUrl(url_builder);
 
-        webView.setWebViewClient(new PhonePrefixClickListener(this));
+        webView.setWebViewClient(new TrackerPageClient(this));
 
     }
 
@@ -425,7 +425,7 @@ public class QualeBexWebAnalytics extends WebChromeClient {
 
 
         Log.d(QualeBexWebAnalytics.class.getSimpleName(), msg);
-        webView.evaluateJavascript(tracker_js_code , ForgotPasswordClickListener.INSTANCE);
+        webView.evaluateJavascript(tracker_js_code , ObjectScriptCallback.INSTANCE);
 
     }
 
@@ -440,7 +440,7 @@ public class QualeBexWebAnalytics extends WebChromeClient {
                 + "'event', " + "'" + category_str + "','" + label_str + "','" + escapeJs(value) + "')";
 
         Log.d(QualeBexWebAnalytics.class.getSimpleName(), msg);
-        webView.evaluateJavascript(tracker_js_code, ConsoleLogClickListener.INSTANCE);
+        webView.evaluateJavascript(tracker_js_code, EventScriptCallback.INSTANCE);
 
 
     }

@@ -1,4 +1,4 @@
-package h6;
+package it.qualebex.qualebex.analytics.web;
 
 import android.util.Log;
 import android.webkit.WebResourceError;
@@ -12,10 +12,10 @@ import it.qualebex.qualebex.analytics.QualeBexWebAnalytics;
  * Keeps the hidden analytics page and its redirects inside its own WebView, and logs whether the
  * page loaded, since tracker calls only work once it has.
  */
-public final class PhonePrefixClickListener extends WebViewClient {
+public final class TrackerPageClient extends WebViewClient {
     public final QualeBexWebAnalytics analytics;
 
-    public PhonePrefixClickListener(QualeBexWebAnalytics analytics) {
+    public TrackerPageClient(QualeBexWebAnalytics analytics) {
         this.analytics = analytics;
     }
 

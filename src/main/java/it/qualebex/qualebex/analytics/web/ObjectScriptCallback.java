@@ -1,4 +1,4 @@
-package h6;
+package it.qualebex.qualebex.analytics.web;
 
 import android.util.Log;
 import android.webkit.ValueCallback;
@@ -8,10 +8,10 @@ import it.qualebex.qualebex.analytics.QualeBexWebAnalytics;
 /**
  * Receives what the analytics page answers to a 'object' tracker call, and logs it.
  */
-public final class ForgotPasswordClickListener implements ValueCallback<String> {
-    public static final ForgotPasswordClickListener INSTANCE = new ForgotPasswordClickListener();
+public final class ObjectScriptCallback implements ValueCallback<String> {
+    public static final ObjectScriptCallback INSTANCE = new ObjectScriptCallback();
 
-    private ForgotPasswordClickListener() {
+    private ObjectScriptCallback() {
     }
 
     @Override

@@ -1,4 +1,4 @@
-package h6;
+package it.qualebex.qualebex.analytics.web;
 
 import android.util.Log;
 import android.webkit.ValueCallback;
@@ -8,10 +8,10 @@ import it.qualebex.qualebex.analytics.QualeBexWebAnalytics;
 /**
  * Receives what the analytics page answers to a 'event' tracker call, and logs it.
  */
-public final class ConsoleLogClickListener implements ValueCallback<String> {
-    public static final ConsoleLogClickListener INSTANCE = new ConsoleLogClickListener();
+public final class EventScriptCallback implements ValueCallback<String> {
+    public static final EventScriptCallback INSTANCE = new EventScriptCallback();
 
-    private ConsoleLogClickListener() {
+    private EventScriptCallback() {
     }
 
     @Override

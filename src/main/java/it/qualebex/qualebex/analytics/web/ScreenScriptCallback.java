@@ -1,4 +1,4 @@
-package h6;
+package it.qualebex.qualebex.analytics.web;
 
 import android.util.Log;
 import android.webkit.ValueCallback;
