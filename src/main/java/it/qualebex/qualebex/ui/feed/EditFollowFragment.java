@@ -33,8 +33,6 @@ import it.qualebex.network.uielements.CoreFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import l2.EditFollowDislikesCallback;
-
 import listeners.DispatchTask;
 
 import feed.callbacks.EditFollowCompletionCallback;

@@ -1,10 +1,9 @@
-package l2;
+package it.qualebex.qualebex.ui.feed;
 
 import android.widget.Toast;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.models.Dislike;
-import it.qualebex.qualebex.ui.feed.EditFollowFragment;
 import it.qualebex.network.MultipleCoreRequests;
 
 import java.util.List;
