@@ -28,8 +28,6 @@ import it.qualebex.network.uielements.CoreFragment;
 
 import app.ui.listeners.RowClickDispatcher;
 
-import y4.MapClickListener;
-
 /**
  * Base for a paged list screen. The show methods make exactly one of the swipe layout, progress
  * bar, error layout and empty layout visible. Subclasses supply the adapter and load pages through
@@ -175,7 +173,7 @@ public abstract class RecyclerFragment extends CoreFragment {
         recyclerView.setLayoutManager(layoutManager);
         swipeRefresh.setColorSchemeResources(R.color.light_blue);
         swipeRefresh.setOnRefreshListener(
-                    new MapClickListener(this));
+                    new FirstPageRefreshListener(this));
 
         recyclerView.addOnScrollListener(
                 new RecyclerView.OnScrollListener() {

@@ -1,17 +1,15 @@
-package y4;
+package it.qualebex.qualebex.ui.core;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
-import it.qualebex.qualebex.ui.core.RecyclerFragment;
 
 /**
  * Pull to refresh on a paged list: the list loads again from its first page. When no request
  * starts, the spinner stops at once.
  */
-public final class MapClickListener implements SwipeRefreshLayout.OnRefreshListener {
+public final class FirstPageRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final RecyclerFragment fragment;
 
-    public MapClickListener(RecyclerFragment fragment) {
+    public FirstPageRefreshListener(RecyclerFragment fragment) {
         this.fragment = fragment;
     }
 
