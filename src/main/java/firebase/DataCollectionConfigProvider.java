@@ -21,7 +21,6 @@ public final class DataCollectionConfigProvider implements Provider {
     public final Object get() {
         FirebaseApp app = this.app;
         Context context = this.context;
-        String defaultAppName = FirebaseApp.DEFAULT_APP_NAME;
         // Each call builds a new storage instance; nothing is cached, so callers needing a single
         // instance must keep the result.
         return new DataCollectionConfigStorage(

@@ -36,7 +36,6 @@ public final class DispatchTask implements Runnable {
             case 1: {
                 EditFollowFragment fragment = (EditFollowFragment) this.target;
                 String query = (String) this.argument;
-                int defaultTab = EditFollowFragment.DEFAULT_TAB;
                 // The query string is passed through as given, null or empty included.
                 fragment.searchSubscriptions(query);
                 return;

@@ -1,7 +1,5 @@
 package listeners;
 
-import com.google.android.exoplayer2.util.Util;
-
 import java.util.concurrent.ThreadFactory;
 
 /**
@@ -13,7 +11,6 @@ public final class NamedThreadFactory implements ThreadFactory {
     @Override
     public final Thread newThread(Runnable runnable) {
         String name = this.name;
-        int sdkInt = Util.SDK_INT;
         // Every thread gets this same name, so thread names can't tell apart threads from one
         // factory.
         return new Thread(runnable, name);

@@ -32,7 +32,6 @@ public final class AvatarDialogClickListener implements DialogInterface.OnClickL
         switch (option) {
             case 0:
                 final SignUpProfileFragment fragment = (SignUpProfileFragment) this.fragment;
-                final int DEFAULT_CODE = SignUpProfileFragment.DEFAULT_CODE;
 
                 //Check the option selected
                 switch (i) {
@@ -62,7 +61,6 @@ public final class AvatarDialogClickListener implements DialogInterface.OnClickL
             // branch, but uses its own permission request classes.
             default:
                 final UserProfileFragment fragment2 = (UserProfileFragment) this.fragment;
-                final int DEFAULT_INDEX = UserProfileFragment.DEFAULT_INDEX;
 
                 //Check selected option
                 switch (i) {

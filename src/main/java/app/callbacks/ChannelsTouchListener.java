@@ -18,7 +18,6 @@ public final class ChannelsTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
 
         final ChannelsFragment fragment = ChannelsTouchListener.this.fragment;
-        final int defaultIndex = ChannelsFragment.DEFAULT_INDEX;
 
         // Calling performClick keeps click and accessibility handling working for a view with a
         // touch listener.

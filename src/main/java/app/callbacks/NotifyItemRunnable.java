@@ -23,7 +23,6 @@ public final class NotifyItemRunnable implements Runnable {
 
         UploadFragment fragment = this.fragment;
         int i = this.position;
-        int i2 = NewContentUploadFragment.DEFAULT_STATE;
 
 
         fragment.getNewContentAdapter().notifyItemChanged(i);

@@ -59,7 +59,6 @@ public final class SignUpEmailClickListener implements View.OnClickListener {
         View facebookBackground = this.facebookBackground;
         ImageView googleIcon = this.googleIcon;
         ImageView facebookIcon = this.facebookIcon;
-        int zero = SignUpFragment.ZERO;
 
         // Set email button active and clear the google and facebook icon tints
         emailLabel.setTextColor(ContextCompat.getColor(emailButton.getContext(), R.color.buttonActiveTextColor));

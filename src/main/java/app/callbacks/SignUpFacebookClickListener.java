@@ -51,7 +51,6 @@ public final class SignUpFacebookClickListener implements View.OnClickListener {
         View googleBackground = this.googleBackground;
         ImageView facebookIcon = this.facebookIcon;
         ImageView googleIcon = this.googleIcon;
-        int zero = SignUpFragment.ZERO;
 
         // Set facebook button active and tint the icons
         facebookLabel.setTextColor(ContextCompat.getColor(facebookButton.getContext(), R.color.buttonActiveTextColor));

@@ -59,7 +59,6 @@ public final class SignUpGoogleClickListener implements View.OnClickListener {
         View emailBackground = this.emailBackground;
         ImageView googleIcon = this.googleIcon;
         ImageView facebookIcon = this.facebookIcon;
-        int zero = SignUpFragment.ZERO;
 
         // Set google button active and tint the icons
         googleLabel.setTextColor(ContextCompat.getColor(googleButton.getContext(), R.color.buttonActiveTextColor));

@@ -21,7 +21,6 @@ public final class UploadPickResultCallback2 implements ActivityResultCallback {
     public final void onActivityResult(Object resultObject) {
         ActivityResult it = (ActivityResult) resultObject;
         UploadFragment fragment0 = this.fragment;
-        String LOCATION_PICK_LATITUDE1 = UploadFragment.LOCATION_PICK_LATITUDE;
 
         // Here -1 is Activity.RESULT_OK. The returned intent is ignored and only createdFilePath
         // is added, so that path must be set before launch. A cancelled result adds nothing.

@@ -21,7 +21,6 @@ public final class UploadSourceDialogListener implements DialogInterface.OnClick
     public final void onClick(DialogInterface dialog, int which) {
         UploadFragment fragment0 = this.fragment;
         CharSequence[] labels = this.sourceLabels;
-        String LOCATION_PICK_LATITUDE1 = UploadFragment.LOCATION_PICK_LATITUDE;
 
         // Options are matched by label text, not position. Each entry must equal one of the
         // fragment's label fields, and an entry matching none does nothing.

@@ -21,7 +21,6 @@ public final class UploadStoragePermissionCallback implements ActivityResultCall
     public final void onActivityResult(Object resultObject) {
         ActivityResult it = (ActivityResult) resultObject;
         UploadFragment fragment0 = this.fragment;
-        String LOCATION_PICK_LATITUDE1 = UploadFragment.LOCATION_PICK_LATITUDE;
 
         // The code proceeds only on RESULT_OK (-1) with a non-null intent. That result is passed
         // on to UploadPermissionRequest, which asks for both write and read external storage.

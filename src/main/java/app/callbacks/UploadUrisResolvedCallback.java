@@ -27,7 +27,6 @@ public final class UploadUrisResolvedCallback implements UriResolver.OnResolveEn
         UploadFragment fragment = this.fragment;
         ProgressDialog progressDialog = this.progressDialog;
         List paths = this.paths;
-        String latitudeKey = UploadFragment.LOCATION_PICK_LATITUDE;
 
         // The dialog closes before the early return, so it never stays on screen, even for an
         // empty result.

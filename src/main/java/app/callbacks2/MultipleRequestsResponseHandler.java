@@ -47,7 +47,6 @@ public final class MultipleRequestsResponseHandler implements MultipleCoreReques
 				UserDislikesActivity activity = (UserDislikesActivity)target;
 				MultipleCoreRequests.CtrlRequest request = (MultipleCoreRequests.CtrlRequest)response;
 
-				int DEFAULT_VALUE = UserDislikesActivity.DEFAULT_VALUE;
 				// A failed load shows a toast and leaves every view as it was.
 				if (request.getResult() == null) {
 					Toast.makeText(activity.getContext(), R.string.error_loading, Toast.LENGTH_SHORT).show();

@@ -49,12 +49,10 @@ public final class ArticleClickListener implements View.OnClickListener {
                 return;
             case 1:
                 ChangelogActivity changelogActivity = (ChangelogActivity) this.target;
-                int zeroValue = ChangelogActivity.zeroValue;
                 changelogActivity.finish();
                 return;
             case 2:
                 PublicProfileActivity publicProfileActivity = (PublicProfileActivity) this.target;
-                String blockUserRequest = PublicProfileActivity.BLOCK_USER_REQUEST;
                 // The sheet opens only on another user's profile that has feed items. Otherwise
                 // the click is ignored.
                 if (!publicProfileActivity.isPersonalProfile() && !publicProfileActivity.feedItems.isEmpty()) {
@@ -72,7 +70,6 @@ public final class ArticleClickListener implements View.OnClickListener {
                 return;
             case 5:
                 SettingsFragment settingsFragment = (SettingsFragment) this.target;
-                int signOutResult = SettingsFragment.SIGN_OUT_ACTION_RESULT;
                 settingsFragment.openPublicProfile();
                 return;
             case 6:

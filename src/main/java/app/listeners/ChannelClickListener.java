@@ -51,7 +51,6 @@ public final class ChannelClickListener implements View.OnClickListener {
             default: {
                 ContentNotificationActivity activity = (ContentNotificationActivity) target;
                 ContentId contentId = (ContentId) extra;
-                int i = ContentNotificationActivity.DEFAULT_VALUE;
                 Objects.requireNonNull(activity);
                 // The content URL is built from the base URL for the content's domain plus its id.
                 ContentActivity.openUrl(ContentCtrl.getContentUrl(APICtrl.getBaseUrlFromDomain(contentId.getDomain()), contentId.getId()), 8, activity);

@@ -84,7 +84,6 @@ public final class ContentClickListener implements View.OnClickListener {
             case 4: {
                 FeedVideoHolder feedVideoHolder = (FeedVideoHolder) target;
                 FeedVideoHolder.FeedVideoItem feedVideoItem = (FeedVideoHolder.FeedVideoItem) extra;
-                int i = FeedVideoHolder.FEED_VIDEO_TYPE;
                 Activity activity = (Activity) feedVideoHolder.itemView.getContext();
                 Intent intent = new Intent(feedVideoHolder.itemView.getContext(), VideoFullscreenActivity.class);
                 // Always requests the HD rendition for fullscreen playback. The holder's context
@@ -96,7 +95,6 @@ public final class ContentClickListener implements View.OnClickListener {
             default: {
                 NewDiscussionUploadFragment discussionUploadFragment = (NewDiscussionUploadFragment) target;
                 AlertDialog alertDialog = (AlertDialog) extra;
-                int i = NewDiscussionUploadFragment.DEFAULT_VALUE;
                 Objects.requireNonNull(discussionUploadFragment);
                 // The dialog closes first. Any exception in the label update below ends the click
                 // without changing the form.

@@ -13,7 +13,6 @@ import it.qualebex.qualebex.core.models.comment.Comment;
 import it.qualebex.qualebex.dataAdapters.NewEventAdapter;
 import it.qualebex.qualebex.ui.activities.ContactUserActivity;
 import it.qualebex.qualebex.ui.activities.ProfileActivity;
-import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
 import it.qualebex.qualebex.ui.content.comments.CommentHolder;
 import it.qualebex.qualebex.ui.feed.holder.FeedProfileHolder;
 import it.qualebex.qualebex.ui.fragments.NewDiscussionUploadFragment;
@@ -60,7 +59,6 @@ public final class DialogClickListener implements View.OnClickListener {
                 return;
             case 2:
                 AppCompatImageView appCompatImageView = (AppCompatImageView) this.target;
-                String blockUserRequest = PublicProfileActivity.BLOCK_USER_REQUEST;
                 // 0 is View.VISIBLE. A hidden or gone image does not forward the click.
                 if (appCompatImageView.getVisibility() == 0) {
                     appCompatImageView.callOnClick();
@@ -73,7 +71,6 @@ public final class DialogClickListener implements View.OnClickListener {
                 return;
             case 4:
                 FeedProfileHolder feedProfileHolder = (FeedProfileHolder) this.target;
-                int holderValue = FeedProfileHolder.DEFAULT_VALUE;
                 // Forwards to the item view's own click listener, so this behaves like tapping the
                 // row.
                 feedProfileHolder.itemView.callOnClick();
@@ -90,7 +87,6 @@ public final class DialogClickListener implements View.OnClickListener {
                 return;
             case 6:
                 SettingsFragment settingsFragment = (SettingsFragment) this.target;
-                int signOutResult = SettingsFragment.SIGN_OUT_ACTION_RESULT;
                 settingsFragment.openPublicProfile();
                 return;
             case 7:
@@ -110,7 +106,6 @@ public final class DialogClickListener implements View.OnClickListener {
                 return;
             default:
                 MapActivity mapActivity = (MapActivity) this.target;
-                int defaultResult = MapActivity.defaultResult;
                 Intent intent = new Intent();
                 // The result carries the address text plus latitude and longitude as doubles.
                 intent.putExtra("activity.loc.picker.address", mapActivity.addressView.getText().toString());

@@ -40,13 +40,11 @@ public final class EventClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 NewContentAdapter.NewContentFormListener newContentFormListener = (NewContentAdapter.NewContentFormListener) this.target;
-                int initialValue = NewContentAdapter.ContentDescHolder.initialValue;
                 // The tag is read from the clicked view itself, not from a holder's itemView.
                 newContentFormListener.onItemSelected((NewContent.ContentType) view.getTag());
                 return;
             case 1:
                 NewEventAdapter.NewEventFormListener newEventFormListener = (NewEventAdapter.NewEventFormListener) this.target;
-                int defaultCode = NewEventAdapter.ContentActionHolder.defaultCode;
                 newEventFormListener.sendData();
                 return;
             case 2:

@@ -105,7 +105,6 @@ public final class FeedActionClickListener implements View.OnClickListener {
             case 4: {
                 EventsFragment eventsFragment = (EventsFragment) target;
                 Block block = (Block) extra;
-                int i = EventsFragment.DEFAULT_INDEX;
                 Objects.requireNonNull(eventsFragment);
                 eventsFragment.openChannel(block.getAction());
                 break;
@@ -113,7 +112,6 @@ public final class FeedActionClickListener implements View.OnClickListener {
             default: {
                 NotificationsAdapter.NotificationsHolder notificationsHolder = (NotificationsAdapter.NotificationsHolder) target;
                 View rowView = (View) extra;
-                int i = NotificationsAdapter.NotificationsHolder.defaultType;
                 Objects.requireNonNull(notificationsHolder);
                 // The binding adapter position picks the notification whose source user's profile
                 // opens.

@@ -29,7 +29,6 @@ public final class FormClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 NewContentAdapter.NewContentFormListener newContentFormListener = (NewContentAdapter.NewContentFormListener) this.target;
-                int initialValue = NewContentAdapter.ContentActionHolder.initialValue;
                 newContentFormListener.sendData();
                 return;
             case 1:

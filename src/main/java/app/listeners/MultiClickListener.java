@@ -54,13 +54,11 @@ public final class MultiClickListener implements View.OnClickListener {
                 // The clicked view's tag must hold a NewContent.ContentType, which is passed on as
                 // the selected item.
                 NewContentAdapter.NewContentFormListener privateForm = (NewContentAdapter.NewContentFormListener) target;
-                int i = NewContentAdapter.ContentMediaHolder.initialValue;
                 privateForm.onItemSelected((NewContent.ContentType) view.getTag());
                 break;
             }
             case 1: {
                 NewEventAdapter.NewEventFormListener listener = (NewEventAdapter.NewEventFormListener) target;
-                int i = NewEventAdapter.ContentMapHolder.defaultCode;
                 listener.onItemSelected(NewContent.ContentType.GPS);
                 break;
             }
@@ -102,13 +100,11 @@ public final class MultiClickListener implements View.OnClickListener {
             }
             case 6: {
                 SettingsFragment fragment = (SettingsFragment) target;
-                int i = SettingsFragment.SIGN_OUT_ACTION_RESULT;
                 fragment.openPublicProfile();
                 break;
             }
             case 7: {
                 UserProfileFragment fragment = (UserProfileFragment) target;
-                int i = UserProfileFragment.DEFAULT_INDEX;
                 // Fields are checked in order: first name, last name, street, street number, city.
                 // The first failure shows its message and stops, so only one error appears per
                 // click.
@@ -153,13 +149,11 @@ public final class MultiClickListener implements View.OnClickListener {
             }
             case 8: {
                 OBAdvertBlockFragment blockFragment = (OBAdvertBlockFragment) target;
-                int i = OBAdvertBlockFragment.zeroValue;
                 RecommandationsLauncher.openPrivacyPolicy(blockFragment.getContext());
                 break;
             }
             case 9: {
                 MapActivity mapActivity = (MapActivity) target;
-                int i = MapActivity.defaultResult;
                 mapActivity.onBackPressed();
                 break;
             }
@@ -170,7 +164,6 @@ public final class MultiClickListener implements View.OnClickListener {
                 // The holder's absolute position indexes the adapter's city list, so the list must
                 // still match what is displayed.
                 CityApp cityApp = cityAdapter.cities.get(cityViewHolder.getAbsoluteAdapterPosition());
-                int i = CitiesActivity.DEFAULT_INDEX;
                 Objects.requireNonNull(activity);
                 // Opens the city's store link with whatever app handles ACTION_VIEW for that URI.
                 Intent intent = new Intent("android.intent.action.VIEW");

@@ -15,7 +15,6 @@ import it.qualebex.qualebex.ui.feed.FeedFragment;
 import it.qualebex.qualebex.ui.fragments.SettingsFragment;
 import it.qualebex.qualebex.ui.listener.BadgeEventListener;
 import it.qualebex.qualebex.ui.map.ChannelMapViewCtrl;
-import it.qualebex.qualebex.ui.profile.BadgesFragment;
 
 /**
  * Click listener whose action is selected by {@code kind}.
@@ -43,7 +42,6 @@ public final class NavigationClickListener implements View.OnClickListener {
                 return;
             case 1:
                 NotificationSettingsActivity notificationSettingsActivity = (NotificationSettingsActivity) this.target;
-                int defaultValue = NotificationSettingsActivity.DEFAULT_VALUE;
                 // From API 26 this opens the app's notification settings page directly. Older
                 // versions fall back to the general app details screen.
                 if (Build.VERSION.SDK_INT >= 26) {
@@ -62,7 +60,6 @@ public final class NavigationClickListener implements View.OnClickListener {
                 return;
             case 3:
                 SettingsFragment settingsFragment = (SettingsFragment) this.target;
-                int signOutResult = SettingsFragment.SIGN_OUT_ACTION_RESULT;
                 ChangePasswordActivity.start(settingsFragment.getContext());
                 return;
             case 4:
@@ -76,7 +73,6 @@ public final class NavigationClickListener implements View.OnClickListener {
             // Any kind outside 0 to 4 lands here and needs a BadgeEventListener target.
             default:
                 BadgeEventListener badgeEventListener = (BadgeEventListener) this.target;
-                int defaultPosition = BadgesFragment.BadgesAdapter.BadgeViewHolder.DEFAULT_POSITION;
                 badgeEventListener.showDialog();
                 return;
         }

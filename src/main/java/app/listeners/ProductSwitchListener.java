@@ -20,7 +20,6 @@ public final class ProductSwitchListener implements CompoundButton.OnCheckedChan
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         NewProductAdapter.ContentSwitchHolder holder = this.holder;
         NewContent content = this.content;
-        int i = NewProductAdapter.ContentSwitchHolder.initialValue;
         Objects.requireNonNull(holder);
         content.setValue(String.valueOf(isChecked));
         if (isChecked) {

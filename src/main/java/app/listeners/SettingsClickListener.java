@@ -43,7 +43,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
             case 3:
                 SettingsFragment settingsFragment = (SettingsFragment) this.target;
-                int signOutResult = SettingsFragment.SIGN_OUT_ACTION_RESULT;
                 // A detached fragment has no context, and then the click does nothing.
                 if (settingsFragment.getContext() != null) {
                     CitiesActivity.start(settingsFragment.getContext());

@@ -31,13 +31,11 @@ public final class SettingsClickListener2 implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 NewDiscussionAdapter.NewDiscussionFormListener listener = (NewDiscussionAdapter.NewDiscussionFormListener) target;
-                int i = NewDiscussionAdapter.ContentActionHolder.DEFAULT_TYPE;
                 listener.sendData();
                 break;
             }
             case 1: {
                 ContactUserActivity activity = (ContactUserActivity) target;
-                int i = ContactUserActivity.MAX_MESSAGE_LENGTH;
                 Objects.requireNonNull(activity);
                 // The view is hidden on every click (8 is View.GONE). The activity finishes only
                 // while isSending is true.
@@ -51,7 +49,6 @@ public final class SettingsClickListener2 implements View.OnClickListener {
             }
             case 2: {
                 SettingsFragment fragment = (SettingsFragment) target;
-                int i = SettingsFragment.SIGN_OUT_ACTION_RESULT;
                 // Only a fragment hosted by MainActivity tracks the event and opens sign-in;
                 // elsewhere the click does nothing. The application context must be a
                 // MainAppLauncher.
@@ -65,13 +62,11 @@ public final class SettingsClickListener2 implements View.OnClickListener {
             }
             case 3: {
                 SignUpProfileFragment fragment = (SignUpProfileFragment) target;
-                int i = SignUpProfileFragment.DEFAULT_CODE;
                 fragment.onLocationPicker();
                 break;
             }
             default:
                 UserProfileFragment fragment = (UserProfileFragment) target;
-                int i = UserProfileFragment.DEFAULT_INDEX;
                 fragment.onGpsLocation();
                 break;
 

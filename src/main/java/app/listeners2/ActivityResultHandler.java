@@ -39,7 +39,6 @@ public final class ActivityResultHandler
           // Updates the single activity follow item state after user choice coming back from it.
           EditUserFollowActivity activity = (EditUserFollowActivity) target;
           ActivityResult result = (ActivityResult) obj;
-          int val = EditUserFollowActivity.DEFAULT_VALUE;
           Objects.requireNonNull(activity);
 
           // Cancelled results and results without data are ignored.
@@ -61,7 +60,6 @@ public final class ActivityResultHandler
           // Manage result from activity for changing filter.
           FilteredActivity activity = (FilteredActivity) target;
           ActivityResult result = (ActivityResult) obj;
-          int val = FilteredActivity.REQUEST_CODE;
           Objects.requireNonNull(activity);
 
           if (result.getResultCode() == Activity.RESULT_OK) {

@@ -25,7 +25,6 @@ public final class BookmarksTouchListener
   public final boolean onTouch(View view, MotionEvent motionEvent) {
     BookmarksActivity bookmarksActivity = this.activity;
     View baseView = this.baseView;
-    int i = BookmarksActivity.initialValue;
     Objects.requireNonNull(bookmarksActivity);
     view.performClick();
 

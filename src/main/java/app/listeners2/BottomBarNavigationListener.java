@@ -38,14 +38,12 @@ public class BottomBarNavigationListener implements BottomBarHandler.OnBottomBar
 
     @Override
     public void onNewsClick() {
-        int i = MainActivity.DEFAULT_VALUE;
         // A first tap and a repeat tap on news behave the same.
         this.activity.openHome();
     }
 
     @Override
     public void onNewsReClick() {
-        int i = MainActivity.DEFAULT_VALUE;
         this.activity.openHome();
     }
 

@@ -44,7 +44,6 @@ public final class ClickActionListener implements View.OnClickListener {
       case 0: {
           // Finishes contact user activity.
           ContactUserActivity activity = (ContactUserActivity) target;
-          int val = ContactUserActivity.MAX_MESSAGE_LENGTH;
           activity.finish();
           break;
         }
@@ -52,7 +51,6 @@ public final class ClickActionListener implements View.OnClickListener {
       case 1: {
           // Executes a callback to open user profile relative to clicked comment author.
           CommentHolder holder = (CommentHolder) target;
-          int val = CommentHolder.DEFAULT_INDENT_LEVEL;
           // The item view's tag must hold the Comment bound to this holder.
           Comment comment = (Comment) holder.itemView.getTag();
           CommentAuthor author = comment.getAuthor();
@@ -66,7 +64,6 @@ public final class ClickActionListener implements View.OnClickListener {
       case 2: {
           // Opens the list of users from the current user's zone.
           SettingsFragment fragment = (SettingsFragment) target;
-          int val = SettingsFragment.SIGN_OUT_ACTION_RESULT;
           Objects.requireNonNull(fragment);
           String zone = fragment.session.getUser().getZone();
           String toolbarTitle = "Utenti da " + zone;

@@ -27,7 +27,6 @@ public final class FollowDataLoadedCallback implements MultipleCoreRequests.Mult
         MultipleCoreRequests.CtrlRequest suggestedRequest = this.suggestedRequest;
         MultipleCoreRequests.CtrlRequest recommendedRequest = this.recommendedRequest;
         MultipleCoreRequests.CtrlRequest blockedRequest = this.blockedRequest;
-        int i = EditUserFollowActivity.DEFAULT_VALUE;
 
         // Only the followed and suggested results are checked for null. If either is missing, an
         // error toast is shown and the adapter keeps its previous data.

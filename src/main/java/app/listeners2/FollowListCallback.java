@@ -35,7 +35,6 @@ public final class FollowListCallback
     EditUserFollowActivity baseActivity = this.activity;
     MultipleCoreRequests.CtrlRequest first = this.firstRequest;
     MultipleCoreRequests.CtrlRequest second = this.secondRequest;
-    int val = EditUserFollowActivity.DEFAULT_VALUE;
     Objects.requireNonNull(baseActivity);
 
     // Both lists are required. If either is null, one error toast is shown and the adapter is left

@@ -41,7 +41,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 Activity activity = (SplashActivity) this.owner;
                 AlertDialog dialog = (AlertDialog) this.payload;
                 String newRelease = (String) this.data;
-                String s = SplashActivity.SHOWED_ON_BOARDING;
                 Objects.requireNonNull(activity);
                 // The dialog is dismissed before the launch, so it closes even when nothing can
                 // open the link.
@@ -60,7 +59,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 FeedEventHolder holder = (FeedEventHolder) this.owner;
                 FeedEventHolder.FeedEventItem item = (FeedEventHolder.FeedEventItem) this.payload;
                 EventInfo eventInfo = (EventInfo) this.data;
-                int i = FeedEventHolder.FEED_EVENT_TYPE;
                 Objects.requireNonNull(holder);
                 holder.openMaps(item.location, eventInfo);
                 break;

@@ -27,7 +27,6 @@ public final class NavigationClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 EditZoneActivity activity = (EditZoneActivity) this.navT;
-                int i = EditZoneActivity.DEFAULT_VALUE;
 
                 Objects.requireNonNull(activity);
                 EditFollowActivity.start(activity);

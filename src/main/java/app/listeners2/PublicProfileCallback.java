@@ -41,7 +41,6 @@ public final class PublicProfileCallback
     PublicProfileActivity publicProfileActivity = (PublicProfileActivity) this.target;
     MultipleCoreRequests.CtrlRequest ctrlRequest = (MultipleCoreRequests.CtrlRequest) this.first;
     MultipleCoreRequests.CtrlRequest ctrlRequest2 = (MultipleCoreRequests.CtrlRequest) this.second;
-    String str = PublicProfileActivity.BLOCK_USER_REQUEST;
     Objects.requireNonNull(publicProfileActivity);
     // A null profile result shows an error and finishes the activity, but the steps below still
     // run.
@@ -95,7 +94,6 @@ public final class PublicProfileCallback
     QualeBexTextView qualeBexTextView = (QualeBexTextView) this.target;
     CharSequence charSequence = (CharSequence) this.first;
     QualeBexTextView.OnCroppedListener onCroppedListener = (QualeBexTextView.OnCroppedListener) this.second;
-    int i3 = QualeBexTextView.DEFAULT_VALUE;
     // The text is cropped to the measured width and height given by the callback.
     CharSequence croppedText = qualeBexTextView.cropText(charSequence, i, i2);
     qualeBexTextView.setText(croppedText);

@@ -18,7 +18,6 @@ public class PublicProfileResponse implements CoreController.ParsedResponse<Comm
 
   @Override
   public void onSuccess(CommentAuthor response) {
-    String str = PublicProfileActivity.BLOCK_USER_REQUEST;
     activity.bindAuthorProfile(response);
     activity.progressContainer.setVisibility(View.GONE);
     activity.progressBar.setVisibility(View.GONE);

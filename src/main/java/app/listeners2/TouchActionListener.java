@@ -29,7 +29,6 @@ public final class TouchActionListener implements View.OnTouchListener {
       case 0: {
           // Intercepts touch actions while loading is actually running.
           DeleteAccountActivity activity = (DeleteAccountActivity) target;
-          int val = DeleteAccountActivity.DEFAULT_VALUE;
           Objects.requireNonNull(activity);
           view.performClick();
           // Returning true consumes the touch, blocking input behind the progress overlay while it
@@ -41,7 +40,6 @@ public final class TouchActionListener implements View.OnTouchListener {
       default: {
           // Intercepts touch actions while loading is actually running.
           SignUpProfileFragment fragment = (SignUpProfileFragment) target;
-          int val = SignUpProfileFragment.DEFAULT_CODE;
           Objects.requireNonNull(fragment);
           view.performClick();
           baseState = (fragment.progressContainer.getVisibility() == View.VISIBLE);

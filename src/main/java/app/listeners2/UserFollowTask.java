@@ -14,7 +14,6 @@ public final class UserFollowTask implements Runnable {
     public final void run() {
         EditUserFollowActivity activity = this.activity;
         String searchTerm = this.query;
-        int i = EditUserFollowActivity.DEFAULT_VALUE;
 
         activity.searchSubscriptions(searchTerm);
     }

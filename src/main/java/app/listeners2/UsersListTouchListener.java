@@ -13,7 +13,6 @@ public final class UsersListTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         UsersListActivity activity = this.activity;
-        int i = UsersListActivity.DEFAULT_VALUE;
 
         // performClick runs on every touch event.
         Objects.requireNonNull(activity);

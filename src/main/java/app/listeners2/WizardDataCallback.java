@@ -25,7 +25,6 @@ public final class WizardDataCallback implements MultipleCoreRequests.MultipleCo
         MultipleCoreRequests.CtrlRequest followedRequest = this.followedRequest;
         MultipleCoreRequests.CtrlRequest suggestedRequest = this.suggestedRequest;
         MultipleCoreRequests.CtrlRequest recommendedRequest = this.recommendedRequest;
-        String str = FeedWizardActivity.SKIP_BTN_LABEL;
         Objects.requireNonNull(activity);
 
         // Only the followed result is checked. Suggested and recommended results are passed on as

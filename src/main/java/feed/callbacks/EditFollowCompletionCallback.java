@@ -38,7 +38,6 @@ public final class EditFollowCompletionCallback implements MultipleCoreRequestsR
         EditFollowFragment fragment = (EditFollowFragment) this.first;
         CtrlRequest channelsRequest = (CtrlRequest) this.second;
         CtrlRequest areasRequest = (CtrlRequest) this.third;
-        int i = EditFollowFragment.DEFAULT_TAB;
         Objects.requireNonNull(fragment);
         // Both results are required; if either is null, nothing is merged.
         if (channelsRequest.getResult() == null || areasRequest.getResult() == null) {

@@ -41,7 +41,6 @@ public final class EditFollowFiveRequestsCallback implements MultipleCoreRequest
         CtrlRequest requestThree = this.requestThree;
         CtrlRequest requestFour = this.requestFour;
         CtrlRequest requestFive = this.requestFive;
-        int i = EditFollowFragment.DEFAULT_TAB;
         Objects.requireNonNull(fragment);
         // Success depends only on the first result, so results two to five may reach
         // showResults as null. The finished flag is never read.

@@ -32,7 +32,6 @@ public final class EditFollowThreeRequestsCallback implements MultipleCoreReques
         CtrlRequest requestOne = this.requestOne;
         CtrlRequest requestTwo = this.requestTwo;
         CtrlRequest requestThree = this.requestThree;
-        int i = EditFollowFragment.DEFAULT_TAB;
         Objects.requireNonNull(fragment);
         // Success depends only on the first result, so the second and third may reach showResults
         // as null. The finished flag is never read.

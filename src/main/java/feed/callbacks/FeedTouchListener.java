@@ -17,7 +17,6 @@ public final class FeedTouchListener implements View.OnTouchListener {
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent event) {
         FeedFragment fragment = this.fragment;
-        boolean z = FeedFragment.needWizard;
         Objects.requireNonNull(fragment);
         // The touch is reported as a click first. It is consumed only while toolbarHide is visible
         // (0 is View.VISIBLE).

@@ -30,12 +30,10 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 ScrollContentAndCommentsFragment commentsFragment = (ScrollContentAndCommentsFragment) this.target;
-                int requestCode = ScrollContentAndCommentsFragment.REQUEST_CODE;
                 commentsFragment.onReplyClick(null);
                 return;
             case 1:
                 SettingsFragment settingsFragment = (SettingsFragment) this.target;
-                int signOutActionResult = SettingsFragment.SIGN_OUT_ACTION_RESULT;
                 // getActivity is null while the fragment is detached, and the click is then
                 // ignored.
                 if (settingsFragment.getActivity() != null) {

@@ -19,7 +19,6 @@ public final class AnimateItemRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int contentType = ScrollContentAndCommentsAdapter.CONTENT_TYPE;
         this.adapter.setAnimateItem(this.position);
     }
 }

@@ -23,7 +23,6 @@ public final class BlockUserResultCallback implements ActivityResultCallback {
     public final void onActivityResult(Object obj) {
         ScrollContentAndCommentsFragment fragment = this.fragment;
         ActivityResult result = (ActivityResult) obj;
-        int requestCode = ScrollContentAndCommentsFragment.REQUEST_CODE;
         // -1 is Activity.RESULT_OK
         if (result.getResultCode() == -1) {
             // Results other than RESULT_OK, and results without data, leave the fragment and

@@ -31,7 +31,6 @@ public final class CommentOptionsDialogListener implements DialogInterface.OnCli
     public final void onClick(DialogInterface dialogInterface, int which) {
         ScrollContentAndCommentsFragment fragment = this.fragment;
         Comment comment = this.comment;
-        int requestCode = ScrollContentAndCommentsFragment.REQUEST_CODE;
         if (which != 0) {
             // Option 1: edit the comment
             if (which == 1) {

@@ -24,7 +24,6 @@ public final class FragmentActionRunnable implements Runnable {
         switch (this.action) {
             case 0:
                 ScrollContentAndCommentsFragment fragment = (ScrollContentAndCommentsFragment) this.target;
-                int requestCode = ScrollContentAndCommentsFragment.REQUEST_CODE;
                 fragment.showKeyboard(false);
                 return;
             default:

@@ -43,14 +43,12 @@ public final class HolderClickListener implements View.OnClickListener {
                 EventInfoHolder eventInfoHolder = (EventInfoHolder) this.holder;
                 EventInfoHolder.EventInfoItem item = (EventInfoHolder.EventInfoItem) this.first;
                 EventInfo eventInfo = (EventInfo) this.second;
-                int eventInfoType = EventInfoHolder.EVENT_INFO_TYPE;
                 eventInfoHolder.startMapsIntent(item.location, eventInfo);
                 return;
             default:
                 FilterBadgeHolder badgeHolder = (FilterBadgeHolder) this.holder;
                 FiltersTypeAdapter.OnFilterTypeClickListener listener = (FiltersTypeAdapter.OnFilterTypeClickListener) this.first;
                 Filter filter = (Filter) this.second;
-                int badgeType = FilterBadgeHolder.defaultValue;
                 // The bounce starts at once. The filter callback is posted to the holder's handler
                 // to run 290 ms later, after onClick has returned.
                 AnimUtils.bounce(badgeHolder.itemView);

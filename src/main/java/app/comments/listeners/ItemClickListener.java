@@ -42,7 +42,6 @@ public final class ItemClickListener implements View.OnClickListener {
             case 0:
                 RecyclerView.ViewHolder trailerHolder = (FilmTrailerHolder) this.target;
                 FilmTrailerHolder.FilmTrailerItem trailerItem = (FilmTrailerHolder.FilmTrailerItem) this.argument;
-                int filmTrailerType = FilmTrailerHolder.FILM_TRAILER_TYPE;
                 // The item view's context must be an Activity here, or the cast fails.
                 Activity context = (Activity) trailerHolder.itemView.getContext();
                 Intent intent = new Intent(trailerHolder.itemView.getContext(), VideoFullscreenActivity.class);

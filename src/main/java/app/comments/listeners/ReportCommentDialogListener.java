@@ -30,7 +30,6 @@ public final class ReportCommentDialogListener implements DialogInterface.OnClic
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
         ScrollContentAndCommentsFragment fragment = this.fragment;
-        int requestCode = ScrollContentAndCommentsFragment.REQUEST_CODE;
         Log.d("Choice", "" + which);
         // which indexes the ArrayAdapter that backs the dialog list, so the dialog entries and
         // adapter entries must stay in the same order.

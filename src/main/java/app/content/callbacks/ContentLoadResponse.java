@@ -67,7 +67,6 @@ public final class ContentLoadResponse implements MultipleCoreRequests.MultipleC
     MultipleCoreRequests.CtrlRequest optionsRequest = this.optionsRequest;
     MultipleCoreRequests.CtrlRequest reactionRequest = this.reactionRequest;
     String baseUrl = this.baseUrl;
-    int i = ContentActivity.LIGHT_MODE;
     Objects.requireNonNull(activity);
     // Without a content body nothing can be built, so the activity closes and an error toast is
     // shown.

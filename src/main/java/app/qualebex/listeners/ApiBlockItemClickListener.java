@@ -5,7 +5,6 @@ import android.view.View;
 import it.qualebex.qualebex.core.controllers.ContentCtrl;
 import it.qualebex.qualebex.core.models.homeitems.BlockItemNews;
 import it.qualebex.qualebex.ui.content.ContentActivity;
-import it.qualebex.qualebex.ui.fragments.blocks.BlockFragment;
 
 /**
  * Opens the item's content, building the URL from the API base URL and the item id.
@@ -23,7 +22,6 @@ public final class ApiBlockItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = BlockFragment.THEME_DARK;
         // Uses the context of the view captured at construction, not the clicked view. Passes 0
         // and the list position.
         ContentActivity.openUrl(

@@ -23,7 +23,6 @@ public final class ImageLayoutChangeListener implements View.OnLayoutChangeListe
     public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         NewsSingleFragment fragment = this.fragment;
         ContentImage image = this.image;
-        int defaultValue = NewsSingleFragment.DEFAULT_VALUE;
         // Example: left 0, right 1080, top 0, bottom 608 request a 1080×608 image.
         String optimizedUrl = image.getOptimizedUrl(
                 right - left,

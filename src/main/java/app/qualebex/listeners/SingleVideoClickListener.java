@@ -29,7 +29,6 @@ public final class SingleVideoClickListener implements View.OnClickListener {
         SingleVideoFragment fragment = this.fragment;
         ContentVideo video = this.video;
         BlockItemNews item = this.item;
-        int i = SingleVideoFragment.zeroValue;
         // With no video the article URI opens in a web view, so item must be non-null in that
         // case.
         if (video == null) {

@@ -21,7 +21,6 @@ public final class VideoGalleryClickListener implements View.OnClickListener {
         VideoGalleryFragment fragment = this.fragment;
         ContentVideo video = this.video;
         BlockItemNews item = this.item;
-        int i = VideoGalleryFragment.zeroValue;
         // Without a video the item's article URI opens in a web view, so item must be non-null
         // then.
         if (video == null) {

@@ -30,7 +30,6 @@ public final class VideoGalleryItemClickListener implements View.OnClickListener
         VideoGalleryFragment fragment = this.fragment;
         ContentVideo video = this.video;
         BlockItemNews item = this.item;
-        int i = VideoGalleryFragment.zeroValue;
         // A null video opens the article URI in a web view, so item must be non-null then.
         if (video == null) {
             NestedWebViewActivity.launch(item.getArticleUri(), view2.getContext());

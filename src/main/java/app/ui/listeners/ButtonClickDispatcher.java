@@ -34,7 +34,6 @@ public final class ButtonClickDispatcher implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 1:
-                int i = NewDiscussionAdapter.ContentMapHolder.DEFAULT_VALUE;
                 ((NewDiscussionAdapter.NewDiscussionFormListener) target).onItemSelected(NewContent.ContentType.GPS);
                 return;
             case 2:
@@ -42,7 +41,6 @@ public final class ButtonClickDispatcher implements View.OnClickListener {
                 contentLabelHolder.listener.onItemSelected((NewContent.ContentType) contentLabelHolder.itemView.getTag());
                 return;
             case 3:
-                int i2 = ChannelListHolder.DEFAULT_VALUE;
                 ChannelListHolder channelListHolder = (ChannelListHolder) target;
                 Channel channel = (Channel) channelListHolder.itemView.getTag();
                 channelListHolder.clickListener.onChannelClick(channel);

@@ -11,7 +11,6 @@ import it.qualebex.qualebex.dataAdapters.NewProductAdapter;
 import it.qualebex.qualebex.dataModels.NewContent;
 import it.qualebex.qualebex.ui.activities.SupportActivity;
 import it.qualebex.qualebex.ui.filtered.FilteredActivity;
-import it.qualebex.qualebex.ui.fragments.SettingsFragment;
 import it.qualebex.qualebex.ui.likedislike.EditorialPrefsActivity;
 
 import java.util.Objects;
@@ -39,11 +38,9 @@ public final class ClickActionDispatcher implements View.OnClickListener {
                 contentLabelHolder.listener.onItemSelected((NewContent.ContentType) contentLabelHolder.itemView.getTag());
                 return;
             case 2:
-                int i = NewProductAdapter.ContentDescHolder.initialValue;
                 ((NewProductAdapter.NewProductFormListener) target).onItemSelected((NewContent.ContentType) view.getTag());
                 return;
             case 3:
-                int i2 = SupportActivity.initialStatus;
                 Objects.requireNonNull((SupportActivity) target);
                 // The body is four blank lines and a separator line, then the app tag, SDK level
                 // and device model. With SDK_INT 33 it ends in "33/" followed by the model.
@@ -55,11 +52,9 @@ public final class ClickActionDispatcher implements View.OnClickListener {
                 ((SupportActivity) target).startActivity(Intent.createChooser(intent, "Invia"));
                 return;
             case 4:
-                int i3 = FilteredActivity.REQUEST_CODE;
                 ((FilteredActivity) target).onBackPressed();
                 return;
             case 5:
-                int i4 = SettingsFragment.SIGN_OUT_ACTION_RESULT;
                 ((AlertDialog) target).dismiss();
                 return;
             default:

@@ -10,7 +10,6 @@ import it.qualebex.qualebex.dataModels.NewContent;
 import it.qualebex.qualebex.outbrain.RecommandationsLauncher;
 import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.content.ContentAdapter;
-import it.qualebex.qualebex.ui.feed.FeedFragment;
 import it.qualebex.qualebex.ui.feed.holder.FeedProfileCommentHolder;
 import it.qualebex.qualebex.ui.fragments.SettingsFragment;
 import it.qualebex.qualebex.ui.fragments.SignInWithPasswordFragment;
@@ -49,7 +48,6 @@ public final class ClickDispatcher implements View.OnClickListener {
         break;
       case 3:
         QualeBexTextView sectionLabel = (QualeBexTextView) target;
-        boolean needWizard = FeedFragment.needWizard;
         // Runs the label's own click listener, so both entry points act the same.
         sectionLabel.callOnClick();
         break;

@@ -25,7 +25,6 @@ public final class DelayedActionRunnable implements Runnable {
         switch (action) {
             default:
                 BlockPagerFragment blockPagerFragment = (BlockPagerFragment) this.target;
-                int i = BlockPagerFragment.INITIAL_PAGE;
                 Objects.requireNonNull(blockPagerFragment);
                 // Any exception from the load is caught and logged at debug level. The runnable
                 // then ends without retrying.

@@ -18,7 +18,6 @@ public final class PlayerLayoutListener implements View.OnLayoutChangeListener {
     @Override
     public final void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
         StyledPlayerControlView playerView = player;
-        int i9 = StyledPlayerControlView.DEFAULT_SHOW_TIMEOUT_MS;
         Objects.requireNonNull(playerView);
         // Repositions only when the width or height changed and the popup is showing. A pure move
         // is ignored: left 0, right 300 becoming left 10, right 310 keeps width 300.

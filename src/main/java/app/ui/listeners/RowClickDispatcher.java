@@ -45,7 +45,6 @@ public final class RowClickDispatcher implements View.OnClickListener {
                 contentFormHolder.listener.onItemSelected((NewContent.ContentType) contentFormHolder.itemView.getTag());
                 return;
             case 3:
-                int i = ChannelHolder.DEFAULT_VALUE;
                 ChannelHolder channelHolder = (ChannelHolder) target;
                 // The channel is read from the item view's tag. Binding must set it to a Channel,
                 // or the cast fails.
@@ -68,7 +67,6 @@ public final class RowClickDispatcher implements View.OnClickListener {
                 }
                 return;
             case 6:
-                int i3 = RecyclerFragment.DEFAULT_VALUE;
                 RecyclerFragment recyclerFragment = (RecyclerFragment) target;
                 // Progress is shown before the list is reloaded from page 0.
                 recyclerFragment.showProgress();

@@ -20,7 +20,6 @@ public final class RunnableDispatcher implements Runnable {
     public final void run() {
         switch (action) {
             default:
-                int i2 = CommentsFragment.NO_OFFSET;
                 ((CommentsFragment) target).showKeyboard(false);
                 break;
         }

@@ -35,7 +35,6 @@ public final class SecondaryClickDispatcher implements View.OnClickListener {
       case 2:
         NewEventAdapter.NewEventFormListener eventFormListener =
                 (NewEventAdapter.NewEventFormListener) target;
-      int registrationEventINT = NewEventAdapter.ContentDescHolder.defaultCode;
       // The clicked view's tag must hold a NewContent.ContentType.
       NewContent.ContentType tag = (NewContent.ContentType) view.getTag();
       eventFormListener.onItemSelected(tag);
@@ -55,7 +54,6 @@ public final class SecondaryClickDispatcher implements View.OnClickListener {
         break;
       default:
         SettingsFragment settingsFragment = (SettingsFragment) target;
-      int SIGN_OUT_ACTION_RESULT = SettingsFragment.SIGN_OUT_ACTION_RESULT;
         // getActivity() is null when the fragment is detached; the support screen opens only while
         // it is attached.
         if(settingsFragment.getActivity() != null){

@@ -50,7 +50,6 @@ public final class ViewClickDispatcher implements View.OnClickListener {
     public final void onClick(View v) {
         switch (action) {
             case 1:
-                int i = NewDiscussionAdapter.ContentDescHolder.initialValue;
                 ((NewDiscussionAdapter.NewDiscussionFormListener) target).onItemSelected((NewContent.ContentType) v.getTag());
                 break;
             case 2:
@@ -86,7 +85,6 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 break;
             case 4:
                 FilterChoiceActivity filterChoiceActivity = (FilterChoiceActivity) target;
-                int i3 = FilterChoiceActivity.REQUEST_CODE;
                 // A null target throws NullPointerException here, before any filter state is
                 // reset.
                 Objects.requireNonNull(filterChoiceActivity);
@@ -111,7 +109,6 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 break;
             case 6:
                 SettingsFragment settingsFragment = (SettingsFragment) target;
-                int i4 = SettingsFragment.SIGN_OUT_ACTION_RESULT;
                 // getContext() is null once the fragment is detached. In that case the preference
                 // screen is not started.
                 if (!(settingsFragment.getContext() == null)) {
@@ -120,12 +117,10 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 }
                 break;
             case 7:
-                int i5 = SignUpProfileFragment.DEFAULT_CODE;
                 ((SignUpProfileFragment) target).onLocationPicker();
                 break;
             default:
                 WalkthroughDialog walkthroughDialog = (WalkthroughDialog) target;
-                String str = WalkthroughDialog.WALKTHROUGH_PROPS_KEY;
                 walkthroughDialog.dismiss();
                 break;
         }
