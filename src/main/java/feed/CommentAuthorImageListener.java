@@ -1,5 +1,7 @@
 package feed;
 
+import android.view.View;
+
 import it.qualebex.qualebex.ui.feed.holder.FeedCommentHolder;
 import it.qualebex.qualebex.ui.profile.UserUtils;
 import it.qualebex.qualebex.utils.ImageLoader;
@@ -25,8 +27,8 @@ public class CommentAuthorImageListener implements ImageLoader.ImageLoadListener
         String authorPlaceholder = UserUtils.getAuthorPlaceholder(this.author);
         FeedCommentHolder feedCommentHolder = this.holder;
         feedCommentHolder.profilePlaceholderName.setText(authorPlaceholder);
-        feedCommentHolder.profileImage.setVisibility(8);
-        feedCommentHolder.profilePlaceholderName.setVisibility(0);
+        feedCommentHolder.profileImage.setVisibility(View.GONE);
+        feedCommentHolder.profilePlaceholderName.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -35,7 +37,7 @@ public class CommentAuthorImageListener implements ImageLoader.ImageLoadListener
     @Override
     public void onSuccess() {
         FeedCommentHolder feedCommentHolder = this.holder;
-        feedCommentHolder.profilePlaceholderName.setVisibility(8);
-        feedCommentHolder.profileImage.setVisibility(0);
+        feedCommentHolder.profilePlaceholderName.setVisibility(View.GONE);
+        feedCommentHolder.profileImage.setVisibility(View.VISIBLE);
     }
 }

@@ -1,5 +1,7 @@
 package feed;
 
+import android.view.View;
+
 import it.qualebex.qualebex.ui.feed.holder.FeedHolder;
 import it.qualebex.qualebex.ui.profile.UserUtils;
 import it.qualebex.qualebex.utils.ImageLoader;
@@ -23,8 +25,8 @@ public class FeedAuthorImageListener implements ImageLoader.ImageLoadListener {
         String authorPlaceholder = UserUtils.getAuthorPlaceholder(this.author);
         FeedHolder feedHolder = this.holder;
         feedHolder.profilePlaceholderName.setText(authorPlaceholder);
-        feedHolder.profileImage.setVisibility(8);
-        feedHolder.profilePlaceholderName.setVisibility(0);
+        feedHolder.profileImage.setVisibility(View.GONE);
+        feedHolder.profilePlaceholderName.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -33,7 +35,7 @@ public class FeedAuthorImageListener implements ImageLoader.ImageLoadListener {
     @Override
     public void onSuccess() {
         FeedHolder feedHolder = this.holder;
-        feedHolder.profilePlaceholderName.setVisibility(8);
-        feedHolder.profileImage.setVisibility(0);
+        feedHolder.profilePlaceholderName.setVisibility(View.GONE);
+        feedHolder.profileImage.setVisibility(View.VISIBLE);
     }
 }

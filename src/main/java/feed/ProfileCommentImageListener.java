@@ -1,5 +1,7 @@
 package feed;
 
+import android.view.View;
+
 import it.qualebex.qualebex.ui.feed.holder.FeedProfileCommentHolder;
 import it.qualebex.qualebex.ui.profile.UserUtils;
 import it.qualebex.qualebex.utils.ImageLoader;
@@ -24,8 +26,8 @@ public class ProfileCommentImageListener implements ImageLoader.ImageLoadListene
         String authorPlaceholder = UserUtils.getAuthorPlaceholder(this.author);
         FeedProfileCommentHolder feedProfileCommentHolder = this.holder;
         feedProfileCommentHolder.profilePlaceholderName.setText(authorPlaceholder);
-        feedProfileCommentHolder.profileImage.setVisibility(8);
-        feedProfileCommentHolder.profilePlaceholderName.setVisibility(0);
+        feedProfileCommentHolder.profileImage.setVisibility(View.GONE);
+        feedProfileCommentHolder.profilePlaceholderName.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -34,7 +36,7 @@ public class ProfileCommentImageListener implements ImageLoader.ImageLoadListene
     @Override
     public void onSuccess() {
         FeedProfileCommentHolder feedProfileCommentHolder = this.holder;
-        feedProfileCommentHolder.profilePlaceholderName.setVisibility(8);
-        feedProfileCommentHolder.profileImage.setVisibility(0);
+        feedProfileCommentHolder.profilePlaceholderName.setVisibility(View.GONE);
+        feedProfileCommentHolder.profileImage.setVisibility(View.VISIBLE);
     }
 }

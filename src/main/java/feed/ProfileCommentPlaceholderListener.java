@@ -1,5 +1,7 @@
 package feed;
 
+import android.view.View;
+
 import it.qualebex.qualebex.ui.feed.holder.FeedProfileCommentHolder;
 import it.qualebex.qualebex.ui.profile.UserUtils;
 import it.qualebex.qualebex.utils.ImageLoader;
@@ -20,8 +22,8 @@ public class ProfileCommentPlaceholderListener implements ImageLoader.ImageLoadL
         String authorPlaceholder = UserUtils.getAuthorPlaceholder("");
         FeedProfileCommentHolder feedProfileCommentHolder = this.holder;
         feedProfileCommentHolder.profilePlaceholderName.setText(authorPlaceholder);
-        feedProfileCommentHolder.profileImage.setVisibility(8);
-        feedProfileCommentHolder.profilePlaceholderName.setVisibility(0);
+        feedProfileCommentHolder.profileImage.setVisibility(View.GONE);
+        feedProfileCommentHolder.profilePlaceholderName.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -30,7 +32,7 @@ public class ProfileCommentPlaceholderListener implements ImageLoader.ImageLoadL
     @Override
     public void onSuccess() {
         FeedProfileCommentHolder feedProfileCommentHolder = this.holder;
-        feedProfileCommentHolder.profilePlaceholderName.setVisibility(8);
-        feedProfileCommentHolder.profileImage.setVisibility(0);
+        feedProfileCommentHolder.profilePlaceholderName.setVisibility(View.GONE);
+        feedProfileCommentHolder.profileImage.setVisibility(View.VISIBLE);
     }
 }

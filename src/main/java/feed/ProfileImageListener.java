@@ -1,5 +1,7 @@
 package feed;
 
+import android.view.View;
+
 import it.qualebex.qualebex.ui.feed.holder.FeedProfileHolder;
 import it.qualebex.qualebex.ui.profile.UserUtils;
 import it.qualebex.qualebex.utils.ImageLoader;
@@ -23,8 +25,8 @@ public class ProfileImageListener implements ImageLoader.ImageLoadListener {
         String authorPlaceholder = UserUtils.getAuthorPlaceholder(this.author);
         FeedProfileHolder feedProfileHolder = this.holder;
         feedProfileHolder.profilePlaceholderName.setText(authorPlaceholder);
-        feedProfileHolder.profileImage.setVisibility(8);
-        feedProfileHolder.profilePlaceholderName.setVisibility(0);
+        feedProfileHolder.profileImage.setVisibility(View.GONE);
+        feedProfileHolder.profilePlaceholderName.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -33,7 +35,7 @@ public class ProfileImageListener implements ImageLoader.ImageLoadListener {
     @Override
     public void onSuccess() {
         FeedProfileHolder feedProfileHolder = this.holder;
-        feedProfileHolder.profilePlaceholderName.setVisibility(8);
-        feedProfileHolder.profileImage.setVisibility(0);
+        feedProfileHolder.profilePlaceholderName.setVisibility(View.GONE);
+        feedProfileHolder.profileImage.setVisibility(View.VISIBLE);
     }
 }

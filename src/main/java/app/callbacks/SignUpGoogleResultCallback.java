@@ -67,16 +67,14 @@ public final class SignUpGoogleResultCallback implements ActivityResultCallback 
                     }
                     if (result.getPhotoUrl() != null) {
                         signUpProfileFragment.imagePath = ImageLoader.loadUrlToFileWithMask(result.getPhotoUrl().toString(), signUpProfileFragment.profileImage.getContext(), R.drawable.placeholder_mask_80, R.drawable.default_user, (ImageViewWithMask) signUpProfileFragment.profileImage);
-                        // 8 is View.GONE. The placeholder is hidden once the account photo is
-                        // being loaded.
-                        signUpProfileFragment.profilePlaceholderName.setVisibility(8);
+                        // The placeholder is hidden once the account photo is being loaded.
+                        signUpProfileFragment.profilePlaceholderName.setVisibility(View.GONE);
                     } else {
                         signUpProfileFragment.profilePlaceholderName.setVisibility(View.VISIBLE);
                     }
                 }
             } catch (ApiException e) {
-                // 1 is Toast.LENGTH_LONG.
-                Toast.makeText(signUpProfileFragment.getContext(), R.string.server_error, 1).show();
+                Toast.makeText(signUpProfileFragment.getContext(), R.string.server_error, Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.view.View;
 import android.content.Intent;
 import android.location.Address;
 import android.util.Log;
@@ -69,11 +70,11 @@ public final class SignUpLocationResultCallback implements ActivityResultCallbac
                         }
                         // Without a locality, the picker is shown again, the map is hidden and the
                         // text is cleared. 0 is VISIBLE and 8 is GONE.
-                        Toast.makeText(signUpProfileFragment.getContext(), signUpProfileFragment.getString(R.string.new_content_location_missing), 0).show();
-                        signUpProfileFragment.addressContainer.setVisibility(0);
-                        signUpProfileFragment.addressInfo.setVisibility(0);
-                        signUpProfileFragment.mapButtonContainer.setVisibility(0);
-                        signUpProfileFragment.userMapContainer.setVisibility(8);
+                        Toast.makeText(signUpProfileFragment.getContext(), signUpProfileFragment.getString(R.string.new_content_location_missing), Toast.LENGTH_SHORT).show();
+                        signUpProfileFragment.addressContainer.setVisibility(View.VISIBLE);
+                        signUpProfileFragment.addressInfo.setVisibility(View.VISIBLE);
+                        signUpProfileFragment.mapButtonContainer.setVisibility(View.VISIBLE);
+                        signUpProfileFragment.userMapContainer.setVisibility(View.GONE);
                         signUpProfileFragment.mapAddressText.setText("");
                     }
                 }

@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.view.View;
 import android.content.Intent;
 import android.location.Address;
 import android.util.Log;
@@ -70,10 +71,10 @@ public final class UserProfileLocationResultCallback implements ActivityResultCa
                         }
                         // Without a locality, the picker is shown again, the map is hidden and the
                         // text is cleared.
-                        Toast.makeText(userProfileFragment.getContext(), userProfileFragment.getString(R.string.new_content_location_missing), 0).show();
-                        userProfileFragment.addressContainer.setVisibility(0);
-                        userProfileFragment.mapButtonContainer.setVisibility(0);
-                        userProfileFragment.mapContainer.setVisibility(8);
+                        Toast.makeText(userProfileFragment.getContext(), userProfileFragment.getString(R.string.new_content_location_missing), Toast.LENGTH_SHORT).show();
+                        userProfileFragment.addressContainer.setVisibility(View.VISIBLE);
+                        userProfileFragment.mapButtonContainer.setVisibility(View.VISIBLE);
+                        userProfileFragment.mapContainer.setVisibility(View.GONE);
                         userProfileFragment.mapAddressText.setText("");
                     }
                 }

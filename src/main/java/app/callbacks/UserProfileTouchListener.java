@@ -21,6 +21,6 @@ public final class UserProfileTouchListener implements View.OnTouchListener {
         if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             view.performClick();
         }
-        return userProfileFragment.progressContainer.getVisibility() == 0;
+        return userProfileFragment.progressContainer.getVisibility() == View.VISIBLE;
     }
 }

@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.view.View;
 import android.widget.Toast;
 
 import it.qualebex.qualebex.R;
@@ -60,12 +61,11 @@ public final class MultipleRequestsResponseHandler implements MultipleCoreReques
 					lists.addAll(result[x]);
 				}
 
-				// 8 is View.GONE and 0 is View.VISIBLE; an empty result shows the empty layout
-				// instead of the list.
+				// An empty result shows the empty layout instead of the list.
 				if (lists.size() == 0) {
-					activity.progress.setVisibility(8);
-					activity.recycler.setVisibility(8);
-					activity.emptyLayout.setVisibility(0);
+					activity.progress.setVisibility(View.GONE);
+					activity.recycler.setVisibility(View.GONE);
+					activity.emptyLayout.setVisibility(View.VISIBLE);
 					return;
 				}
 
@@ -74,9 +74,9 @@ public final class MultipleRequestsResponseHandler implements MultipleCoreReques
 					return;
 				}
 
-				activity.progress.setVisibility(8);
-				activity.emptyLayout.setVisibility(8);
-				activity.recycler.setVisibility(0);
+				activity.progress.setVisibility(View.GONE);
+				activity.emptyLayout.setVisibility(View.GONE);
+				activity.recycler.setVisibility(View.VISIBLE);
 
 				activity.adapter.setDislikes(lists);
 				break;

@@ -109,8 +109,7 @@ public final class ArticleClickListener implements View.OnClickListener {
                     } else {
                         messageRes = R.string.awating_article_error;
                     }
-                    // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(context, messageRes, 0).show();
+                    Toast.makeText(context, messageRes, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;

@@ -59,8 +59,8 @@ public final class DialogClickListener implements View.OnClickListener {
                 return;
             case 2:
                 AppCompatImageView appCompatImageView = (AppCompatImageView) this.target;
-                // 0 is View.VISIBLE. A hidden or gone image does not forward the click.
-                if (appCompatImageView.getVisibility() == 0) {
+                // A hidden or gone image does not forward the click.
+                if (appCompatImageView.getVisibility() == View.VISIBLE) {
                     appCompatImageView.callOnClick();
                     return;
                 }

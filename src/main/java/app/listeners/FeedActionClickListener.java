@@ -53,7 +53,7 @@ public final class FeedActionClickListener implements View.OnClickListener {
                 FeedModel model = (FeedModel) extra;
                 // Acts only while the unfollow container is VISIBLE (0). The buttons are updated
                 // from the state before the toggle, then the holder flag flips.
-                if (wizardHolder.unfollowContainer.getVisibility() == 0) {
+                if (wizardHolder.unfollowContainer.getVisibility() == View.VISIBLE) {
                     wizardHolder.updateButtons(wizardHolder.subscribed);
                     FeedWizardAdapter.OnWizardClickListener wizardListener = wizardHolder.listener;
                     if (wizardListener != null) {
@@ -70,7 +70,7 @@ public final class FeedActionClickListener implements View.OnClickListener {
             case 2: {
                 EditUserDislikeHolder dislikeHolder = (EditUserDislikeHolder) target;
                 User user = (User) extra;
-                if (dislikeHolder.ignoreContainer.getVisibility() == 0) {
+                if (dislikeHolder.ignoreContainer.getVisibility() == View.VISIBLE) {
                     dislikeHolder.setIgnoreVisibility(dislikeHolder.ignored);
                     EditFollowSearchAdapter.OnFollowClickListener clickListener = dislikeHolder.clickListener;
                     if (clickListener != null) {

@@ -109,11 +109,10 @@ public final class MultiClickListener implements View.OnClickListener {
                 // The first failure shows its message and stops, so only one error appears per
                 // click.
                 if (fragment.firstNameInput.getText().toString().length() < 1) {
-                    // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(fragment.getContext(), R.string.name_empty, 0).show();
+                    Toast.makeText(fragment.getContext(), R.string.name_empty, Toast.LENGTH_SHORT).show();
                     break;
                 } else if (fragment.lastNameInput.getText().toString().length() < 1) {
-                    Toast.makeText(fragment.getContext(), R.string.surname_empty, 0).show();
+                    Toast.makeText(fragment.getContext(), R.string.surname_empty, Toast.LENGTH_SHORT).show();
                     break;
                 } else {
                     String street = fragment.street;

@@ -37,9 +37,9 @@ public final class SettingsClickListener2 implements View.OnClickListener {
             case 1: {
                 ContactUserActivity activity = (ContactUserActivity) target;
                 Objects.requireNonNull(activity);
-                // The view is hidden on every click (8 is View.GONE). The activity finishes only
-                // while isSending is true.
-                view.setVisibility(8);
+                // The view is hidden on every click. The activity finishes only while isSending is
+                // true.
+                view.setVisibility(View.GONE);
                 if (activity.isSending) {
                     activity.finish();
                     break;

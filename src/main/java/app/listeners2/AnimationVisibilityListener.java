@@ -1,5 +1,6 @@
 package app.listeners2;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import it.qualebex.qualebex.ui.activities.NestedWebViewActivity;
@@ -21,7 +22,7 @@ public class AnimationVisibilityListener implements Animation.AnimationListener 
         // Only the end of the animation matters. The view becomes GONE (8) when hide is false;
         // with hide true its visibility is left as is.
         if (!this.hide) {
-            this.activity.progressView.setVisibility(8);
+            this.activity.progressView.setVisibility(View.GONE);
         }
     }
 

@@ -47,7 +47,7 @@ public final class PublicProfileCallback
     if (ctrlRequest.getResult() != null) {
       publicProfileActivity.bindAuthorProfile((CommentAuthor) ctrlRequest.getResult());
     } else {
-      Toast.makeText(publicProfileActivity.getContext(), R.string.error_loading, 0).show();
+      Toast.makeText(publicProfileActivity.getContext(), R.string.error_loading, Toast.LENGTH_SHORT).show();
       publicProfileActivity.finish();
     }
     

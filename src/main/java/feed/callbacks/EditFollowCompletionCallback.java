@@ -41,7 +41,7 @@ public final class EditFollowCompletionCallback implements MultipleCoreRequestsR
         Objects.requireNonNull(fragment);
         // Both results are required; if either is null, nothing is merged.
         if (channelsRequest.getResult() == null || areasRequest.getResult() == null) {
-            Toast.makeText(fragment.getContext(), R.string.error_loading, 0).show();
+            Toast.makeText(fragment.getContext(), R.string.error_loading, Toast.LENGTH_SHORT).show();
             return;
         }
         List collected = new ArrayList<>();

@@ -38,8 +38,7 @@ public final class EditFollowThreeRequestsCallback implements MultipleCoreReques
         if (requestOne.getResult() != null) {
             fragment.showResults((List) requestOne.getResult(), (List) requestTwo.getResult(), (List) requestThree.getResult());
         } else {
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(fragment.getContext(), R.string.error_loading, 0).show();
+            Toast.makeText(fragment.getContext(), R.string.error_loading, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -1,5 +1,6 @@
 package feed.callbacks;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
@@ -19,9 +20,9 @@ public class FeedItemsListener extends CoreResponseListener {
 
     @Override // it.qualebex.network.rest.CoreResponseListener
     public void onError(VolleyError error) {
-        // On failure the refresh spinner stops and a long toast is shown (1 is Toast.LENGTH_LONG).
+        // On failure the refresh spinner stops and a long toast is shown.
         this.fragment.swipeRefresh.setRefreshing(false);
-        Toast.makeText(this.fragment.getContext(), R.string.error_loading, 1).show();
+        Toast.makeText(this.fragment.getContext(), R.string.error_loading, Toast.LENGTH_LONG).show();
     }
 
     @Override // it.qualebex.network.rest.CoreResponseListener
@@ -34,15 +35,15 @@ public class FeedItemsListener extends CoreResponseListener {
                 // View.VISIBLE).
                 this.fragment.exhausted = true;
                 this.fragment.swipeRefresh.setRefreshing(false);
-                this.fragment.followContainer.setVisibility(0);
+                this.fragment.followContainer.setVisibility(View.VISIBLE);
             } else {
                 // Existing items are cleared before loading, so this replaces the list; 8 is
                 // View.GONE.
                 this.fragment.adapter.clearData();
                 FeedFragment.loadItems(this.fragment, rivistasList);
-                this.fragment.followContainer.setVisibility(8);
+                this.fragment.followContainer.setVisibility(View.GONE);
             }
-            this.fragment.swipeRefresh.setVisibility(0);
+            this.fragment.swipeRefresh.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -1,5 +1,6 @@
 package feed.callbacks;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
@@ -19,12 +20,11 @@ public class FeedRefreshListener extends CoreResponseListener {
 
     @Override // it.qualebex.network.rest.CoreResponseListener
     public void onError(VolleyError error) {
-        // On failure both progress views are hidden (8 is View.GONE) and the refresh spinner
-        // stops.
-        Toast.makeText(this.fragment.getContext(), R.string.error_loading, 1).show();
+        // On failure both progress views are hidden and the refresh spinner stops.
+        Toast.makeText(this.fragment.getContext(), R.string.error_loading, Toast.LENGTH_LONG).show();
         this.fragment.loading = false;
-        this.fragment.progressContainer.setVisibility(8);
-        this.fragment.progress.setVisibility(8);
+        this.fragment.progressContainer.setVisibility(View.GONE);
+        this.fragment.progress.setVisibility(View.GONE);
         this.fragment.swipeRefresh.setRefreshing(false);
     }
 
@@ -35,17 +35,17 @@ public class FeedRefreshListener extends CoreResponseListener {
             if (rivistasList.isEmpty()) {
                 // An empty response marks the feed exhausted.
                 this.fragment.exhausted = true;
-                this.fragment.progressContainer.setVisibility(8);
-                this.fragment.progress.setVisibility(8);
+                this.fragment.progressContainer.setVisibility(View.GONE);
+                this.fragment.progress.setVisibility(View.GONE);
                 this.fragment.swipeRefresh.setRefreshing(false);
                 FeedFragment feedFragment = this.fragment;
                 // followContainer is shown only when page 1 itself is empty, so a later empty page
                 // leaves loaded items in view.
                 if (feedFragment.page == 1) {
-                    feedFragment.followContainer.setVisibility(0);
+                    feedFragment.followContainer.setVisibility(View.VISIBLE);
                 }
             } else {
-                this.fragment.followContainer.setVisibility(8);
+                this.fragment.followContainer.setVisibility(View.GONE);
                 // Unlike the items listener, the adapter is not cleared before loadItems here.
                 FeedFragment.loadItems(this.fragment, rivistasList);
             }

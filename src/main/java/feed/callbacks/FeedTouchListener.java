@@ -18,9 +18,8 @@ public final class FeedTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         FeedFragment fragment = this.fragment;
         Objects.requireNonNull(fragment);
-        // The touch is reported as a click first. It is consumed only while toolbarHide is visible
-        // (0 is View.VISIBLE).
+        // The touch is reported as a click first. It is consumed only while toolbarHide is visible.
         view.performClick();
-        return fragment.toolbarHide.getVisibility() == 0;
+        return fragment.toolbarHide.getVisibility() == View.VISIBLE;
     }
 }

@@ -19,13 +19,13 @@ public class ReportResultResponse implements CoreController.ParsedResponse {
 
     @Override // it.qualebex.network.CoreController.ParsedResponse
     public void onError(String str) {
-        Toast.makeText(this.fragment.getContext(), str, 1).show();
+        Toast.makeText(this.fragment.getContext(), str, Toast.LENGTH_LONG).show();
     }
 
     @Override // it.qualebex.network.CoreController.ParsedResponse
     public void onSuccess(Object obj) {
         // The success payload must be a String, or the cast throws ClassCastException.
         String message = (String) obj;
-        Toast.makeText(this.fragment.getContext(), message, 1).show();
+        Toast.makeText(this.fragment.getContext(), message, Toast.LENGTH_LONG).show();
     }
 }

@@ -35,7 +35,7 @@ public class UpdateCommentResponse implements CoreController.ParsedResponse {
     @Override // it.qualebex.network.CoreController.ParsedResponse
     public void onError(String str) {
         // The error text is shown as a short toast, and the local comment keeps its old content.
-        Toast.makeText(this.fragment.getContext(), str, 0).show();
+        Toast.makeText(this.fragment.getContext(), str, Toast.LENGTH_SHORT).show();
         this.progressDialog.dismiss();
         ScrollContentAndCommentsFragment.resetEditState(this.fragment);
     }
@@ -43,7 +43,7 @@ public class UpdateCommentResponse implements CoreController.ParsedResponse {
     @Override // it.qualebex.network.CoreController.ParsedResponse
     public void onSuccess(Object obj) {
         Comment updated = (Comment) obj;
-        Toast.makeText(this.fragment.getContext(), R.string.comment_updated, 1).show();
+        Toast.makeText(this.fragment.getContext(), R.string.comment_updated, Toast.LENGTH_LONG).show();
         // The local comment takes the submitted text, not the returned comment, before the row at
         // position is redrawn.
         this.comment.setContent(this.content);

@@ -1,5 +1,6 @@
 package app.content.callbacks;
 
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.Toast;
 
@@ -72,7 +73,7 @@ public final class ContentLoadResponse implements MultipleCoreRequests.MultipleC
     // shown.
     if (contentRequest.getResult() == null) {
       activity.finish();
-      Toast.makeText(activity.getContext(), R.string.error_loading, 0).show();
+      Toast.makeText(activity.getContext(), R.string.error_loading, Toast.LENGTH_SHORT).show();
     } else {
       List list = (List) listRequest.getResult();
       ContentBody contentObj = (ContentBody) contentRequest.getResult();
@@ -105,8 +106,7 @@ public final class ContentLoadResponse implements MultipleCoreRequests.MultipleC
                 tags, items, activity.commentAuthorId, activity.editComment, activity.isFeedContent(contentObj),
                 false, options, activity.verticalPager);
       }
-      // 0 is View.VISIBLE and 8 is View.GONE in the visibility calls below.
-      activity.verticalPager.setVisibility(0);
+      activity.verticalPager.setVisibility(View.VISIBLE);
       // Feed-style content gets comments and likes with sharing hidden. Other content gets
       // sharing, a view count and no like button.
       if ((activity.fromFeed && contentObj.getDetails().getUser() != null) || activity.isFeedContent(contentObj)) {
@@ -115,15 +115,15 @@ public final class ContentLoadResponse implements MultipleCoreRequests.MultipleC
         LikeCtrl postCommentsCtrl = activity.likeCtrl;
         ContentAdapter contentAdapter = activity.adapter;
         if (options != null) {
-          contentActionBarCtrl.commentsLayout.setVisibility(0);
+          contentActionBarCtrl.commentsLayout.setVisibility(View.VISIBLE);
           contentActionBarCtrl.commentsLayout.setOnClickListener(new ClickDispatcher(contentAdapter, 2));
         }
-        contentActionBarCtrl.shareButton.setVisibility(8);
+        contentActionBarCtrl.shareButton.setVisibility(View.GONE);
         // Without a reaction result the like button stays hidden.
         if (reaction == null) {
-          contentActionBarCtrl.likeButton.setVisibility(8);
+          contentActionBarCtrl.likeButton.setVisibility(View.GONE);
         } else {
-          contentActionBarCtrl.likeButton.setVisibility(0);
+          contentActionBarCtrl.likeButton.setVisibility(View.VISIBLE);
           contentActionBarCtrl.likeButton.setOnClickListener(new LikeClickListener(contentActionBarCtrl, reaction, postCommentsCtrl, contentId));
           contentActionBarCtrl.likeImage.setImageResource(reaction.isReaction() ? R.drawable.bitmap_comment_like_filled : R.drawable.bitmap_comment_like);
           contentActionBarCtrl.likeCount.setText(String.valueOf(reaction.getReactions()));
@@ -135,12 +135,12 @@ public final class ContentLoadResponse implements MultipleCoreRequests.MultipleC
         ContentAdapter contentAdapter = activity.adapter;
         Objects.requireNonNull(contentActionBarCtrl);
         contentActionBarCtrl.subtitle = details.getWebPageURl();
-        contentActionBarCtrl.likeButton.setVisibility(8);
-        contentActionBarCtrl.shareCount.setVisibility(8);
-        contentActionBarCtrl.shareButton.setVisibility(0);
+        contentActionBarCtrl.likeButton.setVisibility(View.GONE);
+        contentActionBarCtrl.shareCount.setVisibility(View.GONE);
+        contentActionBarCtrl.shareButton.setVisibility(View.VISIBLE);
         contentActionBarCtrl.shareButton.setOnClickListener(new NavigationClickListener2(contentActionBarCtrl, 2));
         if (options != null) {
-          contentActionBarCtrl.commentsLayout.setVisibility(0);
+          contentActionBarCtrl.commentsLayout.setVisibility(View.VISIBLE);
           contentActionBarCtrl.commentsLayout.setOnClickListener(new DialogClickListener2(contentAdapter, 3));
         }
         int views = details.getViews();
@@ -149,7 +149,7 @@ public final class ContentLoadResponse implements MultipleCoreRequests.MultipleC
           contentActionBarCtrl.animateVisibility(contentActionBarCtrl.toolbarLayout, false, new ViewCountCallback(contentActionBarCtrl, views));
         }
       }
-      activity.progressView.setVisibility(8);
+      activity.progressView.setVisibility(View.GONE);
       // The category is put into extraValues before logEvent, so the event carries it.
       activity.extraValues.put("category", "content_opened");
       UXCam.logEvent(contentObj.getDetails().getUser() != null ? "UGC_opened" : "News_opened", activity.extraValues);

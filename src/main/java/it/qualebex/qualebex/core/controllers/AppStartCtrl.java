@@ -38,8 +38,7 @@ public class AppStartCtrl extends UICtrl {
                 ((APICtrl)AppStartCtrl.this.rest).getStart(data, sdkVersion, appVersion, deviceID, countryIso, new VersionCheckResponseListener(this, finalResponse));
             }
             public void onError(String err) {
-                // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(AppStartCtrl.this.getView().getContext(), AppStartCtrl.this.getView().getContext().getString(R.string.all_failed_try_again_msg), 1).show();
+                Toast.makeText(AppStartCtrl.this.getView().getContext(), AppStartCtrl.this.getView().getContext().getString(R.string.all_failed_try_again_msg), Toast.LENGTH_LONG).show();
             }
         });
 

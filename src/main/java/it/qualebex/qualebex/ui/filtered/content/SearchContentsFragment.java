@@ -78,11 +78,10 @@ public class SearchContentsFragment extends FilteredActivity.FilteredContentFrag
             public void onError(String errorMessage) {
                 if(pageNumber == 1) {
                     // A failed first page replaces the whole list with the error view. A failed
-                    // later page keeps the rows already loaded and only shows a short toast
-                    // (duration 0 is Toast.LENGTH_SHORT).
+                    // later page keeps the rows already loaded and only shows a short toast.
                     SearchContentsFragment.this.showError();
                 } else {
-                    Toast.makeText(SearchContentsFragment.this.getActivity(), R.string.error_loading, 0).show();
+                    Toast.makeText(SearchContentsFragment.this.getActivity(), R.string.error_loading, Toast.LENGTH_SHORT).show();
                     SearchContentsFragment.this.notifyAdapter();
                 }
 

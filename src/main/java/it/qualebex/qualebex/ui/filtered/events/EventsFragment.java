@@ -75,7 +75,7 @@ public class EventsFragment extends FilteredActivity.FilteredContentFragment {
                     if(pageNumber == 1) {
                         EventsFragment.this.showError();
                     } else {
-                        Toast.makeText(EventsFragment.this.getActivity(), R.string.error_loading, 0).show();
+                        Toast.makeText(EventsFragment.this.getActivity(), R.string.error_loading, Toast.LENGTH_SHORT).show();
                         EventsFragment.this.notifyAdapter();
                     }
 
@@ -121,7 +121,7 @@ public class EventsFragment extends FilteredActivity.FilteredContentFragment {
                     if(pageNumber == 1) {
                         EventsFragment.this.showError();
                     } else {
-                        Toast.makeText(EventsFragment.this.getActivity(), R.string.error_loading, 0).show();
+                        Toast.makeText(EventsFragment.this.getActivity(), R.string.error_loading, Toast.LENGTH_SHORT).show();
                         EventsFragment.this.notifyAdapter();
                     }
 
