@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -33,8 +34,8 @@ public final class SignUpGoogleResultCallback implements ActivityResultCallback 
     public final void onActivityResult(Object obj) {
         SignUpProfileFragment signUpProfileFragment = this.fragment;
         ActivityResult activityResult = (ActivityResult) obj;
-        // -1 is Activity.RESULT_OK, so a cancelled sign-in leaves the form untouched.
-        if (activityResult.getResultCode() == -1) {
+        // A cancelled sign-in leaves the form untouched.
+        if (activityResult.getResultCode() == Activity.RESULT_OK) {
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(activityResult.getData());
             try {
                 // A failed sign-in is rethrown as ApiException and reported below as a server

@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import android.app.Activity;
+
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
@@ -22,9 +24,9 @@ public final class UploadPickResultCallback2 implements ActivityResultCallback {
         ActivityResult it = (ActivityResult) resultObject;
         UploadFragment fragment0 = this.fragment;
 
-        // Here -1 is Activity.RESULT_OK. The returned intent is ignored and only createdFilePath
-        // is added, so that path must be set before launch. A cancelled result adds nothing.
-        if (it.getResultCode() == -1) {
+        // The returned intent is ignored and only createdFilePath is added, so that path must be
+        // set before launch. A cancelled result adds nothing.
+        if (it.getResultCode() == Activity.RESULT_OK) {
             fragment0.addMediaPaths(Collections.singletonList(fragment0.createdFilePath));
         }
 

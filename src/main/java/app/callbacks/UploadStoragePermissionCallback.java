@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.app.Activity;
 import android.Manifest;
 
 import androidx.activity.result.ActivityResult;
@@ -24,7 +25,7 @@ public final class UploadStoragePermissionCallback implements ActivityResultCall
 
         // The code proceeds only on RESULT_OK (-1) with a non-null intent. That result is passed
         // on to UploadPermissionRequest, which asks for both write and read external storage.
-        if (it.getResultCode() == -1 && it.getData() != null) {
+        if (it.getResultCode() == Activity.RESULT_OK && it.getData() != null) {
                 String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
                 fragment0.permissionListener.requestPermissionCallback(new UploadPermissionRequest(fragment0, permissions, it));
         }

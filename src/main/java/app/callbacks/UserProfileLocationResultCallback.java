@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.app.Activity;
 import android.view.View;
 import android.content.Intent;
 import android.location.Address;
@@ -30,7 +31,7 @@ public final class UserProfileLocationResultCallback implements ActivityResultCa
     public final void onActivityResult(Object obj) {
         UserProfileFragment userProfileFragment = this.fragment;
         ActivityResult activityResult = (ActivityResult) obj;
-        if (activityResult.getResultCode() == -1) {
+        if (activityResult.getResultCode() == Activity.RESULT_OK) {
             Intent data = activityResult.getData();
             if (data != null) {
                 // Missing extras default to 0.0, so an intent without coordinates geocodes the

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
@@ -111,8 +112,8 @@ public final class DialogClickListener implements View.OnClickListener {
                 intent.putExtra("activity.loc.picker.address", mapActivity.addressView.getText().toString());
                 intent.putExtra("activity.loc.picker.latitude", mapActivity.currentLatLng.latitude);
                 intent.putExtra("activity.loc.picker.longitude", mapActivity.currentLatLng.longitude);
-                // -1 is Activity.RESULT_OK. It is set before finish so the caller receives it.
-                mapActivity.setResult(-1, intent);
+                // The result is set before finish so the caller receives it.
+                mapActivity.setResult(Activity.RESULT_OK, intent);
                 mapActivity.finish();
                 return;
         }

@@ -1,5 +1,6 @@
 package app.comments.listeners;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.activity.result.ActivityResult;
@@ -23,8 +24,7 @@ public final class BlockUserResultCallback implements ActivityResultCallback {
     public final void onActivityResult(Object obj) {
         ScrollContentAndCommentsFragment fragment = this.fragment;
         ActivityResult result = (ActivityResult) obj;
-        // -1 is Activity.RESULT_OK
-        if (result.getResultCode() == -1) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             // Results other than RESULT_OK, and results without data, leave the fragment and
             // adapter unchanged.
             Intent data = result.getData();
