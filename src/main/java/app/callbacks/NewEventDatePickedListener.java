@@ -28,8 +28,8 @@ public final class NewEventDatePickedListener implements MaterialPickerOnPositiv
         NewEventUploadFragment newEventUploadFragment = this.fragment;
         Pair pair = (Pair) obj;
         // Both bounds are epoch milliseconds from the range picker.
-        Long l = (Long) pair.first;
-        Long l2 = (Long) pair.second;
+        Long startMillis = (Long) pair.first;
+        Long endMillis = (Long) pair.second;
         // If the calendar row cannot be found, nothing is updated. Any exception is swallowed and
         // the pick is lost.
         try {
@@ -39,7 +39,7 @@ public final class NewEventDatePickedListener implements MaterialPickerOnPositiv
                 simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                 // A single-day selection prints one date; otherwise the output is "start - end" in
                 // dd/MM/yyyy.
-                contentCalendarHolder.setFormEdit(l.equals(l2) ? String.format("%s", simpleDateFormat.format(l)) : String.format("%s - %s", simpleDateFormat.format(l), simpleDateFormat.format(l2)));
+                contentCalendarHolder.setFormEdit(startMillis.equals(endMillis) ? String.format("%s", simpleDateFormat.format(startMillis)) : String.format("%s - %s", simpleDateFormat.format(startMillis), simpleDateFormat.format(endMillis)));
                 contentCalendarHolder.resetInputError();
                 // Runs after the input error is cleared so the confirm button reflects the new
                 // date.

@@ -36,10 +36,10 @@ public final class ObfuscatedCallbackBridge implements GraphRequest.GraphJSONObj
     }
 
     @Override // com.google.android.exoplayer2.util.ListenerSet.Event
-    public void invoke(Object obj) {
+    public void invoke(Object listener) {
         PlayerHolder playerHolder = (PlayerHolder) this.target;
         // Playing means ready, set to play when ready and not suppressed.
-        ((Player.Listener) obj).onIsPlayingChanged(playerHolder.playbackState == Player.STATE_READY
+        ((Player.Listener) listener).onIsPlayingChanged(playerHolder.playbackState == Player.STATE_READY
                 && playerHolder.playWhenReady
                 && playerHolder.playbackSuppressionReason == Player.PLAYBACK_SUPPRESSION_REASON_NONE);
     }
@@ -64,17 +64,17 @@ public final class ObfuscatedCallbackBridge implements GraphRequest.GraphJSONObj
             try {
                 // Both keys are required. The email is set only after the name is read, so if
                 // either key is missing, no field is filled.
-                String string = jSONObject.getString("email");
-                String string2 = jSONObject.getString("name");
+                String email = jSONObject.getString("email");
+                String name = jSONObject.getString("name");
                 // Same rule as the Google path: the first two words become name and surname, and
                 // the rest is dropped.
-                String[] split = string2.split(" ");
-                signUpProfileFragment.emailInput.setText(string);
+                String[] split = name.split(" ");
+                signUpProfileFragment.emailInput.setText(email);
                 if (split.length > 1) {
                     signUpProfileFragment.firstNameInput.setText(split[0]);
                     signUpProfileFragment.lastNameInput.setText(split[1]);
                 } else {
-                    signUpProfileFragment.firstNameInput.setText(string2);
+                    signUpProfileFragment.firstNameInput.setText(name);
                 }
             } catch (JSONException e) {
                 // clearComposingText only ends input-method composition; text already in the
@@ -90,8 +90,8 @@ public final class ObfuscatedCallbackBridge implements GraphRequest.GraphJSONObj
             editText2.setEnabled(editText2.getText().toString().isEmpty());
             try {
                 // A missing or non-numeric "id" leaves the avatar view's id as it was.
-                int i2 = jSONObject.getInt("id");
-                signUpProfileFragment.profileImage.setId(i2);
+                int id = jSONObject.getInt("id");
+                signUpProfileFragment.profileImage.setId(id);
             } catch (JSONException ignored) {
             }
         }

@@ -36,13 +36,13 @@ public final class SignUpLocationResultCallback implements ActivityResultCallbac
             if (data != null) {
                 // Missing extras default to 0.0, so an intent without coordinates geocodes the
                 // point 0,0 rather than failing.
-                Double valueOf = Double.valueOf(data.getDoubleExtra("activity.loc.picker.latitude", 0.0d));
-                Double valueOf2 = Double.valueOf(data.getDoubleExtra("activity.loc.picker.longitude", 0.0d));
+                Double latitude = Double.valueOf(data.getDoubleExtra("activity.loc.picker.latitude", 0.0d));
+                Double longitude = Double.valueOf(data.getDoubleExtra("activity.loc.picker.longitude", 0.0d));
                 List list = null;
                 try {
                     // Asks for at most one address. An IOException leaves the list null and the
                     // form unchanged.
-                    list = signUpProfileFragment.geocoder.getFromLocation(valueOf.doubleValue(), valueOf2.doubleValue(), 1);
+                    list = signUpProfileFragment.geocoder.getFromLocation(latitude.doubleValue(), longitude.doubleValue(), 1);
                 } catch (IOException e) {
                     Log.d(signUpProfileFragment.getClass().getSimpleName(), String.format("Failed to get geocode position %s", e.getLocalizedMessage()));
                 }
@@ -55,12 +55,12 @@ public final class SignUpLocationResultCallback implements ActivityResultCallbac
                         // No check here returns early. If both street and number are missing, the
                         // number message overwrites the street message.
                         signUpProfileFragment.mapAddressError.setText("");
-                        String str = signUpProfileFragment.street;
-                        if (str == null || str.isEmpty()) {
+                        String street = signUpProfileFragment.street;
+                        if (street == null || street.isEmpty()) {
                             signUpProfileFragment.mapAddressError.setText(signUpProfileFragment.getString(R.string.new_content_street_missing));
                         }
-                        String str2 = signUpProfileFragment.streetNumber;
-                        if (str2 == null || str2.isEmpty()) {
+                        String streetNumber = signUpProfileFragment.streetNumber;
+                        if (streetNumber == null || streetNumber.isEmpty()) {
                             signUpProfileFragment.mapAddressError.setText(signUpProfileFragment.getString(R.string.new_content_street_code_missing));
                         }
                         // The map is shown whenever a locality is found, even while a street error

@@ -36,13 +36,13 @@ public final class UserProfileLocationResultCallback implements ActivityResultCa
             if (data != null) {
                 // Missing extras default to 0.0, so an intent without coordinates geocodes the
                 // point 0,0.
-                Double valueOf = Double.valueOf(data.getDoubleExtra("activity.loc.picker.latitude", 0.0d));
-                Double valueOf2 = Double.valueOf(data.getDoubleExtra("activity.loc.picker.longitude", 0.0d));
+                Double latitude = Double.valueOf(data.getDoubleExtra("activity.loc.picker.latitude", 0.0d));
+                Double longitude = Double.valueOf(data.getDoubleExtra("activity.loc.picker.longitude", 0.0d));
                 List list = null;
                 try {
                     // Asks for at most one address. An IOException leaves the list null and the
                     // form unchanged.
-                    list = userProfileFragment.geocoder.getFromLocation(valueOf.doubleValue(), valueOf2.doubleValue(), 1);
+                    list = userProfileFragment.geocoder.getFromLocation(latitude.doubleValue(), longitude.doubleValue(), 1);
                 } catch (IOException e) {
                     Log.d(userProfileFragment.getClass().getSimpleName(), String.format("Failed to get geocode position %s", e.getLocalizedMessage()));
                 }
@@ -53,15 +53,15 @@ public final class UserProfileLocationResultCallback implements ActivityResultCa
                         userProfileFragment.street = address.getThoroughfare();
                         userProfileFragment.streetNumber = address.getSubThoroughfare();
                         userProfileFragment.mapAddressError.setText("");
-                        String str = userProfileFragment.street;
+                        String street = userProfileFragment.street;
                         // Each missing part stops processing here. Only the first error is shown,
                         // and the map is not updated.
-                        if (str == null || str.isEmpty()) {
+                        if (street == null || street.isEmpty()) {
                             userProfileFragment.mapAddressError.setText(userProfileFragment.getString(R.string.new_content_street_missing));
                             return;
                         }
-                        String str2 = userProfileFragment.streetNumber;
-                        if (str2 == null || str2.isEmpty()) {
+                        String streetNumber = userProfileFragment.streetNumber;
+                        if (streetNumber == null || streetNumber.isEmpty()) {
                             userProfileFragment.mapAddressError.setText(userProfileFragment.getString(R.string.new_content_street_code_missing));
                             return;
                         }

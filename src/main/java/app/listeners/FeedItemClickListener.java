@@ -40,71 +40,71 @@ public final class FeedItemClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (action) {
             case 0:
-                NewEventAdapter.ContentCalendarHolder holder0 = ((NewEventAdapter.ContentCalendarHolder) target);
-                NewEventAdapter.NewEventFormListener listener0 = (NewEventAdapter.NewEventFormListener) payload;
+                NewEventAdapter.ContentCalendarHolder calendarHolder = ((NewEventAdapter.ContentCalendarHolder) target);
+                NewEventAdapter.NewEventFormListener formListener = (NewEventAdapter.NewEventFormListener) payload;
 
                 // Hide keyboard
-                listener0.onHideKeyboard();
+                formListener.onHideKeyboard();
 
                 // The keyboard is hidden before the selection is dispatched.
-                listener0.onItemSelected((NewContent.ContentType) holder0.itemView.getTag());
+                formListener.onItemSelected((NewContent.ContentType) calendarHolder.itemView.getTag());
                 break;
             case 1:
-                FeedWizardHolder holder2 = (FeedWizardHolder) target;
+                FeedWizardHolder wizardHolder = (FeedWizardHolder) target;
                 FeedModel feedModel = (FeedModel) payload;
 
                 // The visuals are chosen from the state before the toggle: subscribed true gives
                 // the inverted card. The model and holder flags flip only at the end.
-                holder2.badgeContainer.setBackground(ContextCompat.getDrawable(holder2.itemView.getContext(), holder2.subscribed ? R.drawable.card_category_inverted : R.drawable.card_category));
-                holder2.title.setTextColor(ContextCompat.getColor(holder2.itemView.getContext(), holder2.subscribed ? R.color.onboarding_category_text_color : R.color.onboarding_category_text_color_selected));
+                wizardHolder.badgeContainer.setBackground(ContextCompat.getDrawable(wizardHolder.itemView.getContext(), wizardHolder.subscribed ? R.drawable.card_category_inverted : R.drawable.card_category));
+                wizardHolder.title.setTextColor(ContextCompat.getColor(wizardHolder.itemView.getContext(), wizardHolder.subscribed ? R.color.onboarding_category_text_color : R.color.onboarding_category_text_color_selected));
 
-                AnimUtils.bounce(holder2.itemView);
+                AnimUtils.bounce(wizardHolder.itemView);
 
                 // The listener sees the model before setIsSubscribe flips it. Both flags are
                 // inverted, so an initial mismatch between them persists.
-                holder2.listener.onItemClick(feedModel);
+                wizardHolder.listener.onItemClick(feedModel);
 
                 feedModel.setIsSubscribe(!feedModel.isSubscribe());
 
-                holder2.subscribed = !holder2.subscribed;
+                wizardHolder.subscribed = !wizardHolder.subscribed;
                 break;
             case 2:
-                EditFollowHolderListener edit0 = ((EditFollowHolderListener) target);
+                EditFollowHolderListener followListener = ((EditFollowHolderListener) target);
                 FeedModel model = (FeedModel) payload;
 
-                edit0.outer.listener.onProfileClick(model.getDataId());
+                followListener.outer.listener.onProfileClick(model.getDataId());
                 break;
             case 3:
-                FeedProfileCommentHolder holder3 = ((FeedProfileCommentHolder) target);
-                FeedModel model3 = (FeedModel) payload;
+                FeedProfileCommentHolder commentHolder = ((FeedProfileCommentHolder) target);
+                FeedModel commentModel = (FeedModel) payload;
 
                 // A missing object or user makes the click a no-op.
-                if (model3.getObject() != null && model3.getObject().getUser() != null) {
-                    holder3.clickListener.onShowProfile(model3.getObject().getUser().getId());
+                if (commentModel.getObject() != null && commentModel.getObject().getUser() != null) {
+                    commentHolder.clickListener.onShowProfile(commentModel.getObject().getUser().getId());
                 }
                 break;
             case 4:
-                BlockFragment fragment4 = ((BlockFragment) target);
-                OBRecommendation rec3 = (OBRecommendation) payload;
+                BlockFragment blockFragment = ((BlockFragment) target);
+                OBRecommendation obRecommendation = (OBRecommendation) payload;
 
                 // Same-source recommendations open through LinkRedirectCtrl. Every other
                 // recommendation goes to the paid handler.
-                if (rec3.isSameSource()) {
+                if (obRecommendation.isSameSource()) {
                     // Open rec
-                    new LinkRedirectCtrl(fragment4).openLink(Outbrain.getUrl(rec3));
+                    new LinkRedirectCtrl(blockFragment).openLink(Outbrain.getUrl(obRecommendation));
                 } else {
                     // Handle paid
-                    RecommandationsLauncher.handlePaidRecommendation(fragment4.getContext(), rec3);
+                    RecommandationsLauncher.handlePaidRecommendation(blockFragment.getContext(), obRecommendation);
                 }
                 break;
             default:
-                NotificationsAdapter.NotificationsHolder holder6 = ((NotificationsAdapter.NotificationsHolder) target);
-                View root1 = (View) payload;
+                NotificationsAdapter.NotificationsHolder notificationsHolder = ((NotificationsAdapter.NotificationsHolder) target);
+                View payloadView = (View) payload;
 
                 // The index is the holder's current binding position in notifications. The context
                 // comes from the payload view.
-                if (holder6.getBindingAdapterPosition() < 0) break;
-                PublicProfileActivity.startActivity(root1.getContext(), holder6.outer.notifications.get(holder6.getBindingAdapterPosition()).getSourceUserId());
+                if (notificationsHolder.getBindingAdapterPosition() < 0) break;
+                PublicProfileActivity.startActivity(payloadView.getContext(), notificationsHolder.outer.notifications.get(notificationsHolder.getBindingAdapterPosition()).getSourceUserId());
                 break;
         }
     }

@@ -38,17 +38,17 @@ public final class NavigationClickListener3 implements View.OnClickListener {
                 ((NewProductAdapter.ContentFormHolder) target).button.callOnClick();
                 break;
             case 2:
-                ChannelHeaderHolder holder4 = ((ChannelHeaderHolder) target);
+                ChannelHeaderHolder headerHolder = ((ChannelHeaderHolder) target);
 
                 // Retrieve channel
-                Channel channel = (Channel) holder4.itemView.getTag();
+                Channel channel = (Channel) headerHolder.itemView.getTag();
 
                 // The item view's tag must hold a Channel; a null tag is passed on as null.
-                holder4.clickListener.onChannelClick(channel);
+                headerHolder.clickListener.onChannelClick(channel);
                 break;
             case 3:
-                CommentsFragment fragment0 = ((CommentsFragment) target);
-                fragment0.onReplyClick(null);
+                CommentsFragment commentsFragment = ((CommentsFragment) target);
+                commentsFragment.onReplyClick(null);
                 break;
             case 4:
                 // Only the image of the ContentDetails target is used. The context comes from the

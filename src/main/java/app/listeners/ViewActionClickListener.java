@@ -46,19 +46,19 @@ public final class ViewActionClickListener implements View.OnClickListener {
                 ((NewProductAdapter.ContentMapHolder) target).button.callOnClick();
                 break;
             case 2:
-                SearchContentsAdapter.ContentHolder holder0 = ((SearchContentsAdapter.ContentHolder) target);
+                SearchContentsAdapter.ContentHolder contentHolder = ((SearchContentsAdapter.ContentHolder) target);
 
                 // Open content
-                ContentActivity.open(holder0.outer.contents.get(holder0.getAbsoluteAdapterPosition() - 1), 1, holder0.itemView.getContext());
+                ContentActivity.open(contentHolder.outer.contents.get(contentHolder.getAbsoluteAdapterPosition() - 1), 1, contentHolder.itemView.getContext());
                 break;
             case 3:
-                NewProductUploadFragment fragment0 = ((NewProductUploadFragment) target);
+                NewProductUploadFragment productFragment = ((NewProductUploadFragment) target);
                 // Zone index 1 goes with zoneItemTwo. Both radios are cleared first, so only the
                 // second one ends up checked.
-                fragment0.selectedZone.set(1);
-                UserRowView temp = fragment0.zoneItemTwo;
-                fragment0.zoneItemOne.setRadioChecked(false);
-                fragment0.zoneItemTwo.setRadioChecked(false);
+                productFragment.selectedZone.set(1);
+                UserRowView temp = productFragment.zoneItemTwo;
+                productFragment.zoneItemOne.setRadioChecked(false);
+                productFragment.zoneItemTwo.setRadioChecked(false);
                 temp.setRadioChecked(true);
                 break;
             default:

@@ -31,58 +31,58 @@ public final class WizardClickListener implements View.OnClickListener {
             case 0:
                 // Focus must land on the description field before the keyboard opens, so typing
                 // goes there.
-                NewEventAdapter.ContentDescHolder holder0 = ((NewEventAdapter.ContentDescHolder) holder);
-                NewEventAdapter.NewEventFormListener listener0 = (NewEventAdapter.NewEventFormListener) payload;
+                NewEventAdapter.ContentDescHolder descHolder = ((NewEventAdapter.ContentDescHolder) holder);
+                NewEventAdapter.NewEventFormListener formListener = (NewEventAdapter.NewEventFormListener) payload;
 
                 // Focus edit text
-                holder0.descInput.requestFocus();
+                descHolder.descInput.requestFocus();
 
                 // Show keyboard
-                listener0.onShowKeyboard();
+                formListener.onShowKeyboard();
                 break;
             case 1:
-                FeedWizardHolder holder2 = (FeedWizardHolder) holder;
+                FeedWizardHolder wizardHolder = (FeedWizardHolder) holder;
                 // Acts only while the follow buttons are visible. updateButtons gets the old
                 // state. The model flips only when a listener exists, but the holder flag always
                 // flips, so without a listener the two drift apart.
                 FeedModel model = (FeedModel) payload;
 
                 // Check if it's visible
-                if (holder2.followContainer.getVisibility() == View.VISIBLE) {
+                if (wizardHolder.followContainer.getVisibility() == View.VISIBLE) {
                     // Update state
-                    holder2.updateButtons(holder2.subscribed);
+                    wizardHolder.updateButtons(wizardHolder.subscribed);
 
                     // If there is an listener
-                    if (holder2.listener != null) {
+                    if (wizardHolder.listener != null) {
                         // Dispatch action
-                        holder2.listener.onListClick(model);
+                        wizardHolder.listener.onListClick(model);
 
                         model.setIsSubscribe(!model.isSubscribe());
                     }
 
                     // Invert state
-                    holder2.subscribed = !holder2.subscribed;
+                    wizardHolder.subscribed = !wizardHolder.subscribed;
                 }
                 break;
             // Same toggle for ignoring a user. The listener gets the new value, !ignored, before
             // the flag is inverted.
             default:
-                EditUserDislikeHolder holder4 = ((EditUserDislikeHolder) holder);
+                EditUserDislikeHolder dislikeHolder = ((EditUserDislikeHolder) holder);
                 User user = (User) payload;
 
                 // Check if it's visible
-                if (holder4.notIgnoreContainer.getVisibility() == View.VISIBLE) {
+                if (dislikeHolder.notIgnoreContainer.getVisibility() == View.VISIBLE) {
                     // Update state
-                    holder4.setIgnoreVisibility(holder4.ignored);
+                    dislikeHolder.setIgnoreVisibility(dislikeHolder.ignored);
 
                     // If there is an listener
-                    if (holder4.clickListener != null) {
+                    if (dislikeHolder.clickListener != null) {
                         // Dispatch action
-                        holder4.clickListener.onUserIgnore(user, !holder4.ignored);
+                        dislikeHolder.clickListener.onUserIgnore(user, !dislikeHolder.ignored);
                     }
 
                     // Invert state
-                    holder4.ignored = !holder4.ignored;
+                    dislikeHolder.ignored = !dislikeHolder.ignored;
                 }
                 break;
         }

@@ -39,9 +39,9 @@ public final class FollowDataLoadedCallback implements MultipleCoreRequests.Mult
             // that order.
             List[] s = {(List) followedRequest.getResult(), (List) suggestedRequest.getResult(), (List) recommendedRequest.getResult(), (List) blockedRequest.getResult()};
             ArrayList users = new ArrayList<>();
-            for (int i2 = 0; i2 < 4; i2++) {
-                if (s[i2] != null) {
-                    users.addAll(s[i2]);
+            for (int i = 0; i < 4; i++) {
+                if (s[i] != null) {
+                    users.addAll(s[i]);
                 }
             }
 
