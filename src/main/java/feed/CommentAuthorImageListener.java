@@ -19,7 +19,7 @@ public class CommentAuthorImageListener implements ImageLoader.ImageLoadListener
     }
 
     /**
-     * On failure, shows text built from the author in place of the image. GONE (8) frees the
+     * On failure, shows text built from the author in place of the image. GONE frees the
      * image's space.
      */
     @Override

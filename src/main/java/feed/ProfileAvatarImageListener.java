@@ -20,7 +20,7 @@ public class ProfileAvatarImageListener implements ImageLoader.ImageLoadListener
 
     @Override
     public void onError() {
-        // The placeholder text comes from the author string. GONE (8) removes the image from
+        // The placeholder text comes from the author string. GONE removes the image from
         // layout.
         String authorPlaceholder = UserUtils.getAuthorPlaceholder(this.author);
         FeedProfileHolder feedProfileHolder = this.holder;

@@ -21,8 +21,8 @@ public class ProfileCommentImageListener implements ImageLoader.ImageLoadListene
 
     @Override
     public void onError() {
-        // The placeholder text comes from the author string. GONE (8) removes the image, and
-        // VISIBLE (0) shows the text.
+        // The placeholder text comes from the author string. GONE removes the image, and
+        // VISIBLE shows the text.
         String authorPlaceholder = UserUtils.getAuthorPlaceholder(this.author);
         FeedProfileCommentHolder feedProfileCommentHolder = this.holder;
         feedProfileCommentHolder.profilePlaceholderName.setText(authorPlaceholder);

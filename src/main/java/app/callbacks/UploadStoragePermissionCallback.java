@@ -23,7 +23,7 @@ public final class UploadStoragePermissionCallback implements ActivityResultCall
         ActivityResult it = (ActivityResult) resultObject;
         UploadFragment fragment0 = this.fragment;
 
-        // The code proceeds only on RESULT_OK (-1) with a non-null intent. That result is passed
+        // The code proceeds only on RESULT_OK with a non-null intent. That result is passed
         // on to UploadPermissionRequest, which asks for both write and read external storage.
         if (it.getResultCode() == Activity.RESULT_OK && it.getData() != null) {
                 String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};

@@ -17,7 +17,7 @@ public final class UserProfileTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         UserProfileFragment userProfileFragment = this.fragment;
         // Forwards the end of the touch (ACTION_UP) as a click. The event is consumed only while
-        // progressContainer is VISIBLE (0).
+        // progressContainer is VISIBLE.
         if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             view.performClick();
         }

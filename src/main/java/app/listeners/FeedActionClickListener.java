@@ -51,7 +51,7 @@ public final class FeedActionClickListener implements View.OnClickListener {
             case 1: {
                 FeedWizardHolder wizardHolder = (FeedWizardHolder) target;
                 FeedModel model = (FeedModel) extra;
-                // Acts only while the unfollow container is VISIBLE (0). The buttons are updated
+                // Acts only while the unfollow container is VISIBLE. The buttons are updated
                 // from the state before the toggle, then the holder flag flips.
                 if (wizardHolder.unfollowContainer.getVisibility() == View.VISIBLE) {
                     wizardHolder.updateButtons(wizardHolder.subscribed);

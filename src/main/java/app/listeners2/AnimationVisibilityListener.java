@@ -19,7 +19,7 @@ public class AnimationVisibilityListener implements Animation.AnimationListener 
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // Only the end of the animation matters. The view becomes GONE (8) when hide is false;
+        // Only the end of the animation matters. The view becomes GONE when hide is false;
         // with hide true its visibility is left as is.
         if (!this.hide) {
             this.activity.progressView.setVisibility(View.GONE);
