@@ -13,9 +13,9 @@ public class CommentAuthorImageListener implements ImageLoader.ImageLoadListener
     public final String author;
     public final FeedCommentHolder holder;
 
-    public CommentAuthorImageListener(FeedCommentHolder feedCommentHolder, String str) {
+    public CommentAuthorImageListener(FeedCommentHolder feedCommentHolder, String author) {
         this.holder = feedCommentHolder;
-        this.author = str;
+        this.author = author;
     }
 
     /**

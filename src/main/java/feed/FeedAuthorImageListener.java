@@ -13,9 +13,9 @@ public class FeedAuthorImageListener implements ImageLoader.ImageLoadListener {
     public final String author;
     public final FeedHolder holder;
 
-    public FeedAuthorImageListener(FeedHolder feedHolder, String str) {
+    public FeedAuthorImageListener(FeedHolder feedHolder, String author) {
         this.holder = feedHolder;
-        this.author = str;
+        this.author = author;
     }
 
     @Override

@@ -13,9 +13,9 @@ public class FeedAvatarImageListener implements ImageLoader.ImageLoadListener {
     public final String author;
     public final FeedHolder holder;
 
-    public FeedAvatarImageListener(FeedHolder feedHolder, String str) {
+    public FeedAvatarImageListener(FeedHolder feedHolder, String author) {
         this.holder = feedHolder;
-        this.author = str;
+        this.author = author;
     }
 
     @Override

@@ -13,9 +13,9 @@ public class ProfileAvatarImageListener implements ImageLoader.ImageLoadListener
     public final String author;
     public final FeedProfileHolder holder;
 
-    public ProfileAvatarImageListener(FeedProfileHolder feedProfileHolder, String str) {
+    public ProfileAvatarImageListener(FeedProfileHolder feedProfileHolder, String author) {
         this.holder = feedProfileHolder;
-        this.author = str;
+        this.author = author;
     }
 
     @Override

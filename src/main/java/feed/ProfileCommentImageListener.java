@@ -14,9 +14,9 @@ public class ProfileCommentImageListener implements ImageLoader.ImageLoadListene
     public final String author;
     public final FeedProfileCommentHolder holder;
 
-    public ProfileCommentImageListener(FeedProfileCommentHolder feedProfileCommentHolder, String str) {
+    public ProfileCommentImageListener(FeedProfileCommentHolder feedProfileCommentHolder, String author) {
         this.holder = feedProfileCommentHolder;
-        this.author = str;
+        this.author = author;
     }
 
     @Override

@@ -13,9 +13,9 @@ public class ProfileImageListener implements ImageLoader.ImageLoadListener {
     public final String author;
     public final FeedProfileHolder holder;
 
-    public ProfileImageListener(FeedProfileHolder feedProfileHolder, String str) {
+    public ProfileImageListener(FeedProfileHolder feedProfileHolder, String author) {
         this.holder = feedProfileHolder;
-        this.author = str;
+        this.author = author;
     }
 
     @Override

@@ -10,21 +10,21 @@ public class MessageFailureNotifier implements Runnable {
     public final FetchRecommendationsHandler handler;
     public final String message;
 
-    public MessageFailureNotifier(FetchRecommendationsHandler fetchRecommendationsHandler, String str) {
+    public MessageFailureNotifier(FetchRecommendationsHandler fetchRecommendationsHandler, String message) {
         this.handler = fetchRecommendationsHandler;
-        this.message = str;
+        this.message = message;
     }
 
     @Override
     public void run() {
         // When e is true the failure goes to d, otherwise to c. Never both.
         boolean isMultivac = this.handler.e;
-        String str = this.message;
+        String message = this.message;
         FetchRecommendationsHandler fetchRecommendationsHandler = this.handler;
         if (isMultivac) {
-            fetchRecommendationsHandler.d.onMultivacFailure(new OutbrainException(str));
+            fetchRecommendationsHandler.d.onMultivacFailure(new OutbrainException(message));
         } else {
-            fetchRecommendationsHandler.c.onOutbrainRecommendationsFailure(new OutbrainException(str));
+            fetchRecommendationsHandler.c.onOutbrainRecommendationsFailure(new OutbrainException(message));
         }
     }
 }

@@ -18,8 +18,8 @@ public class ReportResultResponse implements CoreController.ParsedResponse {
     }
 
     @Override // it.qualebex.network.CoreController.ParsedResponse
-    public void onError(String str) {
-        Toast.makeText(this.fragment.getContext(), str, Toast.LENGTH_LONG).show();
+    public void onError(String message) {
+        Toast.makeText(this.fragment.getContext(), message, Toast.LENGTH_LONG).show();
     }
 
     @Override // it.qualebex.network.CoreController.ParsedResponse

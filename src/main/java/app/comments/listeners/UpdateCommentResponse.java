@@ -33,9 +33,9 @@ public class UpdateCommentResponse implements CoreController.ParsedResponse {
     }
 
     @Override // it.qualebex.network.CoreController.ParsedResponse
-    public void onError(String str) {
+    public void onError(String message) {
         // The error text is shown as a short toast, and the local comment keeps its old content.
-        Toast.makeText(this.fragment.getContext(), str, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.fragment.getContext(), message, Toast.LENGTH_SHORT).show();
         this.progressDialog.dismiss();
         ScrollContentAndCommentsFragment.resetEditState(this.fragment);
     }

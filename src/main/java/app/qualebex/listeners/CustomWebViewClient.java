@@ -28,19 +28,19 @@ public class CustomWebViewClient extends WebViewClient {
         this.progressBar = progressBar;
     }
 
-    public void onPageCommitVisible(WebView webView, String str) {
-        super.onPageCommitVisible(webView, str);
+    public void onPageCommitVisible(WebView webView, String url) {
+        super.onPageCommitVisible(webView, url);
     }
 
-    public void onPageFinished(WebView webView, String str) {
-        super.onPageFinished(webView, str);
+    public void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
         // Finish and error both reveal the content, so a failed load does not leave the progress
         // bar showing.
         CustomWebViewFragment.showContent(this.fragment, true, this.webView, this.progressBar);
     }
 
-    public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-        super.onPageStarted(webView, str, bitmap);
+    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+        super.onPageStarted(webView, url, bitmap);
         // Content stays hidden from page start until finish or error.
         CustomWebViewFragment.showContent(this.fragment, false, this.webView, this.progressBar);
     }
@@ -67,9 +67,9 @@ public class CustomWebViewClient extends WebViewClient {
     /**
      * String overload used by older API levels. It behaves the same way as the request overload.
      */
-    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
         Intent intent = new Intent("android.intent.action.VIEW");
-        intent.setData(Uri.parse(str));
+        intent.setData(Uri.parse(url));
         try {
             webView.getContext().startActivity(intent);
         } catch (ActivityNotFoundException e) {
