@@ -24,7 +24,7 @@ public final class DataCollectionConfigProvider implements Provider {
         // Each call builds a new storage instance; nothing is cached, so callers needing a single
         // instance must keep the result.
         return new DataCollectionConfigStorage(
-            context, app.getPersistenceKey(), (Publisher) app.get(
+            context, app.getPersistenceKey(), app.get(
             Publisher.class));
     }
 }

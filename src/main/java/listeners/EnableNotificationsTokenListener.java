@@ -37,7 +37,7 @@ public final class EnableNotificationsTokenListener implements OnCompleteListene
         }
         String token = task.getResult();
         Log.d("FCM", "TOKEN received");
-        ((APICtrl) controller.rest).enableNotifications(channelId, token,
+        controller.rest.enableNotifications(channelId, token,
                 new NotificationSettingsListener(controller, callback, callback));
     }
 }

@@ -32,11 +32,10 @@ public class FeaturedBlocksResponse implements CoreController.ParsedResponse {
 
         // Add a BlockChannel for every Block that has news items
         for (Block block : blocks) {
-            // Blocks without news are skipped. Only the first news item is used, and it must be a
-            // BlockItemNews or the cast throws.
+            // Blocks without news are skipped. Only the first news item is used.
             if (block.getNewsItems().size() != 0) {
                 BlockChannel blockChannel = new BlockChannel(
-                        (BlockItemNews) block.getNewsItems().get(0), this.blocks
+                        block.getNewsItems().get(0), this.blocks
                 );
                 channelList.add(blockChannel);
             }

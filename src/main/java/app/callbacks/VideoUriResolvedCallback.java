@@ -43,7 +43,7 @@ public final class VideoUriResolvedCallback implements UriResolver.OnResolveEnds
 
             // Only the first resolved entry is used. It is stored in videoPath even when the list
             // already holds a video.
-            owner.fragment.videoPath = (String) video.get(0);
+            owner.fragment.videoPath = video.get(0);
             int index = 0;
             // The loop scans mediaList for an entry of type 1, which marks a video. If none is
             // found the video is appended; if one is found, the limit toast is shown and nothing
@@ -61,7 +61,7 @@ public final class VideoUriResolvedCallback implements UriResolver.OnResolveEnds
                         owner.fragment.uploadListener.onShowEditMedia(owner.fragment.mediaList.isEmpty());
                         break;
                     }
-                } else if (((NewContentMediaAdapter.NewMedia) owner.fragment.mediaList.get(index)).type != 1) {
+                } else if (owner.fragment.mediaList.get(index).type != 1) {
                     index++;
                 } else {
                     // Because only one video allowed, notifying that we can't add another video

@@ -49,8 +49,7 @@ public final class DisableAllNotificationsTokenListener implements OnCompleteLis
         token = (String)task.getResult();
         Log.d("FCM", "TOKEN received");
 
-        // controller.rest must be an APICtrl, or this cast throws.
-        APICtrl api = (APICtrl)controller.rest;
+        APICtrl api = controller.rest;
         // One callback serves as both error and success target.
         NotificationDisableAckListener listener = new NotificationDisableAckListener(controller, callback, callback);
 

@@ -49,8 +49,7 @@ public final class DisableNotificationsTokenListener implements OnCompleteListen
             // Only the arrival is logged, never the token itself.
             Log.d("FCM", "TOKEN received");
 
-            // controller.rest must be an APICtrl, or this cast throws.
-            APICtrl api = (APICtrl)controller.rest;
+            APICtrl api = controller.rest;
             // The same callback receives both errors and success.
             NotificationDisableListener listener = new NotificationDisableListener(controller, callback, callback);
 

@@ -52,8 +52,7 @@ public final class EditNotificationPreferenceTokenListener implements OnComplete
             // Logs only that a token arrived, not its value.
             Log.d("FCM", "TOKEN received");
 
-            // controller.rest must be an APICtrl, or this cast throws.
-            APICtrl api = (APICtrl)controller.rest;
+            APICtrl api = controller.rest;
             // The same callback is used for both errors and success.
             NotificationEditListener listener = new NotificationEditListener(controller, callback, callback);
 

@@ -50,8 +50,7 @@ public final class FetchNotificationPreferencesTokenListener implements OnComple
             // Logs only that a token arrived, not its value.
             Log.d("FCM", "TOKEN received");
 
-            // controller.rest must be an APICtrl, or this cast throws.
-            APICtrl api = (APICtrl)controller.rest;
+            APICtrl api = controller.rest;
             // The fetch listener fills controller.notificationPreferences before calling back.
             NotificationPreferencesFetchListener listener = new NotificationPreferencesFetchListener(controller, callback, callback);
 

@@ -45,7 +45,7 @@ public final class ChannelClickListener implements View.OnClickListener {
                 ChannelEventHolder channelEventHolder = (ChannelEventHolder) target;
                 List<Channel> list = (List) extra;
                 // The list must hold at least five channels; the fifth is opened.
-                channelEventHolder.clickListener.onChannelClick((Channel) list.get(4));
+                channelEventHolder.clickListener.onChannelClick(list.get(4));
                 break;
             }
             default: {

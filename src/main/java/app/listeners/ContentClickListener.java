@@ -61,7 +61,7 @@ public final class ContentClickListener implements View.OnClickListener {
                 ChannelArticleHolder channelArticleHolder = (ChannelArticleHolder) target;
                 List<Channel> list = (List) extra;
                 // The list must hold at least two channels; the second one is reported.
-                channelArticleHolder.clickListener.onBlockChannelClick((Channel) list.get(1));
+                channelArticleHolder.clickListener.onBlockChannelClick(list.get(1));
                 break;
             }
             case 2: {

@@ -32,7 +32,7 @@ public class BrowserDataListener extends CoreResponseListener {
         loginListener.userControllerCallback.browserData[0] = response.getJSONObject("response").optJSONObject("browser");
 
         UserLoginCallback callback = loginListener.userControllerCallback;
-        ((APICtrl) callback.controller.rest).getUserData(callback.userModels[0].getToken(), new UserDataResponseListener(this));
+        callback.controller.rest.getUserData(callback.userModels[0].getToken(), new UserDataResponseListener(this));
     }
 
     @Override

@@ -68,7 +68,7 @@ public class ContentController extends UICtrl {
      * server sent it. Otherwise it gets an error message.
      */
     public void getContentTypes(String url, CoreController.ParsedResponse<List<ContentTypeCategoryModel>> callback) {
-        ((APICtrl) rest).getContentTypes(url, new CoreDefaultErrorResponseListener(callback) {
+        rest.getContentTypes(url, new CoreDefaultErrorResponseListener(callback) {
             @Override
             public void onSuccess(Object response) throws JSONException {
                 JSONObject responseObj = (JSONObject) response;
@@ -116,7 +116,7 @@ public class ContentController extends UICtrl {
                                  ArrayList<NewContentMediaAdapter.NewMedia> mediaList,
                                  HashMap<String, String> textParams,
                                  RequestObserverDelegate delegate) {
-        ((APICtrl) rest).uploadNewContent(
+        rest.uploadNewContent(
                 getView().getContext(),
                 lifecycleOwner,
                 getToken(),
@@ -130,7 +130,7 @@ public class ContentController extends UICtrl {
                                     ArrayList<NewContentMediaAdapter.NewMedia> mediaList,
                                     HashMap<String, String> textParams,
                                     RequestObserverDelegate delegate) {
-        ((APICtrl) rest).uploadNewDiscussion(
+        rest.uploadNewDiscussion(
                 getView().getContext(),
                 lifecycleOwner,
                 getToken(),
@@ -144,7 +144,7 @@ public class ContentController extends UICtrl {
                                ArrayList<NewContentMediaAdapter.NewMedia> mediaList,
                                HashMap<String, String> textParams,
                                RequestObserverDelegate delegate) {
-        ((APICtrl) rest).uploadNewEvent(
+        rest.uploadNewEvent(
                 getView().getContext(),
                 lifecycleOwner,
                 getToken(),
@@ -158,7 +158,7 @@ public class ContentController extends UICtrl {
                                  ArrayList<NewContentMediaAdapter.NewMedia> mediaList,
                                  HashMap<String, String> textParams,
                                  RequestObserverDelegate delegate) {
-        ((APICtrl) rest).uploadNewProduct(
+        rest.uploadNewProduct(
                 getView().getContext(),
                 lifecycleOwner,
                 getToken(),

@@ -45,7 +45,7 @@ public class FacebookUserLoginListener extends CoreDefaultErrorResponseListener 
         if (response.optBoolean("success")) {
 
             userModels[0] = new UserModel(response.getJSONObject("response"));
-            ((APICtrl) userControllerCallback.controller.rest).getUserDetails(userModels[0].getToken(), new FacebookBrowserListener(this));
+            userControllerCallback.controller.rest.getUserDetails(userModels[0].getToken(), new FacebookBrowserListener(this));
         } else
             userControllerCallback.callback.onError(response.getString("description"));
     }

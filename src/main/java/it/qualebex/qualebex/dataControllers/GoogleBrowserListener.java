@@ -31,7 +31,7 @@ public class GoogleBrowserListener extends CoreResponseListener {
         // session. A missing "browser" leaves the slot null.
         parentListener.browserData[0] = response.getJSONObject("response").optJSONObject("browser");
 
-        ((APICtrl) parentListener.userControllerCallback.controller.rest).getUserData(parentListener.userModels[0].getToken(), new GoogleSessionListener(this));
+        parentListener.userControllerCallback.controller.rest.getUserData(parentListener.userModels[0].getToken(), new GoogleSessionListener(this));
     }
 
     @Override

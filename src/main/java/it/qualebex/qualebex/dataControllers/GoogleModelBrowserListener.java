@@ -31,7 +31,7 @@ public class GoogleModelBrowserListener extends CoreResponseListener {
         // the session. A missing "browser" leaves the slot null.
         parentListener.browserData[0] = response.getJSONObject("response").optJSONObject("browser");
 
-        ((APICtrl) parentListener.controller.rest).getUserData(parentListener.userModels[0].getToken(), new GoogleModelSessionListener(this));
+        parentListener.controller.rest.getUserData(parentListener.userModels[0].getToken(), new GoogleModelSessionListener(this));
     }
 
     @Override

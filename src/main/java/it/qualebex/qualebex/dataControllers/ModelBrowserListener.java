@@ -33,7 +33,7 @@ public class ModelBrowserListener extends CoreResponseListener {
         parentListener.userModels[1] = new UserModel(response.getJSONObject("response"));
         parentListener.browserData[0] = response.getJSONObject("response").optJSONObject("browser");
 
-        ((APICtrl) parentListener.controller.rest).getUserData(parentListener.userModels[0].getToken(), new CustomSessionListener(this));
+        parentListener.controller.rest.getUserData(parentListener.userModels[0].getToken(), new CustomSessionListener(this));
     }
 
     @Override

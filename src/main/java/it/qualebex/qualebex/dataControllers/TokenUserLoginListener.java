@@ -48,7 +48,7 @@ public class TokenUserLoginListener extends CoreDefaultErrorResponseListener {
             // GoogleBrowserListener later uses userModels[0].getToken() instead.
             userModels[0] = new UserModel(response.getJSONObject("response"));
 
-            ((APICtrl) userControllerCallback.controller.rest).getUserDetails(response.getJSONObject("response").optString("token"), new GoogleBrowserListener(this));
+            userControllerCallback.controller.rest.getUserDetails(response.getJSONObject("response").optString("token"), new GoogleBrowserListener(this));
         } else
             userControllerCallback.callback.onError(response.getString("description"));
     }

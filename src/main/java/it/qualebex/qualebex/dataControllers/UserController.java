@@ -67,7 +67,7 @@ public class UserController extends UICtrl {
             CoreResponseListener<JSONObject> listener) {
 
         String deviceId = GuestSessionCtrl.getDeviceId(context);
-        ((APICtrl) rest).check(
+        rest.check(
                 getToken(),
                 EndPoint.getValue(authEndPoint),
                 "it.qualebex.anconatoday",
@@ -89,7 +89,7 @@ public class UserController extends UICtrl {
                            @NonNull String reason, ParsedResponse<UserModel> callback) {
 
         String deviceId = GuestSessionCtrl.getDeviceId(context);
-        ((APICtrl) rest).deleteUser(
+        rest.deleteUser(
                 getToken(),
                 "it.qualebex.anconatoday",
                 sdkVersion,
@@ -133,7 +133,7 @@ public class UserController extends UICtrl {
     public void getUserData(@NonNull final String token,
                             @NonNull final String type,
                             final ParsedResponse<UserModel> listener) {
-        ((APICtrl) rest).getUserData(token, new CoreResponseListener() {
+        rest.getUserData(token, new CoreResponseListener() {
             @Override
             public void onSuccess(Object data) {
                 final JSONObject responseObj = (JSONObject) data;
@@ -168,7 +168,7 @@ public class UserController extends UICtrl {
                             @NonNull JSONObject getCountry,
                             @NonNull CoreResponseListener<UserModel> listener) {
 
-        ((APICtrl) rest).getUserData(token, new CoreResponseListener() {
+        rest.getUserData(token, new CoreResponseListener() {
             @Override
             public void onSuccess(Object data) throws JSONException {
                 final JSONObject responseObj = (JSONObject) data;
@@ -200,7 +200,7 @@ public class UserController extends UICtrl {
      */
     public void getUserDetails(@Nullable String token,
                                CoreResponseListener<JSONObject> listener) {
-        ((APICtrl) rest).getUserDetails(token, new CoreResponseListener() {
+        rest.getUserDetails(token, new CoreResponseListener() {
             @Override
             public void onSuccess(Object data) throws JSONException {
                 JSONObject responseObj = (JSONObject) data;
@@ -231,7 +231,7 @@ public class UserController extends UICtrl {
         ParsedResponse<String> guestTokenCallback = new ParsedResponse<String>() {
             @Override
             public void onSuccess(String token) {
-                ((APICtrl) rest).recoverPassword(
+                rest.recoverPassword(
                         getToken(),
                         "it.qualebex.anconatoday",
                         sdkVersion,
@@ -264,7 +264,7 @@ public class UserController extends UICtrl {
                                  @Nullable String time,
                                  CoreResponseListener<String> listener) {
         String deviceId = GuestSessionCtrl.getDeviceId(context);
-        ((APICtrl) rest).sendUserLocation(
+        rest.sendUserLocation(
                 getToken(),
                 "it.qualebex.anconatoday",
                 sdkVersion,
@@ -299,7 +299,7 @@ public class UserController extends UICtrl {
         final UserModel[] models = new UserModel[2];
         final JSONObject[] objects = new JSONObject[1];
 
-        ((APICtrl) rest).signIn(
+        rest.signIn(
                 getToken(),
                 "it.qualebex.anconatoday",
                 sdkVersion,
@@ -315,7 +315,7 @@ public class UserController extends UICtrl {
                         // A missing "success" counts as false.
                         if (response.optBoolean("success")) {
                             models[0] = new UserModel(response.getJSONObject("response"));
-                            ((APICtrl) rest).getUserDetails(
+                            rest.getUserDetails(
                                     models[0].getToken(),
                                     new ModelBrowserListener(this));
                         } else {
@@ -353,7 +353,7 @@ public class UserController extends UICtrl {
         final UserModel[] models = new UserModel[1];
         final JSONObject[] objects = new JSONObject[1];
 
-        ((APICtrl) rest).signIn(
+        rest.signIn(
                 getToken(),
                 "it.qualebex.anconatoday",
                 sdkVersion,
@@ -368,7 +368,7 @@ public class UserController extends UICtrl {
                         JSONObject response = (JSONObject) data;
                         if (response.optBoolean("success")) {
                             models[0] = new UserModel(response.getJSONObject("response"));
-                            ((APICtrl) rest).getUserDetails(
+                            rest.getUserDetails(
                                     models[0].getToken(),
                                     new FacebookModelBrowserListener(this));
                         } else {
@@ -399,7 +399,7 @@ public class UserController extends UICtrl {
         final UserModel[] models = new UserModel[1];
         final JSONObject[] objects = new JSONObject[1];
 
-        ((APICtrl) rest).signIn(
+        rest.signIn(
                 getToken(),
                 "it.qualebex.anconatoday",
                 sdkVersion,
@@ -414,7 +414,7 @@ public class UserController extends UICtrl {
                         JSONObject response = (JSONObject) data;
                         if (response.optBoolean("success")) {
                             models[0] = new UserModel(response.getJSONObject("response"));
-                            ((APICtrl) rest).getUserDetails(
+                            rest.getUserDetails(
                                     models[0].getToken(),
                                     new GoogleModelBrowserListener(this));
                         } else {
@@ -461,7 +461,7 @@ public class UserController extends UICtrl {
         ParsedResponse<String> guestTokenCallback = new UserLoginCallback(this, callback, models, objects, type) {
             @Override
             public void onSuccess(String token) {
-                ((APICtrl) rest).signUp(
+                rest.signUp(
                         token,
                         sdkVersion,
                         "it.qualebex.anconatoday",
@@ -503,7 +503,7 @@ public class UserController extends UICtrl {
         ParsedResponse<String> guestTokenCallback = new ParsedResponse<String>() {
             @Override
             public void onSuccess(String token) {
-                ((APICtrl) rest).signUpAndUpload(
+                rest.signUpAndUpload(
                         getView().getContext(),
                         lifecycleOwner,
                         token,
@@ -561,7 +561,7 @@ public class UserController extends UICtrl {
                 final UserModel[] models = new UserModel[1];
                 final JSONObject[] objects = new JSONObject[1];
 
-                ((APICtrl) rest).signUp(
+                rest.signUp(
                         data,
                         "it.qualebex.anconatoday",
                         sdkVersion,
@@ -626,7 +626,7 @@ public class UserController extends UICtrl {
                 final UserModel[] models = new UserModel[1];
                 final JSONObject[] objects = new JSONObject[1];
 
-                ((APICtrl) rest).signUp(
+                rest.signUp(
                         data,
                         "it.qualebex.anconatoday",
                         sdkVersion,
@@ -664,7 +664,7 @@ public class UserController extends UICtrl {
                       @NonNull String oauthToken,
                       CoreResponseListener<JSONObject> listener) {
         String deviceId = GuestSessionCtrl.getDeviceId(context);
-        ((APICtrl) rest).start(getToken(), EndPoint.getValue(authEndPoint),
+        rest.start(getToken(), EndPoint.getValue(authEndPoint),
                 "it.qualebex.anconatoday", sdkVersion, "7.0.4.1",
                 deviceId, authenticationType, oauthToken, listener);
     }

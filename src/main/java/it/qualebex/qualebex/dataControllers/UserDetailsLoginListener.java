@@ -34,7 +34,7 @@ public class UserDetailsLoginListener extends CoreDefaultErrorResponseListener {
             // userModels[0] must be set before the details request, because BrowserDataListener
             // reads its token.
             userControllerCallback.userModels[0] = new UserModel(response.getJSONObject("response"));
-            ((APICtrl) userControllerCallback.controller.rest).getUserDetails(userControllerCallback.userModels[0].getToken(), new BrowserDataListener(this));
+            userControllerCallback.controller.rest.getUserDetails(userControllerCallback.userModels[0].getToken(), new BrowserDataListener(this));
         } else
             userControllerCallback.errorListener.onError(response.getString("description"));
     }

@@ -52,7 +52,7 @@ public class AdCtrl extends UICtrl {
     public final void requestAds(@Nullable String contentId, @Nullable String channel, @Nullable String node, @Nullable String item, @Nullable String block, ParsedResponse<List<AdResponse>> response) {
         QualeBexSession cns = QualeBexSession.getInstance(this.context);
 
-        ((APICtrl)this.rest).getAdDetails(contentId, channel, node, item,block, this.getToken(), this.cookiesManager.getCookies(), new CoreDefaultErrorResponseListener(response){
+        this.rest.getAdDetails(contentId, channel, node, item,block, this.getToken(), this.cookiesManager.getCookies(), new CoreDefaultErrorResponseListener(response){
             @Override
             public void onSuccess(Object result) {
                 String resp = (String)result;

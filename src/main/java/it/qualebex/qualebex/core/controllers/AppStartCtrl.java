@@ -35,7 +35,7 @@ public class AppStartCtrl extends UICtrl {
         this.getToken(new AppStartListener(this, finalResponse){
             @Override
             public void onSuccess(String data) {
-                ((APICtrl)AppStartCtrl.this.rest).getStart(data, sdkVersion, appVersion, deviceID, countryIso, new VersionCheckResponseListener(this, finalResponse));
+                AppStartCtrl.this.rest.getStart(data, sdkVersion, appVersion, deviceID, countryIso, new VersionCheckResponseListener(this, finalResponse));
             }
             public void onError(String err) {
                 Toast.makeText(AppStartCtrl.this.getView().getContext(), AppStartCtrl.this.getView().getContext().getString(R.string.all_failed_try_again_msg), Toast.LENGTH_LONG).show();

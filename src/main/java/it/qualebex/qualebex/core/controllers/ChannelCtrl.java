@@ -38,7 +38,7 @@ public class ChannelCtrl extends UICtrl {
     public void getChannels(@Nullable Channel parent, final ParsedResponse<List<Channel>> response) {
         String url = parent != null ? parent.getSubChannelsUrl() : null;
 
-        ((APICtrl)this.rest).getChannels(url, new CoreDefaultErrorResponseListener(response){
+        this.rest.getChannels(url, new CoreDefaultErrorResponseListener(response){
             @Override
             public void onSuccess(Object result) throws JSONException {
                 JSONObject jsonObject = (JSONObject)result;
@@ -66,7 +66,7 @@ public class ChannelCtrl extends UICtrl {
     public void getFeaturedList(Channel parent, final ParsedResponse<List<Channel>> response) {
 
 
-        ((APICtrl)this.rest).getFeaturedList(new CoreDefaultErrorResponseListener(response){
+        this.rest.getFeaturedList(new CoreDefaultErrorResponseListener(response){
             @Override
             public void onSuccess(Object result) throws JSONException {
                 JSONObject jsonObject = (JSONObject)result;
@@ -90,7 +90,7 @@ public class ChannelCtrl extends UICtrl {
     }
 
     public void getItemsByPage(Channel channel, Integer page, ParsedResponse<List<Block>> response) {
-        ((APICtrl)this.rest).getChannelItems(channel.getContentUrl().parse(), this.getToken(), page, new ChannelBlocksListener(this, response, channel, response));
+        this.rest.getChannelItems(channel.getContentUrl().parse(), this.getToken(), page, new ChannelBlocksListener(this, response, channel, response));
     }
 
     /**

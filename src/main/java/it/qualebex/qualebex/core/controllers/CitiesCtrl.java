@@ -29,7 +29,7 @@ public class CitiesCtrl extends UICtrl {
     }
 
     public void getAll(final CoreController.ParsedResponse<List<CityApp>> response) {
-        ((APICtrl)this.rest).getCities(new CoreDefaultErrorResponseListener(response){
+        this.rest.getCities(new CoreDefaultErrorResponseListener(response){
             @Override
             public void onSuccess(Object result) throws JSONException {
                 JSONObject jsonObject = (JSONObject)result;

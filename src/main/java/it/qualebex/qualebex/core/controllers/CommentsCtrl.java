@@ -34,7 +34,7 @@ public class CommentsCtrl extends UICtrl {
 
 
     public void getAll(final CommentsOptions commentsOptions, final ParsedResponse<List<Comment>> callback) {
-        ((APICtrl)this.rest).getComments(this.getToken(), commentsOptions.getBaseUrl(), commentsOptions.getContentId(), 150, new CoreDefaultErrorResponseListener(callback){
+        this.rest.getComments(this.getToken(), commentsOptions.getBaseUrl(), commentsOptions.getContentId(), 150, new CoreDefaultErrorResponseListener(callback){
             @Override
             public void onSuccess(Object result) throws JSONException {
                 JSONObject jsonObject = (JSONObject)result;
@@ -58,7 +58,7 @@ public class CommentsCtrl extends UICtrl {
     }
 
     public void getComment(final CommentsOptions commentsOptions, final ParsedResponse<List<Comment>> callback) {
-        ((APICtrl)this.rest).getComments(this.getToken(), commentsOptions.getBaseUrl(), commentsOptions.getContentId(), 150, new CoreDefaultErrorResponseListener(callback){
+        this.rest.getComments(this.getToken(), commentsOptions.getBaseUrl(), commentsOptions.getContentId(), 150, new CoreDefaultErrorResponseListener(callback){
             @Override
             public void onSuccess(Object result) throws JSONException {
                 JSONObject jsonObject = (JSONObject)result;
@@ -78,7 +78,7 @@ public class CommentsCtrl extends UICtrl {
         });
     }
     public void report(CommentsOptions commentsOptions, String category, Comment comment, String author, final ParsedResponse<String> callback) {
-        ((APICtrl)this.rest).reportComment(commentsOptions.getBaseUrl(), this.getToken(), comment.getId(), category, author, new CoreDefaultErrorResponseListener(callback) {
+        this.rest.reportComment(commentsOptions.getBaseUrl(), this.getToken(), comment.getId(), category, author, new CoreDefaultErrorResponseListener(callback) {
             @Override
             public void onSuccess(Object result) {
                 JSONObject jsonObject = (JSONObject) result;
@@ -102,7 +102,7 @@ public class CommentsCtrl extends UICtrl {
      * commentsOptionsUrl is sent in the base-URL slot.
      */
     public void report(String commentsOptionsUrl, String category, String idcomment, String baseUrl, final ParsedResponse<String> callback) {
-        ((APICtrl)this.rest).reportComment(commentsOptionsUrl, this.getToken(), idcomment, category,baseUrl , new CoreDefaultErrorResponseListener(callback) {
+        this.rest.reportComment(commentsOptionsUrl, this.getToken(), idcomment, category,baseUrl , new CoreDefaultErrorResponseListener(callback) {
             @Override
             public void onSuccess(Object result) {
                 JSONObject jsonObject = (JSONObject) result;
@@ -120,7 +120,7 @@ public class CommentsCtrl extends UICtrl {
         });
     }
     public void report(String commentsOptionsUrl, String category, Comment commentAccount, String baseUrl, final ParsedResponse<String> callback) {
-        ((APICtrl)this.rest).reportComment(commentsOptionsUrl, this.getToken(), commentAccount.getId(), category, baseUrl, new CoreDefaultErrorResponseListener(callback) {
+        this.rest.reportComment(commentsOptionsUrl, this.getToken(), commentAccount.getId(), category, baseUrl, new CoreDefaultErrorResponseListener(callback) {
             @Override
             public void onSuccess(Object result) {
                 JSONObject jsonObject = (JSONObject) result;
@@ -144,7 +144,7 @@ public class CommentsCtrl extends UICtrl {
      */
     public void update(final String commentsUpdateUrl, final CommentsOptions commentsOptions, @Nullable final Comment comment, final String text, final ParsedResponse<Comment> callback) {
         String parentId = comment != null ? comment.getId() : null;
-        ((APICtrl)this.rest).updateComment(commentsOptions.getBaseUrl(), commentsUpdateUrl, this.getToken(), commentsOptions.getContentId(), parentId, text, new CoreResponseListener() {
+        this.rest.updateComment(commentsOptions.getBaseUrl(), commentsUpdateUrl, this.getToken(), commentsOptions.getContentId(), parentId, text, new CoreResponseListener() {
             @Override
             public void onSuccess(Object result) throws JSONException {
                 JSONObject responseWrapper = (JSONObject)result;
@@ -177,7 +177,7 @@ public class CommentsCtrl extends UICtrl {
      */
     public void create(CommentsOptions commentsOptions, @Nullable final Comment comment, final String text, final ParsedResponse<Comment> callback) {
         String parentId = comment != null ? comment.getId() : null;
-        ((APICtrl)this.rest).postComment(commentsOptions.getBaseUrl(), this.getToken(), commentsOptions.getContentId(), parentId, text, new CoreDefaultErrorResponseListener(callback){
+        this.rest.postComment(commentsOptions.getBaseUrl(), this.getToken(), commentsOptions.getContentId(), parentId, text, new CoreDefaultErrorResponseListener(callback){
             @Override
             public void onSuccess(Object result) throws JSONException {
                 JSONObject resp = (JSONObject) result;
@@ -198,7 +198,7 @@ public class CommentsCtrl extends UICtrl {
      */
     public void getOptions(final String mUrl, String commentsid, final ParsedResponse<CommentsOptions> callback) {
 
-        ((APICtrl)this.rest).getCommentsOption(mUrl, commentsid, new CoreDefaultErrorResponseListener(callback){
+        this.rest.getCommentsOption(mUrl, commentsid, new CoreDefaultErrorResponseListener(callback){
             @Override
             public void onSuccess(Object result) throws JSONException {
                 JSONObject resp = (JSONObject) result;
@@ -248,11 +248,11 @@ public class CommentsCtrl extends UICtrl {
         };
 
         if(value == true) {
-            ((APICtrl) this.rest).addReaction(pollUrl, this.getSession().getUser().getToken(), uid, idBlock, listener);
+            this.rest.addReaction(pollUrl, this.getSession().getUser().getToken(), uid, idBlock, listener);
         }
         else
         {
-            ((APICtrl) this.rest).removeReaction(pollUrl, this.getSession().getUser().getToken(), uid, idBlock, listener);
+            this.rest.removeReaction(pollUrl, this.getSession().getUser().getToken(), uid, idBlock, listener);
         }
     }
     public void getReactions(String baseUrl, final List<Comment> comments, final ParsedResponse<List<Comment>> callback) {
@@ -267,7 +267,7 @@ public class CommentsCtrl extends UICtrl {
         for(Comment comment : comments) {
             ids.add(comment.getId());
         }
-        ((APICtrl)this.rest).getReactions(baseUrl, ids, this.getSession().getUser().getToken(), new CoreDefaultErrorResponseListener(callback){
+        this.rest.getReactions(baseUrl, ids, this.getSession().getUser().getToken(), new CoreDefaultErrorResponseListener(callback){
 
             @Override
             public void onSuccess(Object result) throws JSONException {

@@ -48,7 +48,7 @@ public class ContentCtrl extends UICtrl {
     }
 
     public void getContent(final String url, final CoreController.ParsedResponse<ContentBody> callback) {
-        ((APICtrl) rest).getArticle(
+        rest.getArticle(
                 url,
                 new CoreDefaultErrorResponseListener(callback) {
                     @Override
@@ -73,7 +73,7 @@ public class ContentCtrl extends UICtrl {
         // present.
         boolean noKids = categoriesStr.remove("children");
 
-        ((APICtrl) rest).getEvents(
+        rest.getEvents(
                 page,
                 region.getName(),
                 categoriesStr,
@@ -90,7 +90,7 @@ public class ContentCtrl extends UICtrl {
     public void getFilms(int page, Filter region, List<Filter> categories, CoreController.ParsedResponse<ContentsDetailsPage> callback) {
         List<String> categoriesStr = Filter.parseNames(categories);
 
-        ((APICtrl) rest).getFilms(
+        rest.getFilms(
                 page,
                 region.getName(),
                 categoriesStr,
@@ -104,7 +104,7 @@ public class ContentCtrl extends UICtrl {
     }
 
     public void getMap(double radius, double zoom, CoreController.ParsedResponse<List<ContentDetails>> callback) {
-        ((APICtrl) rest).getMap(
+        rest.getMap(
                 radius,
                 zoom,
                 new ContentListListener(
@@ -121,7 +121,7 @@ public class ContentCtrl extends UICtrl {
      * lists here, which use one fixed url.
      */
     public void getRelated(ContentDetails details, CoreController.ParsedResponse<List<ContentDetails>> callback) {
-        ((APICtrl) rest).getRelated(
+        rest.getRelated(
                 details.getBaseUrl(),
                 details.getId(),
                 new ContentListListener(
@@ -139,7 +139,7 @@ public class ContentCtrl extends UICtrl {
     public void searchContents(int page, Filter region, List<Filter> categories, @Nullable String query, CoreController.ParsedResponse<ContentsDetailsPage> callback) {
         List<String> categoriesStr = Filter.parseNames(categories);
 
-        ((APICtrl) rest).searchContents(
+        rest.searchContents(
                 page,
                 region.getName(),
                 categoriesStr,

@@ -35,7 +35,7 @@ public class DislikeCtrl extends UICtrl {
         // The history event is saved before the request, so it is kept even if the request fails.
         historyEvents.saveRemoveDislike(dislike.getName());
 
-        ((APICtrl) rest).removeDislike(
+        rest.removeDislike(
                 contentId.getDomain(),
                 contentId.getId(),
                 dislike.getContentType(),
@@ -68,7 +68,7 @@ public class DislikeCtrl extends UICtrl {
         ContentId contentId = dislike.getContentId();
         historyEvents.saveAddDislike(dislike.getName());
 
-        ((APICtrl) rest).addDislike(
+        rest.addDislike(
                 contentId.getDomain(),
                 contentId.getId(),
                 dislike.getContentType(),
@@ -110,7 +110,7 @@ public class DislikeCtrl extends UICtrl {
         ContentId contentId = dislike.getContentId();
         historyEvents.saveAddDislike(dislike.getName());
 
-        ((APICtrl) rest).addFollow(
+        rest.addFollow(
                 contentId.getDomain(),
                 contentId.getId(),
                 dislike.getContentType(),
@@ -148,7 +148,7 @@ public class DislikeCtrl extends UICtrl {
     }
 
     public void getDislikePrefs(final CoreController.ParsedResponse<List<Dislike>> callback) {
-        ((APICtrl) rest).getEditorialPrefs(
+        rest.getEditorialPrefs(
                 getToken(),
                 new CoreDefaultErrorResponseListener(callback) {
                     @Override
@@ -169,7 +169,7 @@ public class DislikeCtrl extends UICtrl {
     }
 
     public void getDislikes(ContentId contentId, final CoreController.ParsedResponse<List<Dislike>> callback) {
-        ((APICtrl) rest).getDislikes(
+        rest.getDislikes(
                 contentId.getId(),
                 contentId.getDomain(),
                 getToken(),
@@ -193,7 +193,7 @@ public class DislikeCtrl extends UICtrl {
     }
 
     public void getFollowPrefs(final CoreController.ParsedResponse<List<Dislike>> callback) {
-        ((APICtrl) rest).getFollowPrefs(
+        rest.getFollowPrefs(
                 getToken(),
                 new CoreDefaultErrorResponseListener(callback) {
                     @Override
@@ -212,7 +212,7 @@ public class DislikeCtrl extends UICtrl {
     }
 
     public void getUserDislikes(String userId, final CoreController.ParsedResponse<List<Dislike>> callback) {
-        ((APICtrl) rest).getUserDislikes(
+        rest.getUserDislikes(
                 getToken(),
                 userId,
                 new CoreDefaultErrorResponseListener(callback) {
@@ -237,7 +237,7 @@ public class DislikeCtrl extends UICtrl {
      * the client, after the full list arrives.
      */
     public void getUserDislikes(String userId, final String type, final CoreController.ParsedResponse<List<Dislike>> callback) {
-        ((APICtrl) rest).getUserDislikes(
+        rest.getUserDislikes(
                 getToken(),
                 userId,
                 new CoreDefaultErrorResponseListener(callback) {

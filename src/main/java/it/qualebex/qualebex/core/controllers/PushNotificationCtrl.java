@@ -240,7 +240,7 @@ public class PushNotificationCtrl extends UICtrl {
             }
         };
 
-        ((APICtrl) rest).getNewsLetter(token, listener);
+        rest.getNewsLetter(token, listener);
     }
 
     public void setNewsLetter(int status, final CoreController.ParsedResponse<String> callback) {
@@ -277,7 +277,7 @@ public class PushNotificationCtrl extends UICtrl {
             }
         };
 
-        ((APICtrl) rest).setNewsLetter(token, requestParams, listener);
+        rest.setNewsLetter(token, requestParams, listener);
     }
 
     //CHECK

@@ -69,7 +69,7 @@ public class UserCtrl extends UICtrl {
                 response.onError(error.getMessage());
             }
         };
-        ((APICtrl) rest).updateUserData(token, userDetails, listener);
+        rest.updateUserData(token, userDetails, listener);
     }
 
     public void getUserData(final CoreController.ParsedResponse<JSONObject> response) {
@@ -98,7 +98,7 @@ public class UserCtrl extends UICtrl {
                 Log.d("getUserData", String.valueOf(error.getMessage()));
             }
         };
-        ((APICtrl) rest).getUserData(token, listener);
+        rest.getUserData(token, listener);
     }
 
     //GET UPDATED ACCOUNT DATA
@@ -121,7 +121,7 @@ public class UserCtrl extends UICtrl {
                     // be merged with the details result. A failure in either request only logs,
                     // and the callback is not called.
                     CoreResponseListener listener = new UserDetailsResponseListener(UserCtrl.this, response, jResponse);
-                    ((APICtrl) rest).getUserDetails(user.getToken(), listener);
+                    rest.getUserDetails(user.getToken(), listener);
                 }
             }
 
@@ -130,7 +130,7 @@ public class UserCtrl extends UICtrl {
                 Log.d("getUserData", String.valueOf(error.getMessage()));
             }
         };
-        ((APICtrl) rest).getUserData(token, listener);
+        rest.getUserData(token, listener);
     }
 
     //CHANGE PASSWORD
@@ -160,7 +160,7 @@ public class UserCtrl extends UICtrl {
                 }
             }
         };
-        ((APICtrl) rest).changePassword(token, data, listener);
+        rest.changePassword(token, data, listener);
     }
 
     //GET USER INFO FROM TOKEN
@@ -183,7 +183,7 @@ public class UserCtrl extends UICtrl {
                 response.onError(error.getMessage());
             }
         };
-        ((APICtrl) rest).getCurrentUserDetails(token, listener);
+        rest.getCurrentUserDetails(token, listener);
     }
 
     public void getUsersFromArea(final CoreController.ParsedResponse<List<User>> response) {
@@ -207,7 +207,7 @@ public class UserCtrl extends UICtrl {
                 }
             }
         };
-        ((APICtrl) rest).getUsersFromArea(token, listener);
+        rest.getUsersFromArea(token, listener);
     }
 
     public void getUserDetails(final CoreController.ParsedResponse<UserModel> response) {
@@ -239,7 +239,7 @@ public class UserCtrl extends UICtrl {
                 }
             }
         };
-        ((APICtrl) rest).getUserDetails(token, listener);
+        rest.getUserDetails(token, listener);
     }
 
     public void getAvatars(final CoreController.ParsedResponse<List<Avatar>> response) {
@@ -254,7 +254,7 @@ public class UserCtrl extends UICtrl {
                 response.onSuccess(Avatar.getList(jResponse));
             }
         };
-        ((APICtrl) rest).getAvatars(token, listener);
+        rest.getAvatars(token, listener);
     }
 
     public void getBadges(@Nullable String avatar, final CoreController.ParsedResponse<ArrayList<Badge>> response) {
@@ -279,9 +279,9 @@ public class UserCtrl extends UICtrl {
         };
         // A null avatar selects the request overload without an avatar argument.
         if (avatar == null) {
-            ((APICtrl) rest).getBadges(token, listener);
+            rest.getBadges(token, listener);
         } else {
-            ((APICtrl) rest).getBadges(token, listener, avatar);
+            rest.getBadges(token, listener, avatar);
         }
     }
 
@@ -291,7 +291,7 @@ public class UserCtrl extends UICtrl {
      */
     public void updateUserData(HashMap<String, String> userDetails, LifecycleOwner owner, RequestObserverDelegate delegate) {
         String token = getToken();
-        ((APICtrl) rest).updateAndUploadUserData(getView().getContext(), owner,token, userDetails, delegate);
+        rest.updateAndUploadUserData(getView().getContext(), owner,token, userDetails, delegate);
     }
 
     public void getArticles(final CoreController.ParsedResponse<List<UserContent>> response, @Nullable String domain) {
@@ -316,7 +316,7 @@ public class UserCtrl extends UICtrl {
                 response.onSuccess(articles);
             }
         };
-        ((APICtrl) rest).getUserArticles(token, domain, listener);
+        rest.getUserArticles(token, domain, listener);
     }
 
     public void getComments(final CoreController.ParsedResponse<List<Comment>> response) {
@@ -365,7 +365,7 @@ public class UserCtrl extends UICtrl {
                 }
             }
         };
-        ((APICtrl) rest).getUserComments(baseUrl, id, domain, listener);
+        rest.getUserComments(baseUrl, id, domain, listener);
     }
 
     public void getAuthorProfile(String id, final CoreController.ParsedResponse<CommentAuthor> response) {
@@ -382,7 +382,7 @@ public class UserCtrl extends UICtrl {
                 }
             }
         };
-        ((APICtrl) rest).getUserProfile(id, listener);
+        rest.getUserProfile(id, listener);
     }
 
 }
