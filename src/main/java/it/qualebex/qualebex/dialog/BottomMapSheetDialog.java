@@ -20,7 +20,7 @@ import it.qualebex.qualebex.utils.KeyboardUtil;
 
 import java.util.List;
 
-import listeners.ForgotPasswordClickListener;
+import listeners.AddressSheetKeyboardListener;
 
 /**
  * Address search sheet: typed text goes to the listener, and tapped addresses come back through
@@ -103,7 +103,7 @@ public class BottomMapSheetDialog implements BottomSheetMapAdapter.OnDialogClick
 
 		});
 		keyboard = new KeyboardUtil(mActivity);
-		keyboard.addOnKeyboardActionListener(new ForgotPasswordClickListener(this));
+		keyboard.addOnKeyboardActionListener(new AddressSheetKeyboardListener(this));
 
 	}
 

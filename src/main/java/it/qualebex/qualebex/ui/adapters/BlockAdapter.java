@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import callbacks.ForgotPasswordClickListener;
+import callbacks.BlockPreloadTask;
 
 public class BlockAdapter extends FragmentPagerAdapter {
 
@@ -99,7 +99,7 @@ public class BlockAdapter extends FragmentPagerAdapter {
             fragments.put(position, fragment);
             // preload.
             int pos = position + 1;
-            if (preloadContainerId != 0 && pos >= 0 && pos < blocks.size()) pager.post(new ForgotPasswordClickListener(this, pos));
+            if (preloadContainerId != 0 && pos >= 0 && pos < blocks.size()) pager.post(new BlockPreloadTask(this, pos));
         }
 
         final Fragment fragment = fragments.get(position);

@@ -15,7 +15,7 @@ import it.qualebex.qualebex.utils.ImageLoader;
 
 import java.util.ArrayList;
 
-import password.ForgotPasswordClickListener;
+import password.GalleryPageClickListener;
 
 /**
  * One page per image, showing its high-quality landscape version.
@@ -46,7 +46,7 @@ public class FeedGalleryAdapter extends PagerAdapter {
         ImageView imageView = (AppCompatImageView) view.findViewById(R.id.image_gallery);
         ImageLoader.load(imageUrl, imageView);
         // The click listener receives this adapter and the page position.
-        imageView.setOnClickListener(new ForgotPasswordClickListener(this, position));
+        imageView.setOnClickListener(new GalleryPageClickListener(this, position));
         return view;
     }
 

@@ -49,7 +49,7 @@ import callbacks.ContentReportClickListener;
 import callbacks.FeedSheetCallback;
 import callbacks.FeedSheetTouchListener;
 import callbacks.ObjectListResponseListener;
-import callbacks.PhonePrefixClickListener;
+import callbacks.FeedDialogLikeCallback;
 import callbacks.RemoveLikeResponseListener;
 import callbacks.SignUpSkipButtonClickListener;
 
@@ -195,7 +195,7 @@ public class FeedDialogViewCtrl implements BottomFeedSheetListener, FeedAdapter.
                 // which onTopMenuClick does before the sheet opens.
                 if(this.liked) {
                     this.likeCtrl.removeLike(contentId.getId(), contentId.getDomain(), new RemoveLikeResponseListener(this));
-                }else this.likeCtrl.addLike(contentId.getId(),  contentId.getDomain(), new PhonePrefixClickListener(this));
+                }else this.likeCtrl.addLike(contentId.getId(),  contentId.getDomain(), new FeedDialogLikeCallback(this));
                 return;
             case FOLLOW_USER:
                 // On a public profile, name, follow state and object id come fresh from the

@@ -8,11 +8,11 @@ import it.qualebex.qualebex.ui.feed.adapter.FeedGalleryAdapter;
 /**
  * Tap on a feed gallery page: opens the full-screen gallery at that image.
  */
-public final class ForgotPasswordClickListener implements View.OnClickListener {
+public final class GalleryPageClickListener implements View.OnClickListener {
     public final FeedGalleryAdapter adapter;
     public final int position;
 
-    public ForgotPasswordClickListener(FeedGalleryAdapter adapter, int position) {
+    public GalleryPageClickListener(FeedGalleryAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

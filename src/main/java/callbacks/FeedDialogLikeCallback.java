@@ -12,10 +12,10 @@ import it.qualebex.network.CoreController;
  * Saves the bookmark of the item picked in the feed sheet. On success the new state is kept and the
  * screen is told, which shows its confirmation.
  */
-public final class PhonePrefixClickListener implements CoreController.ParsedResponse<String> {
+public final class FeedDialogLikeCallback implements CoreController.ParsedResponse<String> {
     public final FeedDialogViewCtrl ctrl;
 
-    public PhonePrefixClickListener(FeedDialogViewCtrl ctrl) {
+    public FeedDialogLikeCallback(FeedDialogViewCtrl ctrl) {
         this.ctrl = ctrl;
     }
 

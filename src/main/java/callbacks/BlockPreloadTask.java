@@ -9,11 +9,11 @@ import it.qualebex.qualebex.ui.fragments.blocks.BlockFragment;
  * Preloads the block at position: a copy of its fragment is built in the hidden preload container,
  * so its content is loaded before the pager reaches it. Each preload replaces the previous one.
  */
-public final class ForgotPasswordClickListener implements Runnable {
+public final class BlockPreloadTask implements Runnable {
     public final BlockAdapter adapter;
     public final int position;
 
-    public ForgotPasswordClickListener(BlockAdapter adapter, int position) {
+    public BlockPreloadTask(BlockAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -7,10 +7,10 @@ import it.qualebex.qualebex.utils.KeyboardUtil;
  * Opens the address sheet while the keyboard is up, so the results stay in sight, and closes it
  * when the keyboard goes without a submitted search.
  */
-public final class ForgotPasswordClickListener implements KeyboardUtil.OnKeyboardActionListener {
+public final class AddressSheetKeyboardListener implements KeyboardUtil.OnKeyboardActionListener {
     public final BottomMapSheetDialog dialog;
 
-    public ForgotPasswordClickListener(BottomMapSheetDialog dialog) {
+    public AddressSheetKeyboardListener(BottomMapSheetDialog dialog) {
         this.dialog = dialog;
     }
 
