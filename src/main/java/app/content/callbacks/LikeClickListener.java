@@ -48,7 +48,7 @@ public final class LikeClickListener implements View.OnClickListener {
     contentActionBarCtrl.likeCount.setText(String.valueOf(nullableReaction.getReactions() - 1));
     int visibility = (nullableReaction.getReactions() - 1 > 0) ? View.VISIBLE : View.GONE;
     contentActionBarCtrl.likeCount.setVisibility(visibility);
-    // Removal results go to SignUpSkipButtonClickListener, additions to ReactionSendListener.
-    likeCtrl.removeItemReaction(contentId, new SignUpSkipButtonClickListener(contentActionBarCtrl, contentId, nullableReaction));
+    // Removal results go to UnlikeResultListener, additions to ReactionSendListener.
+    likeCtrl.removeItemReaction(contentId, new UnlikeResultListener(contentActionBarCtrl, contentId, nullableReaction));
   }
 }

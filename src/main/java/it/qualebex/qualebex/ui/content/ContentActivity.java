@@ -54,7 +54,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import listeners.SignUpGoogleClickListener;
+import listeners.LikeToasterHideRunnable;
 
 import app.content.callbacks.ContentLoadResponse;
 
@@ -462,7 +462,7 @@ public class ContentActivity extends CoreActivity implements BlockFragment.Toolb
         LikeBroadcastReceiver.slideDown( findViewById( R.id.toaster ) );
         // The sign-up prompt runs 1200 ms after the toaster slides down.
         new Handler( Looper.getMainLooper() )
-                .postDelayed( new SignUpGoogleClickListener( this, 1 ), 1200 );
+                .postDelayed( new LikeToasterHideRunnable( this, 1 ), 1200 );
     }
 
     @Override

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ui.listeners.DelayedActionRunnable;
-import listeners.SignUpFacebookClickListener;
+import listeners.NextHomePageLoader;
 
 /**
  * Home page: blocks are shown in a vertical pager, and loadedPages counts the responses handled
@@ -228,7 +228,7 @@ public class BlockPagerFragment extends CoreFragment {
             @Override
             public void loadPages(int pageNumber) {
                 BlockPagerFragment.this.viewPager.postDelayed(
-                        new SignUpFacebookClickListener(BlockPagerFragment.this, 1), 500);
+                        new NextHomePageLoader(BlockPagerFragment.this, 1), 500);
             }
 
             @Override

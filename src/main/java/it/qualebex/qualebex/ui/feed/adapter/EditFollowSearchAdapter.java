@@ -22,7 +22,7 @@ import it.qualebex.qualebex.ui.utils.CNToolbar;
 
 import java.util.List;
 
-import signin.EmailPasswordSignInClickListener;
+import signin.DislikeRefreshEndListener;
 
 /**
  * Page 0 lists follows and page 1 lists dislikes and ignored users. Each inner adapter exists only
@@ -144,7 +144,7 @@ public class EditFollowSearchAdapter extends PagerAdapter {
             dislikeRefreshLayout = view.findViewById(R.id.edit_unfollow_refresh_layout);
             dislikeRefreshLayout.setColorSchemeResources(R.color.light_blue);
             dislikeRefreshLayout.setEnabled(false);
-            dislikeRefreshLayout.setOnRefreshListener(new EmailPasswordSignInClickListener(this));
+            dislikeRefreshLayout.setOnRefreshListener(new DislikeRefreshEndListener(this));
             showDislikeProgress(true);
 
             RecyclerView recyclerView = view.findViewById(R.id.edit_unfollow_recycler);

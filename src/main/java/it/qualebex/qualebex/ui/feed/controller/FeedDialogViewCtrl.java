@@ -51,7 +51,7 @@ import callbacks.FeedSheetTouchListener;
 import callbacks.ObjectListResponseListener;
 import callbacks.FeedDialogLikeCallback;
 import callbacks.RemoveLikeResponseListener;
-import callbacks.SignUpSkipButtonClickListener;
+import callbacks.FeedDialogDeleteCallback;
 
 /**
  * Bridges feed screens and the shared bottom sheet: onTopMenuClick stores contentId and fills the
@@ -229,7 +229,7 @@ public class FeedDialogViewCtrl implements BottomFeedSheetListener, FeedAdapter.
                 if(activity instanceof MainActivity)
                     contentId = new ContentId(contentId.getDomain(), contentId.getId());
 
-                this.feedCtrl.deleteUserItem(contentId.getId(), new SignUpSkipButtonClickListener(this));
+                this.feedCtrl.deleteUserItem(contentId.getId(), new FeedDialogDeleteCallback(this));
                 return;
             case CONTENT_ALERT:
                 // No selected item means no report dialog.

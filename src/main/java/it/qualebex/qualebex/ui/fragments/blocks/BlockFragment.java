@@ -50,7 +50,7 @@ import it.qualebex.qualebex.utils.ImageLoader;
 import it.qualebex.network.CoreController;
 import it.qualebex.network.uielements.CoreFragment;
 
-import callbacks.MapClickListener2;
+import callbacks.BlockImageSizeCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -349,7 +349,7 @@ public abstract class BlockFragment extends CoreFragment {
         }
         View pictureContainer = rootView.findViewById(R.id.picture_container);
         if (pictureContainer != null) {
-            MeasureView.measure(pictureContainer, new MapClickListener2(image));
+            MeasureView.measure(pictureContainer, new BlockImageSizeCallback(image));
         }
         if (rootView.findViewById(R.id.time) != null) {
             ((QualeBexTextView) rootView.findViewById(R.id.time)).setText(DateUtils.getRelativeTimeSpanString(item.getDate()));

@@ -8,10 +8,10 @@ import it.qualebex.qualebex.ui.feed.adapter.EditFollowSearchAdapter;
  * The refresh layout of the ignored items page only shows loading, and its pull is off: the screen
  * loads the page itself. A refresh that still comes in just ends the spinner.
  */
-public final class EmailPasswordSignInClickListener implements SwipeRefreshLayout.OnRefreshListener {
+public final class DislikeRefreshEndListener implements SwipeRefreshLayout.OnRefreshListener {
     public final EditFollowSearchAdapter adapter;
 
-    public EmailPasswordSignInClickListener(EditFollowSearchAdapter adapter) {
+    public DislikeRefreshEndListener(EditFollowSearchAdapter adapter) {
         this.adapter = adapter;
     }
 

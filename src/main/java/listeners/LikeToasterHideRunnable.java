@@ -7,11 +7,11 @@ import it.qualebex.qualebex.ui.content.ContentActivity;
 /**
  * Slides the like confirmation ("toaster") of the content screen back out of sight.
  */
-public final class SignUpGoogleClickListener implements Runnable {
+public final class LikeToasterHideRunnable implements Runnable {
     public final ContentActivity activity;
     public final int kind;
 
-    public SignUpGoogleClickListener(ContentActivity activity, int kind) {
+    public LikeToasterHideRunnable(ContentActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }

@@ -18,10 +18,10 @@ import org.json.JSONObject;
  * The user's own item was deleted: the list that shows it drops it, and a content screen showing
  * it closes after telling the main screen.
  */
-public final class SignUpSkipButtonClickListener implements CoreController.ParsedResponse<JSONObject> {
+public final class FeedDialogDeleteCallback implements CoreController.ParsedResponse<JSONObject> {
     public final FeedDialogViewCtrl ctrl;
 
-    public SignUpSkipButtonClickListener(FeedDialogViewCtrl ctrl) {
+    public FeedDialogDeleteCallback(FeedDialogViewCtrl ctrl) {
         this.ctrl = ctrl;
     }
 

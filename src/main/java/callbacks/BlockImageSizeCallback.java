@@ -9,10 +9,10 @@ import it.qualebex.qualebex.ui.utils.MeasureView;
 /**
  * Sizes a block's picture to its container once the container is measured.
  */
-public final class MapClickListener2 implements MeasureView.OnMeasureListener {
+public final class BlockImageSizeCallback implements MeasureView.OnMeasureListener {
     public final AppCompatImageView image;
 
-    public MapClickListener2(AppCompatImageView image) {
+    public BlockImageSizeCallback(AppCompatImageView image) {
         this.image = image;
     }
 

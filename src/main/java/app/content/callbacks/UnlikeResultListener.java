@@ -16,12 +16,12 @@ import it.qualebex.network.rest.CoreResponseListener;
 /**
  * Receives the result of removing a like that the toolbar already shows as removed.
  */
-public class SignUpSkipButtonClickListener extends CoreResponseListener<String> {
+public class UnlikeResultListener extends CoreResponseListener<String> {
     public final ToolbarViewController toolbar;
     public final String contentId;
     public final Reaction reaction;
 
-    public SignUpSkipButtonClickListener(ToolbarViewController toolbar, String contentId, Reaction reaction) {
+    public UnlikeResultListener(ToolbarViewController toolbar, String contentId, Reaction reaction) {
         this.toolbar = toolbar;
         this.contentId = contentId;
         this.reaction = reaction;

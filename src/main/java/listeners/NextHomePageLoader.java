@@ -8,11 +8,11 @@ import it.qualebex.qualebex.ui.fragments.BlockPagerFragment;
  * Loads the next home page into the pager. The home session sent with the request tells the
  * server which items were already shown.
  */
-public final class SignUpFacebookClickListener implements Runnable {
+public final class NextHomePageLoader implements Runnable {
     public final BlockPagerFragment fragment;
     public final int kind;
 
-    public SignUpFacebookClickListener(BlockPagerFragment fragment, int kind) {
+    public NextHomePageLoader(BlockPagerFragment fragment, int kind) {
         this.fragment = fragment;
         this.kind = kind;
     }
