@@ -11,7 +11,7 @@ import com.google.android.gms.maps.model.LatLng;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ui.fragments.UserProfileFragment;
 
-import markers.MapClickListener;
+import markers.ProfileMarkerClickListener;
 
 /**
  * Callback used to refresh the user profile UI once the map has been initialized.
@@ -47,7 +47,7 @@ public final class UserProfileMapCallback implements OnMapReadyCallback {
             // The camera is centred on the marker at zoom level 14.
             CameraPosition cameraPosition = new CameraPosition.Builder().target(position).zoom(14f).build();
             googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
-            googleMap.setOnMarkerClickListener(new MapClickListener(fragment));
+            googleMap.setOnMarkerClickListener(new ProfileMarkerClickListener(fragment));
             googleMap.setOnMapClickListener(latLng -> fragment.onLocationPicker());
         }
     }

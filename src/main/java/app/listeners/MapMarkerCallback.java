@@ -8,7 +8,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
-import app.common.CoreErrorListener;
+import app.common.EventMarkerClickListener;
 import app.maps.MapClickListener;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.dataAdapters.NewEventAdapter;
@@ -47,7 +47,7 @@ public final class MapMarkerCallback implements OnMapReadyCallback {
             google.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(location).zoom(14.0f).build()));
 
             // The click handlers are registered only when the map is non-null.
-            google.setOnMarkerClickListener(new CoreErrorListener(mapHolder));
+            google.setOnMarkerClickListener(new EventMarkerClickListener(mapHolder));
 
             google.setOnMapClickListener(new MapClickListener(mapHolder));
         }

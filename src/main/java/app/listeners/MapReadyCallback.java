@@ -8,7 +8,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
-import app.map.CroppedTextListener;
+import app.map.ContentMarkerClickListener;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.dataAdapters.NewContentAdapter;
@@ -44,7 +44,7 @@ public final class MapReadyCallback implements OnMapReadyCallback {
             uiSettings.setCompassEnabled(false);
             googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(position)
                     .zoom(14.0F).build()));
-            googleMap.setOnMarkerClickListener(new CroppedTextListener(holder));
+            googleMap.setOnMarkerClickListener(new ContentMarkerClickListener(holder));
             googleMap.setOnMapClickListener(new MapClickListener(holder));
         }
     }

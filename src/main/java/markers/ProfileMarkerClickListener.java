@@ -8,10 +8,10 @@ import it.qualebex.qualebex.ui.fragments.UserProfileFragment;
 /**
  * A tap on the address map marker opens the location picker.
  */
-public final class MapClickListener implements GoogleMap.OnMarkerClickListener {
+public final class ProfileMarkerClickListener implements GoogleMap.OnMarkerClickListener {
     public final UserProfileFragment fragment;
 
-    public MapClickListener(UserProfileFragment fragment) {
+    public ProfileMarkerClickListener(UserProfileFragment fragment) {
         this.fragment = fragment;
     }
 

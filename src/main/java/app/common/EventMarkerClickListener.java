@@ -10,10 +10,10 @@ import it.qualebex.qualebex.dataModels.NewContent;
  * A tap on the form's map marker opens the position picker, as a tap on the position
  * field does. TYPE_NULL keeps the keyboard from opening for the field.
  */
-public final class CoreErrorListener implements GoogleMap.OnMarkerClickListener {
+public final class EventMarkerClickListener implements GoogleMap.OnMarkerClickListener {
     public final NewEventAdapter.ContentMapHolder holder;
 
-    public CoreErrorListener(NewEventAdapter.ContentMapHolder holder) {
+    public EventMarkerClickListener(NewEventAdapter.ContentMapHolder holder) {
         this.holder = holder;
     }
 

@@ -10,10 +10,10 @@ import it.qualebex.qualebex.dataModels.NewContent;
  * A tap on the form's map marker opens the position picker, as a tap on the position
  * field does. TYPE_NULL keeps the keyboard from opening for the field.
  */
-public final class CroppedTextListener implements GoogleMap.OnMarkerClickListener {
+public final class ContentMarkerClickListener implements GoogleMap.OnMarkerClickListener {
     public final NewContentAdapter.ContentMapHolder holder;
 
-    public CroppedTextListener(NewContentAdapter.ContentMapHolder holder) {
+    public ContentMarkerClickListener(NewContentAdapter.ContentMapHolder holder) {
         this.holder = holder;
     }
 
