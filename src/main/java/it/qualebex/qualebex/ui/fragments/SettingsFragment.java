@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import app.callbacks.SettingsAvatarLoadListener;
 import app.clicklisteners.MultiActionClickListener;
 import app.comments.listeners.ActionClickListener;
-import app.feed.menus.FeedMenuClickListener;
+import app.feed.menus.LogoutConfirmClickListener;
 import app.listeners.ArticleClickListener;
 import app.listeners.DialogClickListener;
 import app.listeners.DialogClickListener2;
@@ -107,7 +107,7 @@ public class SettingsFragment extends CoreFragment {
         dismissBtn.setOnClickListener(new ClickActionDispatcher(dialog, 5));
 
         final LinearLayout confirmBtn = (LinearLayout) view.findViewById(R.id.user_dialog_confirm_btn);
-        confirmBtn.setOnClickListener(new FeedMenuClickListener(fragment, dialog, 2));
+        confirmBtn.setOnClickListener(new LogoutConfirmClickListener(fragment, dialog, 2));
     }
 
     @Override

@@ -41,7 +41,7 @@ import app.listeners.FeedActionClickListener;
 import app.listeners.FeedItemClickListener;
 import app.clicklisteners.ChannelFollowPriceClickListener;
 import app.clicklisteners.ChannelNotificationClickListener;
-import clicklisteners.SignInButtonClickListener;
+import clicklisteners.FollowerPictureClickListener;
 import app.clicklisteners.ZoneFollowClickListener;
 import app.clicklisteners.ProfileClickListener;
 import app.ui.listeners.ClickDispatcher;
@@ -176,7 +176,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
 				((MainAppLauncher) itemView.getContext().getApplicationContext()).getAnalytics().trackScreen("Notification Thread");
 				icon.setImageDrawable(ContextCompat.getDrawable(itemView.getContext(), R.drawable.btn_popup_plus_user));
 				DrawableCompat.setTint(icon.getDrawable(), ContextCompat.getColor(itemView.getContext(), R.color.transparent));
-				image.setOnClickListener(new SignInButtonClickListener(this, itemView, 4));
+				image.setOnClickListener(new FollowerPictureClickListener(this, itemView, 4));
 			}
 		}
 

@@ -19,7 +19,7 @@ import app.listeners.ViewHelper;
 
 import app.clicklisteners.ChannelDeleteTagClickListener;
 
-import tagactions.FeedMenuClickListener;
+import tagactions.TagUnfollowClickListener;
 
 public class TagsAdapter extends RecyclerView.Adapter<TagsAdapter.TagViewHolder>
 {
@@ -69,7 +69,7 @@ public class TagsAdapter extends RecyclerView.Adapter<TagsAdapter.TagViewHolder>
 		holder.setSubscribed(!item.isSubscribe());
 		holder.subscribed = item.isSubscribe();
 		holder.followContainer.setOnClickListener(new ChannelDeleteTagClickListener(holder, item, 2));
-		holder.unfollowContainer.setOnClickListener(new FeedMenuClickListener(holder, item, 0));
+		holder.unfollowContainer.setOnClickListener(new TagUnfollowClickListener(holder, item, 0));
 	}
 
 	@Override public int getItemCount()

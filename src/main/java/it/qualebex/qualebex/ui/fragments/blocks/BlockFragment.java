@@ -21,7 +21,7 @@ import app.qualebex.listeners.ApiBlockItemClickListener;
 import app.qualebex.listeners.BlockItemClickListener;
 import app.listeners.FeedItemClickListener;
 import app.listeners.MultiActionClickListener;
-import clickactions.ActionClickListener;
+import clickactions.SponsorLogoClickListener;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.controllers.AdCtrl;
@@ -303,7 +303,7 @@ public abstract class BlockFragment extends CoreFragment {
                 if (theme != OUTBRAIN) {
                     View outbrainLogo = container.findViewById(R.id.outbrain_logo);
                     outbrainLogo.setVisibility(View.VISIBLE);
-                    outbrainLogo.setOnClickListener(new ActionClickListener(this, 7));
+                    outbrainLogo.setOnClickListener(new SponsorLogoClickListener(this, 7));
                     OBCNTextView accessibilityText = container.findViewById(R.id.outbrain_logo_title);
                     adCtrl.registerTextView(accessibilityText, holder.item.getWidgetId());
                 }

@@ -9,12 +9,12 @@ import it.qualebex.qualebex.ui.fragments.SettingsFragment;
  * The confirm button of the logout dialog: the dialog closes, the user is signed out and the
  * settings show the guest state. The guest token was fetched before the dialog opened.
  */
-public final class FeedMenuClickListener implements View.OnClickListener {
+public final class LogoutConfirmClickListener implements View.OnClickListener {
     public final SettingsFragment fragment;
     public final AlertDialog dialog;
     public final int kind;
 
-    public FeedMenuClickListener(SettingsFragment fragment, AlertDialog dialog, int kind) {
+    public LogoutConfirmClickListener(SettingsFragment fragment, AlertDialog dialog, int kind) {
         this.fragment = fragment;
         this.dialog = dialog;
         this.kind = kind;

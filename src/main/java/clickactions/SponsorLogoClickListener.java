@@ -7,11 +7,11 @@ import it.qualebex.qualebex.outbrain.RecommandationsLauncher;
 /**
  * Click on the sponsor logo of a recommendation: opens the recommendations' privacy policy.
  */
-public final class ActionClickListener implements View.OnClickListener {
+public final class SponsorLogoClickListener implements View.OnClickListener {
     public final Object owner;
     public final int kind;
 
-    public ActionClickListener(Object owner, int kind) {
+    public SponsorLogoClickListener(Object owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }

@@ -8,12 +8,12 @@ import it.qualebex.qualebex.ui.notifications.NotificationsAdapter;
 /**
  * The picture of a new-follower notification opens the follower's profile.
  */
-public final class SignInButtonClickListener implements View.OnClickListener {
+public final class FollowerPictureClickListener implements View.OnClickListener {
     public final NotificationsAdapter.NotificationsHolder holder;
     public final View rowView;
     public final int kind;
 
-    public SignInButtonClickListener(NotificationsAdapter.NotificationsHolder holder, View rowView, int kind) {
+    public FollowerPictureClickListener(NotificationsAdapter.NotificationsHolder holder, View rowView, int kind) {
         this.holder = holder;
         this.rowView = rowView;
         this.kind = kind;

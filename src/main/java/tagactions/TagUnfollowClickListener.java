@@ -9,12 +9,12 @@ import it.qualebex.qualebex.ui.content.tags.TagsAdapter;
  * The unfollow button of a tag row: the row shows the follow button again and the listener is
  * asked to change the subscription.
  */
-public final class FeedMenuClickListener implements View.OnClickListener {
+public final class TagUnfollowClickListener implements View.OnClickListener {
     public final TagsAdapter.TagViewHolder holder;
     public final FeedModel item;
     public final int kind;
 
-    public FeedMenuClickListener(TagsAdapter.TagViewHolder holder, FeedModel item, int kind) {
+    public TagUnfollowClickListener(TagsAdapter.TagViewHolder holder, FeedModel item, int kind) {
         this.holder = holder;
         this.item = item;
         this.kind = kind;
