@@ -2,7 +2,7 @@ package tasks;
 
 import app.callbacks.SignUpUploadObserver;
 
-import runnables.FilterClickRunnable;
+import runnables.SearchCentreRunnable;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -35,12 +35,12 @@ public final class CallbackRunnable implements Runnable {
                 observer.fragment.progressBar.setProgress(uploadInfo.getProgressPercent());
                 return;
             }
-            // All types from 4 up land here. The filter click is posted to mainHandler, so it runs
+            // All types from 4 up land here. The new search centre is posted to mainHandler, so it runs
             // later, not inside this run().
             default: {
                 ChannelMapActivity activity = (ChannelMapActivity) this.target;
                 LatLng position = (LatLng) this.argument;
-                activity.mainHandler.post(new FilterClickRunnable(activity, position, 1));
+                activity.mainHandler.post(new SearchCentreRunnable(activity, position, 1));
             }
         }
     }

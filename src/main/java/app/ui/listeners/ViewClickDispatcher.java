@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 
 import app.clicklisteners.ChannelDeleteTagClickListener;
 import app.listeners.MultiActionClickListener2;
-import app.runnables.MultiActionRunnable;
+import app.runnables.FilterTypesRedrawRunnable;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.models.ContentId;
@@ -95,7 +95,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 filterChoiceActivity.typeAdapter.clearSelected(filterChoiceActivity.allFilter);
                 // The adapter step is posted, so it runs on a later pass of the UI thread rather
                 // than inside this click.
-                filterChoiceActivity.filtersRecycler.post(new MultiActionRunnable(filterChoiceActivity.typeAdapter, 1));
+                filterChoiceActivity.filtersRecycler.post(new FilterTypesRedrawRunnable(filterChoiceActivity.typeAdapter, 1));
                 break;
             case 5:
                 NewEventUploadFragment newEventUploadFragment = (NewEventUploadFragment) target;

@@ -23,7 +23,7 @@ import it.qualebex.qualebex.utils.QualeBexSession;
 
 import java.util.List;
 
-import callbacks.ContextRunnable;
+import callbacks.DmpDataRunnable;
 
 public class AdvHolder extends ItemHolder {
 
@@ -162,7 +162,7 @@ public class AdvHolder extends ItemHolder {
 		public void context(String key, String value, String id) {
 
 			ContentActivity activity = (ContentActivity) context;
-			activity.runOnUiThread(new ContextRunnable(AdvertJSInterface.this, key, value, 1));
+			activity.runOnUiThread(new DmpDataRunnable(AdvertJSInterface.this, key, value, 1));
 		}
 
 		@JavascriptInterface

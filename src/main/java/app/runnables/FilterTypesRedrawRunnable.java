@@ -5,11 +5,11 @@ import it.qualebex.qualebex.ui.filtered.adapter.FiltersTypeAdapter;
 /**
  * Redraws the filter types after their selection changed.
  */
-public final class MultiActionRunnable implements Runnable {
+public final class FilterTypesRedrawRunnable implements Runnable {
     public final FiltersTypeAdapter adapter;
     public final int kind;
 
-    public MultiActionRunnable(FiltersTypeAdapter adapter, int kind) {
+    public FilterTypesRedrawRunnable(FiltersTypeAdapter adapter, int kind) {
         this.adapter = adapter;
         this.kind = kind;
     }

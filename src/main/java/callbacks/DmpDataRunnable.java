@@ -8,13 +8,13 @@ import it.qualebex.qualebex.utils.QualeBexSession;
  * Hands a key and value from an ad's script to the DMP WebView, together with the DMP data kept in
  * the session. Runs on the UI thread, where WebView calls belong.
  */
-public final class ContextRunnable implements Runnable {
+public final class DmpDataRunnable implements Runnable {
     public final AdvHolder.AdvertJSInterface jsInterface;
     public final String key;
     public final String value;
     public final int kind;
 
-    public ContextRunnable(AdvHolder.AdvertJSInterface jsInterface, String key, String value, int kind) {
+    public DmpDataRunnable(AdvHolder.AdvertJSInterface jsInterface, String key, String value, int kind) {
         this.jsInterface = jsInterface;
         this.key = key;
         this.value = value;

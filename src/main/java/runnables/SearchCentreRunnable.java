@@ -8,12 +8,12 @@ import it.qualebex.qualebex.ui.map.ChannelMapActivity;
  * Makes a position the new search centre of the channel map: its place name is looked up again
  * and the list restarts from its first page there.
  */
-public final class FilterClickRunnable implements Runnable {
+public final class SearchCentreRunnable implements Runnable {
     public final ChannelMapActivity activity;
     public final LatLng position;
     public final int kind;
 
-    public FilterClickRunnable(ChannelMapActivity activity, LatLng position, int kind) {
+    public SearchCentreRunnable(ChannelMapActivity activity, LatLng position, int kind) {
         this.activity = activity;
         this.position = position;
         this.kind = kind;
