@@ -19,11 +19,11 @@ public final class NativeSessionPreparer implements Deferred.DeferredHandler {
      * The argument order is sessionId, generator, start time, then session data. The fields are
      * declared in a different order.
      */
-    public NativeSessionPreparer(String str, String str2, long j, StaticSessionData staticSessionData) {
-        this.sessionId = str;
-        this.generator = str2;
-        this.startedAtMillis = j;
-        this.sessionData = staticSessionData;
+    public NativeSessionPreparer(String sessionId, String generator, long startedAtMillis, StaticSessionData sessionData) {
+        this.sessionId = sessionId;
+        this.generator = generator;
+        this.startedAtMillis = startedAtMillis;
+        this.sessionData = sessionData;
     }
 
     @Override

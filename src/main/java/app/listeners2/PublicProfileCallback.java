@@ -30,14 +30,14 @@ public final class PublicProfileCallback
   public final Object first;
   public final Object second;
 
-  public PublicProfileCallback(Object obj, Object obj2, Object obj3) {
-    this.target = obj;
-    this.first = obj2;
-    this.second = obj3;
+  public PublicProfileCallback(Object target, Object first, Object second) {
+    this.target = target;
+    this.first = first;
+    this.second = second;
   }
 
   @Override
-  public final void onAllFinished(boolean z) {
+  public final void onAllFinished(boolean error) {
     PublicProfileActivity publicProfileActivity = (PublicProfileActivity) this.target;
     MultipleCoreRequests.CtrlRequest ctrlRequest = (MultipleCoreRequests.CtrlRequest) this.first;
     MultipleCoreRequests.CtrlRequest ctrlRequest2 = (MultipleCoreRequests.CtrlRequest) this.second;
@@ -90,12 +90,12 @@ public final class PublicProfileCallback
   }
 
   @Override
-  public void onMeasure(int i, int i2) {
+  public void onMeasure(int width, int height) {
     QualeBexTextView qualeBexTextView = (QualeBexTextView) this.target;
     CharSequence charSequence = (CharSequence) this.first;
     QualeBexTextView.OnCroppedListener onCroppedListener = (QualeBexTextView.OnCroppedListener) this.second;
     // The text is cropped to the measured width and height given by the callback.
-    CharSequence croppedText = qualeBexTextView.cropText(charSequence, i, i2);
+    CharSequence croppedText = qualeBexTextView.cropText(charSequence, width, height);
     qualeBexTextView.setText(croppedText);
     if (onCroppedListener != null) {
       // The cropped flag is true whenever cropping shortened the text, e.g. 120 characters cut to

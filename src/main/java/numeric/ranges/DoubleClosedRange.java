@@ -19,9 +19,9 @@ public final class DoubleClosedRange implements ClosedFloatingPointRange {
 
     @Override
     public boolean contains(Comparable value) {
-        double d = ((Number) value).doubleValue();
+        double number = ((Number) value).doubleValue();
         // A NaN value is never contained, since every comparison with NaN is false.
-        return d >= this.start && d <= this.endInclusive;
+        return number >= this.start && number <= this.endInclusive;
     }
 
     @Override
@@ -35,8 +35,8 @@ public final class DoubleClosedRange implements ClosedFloatingPointRange {
     }
 
     @Override
-    public boolean lessThanOrEquals(Comparable d, Comparable d2) {
-        return ((Number) d).doubleValue() <= ((Number) d2).doubleValue();
+    public boolean lessThanOrEquals(Comparable a, Comparable b) {
+        return ((Number) a).doubleValue() <= ((Number) b).doubleValue();
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class DoubleClosedRange implements ClosedFloatingPointRange {
 
     @Override
     public boolean equals(@Nullable Object other) {
-        boolean z = true;
+        boolean equal = true;
         if (!(other instanceof DoubleClosedRange)) {
             return false;
         }
@@ -56,9 +56,9 @@ public final class DoubleClosedRange implements ClosedFloatingPointRange {
             return true;
         }
         if (!(this.start == ((DoubleClosedRange) other).start) || !(this.endInclusive == ((DoubleClosedRange) other).endInclusive)) {
-            z = false;
+            equal = false;
         }
-        return z;
+        return equal;
     }
 
     @Override

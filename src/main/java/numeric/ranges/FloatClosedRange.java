@@ -12,17 +12,17 @@ public final class FloatClosedRange implements ClosedFloatingPointRange {
     public final float start;
     public final float endInclusive;
 
-    public FloatClosedRange(float f, float f2) {
-        this.start = f;
-        this.endInclusive = f2;
+    public FloatClosedRange(float start, float endInclusive) {
+        this.start = start;
+        this.endInclusive = endInclusive;
     }
 
     @Override
     public boolean contains(Comparable value) {
-        float f = ((Number) value).floatValue();
+        float number = ((Number) value).floatValue();
         // The value is narrowed to float first, so a double just outside a bound may round onto it
         // and count as contained.
-        return f >= this.start && f <= this.endInclusive;
+        return number >= this.start && number <= this.endInclusive;
     }
 
     @Override
@@ -36,8 +36,8 @@ public final class FloatClosedRange implements ClosedFloatingPointRange {
     }
 
     @Override
-    public boolean lessThanOrEquals(Comparable f, Comparable f2) {
-        return ((Number) f).floatValue() <= ((Number) f2).floatValue();
+    public boolean lessThanOrEquals(Comparable a, Comparable b) {
+        return ((Number) a).floatValue() <= ((Number) b).floatValue();
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class FloatClosedRange implements ClosedFloatingPointRange {
 
     @Override
     public boolean equals(@Nullable Object obj) {
-        boolean z = true;
+        boolean equal = true;
         if (!(obj instanceof FloatClosedRange)) {
             return false;
         }
@@ -57,9 +57,9 @@ public final class FloatClosedRange implements ClosedFloatingPointRange {
             return true;
         }
         if (!(this.start == ((FloatClosedRange) obj).start) || !(this.endInclusive == ((FloatClosedRange) obj).endInclusive)) {
-            z = false;
+            equal = false;
         }
-        return z;
+        return equal;
     }
 
     @Override

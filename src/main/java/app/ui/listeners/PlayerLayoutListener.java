@@ -16,12 +16,12 @@ public final class PlayerLayoutListener implements View.OnLayoutChangeListener {
     }
 
     @Override
-    public final void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
+    public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         StyledPlayerControlView playerView = player;
         Objects.requireNonNull(playerView);
         // Repositions only when the width or height changed and the popup is showing. A pure move
         // is ignored: left 0, right 300 becoming left 10, right 310 keeps width 300.
-        if (((i3 - i) != (i7 - i5) || (i4 - i2) != (i8 - i6)) && playerView.m0.isShowing()) {
+        if (((right - left) != (oldRight - oldLeft) || (bottom - top) != (oldBottom - oldTop)) && playerView.m0.isShowing()) {
             playerView.o();
             // The popup is right-aligned to the player and placed above the anchor, inset by o0.
             // Passing -1 keeps its current width and height.
