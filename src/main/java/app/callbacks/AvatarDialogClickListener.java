@@ -24,17 +24,17 @@ public final class AvatarDialogClickListener implements DialogInterface.OnClickL
     }
 
     /**
-     * i is the index of the chosen dialog item: 0 opens the avatar picker, 1 the camera and 2 the
+which is the index of the chosen dialog item: 0 opens the avatar picker, 1 the camera and 2 the
      * gallery. Any other index does nothing.
      */
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (option) {
             case 0:
                 final SignUpProfileFragment fragment = (SignUpProfileFragment) this.fragment;
 
                 //Check the option selected
-                switch (i) {
+                switch (which) {
                     case 0:
                         // The avatar picker needs an attached activity, so the choice is ignored
                         // when the fragment is detached.
@@ -63,7 +63,7 @@ public final class AvatarDialogClickListener implements DialogInterface.OnClickL
                 final UserProfileFragment fragment2 = (UserProfileFragment) this.fragment;
 
                 //Check selected option
-                switch (i) {
+                switch (which) {
                     case 0:
                         if (fragment2.getActivity() != null)
                             SelectAvatarActivity.start(fragment2.getActivity(), 103);

@@ -12,9 +12,9 @@ public final class NewDiscussionNotifyRunnable implements Runnable {
     public final NewDiscussionUploadFragment fragment;
     public final int position;
 
-    public NewDiscussionNotifyRunnable(NewDiscussionUploadFragment newDiscussionUploadFragment, int i) {
+    public NewDiscussionNotifyRunnable(NewDiscussionUploadFragment newDiscussionUploadFragment, int position) {
         this.fragment = newDiscussionUploadFragment;
-        this.position = i;
+        this.position = position;
     }
 
     @Override // java.lang.Runnable

@@ -12,9 +12,9 @@ public final class NewDiscussionNotifyRunnable2 implements Runnable {
     public final NewDiscussionUploadFragment fragment;
     public final int position;
 
-    public NewDiscussionNotifyRunnable2(NewDiscussionUploadFragment newDiscussionUploadFragment, int i) {
+    public NewDiscussionNotifyRunnable2(NewDiscussionUploadFragment newDiscussionUploadFragment, int position) {
         this.fragment = newDiscussionUploadFragment;
-        this.position = i;
+        this.position = position;
     }
 
     @Override // java.lang.Runnable

@@ -24,9 +24,9 @@ public final class NewEventDatePickedListener implements MaterialPickerOnPositiv
     }
 
     @Override // com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener
-    public final void onPositiveButtonClick(Object obj) {
+    public final void onPositiveButtonClick(Object selection) {
         NewEventUploadFragment newEventUploadFragment = this.fragment;
-        Pair pair = (Pair) obj;
+        Pair pair = (Pair) selection;
         // Both bounds are epoch milliseconds from the range picker.
         Long startMillis = (Long) pair.first;
         Long endMillis = (Long) pair.second;

@@ -21,15 +21,15 @@ public final class UserProfileDateSetListener implements DatePickerDialog.OnDate
     }
 
     @Override // android.app.DatePickerDialog.OnDateSetListener
-    public final void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
+    public final void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
         UserProfileFragment userProfileFragment = this.fragment;
         Calendar calendar = this.calendar;
         SimpleDateFormat simpleDateFormat = this.dateFormat;
         // 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH. The time of day already in the
         // calendar is kept.
-        calendar.set(1, i);
-        calendar.set(2, i2);
-        calendar.set(5, i3);
+        calendar.set(1, year);
+        calendar.set(2, month);
+        calendar.set(5, dayOfMonth);
         userProfileFragment.yearInput.setText(simpleDateFormat.format(calendar.getTime()));
     }
 }

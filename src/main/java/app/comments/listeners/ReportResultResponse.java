@@ -23,9 +23,9 @@ public class ReportResultResponse implements CoreController.ParsedResponse {
     }
 
     @Override // it.qualebex.network.CoreController.ParsedResponse
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object response) {
         // The success payload must be a String, or the cast throws ClassCastException.
-        String message = (String) obj;
+        String message = (String) response;
         Toast.makeText(this.fragment.getContext(), message, Toast.LENGTH_LONG).show();
     }
 }

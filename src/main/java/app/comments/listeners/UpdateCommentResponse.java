@@ -41,8 +41,8 @@ public class UpdateCommentResponse implements CoreController.ParsedResponse {
     }
 
     @Override // it.qualebex.network.CoreController.ParsedResponse
-    public void onSuccess(Object obj) {
-        Comment updated = (Comment) obj;
+    public void onSuccess(Object response) {
+        Comment updated = (Comment) response;
         Toast.makeText(this.fragment.getContext(), R.string.comment_updated, Toast.LENGTH_LONG).show();
         // The local comment takes the submitted text, not the returned comment, before the row at
         // position is redrawn.

@@ -26,8 +26,7 @@ public class ContentWebViewClient extends WebViewClient {
    */
   @Deprecated
   @Override
-  public void onReceivedError(WebView webView, int i, String description, String failingUrl) {
-    int errorCode = i;
+  public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
     Context context = this.activity.getContext();
     // The toast shows only the numeric error code; description and URL are not used.
     String message = "" + errorCode;

@@ -41,7 +41,7 @@ public class ReactionSendListener extends CoreResponseListener<String> {
   }
 
   @Override
-  public void onSuccess(String str) {
+  public void onSuccess(String response) {
     LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(toolbar.likeButton.getContext());
     // The action is the simple class name of the button's context, so only receivers registered
     // under that name get it.

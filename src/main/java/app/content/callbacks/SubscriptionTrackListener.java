@@ -16,8 +16,8 @@ public class SubscriptionTrackListener extends CoreResponseListener<String> {
   }
 
   @Override
-  public void onSuccess(String str) {
-    Log.d("SubscriptionTrack", String.valueOf(str));
+  public void onSuccess(String response) {
+    Log.d("SubscriptionTrack", String.valueOf(response));
   }
 
   @Override

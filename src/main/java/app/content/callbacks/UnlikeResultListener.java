@@ -42,7 +42,7 @@ public class UnlikeResultListener extends CoreResponseListener<String> {
      * Tells the screens listening under the context's class name that the like is gone.
      */
     @Override
-    public void onSuccess(String str) {
+    public void onSuccess(String response) {
         LocalBroadcastManager.getInstance(toolbar.likeButton.getContext()).sendBroadcast(
                 new Intent(toolbar.likeButton.getContext().getClass().getSimpleName())
                         .putExtra("FEED_CONTENT_EVENT", true)

@@ -26,10 +26,10 @@ public class LoggingWebChromeClient extends WebChromeClient {
         super.onHideCustomView();
     }
 
-    public void onProgressChanged(WebView webView, int i) {
-        super.onProgressChanged(webView, i);
+    public void onProgressChanged(WebView webView, int newProgress) {
+        super.onProgressChanged(webView, newProgress);
         // Progress is the 0–100 value supplied by WebView.
-        Log.d("onProgressChanged", "" + i);
+        Log.d("onProgressChanged", "" + newProgress);
     }
 
     public void onShowCustomView(View view, CustomViewCallback customViewCallback) {

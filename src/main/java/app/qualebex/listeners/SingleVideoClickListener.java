@@ -25,14 +25,14 @@ public final class SingleVideoClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View view2) {
+    public final void onClick(View view) {
         SingleVideoFragment fragment = this.fragment;
         ContentVideo video = this.video;
         BlockItemNews item = this.item;
         // With no video the article URI opens in a web view, so item must be non-null in that
         // case.
         if (video == null) {
-            NestedWebViewActivity.launch(item.getArticleUri(), view2.getContext());
+            NestedWebViewActivity.launch(item.getArticleUri(), view.getContext());
             return;
         }
 

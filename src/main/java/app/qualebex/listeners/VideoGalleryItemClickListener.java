@@ -26,13 +26,13 @@ public final class VideoGalleryItemClickListener implements View.OnClickListener
     }
 
     @Override
-    public final void onClick(View view2) {
+    public final void onClick(View view) {
         VideoGalleryFragment fragment = this.fragment;
         ContentVideo video = this.video;
         BlockItemNews item = this.item;
         // A null video opens the article URI in a web view, so item must be non-null then.
         if (video == null) {
-            NestedWebViewActivity.launch(item.getArticleUri(), view2.getContext());
+            NestedWebViewActivity.launch(item.getArticleUri(), view.getContext());
             return;
         }
 

@@ -69,10 +69,10 @@ public class DMPJSInterface extends WebChromeClient {
      * JavascriptInterface methods run on a WebView background thread, not the main thread.
      */
     @JavascriptInterface
-    public void showAlert(String obj) {
+    public void showAlert(String alert) {
         if (context != null) {
             Intent intent = new Intent(context, DmpActivity.class);
-            intent.putExtra(ALERT_OBJECT_EXTRA, obj);
+            intent.putExtra(ALERT_OBJECT_EXTRA, alert);
             // NEW_TASK is needed because the context may not be an Activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);

@@ -33,12 +33,12 @@ public class HomeBlockCtrl extends UICtrl {
         final String token = getToken();
         this.rest.getHomeBlocks(token, contentList, new CoreDefaultErrorResponseListener(callback) {
             @Override
-            public void onSuccess(JSONObject obj) throws JSONException {
+            public void onSuccess(JSONObject response) throws JSONException {
                 long timestamp = System.currentTimeMillis();
                 // The session timestamp is saved only after a successful response and before Home
                 // is built from it.
                 HomeBlockCtrl.this.getSession().saveUserHomeSession(timestamp, HomeBlockCtrl.this.getView().getContext());
-                Home home = new Home(obj);
+                Home home = new Home(response);
                 callback.onSuccess(home);
             }
         });
@@ -52,10 +52,10 @@ public class HomeBlockCtrl extends UICtrl {
         final String token = getToken();
         this.rest.getHomeBlocks(token, contentList, adSlot, new CoreDefaultErrorResponseListener(callback) {
             @Override
-            public void onSuccess(JSONObject obj) throws JSONException {
+            public void onSuccess(JSONObject response) throws JSONException {
                 long timestamp = System.currentTimeMillis();
                 HomeBlockCtrl.this.getSession().saveUserHomeSession(timestamp, HomeBlockCtrl.this.getView().getContext());
-                Home home = new Home(obj);
+                Home home = new Home(response);
                 callback.onSuccess(home);
             }
         });

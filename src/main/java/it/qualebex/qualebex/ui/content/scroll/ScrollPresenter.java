@@ -415,8 +415,8 @@ public class ScrollPresenter {
         public ScrollItems() {
         }
 
-        public void setBodyEndsIndex(int i) {
-            bodyEndsIndex = i;
+        public void setBodyEndsIndex(int index) {
+            bodyEndsIndex = index;
         }
 
         public int getBodyEndsIndex() {
@@ -431,8 +431,8 @@ public class ScrollPresenter {
             this.add(position, new AdvHolder.AdvItem(adResponse));
         }
 
-        public void setBodyStartsIndex(int i) {
-            bodyStartsIndex = i;
+        public void setBodyStartsIndex(int index) {
+            bodyStartsIndex = index;
         }
 
         public int getBodyStartsIndex() {
@@ -445,7 +445,7 @@ public class ScrollPresenter {
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
 
             // The parcel layout is the start index, the end index, the item count, and then a type
             // id followed by the parcelable for each item. The Parcel constructor reads the fields
@@ -551,7 +551,7 @@ public class ScrollPresenter {
                 // The type id is written before the parcelable, because the reader picks the
                 // branch from it.
                 parcel.writeInt(type);
-                parcel.writeParcelable((Parcelable) item, i);
+                parcel.writeParcelable((Parcelable) item, flags);
             }
         }
 
