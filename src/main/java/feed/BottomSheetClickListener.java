@@ -19,10 +19,10 @@ public final class BottomSheetClickListener implements View.OnClickListener {
     public final Object holder;
     public final Object item;
 
-    public BottomSheetClickListener(RecyclerView.ViewHolder viewHolder, Object obj, int type) {
+    public BottomSheetClickListener(RecyclerView.ViewHolder viewHolder, Object item, int type) {
         this.type = type;
         this.holder = viewHolder;
-        this.item = obj;
+        this.item = item;
     }
 
     @Override

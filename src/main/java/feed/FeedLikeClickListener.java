@@ -14,10 +14,10 @@ public final class FeedLikeClickListener implements View.OnClickListener {
     public final Object target;
     public final Object argument;
 
-    public FeedLikeClickListener(Object obj, Object obj2, int type) {
+    public FeedLikeClickListener(Object target, Object argument, int type) {
         this.type = type;
-        this.target = obj;
-        this.argument = obj2;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override

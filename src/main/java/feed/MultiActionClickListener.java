@@ -24,10 +24,10 @@ public final class MultiActionClickListener implements View.OnClickListener {
     public final Object target;
     public final Object argument;
 
-    public MultiActionClickListener(Object obj, Object obj2, int type) {
+    public MultiActionClickListener(Object target, Object argument, int type) {
         this.type = type;
-        this.target = obj;
-        this.argument = obj2;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override

@@ -31,8 +31,8 @@ public final class ObfuscatedCallbackBridge implements GraphRequest.GraphJSONObj
      */
     public final Object target;
 
-    public ObfuscatedCallbackBridge(Object obj) {
-        this.target = obj;
+    public ObfuscatedCallbackBridge(Object target) {
+        this.target = target;
     }
 
     @Override // com.google.android.exoplayer2.util.ListenerSet.Event

@@ -25,10 +25,10 @@ public final class EditFollowCompletionCallback implements MultipleCoreRequestsR
     public final Object second;
     public final Object third;
 
-    public EditFollowCompletionCallback(Object obj, Object obj2, Object obj3) {
-        this.first = obj;
-        this.second = obj2;
-        this.third = obj3;
+    public EditFollowCompletionCallback(Object first, Object second, Object third) {
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
     @Override // it.qualebex.network.MultipleCoreRequests.MultipleCoreRequestsResponse
