@@ -44,11 +44,11 @@ public final class ClickActionDispatcher implements View.OnClickListener {
                 Objects.requireNonNull((SupportActivity) target);
                 // The body is four blank lines and a separator line, then the app tag, SDK level
                 // and device model. With SDK_INT 33 it ends in "33/" followed by the model.
-                String str = "\n\n\n\n -------- Non Cancellare --------\n[SampleApp/7.0.4.1/197] " + Build.VERSION.SDK_INT + "/" + Build.MODEL;
+                String body = "\n\n\n\n -------- Non Cancellare --------\n[SampleApp/7.0.4.1/197] " + Build.VERSION.SDK_INT + "/" + Build.MODEL;
                 Intent intent = new Intent("android.intent.action.SEND", Uri.parse("mailto:support@mail.example"));
                 intent.setType("*/*");
                 intent.putExtra("android.intent.extra.EMAIL", new String[]{"support@mail.example"});
-                intent.putExtra("android.intent.extra.TEXT", str);
+                intent.putExtra("android.intent.extra.TEXT", body);
                 ((SupportActivity) target).startActivity(Intent.createChooser(intent, "Invia"));
                 return;
             case 4:

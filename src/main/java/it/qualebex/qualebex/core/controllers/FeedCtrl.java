@@ -638,8 +638,8 @@ public class FeedCtrl extends DislikeCtrl {
 			@Override
 			public void onSuccess(JSONObject response) {
 				// Falls back to "OK" when the reply has no description.
-				String d = response.optString("description", "OK");
-				callback.onSuccess(d);
+				String description = response.optString("description", "OK");
+				callback.onSuccess(description);
 			}
 			
 			@Override
