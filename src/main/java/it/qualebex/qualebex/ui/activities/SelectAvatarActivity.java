@@ -66,16 +66,16 @@ public class SelectAvatarActivity extends CoreActivity {
 
         @NonNull
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             return new AvatarViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_avatar, viewGroup, false));
         }
 
         @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
 
             AvatarViewHolder vh = (AvatarViewHolder)viewHolder;
 
-            Avatar a = avatars.get(i);
+            Avatar a = avatars.get(position);
 
             ImageLoader.loadUrlWithMask(a.getLink(), getContext(), R.drawable.placeholder_mask_80, R.drawable.default_user, (ImageViewWithMask)vh.avatarImage);
             // Both visibilities are set on every bind because recycled holders keep the frame

@@ -63,8 +63,8 @@ public class EditorialAdapter extends RecyclerView.Adapter<EditorialAdapter.Edit
 
     @Override
     public void onBindViewHolder(@NonNull final EditorialHolder editorialHolder,
-                                 final int i) {
-        final Dislike dislike = dislikes.get(i);
+                                 final int position) {
+        final Dislike dislike = dislikes.get(position);
         TextView label = editorialHolder.itemView.findViewById(R.id.filter_type_label);
         label.setText(dislike.getTitle());
         ImageView photoView = editorialHolder.itemView.findViewById(R.id.filter_item_pic);
