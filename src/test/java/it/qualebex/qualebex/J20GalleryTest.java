@@ -16,14 +16,20 @@ import it.qualebex.qualebex.ui.fragments.blocks.ImageGalleryFragment;
 /** J20: a photo of the home gallery block opens the swipeable full-screen gallery at that photo. */
 public class J20GalleryTest extends AppTest {
 
-    @Test
-    public void galleryBlockPhotoOpensGallery() {
+    /** Starts the app and swipes the home to its photo gallery block. */
+    static ImageGalleryFragment photosBlock() {
         onBoardingSeen();
         MainActivity main = launch(MainActivity.class);
         BlockPagerFragment home = J18HomeTest.home(main);
         int page = J19VideoTest.page(home, "photos");
         J18HomeTest.swipeTo(home, page);
-        ImageGalleryFragment block = (ImageGalleryFragment) home.adapter.fragments.get(page);
+        return (ImageGalleryFragment) home.adapter.fragments.get(page);
+    }
+
+    @Test
+    public void galleryBlockPhotoOpensGallery() {
+        ImageGalleryFragment block = photosBlock();
+        MainActivity main = (MainActivity) block.getActivity();
         assertTrue(showsText(block.getView(), "3 "));
 
         tap(block.getView().findViewById(R.id.image_three));
@@ -63,12 +69,8 @@ public class J20GalleryTest extends AppTest {
 
     @Test
     public void lastTileOpensTheGalleryAtItsPhoto() {
-        onBoardingSeen();
-        MainActivity main = launch(MainActivity.class);
-        BlockPagerFragment home = J18HomeTest.home(main);
-        int page = J19VideoTest.page(home, "photos");
-        J18HomeTest.swipeTo(home, page);
-        ImageGalleryFragment block = (ImageGalleryFragment) home.adapter.fragments.get(page);
+        ImageGalleryFragment block = photosBlock();
+        MainActivity main = (MainActivity) block.getActivity();
 
         // the last tile of a three-photo block shows the third photo: the gallery opens at it
         tap(block.getView().findViewById(R.id.image_four));

@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.function.Function;
 import org.junit.Test;
 
 import it.qualebex.qualebex.dataModels.NewContent;
@@ -51,6 +52,27 @@ public class J47PublishEventTest extends AppTest {
         return null;
     }
 
+    /**
+     * Opens the range picker from the calendar row, picks the 20th to the 21st of the month shown
+     * and confirms; gives the two days as date writes them.
+     */
+    static String[] pickDays(NewEventUploadActivity upload, RecyclerView form, Function<View, String> date) {
+        tap(form.findViewWithTag(NewContent.ContentType.CALENDAR).findViewById(R.id.new_content_calendar));
+        idle(300);
+        MaterialDatePicker<?> picker = (MaterialDatePicker<?>) upload.getSupportFragmentManager().findFragmentByTag("NewEventDatePicker");
+        assertNotNull(picker);
+        View calendar = picker.requireDialog().getWindow().getDecorView();
+        View from = day(calendar, "20");
+        String dal = date.apply(from);
+        tap(from);
+        View to = day(calendar, "21");
+        String al = date.apply(to);
+        tap(to);
+        tap(calendar.findViewById(com.google.android.material.R.id.confirm_button));
+        idle(300);
+        return new String[] {dal, al};
+    }
+
     /** The date a day cell of the picker stands for, as the server takes it. */
     static String dateOf(View cell) {
         GridView grid = (GridView) cell.getParent();
@@ -65,20 +87,10 @@ public class J47PublishEventTest extends AppTest {
         RecyclerView form = J45PublishReportTest.fillText(upload, "Concerto al parco", "Musica dal vivo per tutti.");
         NewEventUploadFragment fragment = (NewEventUploadFragment) upload.currentFragment;
 
-        // the dates, from the range picker the calendar row opens: the 20th to the 21st of the month shown
-        tap(form.findViewWithTag(NewContent.ContentType.CALENDAR).findViewById(R.id.new_content_calendar));
-        idle(300);
-        MaterialDatePicker<?> picker = (MaterialDatePicker<?>) upload.getSupportFragmentManager().findFragmentByTag("NewEventDatePicker");
-        assertNotNull(picker);
-        View calendar = picker.requireDialog().getWindow().getDecorView();
-        View from = day(calendar, "20");
-        String dal = dateOf(from);
-        tap(from);
-        View to = day(calendar, "21");
-        String al = dateOf(to);
-        tap(to);
-        tap(calendar.findViewById(com.google.android.material.R.id.confirm_button));
-        idle(300);
+        // the dates, from the range picker the calendar row opens
+        String[] picked = pickDays(upload, form, J47PublishEventTest::dateOf);
+        String dal = picked[0];
+        String al = picked[1];
         J45PublishReportTest.pickPlace(upload, fragment, form);
 
         Map<String, Object> mine = J45PublishReportTest.send(fragment, form, "Pubblicato");
@@ -125,19 +137,10 @@ public class J47PublishEventTest extends AppTest {
         try {
             NewEventUploadActivity upload = eventForm();
             RecyclerView form = J45PublishReportTest.fillText(upload, "Concerto al parco", "Musica dal vivo per tutti.");
-            tap(form.findViewWithTag(NewContent.ContentType.CALENDAR).findViewById(R.id.new_content_calendar));
-            idle(300);
-            MaterialDatePicker<?> picker = (MaterialDatePicker<?>) upload.getSupportFragmentManager().findFragmentByTag("NewEventDatePicker");
-            View calendar = picker.requireDialog().getWindow().getDecorView();
             // the 20th to the 21st of the month shown, as the picker's own days stand
-            View from = day(calendar, "20");
-            String dal = shown(from);
-            tap(from);
-            View to = day(calendar, "21");
-            String al = shown(to);
-            tap(to);
-            tap(calendar.findViewById(com.google.android.material.R.id.confirm_button));
-            idle(300);
+            String[] picked = pickDays(upload, form, J47PublishEventTest::shown);
+            String dal = picked[0];
+            String al = picked[1];
             // the calendar row shows those two days, not the 19th and the 20th
             View dates = form.findViewWithTag(NewContent.ContentType.CALENDAR);
             assertTrue(dal + " - " + al, showsText(dates, dal + " - " + al));

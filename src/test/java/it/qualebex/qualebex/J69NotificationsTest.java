@@ -24,14 +24,20 @@ import stub.backend.StubBackend;
 /** J69: tab 3 lists the user's notices, newest first, and a notice opens what it tells of. */
 public class J69NotificationsTest extends AppTest {
 
-    @Test
-    public void tabListsMyNoticesAndOpensThem() {
+    /** Signs in, starts the main screen and opens tab 3 once its notices are in. */
+    static NotificationsFragment openNotices() {
         signIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         NotificationsFragment notices = (NotificationsFragment) J73MenuTest.tab(main, 3);
-        RecyclerView list = notices.getRecyclerView();
-        waitFor("the notices", () -> list.getChildCount() > 0);
+        waitFor("the notices", () -> notices.getRecyclerView().getChildCount() > 0);
         idle(300);
+        return notices;
+    }
+
+    @Test
+    public void tabListsMyNoticesAndOpensThem() {
+        NotificationsFragment notices = openNotices();
+        RecyclerView list = notices.getRecyclerView();
         // mario's two notices, newest first; the guest's notice isn't his
         assertTrue(showsText(J40FeedTest.row(list, 0), "Giulia Bianchi ha risposto al tuo commento"));
         assertTrue(showsText(J40FeedTest.row(list, 0), "Finalmente, era ora!"));
@@ -41,6 +47,7 @@ public class J69NotificationsTest extends AppTest {
         View tint = J40FeedTest.row(list, 0).findViewById(R.id.notification_background);
         assertEquals(J40FeedTest.row(list, 0).getHeight(), tint.getHeight());
         assertTrue(Color.alpha(((ColorDrawable) tint.getBackground()).getColor()) > 0);
+        MainActivity main = (MainActivity) notices.requireActivity();
         while (nextStarted(main) != null) {
             // what the start opened
         }
@@ -64,12 +71,8 @@ public class J69NotificationsTest extends AppTest {
         StubBackend.store().notifications.add(new LinkedHashMap<>(Map.of("id", "4", "user", "1",
                 "action", "item_notification", "title", "Strada chiusa per lavori", "item", "701",
                 "notified_at", 1714700000L)));
-        signIn();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        NotificationsFragment notices = (NotificationsFragment) J73MenuTest.tab(main, 3);
+        NotificationsFragment notices = openNotices();
         RecyclerView list = notices.getRecyclerView();
-        waitFor("the notices", () -> list.getChildCount() > 0);
-        idle(300);
         View row = J40FeedTest.row(list, 0);
         assertTrue(showsText(row.findViewById(R.id.title), "Strada chiusa per lavori"));
         assertEquals("Centro", ((TextView) row.findViewById(R.id.description)).getText().toString().trim());
