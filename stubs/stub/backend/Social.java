@@ -96,7 +96,6 @@ final class Social {
         List<Map<String, Object>> mine = new ArrayList<>();
         for (Map<String, Object> n : st.notifications) if (who != null && who.equals(s(n, "user"))) mine.add(n);
         mine.sort((x, y) -> Long.compare(((Number) y.get("notified_at")).longValue(), ((Number) x.get("notified_at")).longValue()));
-        // Notification reads the picture flag of data.user.avatar under the key "" (optBoolean("")).
         for (Map<String, Object> n : StubBackend.page(mine, page, limit)) {
             Map<String, Object> it = st.item(s(n, "item"));
             Map<String, Object> from = find(st.users, "id", s(n, "from"));
@@ -106,7 +105,7 @@ final class Social {
                     "link", it == null ? "" : st.webUri(it), "object_id", s(n, "item", ""), "object_domain", it == null ? StubBackend.LOCAL_DOMAIN : st.domain(it),
                     "date", n.get("notified_at"), "notified_at", n.get("notified_at"), "read_at", 0);
             if (from != null) j.put("source", map("title", st.displayName(from).trim(), "image", st.avatarUrl(from), "object_id", s(from, "id"),
-                    "data", map("user", map("avatar", map("avatar", st.avatarUrl(from), "", !st.avatarUrl(from).isEmpty())))));
+                    "data", map("user", map("avatar", map("avatar", st.avatarUrl(from), "has_picture", !st.avatarUrl(from).isEmpty())))));
             if (cm != null) j.put("destination", map("object_id", s(cm, "id"), "description", s(cm, "content")));
             out.add(j);
         }

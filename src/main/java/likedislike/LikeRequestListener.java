@@ -21,7 +21,7 @@ public class LikeRequestListener extends CoreResponseListener {
     public void onError(VolleyError error) {
         // Same rollback as the unlike listener, in reverse: the count drops by one and the unliked
         // state is shown.
-        LikeViewCtrl.setLikesCount(LikeViewCtrl.likesCount-1); // se c'è un errore nel salvataggio di un like devo diminurie i like
+        likeView.setLikesCount(likeView.likesCount-1); // se c'è un errore nel salvataggio di un like devo diminurie i like
         likeView.showUnlikedState();
         String message = error.getMessage() != null ? error.getMessage() : String.valueOf(error);
         Toast.makeText(likeView.likeImage.getContext(), message, Toast.LENGTH_LONG).show();
@@ -35,14 +35,14 @@ public class LikeRequestListener extends CoreResponseListener {
                 .putExtra("FEED_CONTENT_EVENT", true)
                 .putExtra("FEED_LIKE_ACTION", true) // like
                 .putExtra("FOLLOW_CONTENT_ID", likeView.contentId.getId()) // articlecontentid
-                .putExtra("FOLLOW_IS_REACTION", LikeViewCtrl.added) // liked
-                .putExtra("FOLLOW_REACTION", LikeViewCtrl.getLikesCount())); // likes
+                .putExtra("FOLLOW_IS_REACTION", likeView.added) // liked
+                .putExtra("FOLLOW_REACTION", likeView.getLikesCount())); // likes
 
         LocalBroadcastManager.getInstance(likeView.bookmarkImage.getContext()).sendBroadcast(new Intent(likeView.bookmarkImage.getContext().getClass().getSimpleName())
                 .putExtra("FEED_FOOTER_EVENT", true)
                 .putExtra("FEED_LIKE_ACTION", true) // like
                 .putExtra("FOLLOW_CONTENT_ID", likeView.contentId.getId()) // articlecontentid
-                .putExtra("FOLLOW_IS_REACTION", LikeViewCtrl.added) // liked
-                .putExtra("FOLLOW_REACTION", LikeViewCtrl.getLikesCount())); // likes
+                .putExtra("FOLLOW_IS_REACTION", likeView.added) // liked
+                .putExtra("FOLLOW_REACTION", likeView.getLikesCount())); // likes
     }
 }

@@ -21,7 +21,7 @@ public class UnlikeRequestListener extends CoreResponseListener {
     @Override
     public void onError(VolleyError error) {
         // Puts back the one like removed by the unlike, and shows the liked state again.
-        LikeViewCtrl.setLikesCount(LikeViewCtrl.likesCount+1);
+        likeView.setLikesCount(likeView.likesCount+1);
         likeView.showLikedState();
         String message = error.getMessage() != null ? error.getMessage() : String.valueOf(error);
         Toast.makeText(likeView.likeImage.getContext(), message, Toast.LENGTH_LONG).show();
@@ -38,15 +38,15 @@ public class UnlikeRequestListener extends CoreResponseListener {
                     .putExtra("FEED_CONTENT_EVENT", true)
                     .putExtra("FEED_LIKE_ACTION", true) // like
                     .putExtra("FOLLOW_CONTENT_ID", likeView.contentId.getId()) // articlecontentid
-                    .putExtra("FOLLOW_IS_REACTION", LikeViewCtrl.added) // liked
-                    .putExtra("FOLLOW_REACTION", LikeViewCtrl.getLikesCount())); // likes
+                    .putExtra("FOLLOW_IS_REACTION", likeView.added) // liked
+                    .putExtra("FOLLOW_REACTION", likeView.getLikesCount())); // likes
 
             LocalBroadcastManager.getInstance(likeView.bookmarkImage.getContext()).sendBroadcast(new Intent(likeView.bookmarkImage.getContext().getClass().getSimpleName())
                     .putExtra("FEED_FOOTER_EVENT", true)
                     .putExtra("FEED_LIKE_ACTION", true) // like
                     .putExtra("FOLLOW_CONTENT_ID", likeView.contentId.getId()) // articlecontentid
-                    .putExtra("FOLLOW_IS_REACTION", LikeViewCtrl.added) // liked
-                    .putExtra("FOLLOW_REACTION", LikeViewCtrl.getLikesCount())); // likes
+                    .putExtra("FOLLOW_IS_REACTION", likeView.added) // liked
+                    .putExtra("FOLLOW_REACTION", likeView.getLikesCount())); // likes
         }
     }
 }

@@ -66,20 +66,19 @@ public final class ButtonClickDispatcher implements View.OnClickListener {
                         return;
                     }
                 }
-                // added and likesCount are static, so every LikeViewCtrl shares them. The count
-                // and state change before the request is sent.
-                if (!LikeViewCtrl.added) {
-                    LikeViewCtrl.setLikesCount(LikeViewCtrl.likesCount + 1);
+                // The count and state change before the request is sent.
+                if (!likeViewCtrl.added) {
+                    likeViewCtrl.setLikesCount(likeViewCtrl.likesCount + 1);
                     likeViewCtrl.showLikedState();
-                    LikeViewCtrl.added = true;
+                    likeViewCtrl.added = true;
                     likeViewCtrl.likesCtrl.addItemReaction(likeViewCtrl.contentId.getId(), new LikeRequestListener(likeViewCtrl));
                     return;
                 }
                 // Mirrors the like path: the count drops by one and the unlike request goes out
                 // after the state change.
-                LikeViewCtrl.setLikesCount(LikeViewCtrl.likesCount - 1);
+                likeViewCtrl.setLikesCount(likeViewCtrl.likesCount - 1);
                 likeViewCtrl.showUnlikedState();
-                LikeViewCtrl.added = false;
+                likeViewCtrl.added = false;
                 likeViewCtrl.likesCtrl.removeItemReaction(likeViewCtrl.contentId.getId(), new UnlikeRequestListener(likeViewCtrl));
                 return;
             default:

@@ -161,13 +161,13 @@ public class NewContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Replaces the contents in place and reports positions 0 to newSize - 1 as changed. For
-     * example, 5 new items give notifyItemRangeChanged(0, 5).
+     * Replaces the contents in place and reports the whole list as changed, so a list of another
+     * size is shown whole.
      */
     public void setData(ArrayList<NewContent> contentList) {
         this.contentList.clear();
         this.contentList.addAll(contentList);
-        notifyItemRangeChanged(0, contentList.size());
+        notifyDataSetChanged();
     }
 
     /**

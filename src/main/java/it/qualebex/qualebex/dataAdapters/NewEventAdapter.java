@@ -297,12 +297,12 @@ public class NewEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Replaces the whole list and reports a change over the range 0 to the new size minus one.
+     * Replaces the whole list and reports the whole list as changed.
      */
     public void setData(ArrayList<NewContent> contents) {
         this.contents.clear();
         this.contents.addAll(contents);
-        this.notifyItemRangeChanged(0, contents.size());
+        this.notifyDataSetChanged();
     }
 
 
@@ -347,6 +347,9 @@ public class NewEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             titleView.setText(content.getTitle());
 
             formInput.setHint(content.getDescription());
+
+            // The watcher of an earlier bind is taken off first, so this text keeps the stored error.
+            formInput.removeTextChangedListener(errorListener);
 
             formInput.setText(content.getValue());
 
@@ -1047,7 +1050,10 @@ public class NewEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             descInput.setHint(content.getDescription());
 
+            // The watcher stays off while the stored text is set, so the stored error stays.
+            descInput.removeTextChangedListener(errorListener);
             descInput.setText(content.getValue());
+            descInput.addTextChangedListener(errorListener);
 
             if (content.getError().isEmpty()) {
 

@@ -183,7 +183,7 @@ public class NewProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void setData(ArrayList<NewContent> list) {
         this.contents.clear();
         this.contents.addAll(list);
-        notifyItemRangeChanged(0, list.size());
+        notifyDataSetChanged();
     }
 
     /**

@@ -22,6 +22,7 @@ import it.qualebex.network.uielements.VolleyUi;
 
 import java.util.HashMap;
 
+import net.gotev.uploadservice.data.UploadInfo;
 import net.gotev.uploadservice.observer.request.RequestObserverDelegate;
 
 import org.json.JSONException;
@@ -220,7 +221,7 @@ public class UserController extends UICtrl {
 
     /**
      * The recovery request is sent only after a guest token arrives. If getting that token fails,
-     * the listener is never called.
+     * the listener gets the error.
      */
     public void recoverPassword(@NonNull String modelType,
                                 @NonNull String requestIdentifier,
@@ -244,7 +245,9 @@ public class UserController extends UICtrl {
             }
 
             @Override
-            public void onError(String message) { }
+            public void onError(String message) {
+                listener.onError(new VolleyError(message));
+            }
         };
 
         getToken(guestTokenCallback);
@@ -517,6 +520,8 @@ public class UserController extends UICtrl {
 
             @Override
             public void onError(String message) {
+                // No upload started: the observer hears of the failed token request as an error.
+                delegate.onError(getView().getContext(), new UploadInfo("", 0, 0), new Exception(message));
             }
         };
 

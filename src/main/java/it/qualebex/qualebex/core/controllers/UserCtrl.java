@@ -118,8 +118,8 @@ public class UserCtrl extends UICtrl {
                     jResponse = jData.optJSONObject("response");
 
                     // The first response's "response" object, which may be null, is handed on to
-                    // be merged with the details result. A failure in either request only logs,
-                    // and the callback is not called.
+                    // be merged with the details result. A failed request reaches the callback as
+                    // an error.
                     CoreResponseListener listener = new UserDetailsResponseListener(UserCtrl.this, response, jResponse);
                     rest.getUserDetails(user.getToken(), listener);
                 }
@@ -127,6 +127,7 @@ public class UserCtrl extends UICtrl {
 
             @Override
             public void onError(VolleyError error) {
+                response.onError(getView().getContext().getString(R.string.error_loading));
                 Log.d("getUserData", String.valueOf(error.getMessage()));
             }
         };

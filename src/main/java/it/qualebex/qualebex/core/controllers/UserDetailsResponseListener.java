@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.android.volley.VolleyError;
 
+import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.network.CoreController;
 import it.qualebex.network.rest.CoreResponseListener;
@@ -58,7 +59,8 @@ public class UserDetailsResponseListener extends CoreResponseListener {
 
     @Override
     public void onError(VolleyError error) {
-        // Only logged. The callback receives no error.
+        // The caller gets the generic localized message; the Volley message is only logged.
+        callback.onError(controller.getView().getContext().getString(R.string.error_loading));
         Log.d("getUserDetails", String.valueOf(error.getMessage()));
     }
 }

@@ -103,7 +103,7 @@ public class Notification implements Parcelable
                     JSONObject avatar = user.optJSONObject("avatar");
                     if (avatar != null)
                     {
-                        this.hasPicture = avatar.optBoolean("", false);
+                        this.hasPicture = avatar.optBoolean("has_picture", false);
                         this.image = avatar.getString("avatar");
                     }
                 }

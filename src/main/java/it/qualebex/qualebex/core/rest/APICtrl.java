@@ -11,6 +11,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RetryPolicy;
+import com.android.volley.toolbox.JsonRequest;
 
 import it.qualebex.qualebex.dataAdapters.NewContentMediaAdapter;
 import it.qualebex.qualebex.utils.QualeBexSession;
@@ -18,11 +19,13 @@ import it.qualebex.network.CoreController;
 import it.qualebex.network.rest.CoreDefaultErrorResponseListener;
 import it.qualebex.network.rest.CoreResponseListener;
 import it.qualebex.network.rest.CoreRest;
+import it.qualebex.network.rest.CoreStringRequest;
 import it.qualebex.network.uielements.VolleyUi;
 
 import java.io.FileNotFoundException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -36,6 +39,9 @@ import net.gotev.uploadservice.protocols.multipart.MultipartUploadRequest;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import requests.CoreJsonArrayRequest;
+import requests.CoreJsonObjectRequest;
 
 /**
  * REST client for the mobile API. Each call builds its query with buildQuery, picks a base URL and
@@ -130,7 +136,7 @@ public class APICtrl extends CoreRest {
 
 
 	/**
-	 * phase is fixed to "commit". The new password travels in the URL query.
+	 * phase is fixed to "commit". The new password travels in the form body.
 	 */
 	public void recoverPassword(@Nullable String snsToken, @NonNull String appName, @NonNull String osVersion, @NonNull String appVersion, @NonNull String deviceId, @NonNull String userType, @NonNull String userUid, @NonNull String secretCode, @NonNull String newPasswordEnc, CoreResponseListener<JSONObject> listener) {
 
@@ -143,11 +149,10 @@ public class APICtrl extends CoreRest {
 				"phase", "commit",
 				"type", userType,
 				"value", userUid,
-				"pin", secretCode,
-				"password", newPasswordEnc
+				"pin", secretCode
 		);
 
-		final String body = "token=" + snsToken;
+		final String body = "token=" + snsToken + "&password=" + encodeParamValue(newPasswordEnc);
 
 		Map<String, String> headers = new HashMap<String, String>();
 		headers.put("Content-Type", "application/x-www-form-urlencoded");
@@ -159,7 +164,7 @@ public class APICtrl extends CoreRest {
 
 
 	/**
-	 * phase is fixed to "delete". The password travels in the URL query.
+	 * phase is fixed to "delete". The password travels in the form body.
 	 */
 	public void deleteUser(@Nullable String snsToken, @NonNull String appName, @NonNull String osVersion, @NonNull String appVersion, @NonNull String deviceId, @NonNull String userType, @NonNull String userUid, @NonNull String passwordEnc, CoreResponseListener<JSONObject> listener) {
 
@@ -171,11 +176,10 @@ public class APICtrl extends CoreRest {
 				"device_id", deviceId,
 				"phase", "delete",
 				"type", userType,
-				"value", userUid,
-				"password", passwordEnc
+				"value", userUid
 		);
 
-		final String body = "token=" + snsToken;
+		final String body = "token=" + snsToken + "&password=" + encodeParamValue(passwordEnc);
 
 		Map<String, String> headers = new HashMap<String, String>();
 		headers.put("Content-Type", "application/x-www-form-urlencoded");
@@ -1142,8 +1146,8 @@ public class APICtrl extends CoreRest {
 
 
 	/**
-	 * The guest-token listener of onRefreshToken; the replayed ApiJsonRequest stores its response
-	 * headers in it.
+	 * The guest-token listener of onRefreshToken; the ApiJsonRequest that replays a multipart
+	 * request stores its response headers in it.
 	 */
 	public abstract static class ResponseHeaderStore<T> extends CoreDefaultErrorResponseListener<T> {
 		public ResponseHeaderStore(CoreController.ParsedResponse<?> errorTarget) {
@@ -1168,14 +1172,29 @@ public class APICtrl extends CoreRest {
 					@Override
 					public void onSuccess(JSONObject object) throws JSONException {
 						String token = object.getJSONObject("response").getString("token");
-						// Every occurrence of the old token in the URL is replaced. A token
-						// carried in a body or header is not updated.
+						// Every occurrence of the old token in the URL and the body is replaced. A
+						// token carried in a header is not updated.
 						String updatedUrl = request.getUrl().replace(guestToken, token);
 						session.refreshToken(token, volleyUi2.getContext());
-						// The replay is built only from the original method, the rewritten URL and
-						// the original error listener, with this listener handling success.
-						// Nothing else from the original request is carried over.
-						APICtrl.this.request(new ApiJsonRequest(this, request.getMethod(), updatedUrl, request.getErrorListener()));
+						byte[] oldBody = request instanceof JsonRequest ? ((JsonRequest<?>) request).getBody()
+								: request instanceof CoreStringRequest ? ((CoreStringRequest) request).getBody() : null;
+						String body = oldBody == null ? null : new String(oldBody, StandardCharsets.UTF_8).replace(guestToken, token);
+						// The replay is a request of the same kind with the same headers, and its
+						// answer goes to the original listener.
+						if (request instanceof CoreJsonObjectRequest) {
+							CoreJsonObjectRequest original = (CoreJsonObjectRequest) request;
+							APICtrl.this.request(new CoreJsonObjectRequest(request.getMethod(), updatedUrl, original.headers, body, original.listener, APICtrl.this));
+						} else if (request instanceof CoreJsonArrayRequest) {
+							CoreJsonArrayRequest original = (CoreJsonArrayRequest) request;
+							APICtrl.this.request(new CoreJsonArrayRequest(request.getMethod(), updatedUrl, original.headers, body, original.listener, APICtrl.this));
+						} else if (request instanceof CoreStringRequest) {
+							CoreStringRequest original = (CoreStringRequest) request;
+							APICtrl.this.request(new CoreStringRequest(request.getMethod(), updatedUrl, original.headers, body, original.listener, APICtrl.this));
+						} else {
+							// A multipart request is replayed only from the original method, the
+							// rewritten URL and the original error listener.
+							APICtrl.this.request(new ApiJsonRequest(this, request.getMethod(), updatedUrl, request.getErrorListener()));
+						}
 					}
 				});
 			}
@@ -1719,11 +1738,11 @@ public class APICtrl extends CoreRest {
 				"device_id", deviceId,
 				"phase", "login",
 				"type", loginType,
-				"value", sns,
-				"password", password
+				"value", sns
 		);
 
-		final String body = "token=" + securityToken;
+		// The password goes in the form body, not in the address.
+		final String body = "token=" + securityToken + "&password=" + encodeParamValue(password);
 
 		Map<String, String> headers = new HashMap<String, String>();
 		headers.put("Content-Type", "application/x-www-form-urlencoded");
@@ -1751,11 +1770,10 @@ public class APICtrl extends CoreRest {
 				"street", street,
 				"image", image,
 
-				"street_number", streetN,
-				"password", password
+				"street_number", streetN
 		);
 
-		final String body = "token=" + securityToken;
+		final String body = "token=" + securityToken + "&password=" + encodeParamValue(password);
 
 		Map<String, String> headers = new HashMap<String, String>();
 		headers.put("Content-Type", "application/x-www-form-urlencoded");

@@ -64,8 +64,6 @@ public class SplashActivity extends CoreActivity {
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
 
-    setContentView(R.layout.activity_splash);
-
       // allow for theme update
     if (savedInstanceState == null) {
 
@@ -83,6 +81,9 @@ public class SplashActivity extends CoreActivity {
     // The default night mode is set before super.onCreate, so this first creation already uses the
     // chosen theme.
     super.onCreate(savedInstanceState);
+
+    // The layout is inflated once the night mode is set and applied.
+    setContentView(R.layout.activity_splash);
 
     appStartCtrl = new AppStartCtrl(this);
   }

@@ -64,6 +64,14 @@ public class ProfileFeedFragment extends CoreFragment {
     this.eventListener = eventListener;
   }
 
+  /**
+   * For the fragment manager, which rebuilds the fragment after a turn or a restore;
+   * PublicProfileFragment then puts an instance with its listener in this one's place.
+   */
+  public ProfileFeedFragment() {
+    this(null);
+  }
+
   @Nullable
   @Override
   public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

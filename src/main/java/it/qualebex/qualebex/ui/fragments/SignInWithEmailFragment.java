@@ -311,13 +311,6 @@ public class SignInWithEmailFragment extends CoreFragment implements BottomSearc
 
                     final AppCompatEditText phoneEdit = v.findViewById(R.id.sign_in_phone_number);
 
-                    // The phone field is prefilled only when the last sign-in type equals
-                    // "msisdn", ignoring case.
-                    if(session.getLastType(phoneEdit.getContext()).equalsIgnoreCase("msisdn"))
-                    {
-                        phoneEdit.setText(session.getLastUser(phoneEdit.getContext()));
-                    }
-
                     final LinearLayout phoneConfirmLayout = v.findViewById(R.id.sign_in_phone_confirm_btn_container);
 
                     // Reset to "+39" whenever this page is built, which overwrites any prefix
@@ -361,6 +354,13 @@ public class SignInWithEmailFragment extends CoreFragment implements BottomSearc
                             }
                         }
                     });
+
+                    // The phone field is prefilled only when the last sign-in type equals
+                    // "msisdn", ignoring case. The watcher above then takes the number.
+                    if(session.getLastType(phoneEdit.getContext()).equalsIgnoreCase("msisdn"))
+                    {
+                        phoneEdit.setText(session.getLastUser(phoneEdit.getContext()));
+                    }
 
                     break;
             }

@@ -460,34 +460,49 @@ public class SignUpProfileFragment extends CoreFragment implements FilePicker.Ne
                             return;
                         }
 
-                        // At most one address is asked for. On IOException, geocodeResults stays
-                        // null and the UI is left as it was.
-                        List<Address> geocodeResults = null;
-                        try {
-                            geocodeResults = geocoder.getFromLocation(
-                                    location.getLatitude(),
-                                    location.getLongitude(),
-                                    1
-                            );
-                        } catch (IOException exception) {
-                            Log.d(getClass().getSimpleName(), String.format("Failed to get geocode position %s", exception.getLocalizedMessage()));
-                        }
+                        // The lookup runs on the executor, and the form is updated on the main
+                        // thread, in the order the locations came.
+                        final Location found = location;
+                        executor.execute(new Runnable() {
+                            @Override
+                            public void run() {
+                                // At most one address is asked for. On IOException, geocodeResults
+                                // stays null and the UI is left as it was.
+                                List<Address> geocodeResults = null;
+                                try {
+                                    geocodeResults = geocoder.getFromLocation(
+                                            found.getLatitude(),
+                                            found.getLongitude(),
+                                            1
+                                    );
+                                } catch (IOException exception) {
+                                    Log.d(getClass().getSimpleName(), String.format("Failed to get geocode position %s", exception.getLocalizedMessage()));
+                                }
 
-                        if (geocodeResults != null && geocodeResults.size() > 0) {
-                            Address address = geocodeResults.get(0);
-                            // An address without a locality cannot fill the city field, so the
-                            // form falls back to manual entry and the map text is cleared.
-                            if (geocodeResults.get(0).getLocality() != null) {
-                                showAddressOnMap(address);
+                                final List<Address> results = geocodeResults;
+                                addressContainer.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (results != null && results.size() > 0) {
+                                            Address address = results.get(0);
+                                            // An address without a locality cannot fill the city
+                                            // field, so the form falls back to manual entry and
+                                            // the map text is cleared.
+                                            if (results.get(0).getLocality() != null) {
+                                                showAddressOnMap(address);
+                                            }
+                                            else {
+                                                addressContainer.setVisibility(View.VISIBLE);
+                                                addressInfo.setVisibility(View.VISIBLE);
+                                                mapButtonContainer.setVisibility(View.VISIBLE);
+                                                userMapContainer.setVisibility(View.GONE);
+                                                mapAddressText.setText("");
+                                            }
+                                        }
+                                    }
+                                });
                             }
-                            else {
-                                addressContainer.setVisibility(View.VISIBLE);
-                                addressInfo.setVisibility(View.VISIBLE);
-                                mapButtonContainer.setVisibility(View.VISIBLE);
-                                userMapContainer.setVisibility(View.GONE);
-                                mapAddressText.setText("");
-                            }
-                        }
+                        });
                     }
                 }
         };

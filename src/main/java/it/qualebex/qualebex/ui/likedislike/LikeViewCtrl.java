@@ -46,11 +46,11 @@ public class LikeViewCtrl implements LikeStatus.Listener, LikeBroadcastReceiver.
     public static final String FEED_FOOTER_EVENT = "FEED_FOOTER_EVENT";
 
     /**
-     * Static, so every instance shares one count and one added flag. Setting them for one footer
-     * changes what all later redraws show.
+     * Each footer keeps its own count and added flag, so a like on one content leaves the others
+     * as they are.
      */
-    public static int likesCount;
-    public static boolean added;
+    public int likesCount;
+    public boolean added;
 
     public boolean animateNext = false;
     public ContentId contentId;
@@ -138,11 +138,11 @@ public class LikeViewCtrl implements LikeStatus.Listener, LikeBroadcastReceiver.
         }
     }
 
-    public static int getLikesCount() {
+    public int getLikesCount() {
         return likesCount;
     }
 
-    public static boolean isAdded() {
+    public boolean isAdded() {
         return added;
     }
 
@@ -153,11 +153,11 @@ public class LikeViewCtrl implements LikeStatus.Listener, LikeBroadcastReceiver.
         return false;
     }
 
-    public static void setIsAdded(boolean isAdded) {
+    public void setIsAdded(boolean isAdded) {
         added = isAdded;
     }
 
-    public static void setLikesCount(int count) {
+    public void setLikesCount(int count) {
         likesCount = count;
     }
 
@@ -188,7 +188,7 @@ public class LikeViewCtrl implements LikeStatus.Listener, LikeBroadcastReceiver.
 
         likeImage.setImageResource(R.drawable.bitmap_comment_like_filled);
         if (likeDesc != null) {
-            // Shows the shared count when it is above zero, otherwise the "like" label. Example: 0
+            // Shows the count when it is above zero, otherwise the "like" label. Example: 0
             // shows the label and 5 shows "5".
             likeDesc.setText(likesCount > 0 ? String.valueOf(likesCount) : likeDesc.getContext().getText(R.string.like));
         }
@@ -251,7 +251,8 @@ public class LikeViewCtrl implements LikeStatus.Listener, LikeBroadcastReceiver.
 
     @Override
     public void onLike(String content, boolean toDelete, int pos) {
-        if (likeImage != null) {
+        // Only a broadcast for the content bound here changes this footer.
+        if (likeImage != null && contentId != null && contentId.getId().equals(content)) {
             // toDelete true means the like was removed, so the unliked state is drawn.
             if (!toDelete) {
                 showLikedState();

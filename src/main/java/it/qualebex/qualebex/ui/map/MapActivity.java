@@ -221,36 +221,45 @@ public class MapActivity extends PermissionsActivity implements BottomSheetMapLi
                             return;
                         }
 
-                        List<Address> addresses = null;
+                        // The lookup runs on the executor, and the screen is updated on the main
+                        // thread. A location without an address leaves the screen as it was.
+                        final Location found = location;
+                        executor.execute(new Runnable() {
+                            @Override
+                            public void run() {
+                                List<Address> addresses = null;
 
-                        try {
-                            // Asks for up to 5 candidates. The first is shown and all of them go
-                            // to the sheet.
-                            addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 5);
-                        } catch (IOException e) {
-                            // After an IOException addresses stays null, which falls into the else
-                            // branch below.
-                            Log.e("MapActivity", "Unable to get location from Geocoder", e);
-                        }
+                                try {
+                                    // Asks for up to 5 candidates. The first is shown and all of
+                                    // them go to the sheet.
+                                    addresses = geocoder.getFromLocation(found.getLatitude(), found.getLongitude(), 5);
+                                } catch (IOException e) {
+                                    // After an IOException addresses stays null, and nothing is
+                                    // shown for this location.
+                                    Log.e("MapActivity", "Unable to get location from Geocoder", e);
+                                }
 
-                        if (addresses != null && !addresses.isEmpty()) {
-                            Address address = addresses.get(0);
-                            if (address != null) {
+                                final List<Address> results = addresses;
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (results != null && !results.isEmpty()) {
+                                            Address address = results.get(0);
+                                            if (address != null) {
 
-                                currentLatLng = new LatLng(location.getLatitude(), location.getLongitude());
+                                                currentLatLng = new LatLng(found.getLatitude(), found.getLongitude());
 
-                                mapFragment.setCoordinates(currentLatLng);
-                                mapFragment.showUserMarkers();
+                                                mapFragment.setCoordinates(currentLatLng);
+                                                mapFragment.showUserMarkers();
 
-                                addressView.setText(MapUtil.getAddress(getContext(), address));
-                                sheetDialog.setData(addresses);
+                                                addressView.setText(MapUtil.getAddress(getContext(), address));
+                                                sheetDialog.setData(results);
+                                            }
+                                        }
+                                    }
+                                });
                             }
-
-                        } else {
-                            // This return ends the whole callback, so later locations in the same
-                            // batch are skipped.
-                            return;
-                        }
+                        });
                     }
                 } else {
                     Toast.makeText(getContext(), getString(R.string.gps_dialog_alert), Toast.LENGTH_SHORT).show();

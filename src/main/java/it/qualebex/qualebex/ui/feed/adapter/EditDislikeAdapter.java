@@ -52,11 +52,12 @@ public class EditDislikeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Every position has its own view type, so a holder is never reused for another position.
+     * Every position has its own view type in each mode, so a holder is never reused for another
+     * position or for the other mode's rows.
      */
     @Override
     public int getItemViewType(int position) {
-        return position;    }
+        return 2 * position + (filteredDislikeRows.isEmpty() ? 1 : 0);    }
 
     /**
      * Binds by holder class and current mode. A dislike holder made earlier is not bound while
@@ -125,16 +126,16 @@ public class EditDislikeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Wraps each Dislike in a DislikeRow. A non-empty call also resets the filtered rows to every
-     * row, dropping any earlier search.
+     * Wraps each Dislike in a DislikeRow. Also resets the filtered rows to every row, dropping any
+     * earlier search; an empty list leaves no row.
      */
     public void setDislikeData(List<Dislike> data) {
         allDislikeRows.clear();
         for (Dislike d : data) {
             allDislikeRows.add(new DislikeAdapter.DislikeRow(d));
-            filteredDislikeRows.clear();
-            filteredDislikeRows.addAll(allDislikeRows);
         }
+        filteredDislikeRows.clear();
+        filteredDislikeRows.addAll(allDislikeRows);
     }
 
 
@@ -166,7 +167,7 @@ public class EditDislikeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
     /**
      * Only the first user whose id matches, ignoring case, is handled; users with a null id are
-     * skipped.
+     * skipped. A user still ignored stays as listed; one no longer ignored leaves both lists.
      */
     public void updateData(String userId, boolean isSubscribe) {
         for (int i = 0; i < allIgnoredUsers.size(); i++) {
@@ -174,11 +175,9 @@ public class EditDislikeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 continue;
 
             if (userId.equalsIgnoreCase(allIgnoredUsers.get(i).getId())) {
-                if(isSubscribe)
-                    allIgnoredUsers.add(allIgnoredUsers.get(i));
-                else
-                    allIgnoredUsers.remove(i);
-                notifyItemChanged(i);
+                if(!isSubscribe)
+                    visibleIgnoredUsers.remove(allIgnoredUsers.remove(i));
+                notifyDataSetChanged();
                 break;
             }
         }

@@ -94,11 +94,13 @@ public class EditFollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 continue;
 
             if (followId.equalsIgnoreCase(followItems.get(i).getDataId())) {
-                if (isDelete)
+                if (isDelete) {
                     followItems.remove(i);
-                else
+                    notifyItemRemoved(i);
+                } else {
                     followItems.get(i).setIsSubscribe(isSubscribe);
-                notifyItemChanged(i);
+                    notifyItemChanged(i);
+                }
                 break;
             }
         }
