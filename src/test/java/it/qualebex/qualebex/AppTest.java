@@ -40,7 +40,6 @@ import it.qualebex.qualebex.dataControllers.UserController;
 import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.qualebex.ui.activities.SplashActivity;
 import it.qualebex.qualebex.ui.feed.FeedFragment;
-import it.qualebex.qualebex.ui.likedislike.LikeViewCtrl;
 import it.qualebex.qualebex.ui.tooltip.Tooltip;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import it.qualebex.network.CoreController;
@@ -72,8 +71,6 @@ public abstract class AppTest {
         QualeBexSession.instance = null;
         QualeBexAnalytics.instance = null;
         Tooltip.instance = null;
-        LikeViewCtrl.added = false;
-        LikeViewCtrl.likesCount = 0;
         FeedFragment.needWizard = false;
         MainAppLauncher.showFeedWizard = false;
         CitiesCtrl.currentCity = null;
