@@ -44,6 +44,8 @@ public final class Store {
     /** device token → the owner of the session that registered it */
     public final Map<String, String> pushOwners = new LinkedHashMap<>();
     public final List<Map<String, Object>> messages = new ArrayList<>(), flags = new ArrayList<>(), history = new ArrayList<>();
+    /** The address of each request as it came in (path and query), as a server's access log keeps it. */
+    public final List<String> addresses = new ArrayList<>();
     final Random random = new Random();
     int nextId = 1000, cookies;
     /** The home answers given: the time of each, then the indices of the blocks it gave. */

@@ -108,6 +108,9 @@ public final class StubBackend {
         Map<String, String> headers = new LinkedHashMap<>();
         try {
             Req r = Req.read(ex);
+            synchronized (StubBackend.class) {
+                if (store != null) store.addresses.add(ex.getRequestURI().toString());
+            }
             if (r.method.equals("GET") && r.path.matches("/(images|uploads)/.+")) {
                 picture(ex, r);
                 return;
