@@ -3,6 +3,7 @@ package it.qualebex.qualebex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -46,5 +47,26 @@ public class J29LikeContentTest extends AppTest {
         }
         tap(recycler.findViewById(R.id.like_btn));
         waitFor("the reaction", () -> StubBackend.store().itemReactions.getOrDefault("102", java.util.Set.of()).contains("1"));
+    }
+
+    @Test
+    public void footerHeartOfAnotherArticleLikesItToo() {
+        signIn();
+        tap(footerHeart(J24ReadContentTest.open("102")));
+        waitFor("the first reaction", () -> StubBackend.store().itemReactions.getOrDefault("102", java.util.Set.of()).contains("1"));
+        // a second article's heart starts unliked: its tap adds a like, not an unlike
+        tap(footerHeart(J24ReadContentTest.open("103")));
+        waitFor("the second reaction", () -> StubBackend.store().itemReactions.getOrDefault("103", java.util.Set.of()).contains("1"));
+        assertTrue(StubBackend.store().itemReactions.get("102").contains("1"));
+    }
+
+    /** The heart of the article's footer, scrolled into the comments list. */
+    private static View footerHeart(ContentActivity content) {
+        RecyclerView recycler = view(content, R.id.comments_recycler);
+        for (int i = 0; recycler.findViewById(R.id.like_btn) == null; i++) {
+            recycler.scrollToPosition(i);
+            idle(20);
+        }
+        return recycler.findViewById(R.id.like_btn);
     }
 }

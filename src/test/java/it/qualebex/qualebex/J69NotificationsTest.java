@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import java.util.LinkedHashMap;
@@ -78,5 +79,17 @@ public class J69NotificationsTest extends AppTest {
         assertEquals("Centro", ((TextView) row.findViewById(R.id.description)).getText().toString().trim());
         assertEquals("2 km", ((TextView) row.findViewById(R.id.distance)).getText().toString());
         assertTrue(row.findViewById(R.id.distance).isShown());
+    }
+
+    @Test
+    public void noticeFromUserWithAvatarShowsTheirPicture() {
+        NotificationsFragment notices = openNotices();
+        // Giulia Bianchi, who has an avatar, replied to mario's comment
+        View row = J40FeedTest.row(notices.getRecyclerView(), 0);
+        ImageView picture = row.findViewById(R.id.image);
+        assertFalse(row.findViewById(R.id.profile_placeholder_name).isShown());
+        waitFor("the avatar", () -> picture.getDrawable() != null);
+        assertTrue(picture.isShown());
+        assertFalse(row.findViewById(R.id.profile_placeholder_name).isShown());
     }
 }

@@ -38,8 +38,11 @@ public class J79GuestTokenTest extends AppTest {
     public void expiredTokenIsReplaced() {
         new PreferencesCtrl(RuntimeEnvironment.getApplication()).getEditor()
                 .putString("GUEST_TOKEN", "expired-token").commit();
-        launch(SplashActivity.class);
+        SplashActivity splash = launch(SplashActivity.class);
         waitFor("a new token", () -> !"expired-token".equals(savedToken()));
         assertTrue(StubBackend.store().guests.contains(savedToken()));
+        // the start call, replayed with the new token, answers the splash: the app goes on
+        waitFor("the start call", () -> splash.isFinishing());
+        assertEquals(OnBoardingActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
     }
 }
