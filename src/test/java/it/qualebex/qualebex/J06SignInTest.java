@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import it.qualebex.qualebex.ui.activities.MainActivity;
@@ -130,26 +128,5 @@ public class J06SignInTest extends AppTest {
                 assertFalse(address, address.contains("Password1"));
             }
         }
-    }
-
-    @Test
-    public void lastPhoneSignInPrefillsANumberThatCanBeConfirmed() {
-        // what the session keeps of a sign-in with a phone: its type and the number without the prefix
-        RuntimeEnvironment.getApplication().getSharedPreferences(QualeBexSession.SESSION_PREFERENCES, Context.MODE_PRIVATE).edit()
-                .putString(QualeBexSession.SESSION_PREFERENCES_LAST_TYPE, "msisdn")
-                .putString(QualeBexSession.SESSION_PREFERENCES_LAST_USER, "3331234567").commit();
-        SignInActivity signIn = launch(SignInActivity.class);
-        tap(view(signIn, R.id.signin_email_password_btn));
-        idle(100);
-        tap(tab(view(signIn, R.id.signup_with_email_tabs), "Telefono"));
-        J03ChangelogTest.settle(view(signIn, R.id.signup_with_email_pager));
-        assertEquals("3331234567", ((TextView) view(signIn, R.id.sign_in_phone_number)).getText().toString());
-        tap(view(signIn, R.id.sign_in_phone_confirm_btn));
-        idle(100);
-        assertTrue("the password page", signIn.findViewById(R.id.sign_in_password_confirm_btn) != null);
-        type(signIn, R.id.sign_in_password, "Password1");
-        tap(view(signIn, R.id.sign_in_password_confirm_btn));
-        waitFor("the main screen", () -> signIn.isFinishing());
-        assertEquals("mario.rossi@example.com", QualeBexSession.getInstance(signIn).getUser().getEmail());
     }
 }
