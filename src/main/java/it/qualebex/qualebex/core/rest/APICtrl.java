@@ -20,6 +20,7 @@ import it.qualebex.network.rest.CoreDefaultErrorResponseListener;
 import it.qualebex.network.rest.CoreResponseListener;
 import it.qualebex.network.rest.CoreRest;
 import it.qualebex.network.rest.CoreStringRequest;
+import it.qualebex.network.uielements.CoreActivity;
 import it.qualebex.network.uielements.VolleyUi;
 
 import java.io.FileNotFoundException;
@@ -1106,6 +1107,21 @@ public class APICtrl extends CoreRest {
 	}
 
 	/**
+	 * Token handling of a replayed request: an expired token met again is not refreshed again, so
+	 * the answer reaches the caller as it came and a replay never starts another.
+	 */
+	public final CoreActivity.OnRefreshToken replayTokenHandling = new CoreActivity.OnRefreshToken() {
+		@Override
+		public boolean isGuestTokenExpired(JSONObject response) {
+			return false;
+		}
+
+		@Override
+		public void onRefreshToken(Request<?> request) {
+		}
+	};
+
+	/**
 	 * Listener with empty callbacks, used as the fallback for the guest-token refresh.
 	 */
 	public final CoreController.ParsedResponse<String> ignoringResponse = new CoreController.ParsedResponse<String>() {
@@ -1183,13 +1199,13 @@ public class APICtrl extends CoreRest {
 						// answer goes to the original listener.
 						if (request instanceof CoreJsonObjectRequest) {
 							CoreJsonObjectRequest original = (CoreJsonObjectRequest) request;
-							APICtrl.this.request(new CoreJsonObjectRequest(request.getMethod(), updatedUrl, original.headers, body, original.listener, APICtrl.this));
+							APICtrl.this.request(new CoreJsonObjectRequest(request.getMethod(), updatedUrl, original.headers, body, original.listener, replayTokenHandling));
 						} else if (request instanceof CoreJsonArrayRequest) {
 							CoreJsonArrayRequest original = (CoreJsonArrayRequest) request;
-							APICtrl.this.request(new CoreJsonArrayRequest(request.getMethod(), updatedUrl, original.headers, body, original.listener, APICtrl.this));
+							APICtrl.this.request(new CoreJsonArrayRequest(request.getMethod(), updatedUrl, original.headers, body, original.listener, replayTokenHandling));
 						} else if (request instanceof CoreStringRequest) {
 							CoreStringRequest original = (CoreStringRequest) request;
-							APICtrl.this.request(new CoreStringRequest(request.getMethod(), updatedUrl, original.headers, body, original.listener, APICtrl.this));
+							APICtrl.this.request(new CoreStringRequest(request.getMethod(), updatedUrl, original.headers, body, original.listener, replayTokenHandling));
 						} else {
 							// A multipart request is replayed only from the original method, the
 							// rewritten URL and the original error listener.
