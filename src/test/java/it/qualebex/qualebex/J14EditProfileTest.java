@@ -20,6 +20,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -77,6 +78,39 @@ public class J14EditProfileTest extends AppTest {
         assertEquals(thisYear, mario().get("year"));
         assertEquals("f", mario().get("gender"));
         assertEquals(false, mario().get("show_last_name"));
+    }
+
+    @Test
+    public void failedRefreshAfterTheSaveEndsTheProgress() throws InterruptedException {
+        ProfileActivity activity = openProfile();
+        ((EditText) view(activity, R.id.profile_user_name)).setText("Marco");
+        // the backend is busy while the save goes out, and the connection drops before it answers:
+        // the save is stored and answered, the refresh of the user's data after it finds no backend
+        CountDownLatch busy = new CountDownLatch(1);
+        CountDownLatch answer = new CountDownLatch(1);
+        new Thread(() -> {
+            synchronized (StubBackend.class) {
+                busy.countDown();
+                try {
+                    answer.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }).start();
+        busy.await();
+        ShadowToast.reset();
+        try {
+            tap(view(activity, R.id.user_profile_confirm_btn));
+            System.setProperty(StubBackend.PROPERTY, "http://127.0.0.1:9"); // a closed port: no backend
+        } finally {
+            answer.countDown();
+        }
+
+        waitFor("the save", () -> "Marco".equals(mario().get("first_name")));
+        waitFor("the refresh's error", () -> activity.getString(R.string.error_loading).equals(ShadowToast.getTextOfLatestToast())
+                && !view(activity, R.id.progress_container).isShown());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
 
@@ -30,5 +32,22 @@ public class J51PublicProfileTest extends AppTest {
         assertTrue(showsText(root, "Giulia Bianchi"));
         assertTrue(showsText(root, "Fotografa di quartiere."));
         waitFor("her stream", () -> showsText(root, "Buca in via Marconi"));
+    }
+
+    @Test
+    public void turningTheScreenKeepsTheProfileAndItsStream() {
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublicProfileActivity.class);
+        intent.putExtra("comment-author-id", "2");
+        ActivityController<PublicProfileActivity> controller = Robolectric.buildActivity(PublicProfileActivity.class, intent).setup();
+        View first = controller.get().getWindow().getDecorView();
+        waitFor("her stream", () -> showsText(first, "Buca in via Marconi"));
+        // the phone is turned: the screen and its fragments are made anew
+        controller.recreate();
+        PublicProfileActivity profile = controller.get();
+        waitFor("the profile again", () -> profile.userNameView != null && profile.progressContainer.getVisibility() != View.VISIBLE);
+        View root = profile.getWindow().getDecorView();
+        assertTrue(showsText(root, "Giulia Bianchi"));
+        waitFor("her stream again", () -> showsText(root, "Buca in via Marconi"));
     }
 }

@@ -1,6 +1,7 @@
 package it.qualebex.qualebex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -11,6 +12,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import it.qualebex.qualebex.ui.activities.EditFollowActivity;
 import it.qualebex.qualebex.ui.fragments.SettingsFragment;
@@ -77,5 +80,28 @@ public class J56ContentManagerTest extends AppTest {
         waitFor("the channels", () -> showsText(follows, "Radio del porto"));
         tap(J42FeedWizardTest.rowWithText(follows, "Radio del porto").findViewById(R.id.item_follow_btn_container));
         waitFor("the follow", () -> StubBackend.store().subscriptions.get("1").contains(Map.of("type", "channel", "id", "radio-porto")));
+    }
+
+    @Test
+    public void topicSwitchedBackOnLeavesTheListWhenTheScreenComesBack() {
+        signIn();
+        disabled("1", "sport", "Sport");
+        SettingsFragment menu = J73MenuTest.openMenu();
+        tap(menu.getView().findViewById(R.id.row_disabled));
+        ActivityController<EditFollowActivity> controller = Robolectric.buildActivity(EditFollowActivity.class, nextStarted(menu.getActivity())).setup();
+        EditFollowActivity edit = controller.get();
+        tap(view(edit, R.id.edit_arguments_row));
+        idle(200);
+        tap(((com.google.android.material.tabs.TabLayout) view(edit, R.id.edit_follow_tab_layout)).getTabAt(1).view);
+        J55FollowedUsersTest.drawFrames(edit);
+        RecyclerView disabled = view(edit, R.id.edit_unfollow_recycler);
+        waitFor("the disabled topics", () -> showsText(disabled, "Sport"));
+        tap(J40FeedTest.row(disabled, 0).findViewById(R.id.tag_btn_not_ignore_container));
+        waitFor("the topic back on", () -> StubBackend.store().dislikes.get("1").isEmpty());
+        // the user leaves the app and comes back: the screen loads the disabled topics again, now none
+        controller.pause().resume();
+        waitFor("the topic gone from the list", () -> disabled.getAdapter().getItemCount() == 0);
+        idle(300);
+        assertFalse(showsText(disabled, "Sport"));
     }
 }
