@@ -1,12 +1,17 @@
 package it.qualebex.qualebex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 
 import it.qualebex.qualebex.ui.activities.EditUserFollowActivity;
+import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
 import it.qualebex.qualebex.ui.fragments.SettingsFragment;
 
 /** J55: from the Menu the user manages the people followed and blocked. */
@@ -17,7 +22,7 @@ public class J55FollowedUsersTest extends AppTest {
      * tapped tab only as it is drawn, which Robolectric never does by itself.
      */
     static void drawFrames(android.app.Activity activity) {
-        android.view.View decor = activity.getWindow().getDecorView();
+        View decor = activity.getWindow().getDecorView();
         android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
         for (int i = 0; i < 50; i++) {
             decor.draw(new android.graphics.Canvas(frame));
@@ -34,9 +39,9 @@ public class J55FollowedUsersTest extends AppTest {
         Intent next = nextStarted(menu.getActivity());
         assertEquals(EditUserFollowActivity.class.getName(), next.getComponent().getClassName());
         EditUserFollowActivity edit = launch(EditUserFollowActivity.class, next);
-        androidx.recyclerview.widget.RecyclerView follows = view(edit, R.id.edit_follow_recycler);
+        RecyclerView follows = view(edit, R.id.edit_follow_recycler);
         waitFor("the people", () -> showsText(follows, "Luca"));
-        android.view.View giulia = J40FeedTest.row(follows, 0);
+        View giulia = J40FeedTest.row(follows, 0);
         assertTrue(showsText(giulia, "Giulia Bianchi"));
         // each person once (the national portal follows no people of the local one), both on the page at once
         assertEquals(2, follows.getAdapter().getItemCount());
@@ -47,11 +52,46 @@ public class J55FollowedUsersTest extends AppTest {
         waitFor("the follow", () -> J52FollowUserTest.follows("3"));
         tap(edit.tabLayout.getTabAt(1).view);
         drawFrames(edit);
-        androidx.recyclerview.widget.RecyclerView blocked = view(edit, R.id.edit_unfollow_recycler);
+        RecyclerView blocked = view(edit, R.id.edit_unfollow_recycler);
         waitFor("the blocked people", () -> showsText(blocked, "Luca"));
         tap(J40FeedTest.row(blocked, 0).findViewById(R.id.tag_btn_not_ignore_container));
         waitFor("the unblock", () -> !J53BlockUserTest.ignored("3"));
         tap(J40FeedTest.row(blocked, 0).findViewById(R.id.tag_btn_ignore_container));
         waitFor("the block again", () -> J53BlockUserTest.ignored("3"));
+    }
+
+    @Test
+    public void personBlockedFromTheirProfileLeavesTheList() {
+        signIn();
+        SettingsFragment menu = J73MenuTest.openMenu();
+        tap(menu.getView().findViewById(R.id.row_follow_users));
+        EditUserFollowActivity edit = launch(EditUserFollowActivity.class, nextStarted(menu.getActivity()));
+        RecyclerView follows = view(edit, R.id.edit_follow_recycler);
+        waitFor("the people", () -> showsText(follows, "Luca"));
+        idle(300);
+        View giulia = J40FeedTest.row(follows, 0);
+        assertTrue(showsText(giulia, "Giulia Bianchi"));
+        // her picture, once loaded, opens her profile
+        View picture = giulia.findViewById(R.id.item_follow_profile_picture);
+        waitFor("her picture", picture::hasOnClickListeners);
+        tap(picture);
+        Intent opened = nextStarted(edit);
+        assertEquals(PublicProfileActivity.class.getName(), opened.getComponent().getClassName());
+        PublicProfileActivity profile = launch(PublicProfileActivity.class, opened);
+        waitFor("the profile", () -> profile.userNameView != null && profile.progressContainer.getVisibility() != View.VISIBLE);
+        idle(300);
+        tap(view(profile, R.id.fragment_profile_top_menu));
+        idle(300);
+        RecyclerView sheet = view(profile, R.id.bottom_sheet_dialog_recycler);
+        tap(J42FeedWizardTest.rowWithText(sheet, "Ignora"));
+        waitFor("the block", () -> J53BlockUserTest.ignored("2"));
+        idle(300);
+        profile.onBackPressed();
+        assertTrue(profile.isFinishing());
+        shadowOf(edit).receiveResult(opened, shadowOf(profile).getResultCode(), shadowOf(profile).getResultIntent());
+        idle(300);
+        assertEquals(1, follows.getAdapter().getItemCount());
+        assertTrue(showsText(J40FeedTest.row(follows, 0), "Luca"));
+        assertFalse(showsText(follows, "Giulia Bianchi"));
     }
 }

@@ -96,7 +96,8 @@ public class EditFollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (followId.equalsIgnoreCase(followItems.get(i).getDataId())) {
                 if (isDelete) {
                     followItems.remove(i);
-                    notifyItemRemoved(i);
+                    // Ids are positions, so a removal shifts every later row: all are bound again.
+                    notifyDataSetChanged();
                 } else {
                     followItems.get(i).setIsSubscribe(isSubscribe);
                     notifyItemChanged(i);
