@@ -5,27 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.view.View;
 import android.widget.EditText;
-import java.io.File;
-import java.io.FileOutputStream;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import it.qualebex.qualebex.core.controllers.preferences.PreferencesCtrl;
 import it.qualebex.qualebex.ui.activities.ProfileActivity;
 import it.qualebex.qualebex.ui.activities.SignInActivity;
 import it.qualebex.qualebex.ui.activities.SignUpActivity;
-import it.qualebex.qualebex.ui.fragments.SignUpProfileFragment;
 import stub.backend.StubBackend;
 
 /** J9: register with e-mail or phone: verification code, then password, then the profile form. */
@@ -114,51 +102,5 @@ public class J09SignUpTest extends AppTest {
         idle(100);
         assertNotNull(signUp.findViewById(R.id.signup_email_password_btn));
         assertFalse(StubBackend.store().pins.containsKey("mario.rossi@example.com"));
-    }
-
-    @Test
-    public void failedGuestTokenForThePhotoSignUpSaysSoAndFreesTheForm() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        SignUpActivity signUp = openEmailForm();
-        J06SignInTest.type(signUp, R.id.sign_up_email, "anna.verdi@example.com");
-        tap(view(signUp, R.id.sign_up_email_confirm_btn));
-        waitFor("the code to be sent", () -> StubBackend.store().pins.containsKey("anna.verdi@example.com"));
-        idle(100);
-        String pin = StubBackend.store().pins.get("anna.verdi@example.com");
-        typeCode(signUp, pin);
-        waitFor("the password form", () -> signUp.findViewById(R.id.create_password_text) != null);
-        J06SignInTest.type(signUp, R.id.create_password_text, "Segreta123");
-        tap(view(signUp, R.id.create_password_confirm_btn));
-        idle(100);
-        ProfileActivity profile = launch(ProfileActivity.class, nextStarted(signUp));
-        SignUpProfileFragment form = profile.signUpProfileFragment;
-        J06SignInTest.type(profile, R.id.profile_user_name, "Anna");
-        J06SignInTest.type(profile, R.id.profile_user_last_name, "Verdi");
-        J11CompleteProfileTest.pickAddress(profile, form);
-        tap(view(profile, R.id.profile_image_upload));
-        tap(ShadowAlertDialog.getLatestAlertDialog().getListView().getChildAt(2));
-        idle(200);
-        Intent gallery = nextStarted(profile);
-        File photo = new File(profile.getCacheDir(), "photo.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-
-        // no guest token kept, and the backend out of reach: the token request fails
-        new PreferencesCtrl(RuntimeEnvironment.getApplication()).getEditor().remove("GUEST_TOKEN").commit();
-        StubBackend.stop();
-        int toasts = ShadowToast.shownToastCount();
-        tap(view(profile, R.id.profile_confirm_btn_container));
-        waitFor("the error", () -> ShadowToast.shownToastCount() > toasts);
-        assertEquals(View.GONE, form.progressContainer.getVisibility());
-        assertNull(profile.profileThankYouFragment);
-
-        // with the backend back, the same form goes through
-        StubBackend.start();
-        StubBackend.store().pins.put("anna.verdi@example.com", pin);
-        tap(view(profile, R.id.profile_confirm_btn_container));
-        waitFor("the thank-you page", () -> profile.profileThankYouFragment != null);
     }
 }

@@ -2,6 +2,7 @@ package it.qualebex.qualebex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,9 +15,11 @@ import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -26,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import it.qualebex.qualebex.core.controllers.preferences.PreferencesCtrl;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.activities.ProfileActivity;
 import it.qualebex.qualebex.ui.activities.SignUpActivity;
@@ -45,6 +49,21 @@ public class J11CompleteProfileTest extends AppTest {
         Activity signUp = Robolectric.buildActivity(Activity.class).setup().get();
         ProfileActivity.openProfile(signUp, EMAIL, "123456", "Password1", SignUpActivity.SignUpType.EMAIL, false);
         return launch(ProfileActivity.class, nextStarted(signUp));
+    }
+
+    /** The user picks a photo from the gallery for the form. */
+    static void choosePhoto(ProfileActivity activity) throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(view(activity, R.id.profile_image_upload));
+        tap(ShadowAlertDialog.getLatestAlertDialog().getListView().getChildAt(2));
+        idle(200);
+        Intent gallery = nextStarted(activity);
+        File photo = new File(activity.getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
     }
 
     /** The user opens the map, which finds the device's position, and confirms its address. */
@@ -103,21 +122,11 @@ public class J11CompleteProfileTest extends AppTest {
 
     @Test
     public void galleryPhotoIsUploadedWithTheSignUp() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ProfileActivity activity = openForm();
         ((EditText) view(activity, R.id.profile_user_name)).setText("Anna");
         ((EditText) view(activity, R.id.profile_user_last_name)).setText("Bianchi");
         pickAddress(activity, activity.signUpProfileFragment);
-        tap(view(activity, R.id.profile_image_upload));
-        tap(ShadowAlertDialog.getLatestAlertDialog().getListView().getChildAt(2));
-        idle(200);
-        Intent gallery = nextStarted(activity);
-        File photo = new File(activity.getCacheDir(), "photo.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        choosePhoto(activity);
         tap(view(activity, R.id.profile_confirm_btn_container));
 
         waitFor("the thank-you page", () -> activity.profileThankYouFragment != null);
@@ -145,5 +154,30 @@ public class J11CompleteProfileTest extends AppTest {
         assertTrue(activity.profileThankYouFragment == null);
         assertTrue(StubBackend.store().users.stream().noneMatch(u -> EMAIL.equals(u.get("e_mail"))));
         assertTrue(!QualeBexSession.getInstance(activity).isLoggedIn());
+    }
+
+    @Test
+    public void failedGuestTokenForThePhotoSignUpSaysSoAndFreesTheForm() throws Exception {
+        ProfileActivity activity = openForm();
+        SignUpProfileFragment form = activity.signUpProfileFragment;
+        ((EditText) view(activity, R.id.profile_user_name)).setText("Anna");
+        ((EditText) view(activity, R.id.profile_user_last_name)).setText("Verdi");
+        pickAddress(activity, form);
+        choosePhoto(activity);
+
+        // no guest token kept, and the backend out of reach: the token request fails
+        new PreferencesCtrl(RuntimeEnvironment.getApplication()).getEditor().remove("GUEST_TOKEN").commit();
+        StubBackend.stop();
+        int toasts = ShadowToast.shownToastCount();
+        tap(view(activity, R.id.profile_confirm_btn_container));
+        waitFor("the error", () -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(View.GONE, form.progressContainer.getVisibility());
+        assertNull(activity.profileThankYouFragment);
+
+        // with the backend back, the same form goes through
+        StubBackend.start();
+        StubBackend.store().pins.put(EMAIL, "123456");
+        tap(view(activity, R.id.profile_confirm_btn_container));
+        waitFor("the thank-you page", () -> activity.profileThankYouFragment != null);
     }
 }

@@ -22,6 +22,22 @@ import stub.backend.StubBackend;
 /** J53: from a person's profile menu the user ignores them, then lifts it from the profile button. */
 public class J53BlockUserTest extends AppTest {
 
+    /** The profile the intent opens ignores its person ("Ignora" in its menu) and is left with back. */
+    static PublicProfileActivity ignoreFromProfile(Intent opened, String id) {
+        PublicProfileActivity profile = launch(PublicProfileActivity.class, opened);
+        waitFor("the profile", () -> profile.userNameView != null && profile.progressContainer.getVisibility() != View.VISIBLE);
+        idle(300);
+        tap(view(profile, R.id.fragment_profile_top_menu));
+        idle(300);
+        RecyclerView sheet = view(profile, R.id.bottom_sheet_dialog_recycler);
+        tap(J42FeedWizardTest.rowWithText(sheet, "Ignora"));
+        waitFor("the block", () -> ignored(id));
+        idle(300);
+        profile.onBackPressed();
+        assertTrue(profile.isFinishing());
+        return profile;
+    }
+
     static boolean ignored(String id) {
         return StubBackend.store().ignored.getOrDefault("1", Set.of()).contains(id);
     }
@@ -82,17 +98,7 @@ public class J53BlockUserTest extends AppTest {
         tap(J31CommentsTest.row(content, "Finalmente, era ora!").findViewById(R.id.comment_author));
         Intent opened = nextStarted(content);
         assertEquals(PublicProfileActivity.class.getName(), opened.getComponent().getClassName());
-        PublicProfileActivity profile = launch(PublicProfileActivity.class, opened);
-        waitFor("the profile", () -> profile.userNameView != null && profile.progressContainer.getVisibility() != View.VISIBLE);
-        idle(300);
-        tap(view(profile, R.id.fragment_profile_top_menu));
-        idle(300);
-        RecyclerView sheet = view(profile, R.id.bottom_sheet_dialog_recycler);
-        tap(J42FeedWizardTest.rowWithText(sheet, "Ignora"));
-        waitFor("the block", () -> ignored("2"));
-        idle(300);
-        profile.onBackPressed();
-        assertTrue(profile.isFinishing());
+        PublicProfileActivity profile = ignoreFromProfile(opened, "2");
         shadowOf(content).receiveResult(opened, shadowOf(profile).getResultCode(), shadowOf(profile).getResultIntent());
         idle(300);
 

@@ -77,17 +77,7 @@ public class J55FollowedUsersTest extends AppTest {
         tap(picture);
         Intent opened = nextStarted(edit);
         assertEquals(PublicProfileActivity.class.getName(), opened.getComponent().getClassName());
-        PublicProfileActivity profile = launch(PublicProfileActivity.class, opened);
-        waitFor("the profile", () -> profile.userNameView != null && profile.progressContainer.getVisibility() != View.VISIBLE);
-        idle(300);
-        tap(view(profile, R.id.fragment_profile_top_menu));
-        idle(300);
-        RecyclerView sheet = view(profile, R.id.bottom_sheet_dialog_recycler);
-        tap(J42FeedWizardTest.rowWithText(sheet, "Ignora"));
-        waitFor("the block", () -> J53BlockUserTest.ignored("2"));
-        idle(300);
-        profile.onBackPressed();
-        assertTrue(profile.isFinishing());
+        PublicProfileActivity profile = J53BlockUserTest.ignoreFromProfile(opened, "2");
         shadowOf(edit).receiveResult(opened, shadowOf(profile).getResultCode(), shadowOf(profile).getResultIntent());
         idle(300);
         assertEquals(1, follows.getAdapter().getItemCount());

@@ -38,6 +38,17 @@ public class J56ContentManagerTest extends AppTest {
                 "data", Map.of("id", tag, "type", type, "name", tag, "title", title, "enabled", true))));
     }
 
+    /** On the second tab the user switches the disabled topic "Sport" back on; gives that tab's list. */
+    static RecyclerView switchSportBackOn(EditFollowActivity edit) {
+        tap(((com.google.android.material.tabs.TabLayout) view(edit, R.id.edit_follow_tab_layout)).getTabAt(1).view);
+        J55FollowedUsersTest.drawFrames(edit);
+        RecyclerView disabled = view(edit, R.id.edit_unfollow_recycler);
+        waitFor("the disabled topics", () -> showsText(disabled, "Sport"));
+        tap(J40FeedTest.row(disabled, 0).findViewById(R.id.tag_btn_not_ignore_container));
+        waitFor("the topic back on", () -> StubBackend.store().dislikes.get("1").isEmpty());
+        return disabled;
+    }
+
     @Test
     public void topicsFollowedDisabledAndIgnoredUsers() {
         signIn();
@@ -59,12 +70,7 @@ public class J56ContentManagerTest extends AppTest {
         tap(J40FeedTest.row(follows, 0).findViewById(R.id.item_unfollow_btn_container));
         waitFor("the unfollow", () -> !followsTag("cronaca"));
 
-        tap(((com.google.android.material.tabs.TabLayout) view(edit, R.id.edit_follow_tab_layout)).getTabAt(1).view);
-        J55FollowedUsersTest.drawFrames(edit);
-        RecyclerView disabled = view(edit, R.id.edit_unfollow_recycler);
-        waitFor("the disabled topics", () -> showsText(disabled, "Sport"));
-        tap(J40FeedTest.row(disabled, 0).findViewById(R.id.tag_btn_not_ignore_container));
-        waitFor("the topic back on", () -> StubBackend.store().dislikes.get("1").isEmpty());
+        RecyclerView disabled = switchSportBackOn(edit);
         assertTrue(J40FeedTest.row(disabled, 0).findViewById(R.id.tag_btn_ignore_container).isShown());
     }
 
@@ -92,12 +98,7 @@ public class J56ContentManagerTest extends AppTest {
         EditFollowActivity edit = controller.get();
         tap(view(edit, R.id.edit_arguments_row));
         idle(200);
-        tap(((com.google.android.material.tabs.TabLayout) view(edit, R.id.edit_follow_tab_layout)).getTabAt(1).view);
-        J55FollowedUsersTest.drawFrames(edit);
-        RecyclerView disabled = view(edit, R.id.edit_unfollow_recycler);
-        waitFor("the disabled topics", () -> showsText(disabled, "Sport"));
-        tap(J40FeedTest.row(disabled, 0).findViewById(R.id.tag_btn_not_ignore_container));
-        waitFor("the topic back on", () -> StubBackend.store().dislikes.get("1").isEmpty());
+        RecyclerView disabled = switchSportBackOn(edit);
         // the user leaves the app and comes back: the screen loads the disabled topics again, now none
         controller.pause().resume();
         waitFor("the topic gone from the list", () -> disabled.getAdapter().getItemCount() == 0);
